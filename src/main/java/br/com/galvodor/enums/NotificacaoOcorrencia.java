@@ -1,0 +1,30 @@
+package br.com.galvodor.enums;
+
+/**
+ * Whether an occurrence triggers a notification, coded as Long 0 or 1.
+ */
+public enum NotificacaoOcorrencia {
+
+    NAO_NOTIFICAR(0l), NOTIFICAR(1l);
+
+    private Long valor;
+
+    NotificacaoOcorrencia(Long valor) {
+        this.valor = valor;
+
+    }
+
+    public Long getValor() {
+        return valor;
+    }
+
+    /**
+     * Returns null when no constant matches.
+     */
+    public static NotificacaoOcorrencia valueOf(Long valor) {
+        for (NotificacaoOcorrencia i : values())
+            if (i.getValor() == valor) return i;
+        return null;
+    }
+
+}

@@ -1,0 +1,14 @@
+package br.com.galvodor.fragments;
+
+import br.com.galvodor.enums.TipoMensagem;
+
+public class FaleComSindicoFragment extends FaleComFragment {
+
+    /**
+     * Default type, used only when the arguments carry no TIPO_MENSAGEM.
+     */
+    public FaleComSindicoFragment(){
+        tipoMensagem = TipoMensagem.SINDICO;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.solvatix.consultas.modules.selecionarHorarioAgendamento;
+
+import com.solvatix.consultas.data.service.RetrofitService;
+
+import dagger.Module;
+import dagger.Provides;
+
+/**
+ * Both bindings are unscoped: every injection gets a new presenter and interactor.
+ */
+@Module
+public class SelecionarHorarioAgendamentoModule {
+
+    @Provides
+    public SelecionarHorarioAgendamentoPresenter presenter(SelecionarHorarioAgendamentoInteractor interactor) {
+        // The router is created here rather than injected.
+        return new SelecionarHorarioAgendamentoPresenterImpl(interactor, new SelecionarHorarioAgendamentoRouterImpl());
+    }
+
+    @Provides
+    public SelecionarHorarioAgendamentoInteractor interactor(RetrofitService retrofitService) {
+        return new SelecionarHorarioAgendamentoInteractorImpl(retrofitService);
+    }
+}
