@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * Hilt injects presenter during super.onCreate, so it is usable from that call onward.
  */
 @AndroidEntryPoint
-public class GCDetalhesAgendamentoActivity extends AppCompatActivity implements DetalhesAgendamentoView {
+public class GCDetalhesAgendamentoActivity extends Hilt_GCDetalhesAgendamentoActivity implements DetalhesAgendamentoView {
 
     @Inject
     DetalhesAgendamentoPresenter presenter;

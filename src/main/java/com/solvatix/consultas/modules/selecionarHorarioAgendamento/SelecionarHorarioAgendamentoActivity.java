@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * goes to the router through the presenter.
  */
 @AndroidEntryPoint
-public class SelecionarHorarioAgendamentoActivity extends AppCompatActivity implements SelecionarHorarioAgendamentoView {
+public class SelecionarHorarioAgendamentoActivity extends Hilt_SelecionarHorarioAgendamentoActivity implements SelecionarHorarioAgendamentoView {
     /**
      * Request code for the screen opened from here; only RESULT_OK with this code closes this
      * screen too.

@@ -30,7 +30,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 
 @AndroidEntryPoint
-public class SelecionarProfissionalActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, SelecionarProfissionalView {
+public class SelecionarProfissionalActivity extends Hilt_SelecionarProfissionalActivity implements SwipeRefreshLayout.OnRefreshListener, SelecionarProfissionalView {
 
     /**
      * Kept distinct from 1, which onActivityResult treats as a finished booking that closes this

@@ -53,7 +53,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return itemView.getContext().getString(resourceId);
     }
 
-    protected View findViewById(int idResource) {
+    protected <V extends View> V findViewById(int idResource) {
         return itemView.findViewById(idResource);
     }
 
