@@ -1,0 +1,46 @@
+package br.com.galvodor.services.retrofit;
+
+import br.com.galvodor.services.RequestManager;
+import br.com.galvodor.services.retrofit.adapter.JsonDateAdapter;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.Date;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds Retrofit services against the gate (portaria) API, sending the headers RequestManager
+ * keeps for the signed-in user, with dates as epoch milliseconds.
+ */
+public class BaseRestrofitBuilder {
+
+    private static final String BASE_URL = "https://api.portaria.example/web/api/";
+
+    public <T> T build(Class<T> servico) {
+        OkHttpClient cliente = new OkHttpClient.Builder()
+                .addInterceptor(chain -> {
+                    Request.Builder requisicao = chain.request().newBuilder();
+                    for (Map.Entry<String, String> cabecalho : RequestManager.getRequestHeaders().entrySet()) {
+                        requisicao.header(cabecalho.getKey(), cabecalho.getValue());
+                    }
+                    return chain.proceed(requisicao.build());
+                })
+                .build();
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Date.class, JsonDateAdapter.serializer)
+                .registerTypeAdapter(Date.class, JsonDateAdapter.deserializer)
+                .create();
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(cliente)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .build()
+                .create(servico);
+    }
+}

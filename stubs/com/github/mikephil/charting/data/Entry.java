@@ -1,0 +1,35 @@
+/*
+ * STAND-IN for MPAndroidChart (com.github.mikephil.charting), which no registry serves: a plain
+ * chart that keeps the data, labels, formatters and settings it is given and draws nothing. Only
+ * the members the app calls.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float x;
+    private final float y;
+    private final Object data;
+
+    public Entry(float x, float y) {
+        this(x, y, null);
+    }
+
+    public Entry(float x, float y, Object data) {
+        this.x = x;
+        this.y = y;
+        this.data = data;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

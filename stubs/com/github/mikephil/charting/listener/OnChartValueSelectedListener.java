@@ -1,0 +1,16 @@
+/*
+ * STAND-IN for MPAndroidChart (com.github.mikephil.charting), which no registry serves: a plain
+ * chart that keeps the data, labels, formatters and settings it is given and draws nothing. Only
+ * the members the app calls.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
