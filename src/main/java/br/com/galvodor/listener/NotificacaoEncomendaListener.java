@@ -9,6 +9,7 @@ import br.com.galvodor.activities.DescricaoEncomendaActivity;
 import br.com.galvodor.models.Contrato;
 import br.com.galvodor.models.Funcionalidade;
 import br.com.galvodor.models.Notificacao;
+import br.com.galvodor.models.Papel;
 import br.com.galvodor.util.AlertDialogUtil;
 import br.com.galvodor.util.Armazenamento;
 import br.com.galvodor.util.Util;
@@ -24,7 +25,7 @@ public class NotificacaoEncomendaListener extends BaseNotificacaoListener {
     @Override
     public void notificaoSelecionada(ContainerActivity activity, Notificacao notificacao) {
 
-        String idPerfil = Armazenamento.obterPapel(activity);
+        Papel idPerfil = Armazenamento.obterPapel(activity);
         if (Util.ehPerfilCondomino(idPerfil)) {
             Contrato contrato = Armazenamento.obterContrato(activity);
 

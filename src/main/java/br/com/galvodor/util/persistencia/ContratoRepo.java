@@ -11,6 +11,7 @@ import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.acra.ACRA;
@@ -50,7 +51,7 @@ public class ContratoRepo extends RepoBase<Contrato, Integer> {
                     empresaRepo.deleteAll();
                     return false;
                 }
-                List<DadosPessoa> pessoas = contrato.getListaPessoas();
+                Collection<DadosPessoa> pessoas = contrato.getListaPessoas();
                 // A contract with a null person list is stored without people.
                 if (pessoas != null) {
                     for (DadosPessoa pessoa : pessoas) {

@@ -6,6 +6,7 @@ import br.com.galvodor.models.DadosPessoa;
 import br.com.galvodor.models.MDadoUsuario;
 import br.com.galvodor.models.UsuariosAssociado;
 
+import java.util.Collection;
 import java.util.List;
 
 public class DadosPessoaRepo extends RepoBase<DadosPessoa, Integer>{
@@ -29,7 +30,7 @@ public class DadosPessoaRepo extends RepoBase<DadosPessoa, Integer>{
             }
 
             // getUsuariosAssociados must not return null, or the loop throws NullPointerException.
-            List<UsuariosAssociado> usuariosAssociados = pessoa.getUsuariosAssociados();
+            Collection<UsuariosAssociado> usuariosAssociados = pessoa.getUsuariosAssociados();
             for (UsuariosAssociado usuariosAssociado : usuariosAssociados) {
                 usuariosAssociado.setDadosPessoa(pessoa);
                 MDadoUsuario mDadoUsuario = usuariosAssociado.getMDadoUsuario();
