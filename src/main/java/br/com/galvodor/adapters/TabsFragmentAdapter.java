@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager adapter of tabbed screens: one fragment and title per tab, in the order added. When the
- * pager is told the data changed, each page that is an UpdateFragment reloads itself.
+ * Pager adapter of tabbed screens: one fragment and title per tab, in the order added. A page that
+ * is an UpdateFragment can be told by its container to reload.
  */
 public class TabsFragmentAdapter extends FragmentPagerAdapter {
 
@@ -40,14 +40,6 @@ public class TabsFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titulos.get(position);
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        if (object instanceof UpdateFragment) {
-            ((UpdateFragment) object).update();
-        }
-        return super.getItemPosition(object);
     }
 
     public interface UpdateFragment {
