@@ -49,10 +49,6 @@ public abstract class BarLineChartBase<T> extends View {
         invalidate();
     }
 
-    public T getData() {
-        return data;
-    }
-
     public Description getDescription() {
         return description;
     }
@@ -75,10 +71,6 @@ public abstract class BarLineChartBase<T> extends View {
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.onChartValueSelectedListener = listener;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return onChartValueSelectedListener;
     }
 
     public void setTouchEnabled(boolean touchEnabled) {

@@ -29,8 +29,4 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
     public void setDrawOrder(DrawOrder[] drawOrder) {
         this.drawOrder = drawOrder;
     }
-
-    public DrawOrder[] getDrawOrder() {
-        return drawOrder;
-    }
 }

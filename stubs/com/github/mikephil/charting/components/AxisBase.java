@@ -21,16 +21,8 @@ public abstract class AxisBase extends ComponentBase {
         this.axisMinimum = axisMinimum;
     }
 
-    public Float getAxisMinimum() {
-        return axisMinimum;
-    }
-
     public void setAxisMaximum(float axisMaximum) {
         this.axisMaximum = axisMaximum;
-    }
-
-    public Float getAxisMaximum() {
-        return axisMaximum;
     }
 
     public void setSpaceMin(float spaceMin) {
@@ -51,9 +43,5 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }

@@ -20,10 +20,6 @@ public abstract class ChartData<T> {
         dataSets.add(dataSet);
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
     public float getXMax() {
         float max = -Float.MAX_VALUE;
         for (T dataSet : dataSets) {

@@ -18,14 +18,6 @@ public class CombinedData extends ChartData<Object> {
         this.lineData = lineData;
     }
 
-    public BarData getBarData() {
-        return barData;
-    }
-
-    public LineData getLineData() {
-        return lineData;
-    }
-
     @Override
     public float getXMax() {
         float max = -Float.MAX_VALUE;

@@ -24,14 +24,6 @@ public abstract class DataSet<T extends Entry> {
         this.label = label;
     }
 
-    public List<T> getEntries() {
-        return entries;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
     public float getXMax() {
         float max = -Float.MAX_VALUE;
         for (T entry : entries) {
@@ -52,10 +44,6 @@ public abstract class DataSet<T extends Entry> {
         }
     }
 
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public void setDrawValues(boolean drawValues) {
         this.drawValues = drawValues;
     }
@@ -66,9 +54,5 @@ public abstract class DataSet<T extends Entry> {
 
     public void setValueFormatter(ValueFormatter valueFormatter) {
         this.valueFormatter = valueFormatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }
