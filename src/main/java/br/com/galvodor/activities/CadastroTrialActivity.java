@@ -239,7 +239,7 @@ public class CadastroTrialActivity extends AccountAuthenticatorActivity
 		UtilLogin login = new UtilLogin(this, "admin");
 		// The returned Intent becomes the authenticator result and carries the email and password
 		// typed on this screen.
-		Intent resultado = login.respostaLoginTrial(loginContaTrial, email, senha);
+		Bundle resultado = login.respostaLoginTrial(loginContaTrial, email, senha);
 		this.setAccountAuthenticatorResult(resultado);
 		progressBarUtil.dismiss();
 	}
