@@ -33,8 +33,8 @@ import br.com.galvodor.R;
 import br.com.galvodor.activities.util.banner.BannerPresenter;
 import br.com.galvodor.activities.util.banner.BannerTrigger;
 import br.com.galvodor.fragments.MenuFragment;
-import br.com.galvodor.fragments.NotificacoesFragment;
-import br.com.galvodor.fragments.ReservasFragment;
+//JOIN:minhaconta import br.com.galvodor.fragments.NotificacoesFragment;
+//JOIN:reservas import br.com.galvodor.fragments.ReservasFragment;
 import br.com.galvodor.fragments.SubMenusFragment;
 import br.com.galvodor.fragments.TentarNovamenteFragment;
 import br.com.galvodor.interfaces.AuthInterface;
@@ -69,7 +69,8 @@ import org.acra.ACRA;
  * those fragments use to navigate, open detail screens, show the retry container and receive
  * permission results.
  */
-public class ContainerActivity extends AppCompatActivity implements FragmentsInterface, AuthInterface, NotificacoesFragment.NotificacoesFragmentInterface,
+//JOIN:minhaconta public class ContainerActivity extends AppCompatActivity implements FragmentsInterface, AuthInterface, NotificacoesFragment.NotificacoesFragmentInterface,
+public class ContainerActivity extends AppCompatActivity implements FragmentsInterface, AuthInterface, //JOIN:minhaconta (this line goes when the line above comes back)
         TentarNovamenteInterface, DocumentosListPermissionRequestCallback, FluxoLoginInterface, BannerTrigger {
 
     public static final String PARAMETRO_CONTRATO = "contratoSelecionado";
@@ -452,38 +453,38 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
         return true;
     }
 
-    @Override
+//JOIN:minhaconta     @Override
     public void redirecionarParaReservas(int reservaSelecionada) {
-        mudarFragment(ReservasFragment.newInstance(reservaSelecionada), "frag_inicio");
+//JOIN:reservas         mudarFragment(ReservasFragment.newInstance(reservaSelecionada), "frag_inicio");
     }
 
-    @Override
+//JOIN:minhaconta     @Override
     public void detalhesComunicadoActivity(Postagem comunicado, boolean isAguardandoTransicao) {
-        Intent intent = new Intent(this, DetalhesComunicadoActivity.class);
-        intent.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
-        if (isAguardandoTransicao) {
-            // Started for result with code 5 only when a transition is pending. Otherwise it is a
-            // plain start.
-            startActivityForResult(intent, 5);
-        } else {
-            startActivity(intent);
-        }
+//JOIN:social         Intent intent = new Intent(this, DetalhesComunicadoActivity.class);
+//JOIN:social         intent.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
+//JOIN:social         if (isAguardandoTransicao) {
+//JOIN:social             // Started for result with code 5 only when a transition is pending. Otherwise it is a
+//JOIN:social             // plain start.
+//JOIN:social             startActivityForResult(intent, 5);
+//JOIN:social         } else {
+//JOIN:social             startActivity(intent);
+//JOIN:social         }
     }
 
     public void detalhesPostagemActivity(Postagem comunicado, boolean isFocarComentarios, boolean isAguardandoTransacao) {
-        Intent intent = new Intent(this, DetalhesPostagemActivity.class);
-        intent.putExtra("arg_postagem", comunicado);
-        intent.putExtra("arg_foco_comentarios", isFocarComentarios);
-        intent.putExtra("arg_chamadaNotificacao", isAguardandoTransacao);
-        startActivityForResult(intent, 8);
+//JOIN:social         Intent intent = new Intent(this, DetalhesPostagemActivity.class);
+//JOIN:social         intent.putExtra("arg_postagem", comunicado);
+//JOIN:social         intent.putExtra("arg_foco_comentarios", isFocarComentarios);
+//JOIN:social         intent.putExtra("arg_chamadaNotificacao", isAguardandoTransacao);
+//JOIN:social         startActivityForResult(intent, 8);
     }
 
-    @Override
+//JOIN:minhaconta     @Override
     public void detalhesOcorrenciaActivity(Ocorrencia ocorrencia) {
-        Intent intent = new Intent(this, DetalhesOcorrenciaActivity.class);
-        // Only the id is passed, so ocorrencia must not be null.
-        intent.putExtra("id_ocorrencia", ocorrencia.getIDOcorrencia());
-        startActivity(intent);
+//JOIN:ocorrencias         Intent intent = new Intent(this, DetalhesOcorrenciaActivity.class);
+//JOIN:ocorrencias         // Only the id is passed, so ocorrencia must not be null.
+//JOIN:ocorrencias         intent.putExtra("id_ocorrencia", ocorrencia.getIDOcorrencia());
+//JOIN:ocorrencias         startActivity(intent);
     }
 
     @Override

@@ -482,12 +482,12 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
 
                     @Override
                     public void onOkClick() {
-                        Intent intent = new Intent(NovaContaActivity.this, AssociarNovoIdentificadorActivity.class);
+//JOIN:minhaconta                         Intent intent = new Intent(NovaContaActivity.this, AssociarNovoIdentificadorActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("IDENTIFICADOR_KEY", identificador);
                         bundle.putString("EMAIL_CPF_CNPJ_KEY", editText.getText().toString().trim());
-                        intent.putExtras(bundle);
-                        startActivity(intent);
+//JOIN:minhaconta                         intent.putExtras(bundle);
+//JOIN:minhaconta                         startActivity(intent);
                         finish();
                     }
 

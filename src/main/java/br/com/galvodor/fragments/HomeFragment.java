@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.adapters.NewsAdapter;
+//JOIN:social import br.com.galvodor.adapters.NewsAdapter;
 import br.com.galvodor.enums.SituacaoCobranca;
 import br.com.galvodor.enums.TipoNotificacao;
 import br.com.galvodor.enums.TipoPostagem;
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
     private ProgressBar carregandoNews;
     private ViewPager pagerNews;
     private TextView textoListaNewsVazia;
-    private NewsAdapter adapter;
+//JOIN:social     private NewsAdapter adapter;
     private List<Postagem> listaPostagens = new ArrayList<>();
     //Linear do View pager News
     private LinearLayout pagerNewsDotsLayout;
@@ -173,8 +173,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         pagerNews = (ViewPager) this.tela.findViewById(R.id.vp_news);
         // Kept hidden until receberListaNews has at least one post.
         pagerNews.setVisibility(View.GONE);
-        adapter = new NewsAdapter(activity.getBaseContext(), listaPostagens, redirecionarComunicados);
-        pagerNews.setAdapter(adapter);
+//JOIN:social         adapter = new NewsAdapter(activity.getBaseContext(), listaPostagens, redirecionarComunicados);
+//JOIN:social         pagerNews.setAdapter(adapter);
 
         pagerNewsDotsLayout = (LinearLayout) this.tela.findViewById(R.id.vp_news_dots);
         // There are exactly three dots, matching the page size of 3 passed to
@@ -382,8 +382,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View v) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Cobran\u00e7as");
-            final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
-            callbackGeral.mudarFragment(fragment, "frag_inicio");
+//JOIN:financeiro             final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
+//JOIN:financeiro             callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
@@ -392,8 +392,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View view) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Cobran\u00e7as");
-            final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
-            callbackGeral.mudarFragment(fragment, "frag_inicio");
+//JOIN:financeiro             final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
+//JOIN:financeiro             callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
@@ -402,26 +402,26 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View v) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Minhas reservas");
-            final ReservasFragment fragment = new ReservasFragment();
-            callbackGeral.mudarFragment(fragment, "frag_inicio");
+//JOIN:reservas             final ReservasFragment fragment = new ReservasFragment();
+//JOIN:reservas             callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
     private View.OnClickListener redirecionarNotificacoes = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final NotificacoesMensagensFragment fragment = NotificacoesMensagensFragment.newInstance();
-            callbackGeral.mudarFragment(fragment, "frag_inicio");
+//JOIN:falecom             final NotificacoesMensagensFragment fragment = NotificacoesMensagensFragment.newInstance();
+//JOIN:falecom             callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
     private View.OnClickListener redirecionarComunicados = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final SocialContainerFragment fragment = SocialContainerFragment.newInstance(
-                    TipoPostagem.COMUNICADOS
-            );
-            callbackGeral.mudarFragment(fragment, "frag_inicio");
+//JOIN:social             final SocialContainerFragment fragment = SocialContainerFragment.newInstance(
+//JOIN:social                     TipoPostagem.COMUNICADOS
+//JOIN:social             );
+//JOIN:social             callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
@@ -720,8 +720,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
             this.textoListaNewsVazia.setVisibility(View.GONE);
             this.pagerNews.setVisibility(View.VISIBLE);
 
-            this.adapter.setItemList(this.listaPostagens);
-            this.adapter.notifyDataSetChanged();
+//JOIN:social             this.adapter.setItemList(this.listaPostagens);
+//JOIN:social             this.adapter.notifyDataSetChanged();
         }
     }
 

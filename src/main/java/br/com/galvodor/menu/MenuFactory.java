@@ -84,26 +84,26 @@ public class MenuFactory {
      */
     private void carregarListaDeMenus() {
         new HomeMenu().addMenu(this);
-        new MinhaUnidadeMenu().addMenu(this);
-        new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
-        new AssembleiaMenu().addMenu(this);
-        new LancamentosMenu().addMenu(this);
-        new EncomendaMenu().addMenu(this);
-        new NossoCondominioMenu().addMenu(this);
-        new LivroDeOcorrenciaMenu().addMenu(this);
-        new PortariaMenu().addMenu(this);
-        new MinhasReservasMenu().addMenu(this);
-        new ChegadaSeguraMenu().addMenu(this);
-        new EventosMenu().addMenu(this);
-        new DocumentosMenu().addMenu(this);
+//JOIN:minhaunidade         new MinhaUnidadeMenu().addMenu(this);
+//JOIN:financeiro         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
+//JOIN:assembleia         new AssembleiaMenu().addMenu(this);
+//JOIN:financeiro         new LancamentosMenu().addMenu(this);
+//JOIN:encomendas         new EncomendaMenu().addMenu(this);
+//JOIN:social         new NossoCondominioMenu().addMenu(this);
+//JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
+//JOIN:portaria         new PortariaMenu().addMenu(this);
+//JOIN:reservas         new MinhasReservasMenu().addMenu(this);
+//JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
+//JOIN:eventos         new EventosMenu().addMenu(this);
+//JOIN:documentos         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
-        new FaleComMenu().addMenu(this);
-        new NotificacoesMenu().addMenu(this);
-        new VotacaoMenu().addMenu(this);
-        new NadaConstaMenu().addMenu(this);
-        new PatrimonioMenu().addMenu(this);
-        new EmprestimoDemateriasMenu().addMenu(this);
-        new MinhaContaMenu().addMenu(this);
+//JOIN:falecom         new FaleComMenu().addMenu(this);
+//JOIN:minhaconta         new NotificacoesMenu().addMenu(this);
+//JOIN:votacao         new VotacaoMenu().addMenu(this);
+//JOIN:financeiro         new NadaConstaMenu().addMenu(this);
+//JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
+//JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
+//JOIN:minhaconta         new MinhaContaMenu().addMenu(this);
         new SobreMenu().addMenu(this);
         new TrocarPerfilMenu().addMenu(this);
         new TrocarContratoMenu().addMenu(this);

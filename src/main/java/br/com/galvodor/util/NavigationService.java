@@ -15,21 +15,21 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ApresentacaoActivity;
 import br.com.galvodor.activities.ApresentacaoPersonalizadaActivity;
-import br.com.galvodor.activities.AssociarNovoIdentificadorActivity;
+//JOIN:minhaconta import br.com.galvodor.activities.AssociarNovoIdentificadorActivity;
 import br.com.galvodor.activities.AtivacaoContaActivity;
-import br.com.galvodor.activities.CadastrarIdentificadorActivity;
+//JOIN:minhaconta import br.com.galvodor.activities.CadastrarIdentificadorActivity;
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.activities.DetalhesCobrancaActivity;
-import br.com.galvodor.activities.DetalhesSegundaViaActivity;
+//JOIN:financeiro import br.com.galvodor.activities.DetalhesCobrancaActivity;
+//JOIN:financeiro import br.com.galvodor.activities.DetalhesSegundaViaActivity;
 import br.com.galvodor.activities.EsqueciSenhaActivity;
-import br.com.galvodor.activities.HistoricoReservaActivity;
-import br.com.galvodor.activities.IdentificadoresActivity;
+//JOIN:reservas import br.com.galvodor.activities.HistoricoReservaActivity;
+//JOIN:minhaconta import br.com.galvodor.activities.IdentificadoresActivity;
 import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.NovaContaActivity;
 import br.com.galvodor.activities.SelecaoCondominiosActivity;
 import br.com.galvodor.activities.SelecaoPerfilActivity;
 import br.com.galvodor.activities.SelecaoTipoProdutoActivity;
-import br.com.galvodor.activities.TrocarSenhaActivity;
+//JOIN:minhaconta import br.com.galvodor.activities.TrocarSenhaActivity;
 import br.com.galvodor.enums.TipoProdutoEnum;
 import br.com.galvodor.interfaces.FluxoLoginInterface;
 import br.com.galvodor.models.Cobranca;
@@ -450,11 +450,11 @@ public class NavigationService {
 
     public void irParaCadastrarIdentificador(Activity activity, String tokenSocial, String refreshTokenSocial, String tipoToken) {
 
-        Intent tela = new Intent(activity, CadastrarIdentificadorActivity.class);
+//JOIN:minhaconta         Intent tela = new Intent(activity, CadastrarIdentificadorActivity.class);
 
-        tela.putExtra("tipoToken", tipoToken);
+//JOIN:minhaconta         tela.putExtra("tipoToken", tipoToken);
 
-        activity.startActivity(tela);
+//JOIN:minhaconta         activity.startActivity(tela);
 
     }
 
@@ -462,23 +462,23 @@ public class NavigationService {
      * The social access token is added only when it is non-null. An Error thrown while starting
      * the screen is shown as a generic failure dialog instead of propagating.
      */
-    public void irParaCriarConta(String novoIdentificador, String tokenAcessoSocial, Activity activity,  CadastrarIdentificadorActivity origem, String tipoToken) {
-        try {
+//JOIN:minhaconta     public void irParaCriarConta(String novoIdentificador, String tokenAcessoSocial, Activity activity,  CadastrarIdentificadorActivity origem, String tipoToken) {
+//JOIN:minhaconta         try {
 
-            Intent novaConta = new Intent(activity, NovaContaActivity.class);
-            novaConta.putExtra("IDENTIFICADOR_PARA_ASSOCIACAO", novoIdentificador);
-            novaConta.putExtra("tipoToken", tipoToken);
+//JOIN:minhaconta             Intent novaConta = new Intent(activity, NovaContaActivity.class);
+//JOIN:minhaconta             novaConta.putExtra("IDENTIFICADOR_PARA_ASSOCIACAO", novoIdentificador);
+//JOIN:minhaconta             novaConta.putExtra("tipoToken", tipoToken);
 
-            if (tokenAcessoSocial != null) {
-                novaConta.putExtra("tokenAcessoSocial", tokenAcessoSocial);
-            }
+//JOIN:minhaconta             if (tokenAcessoSocial != null) {
+//JOIN:minhaconta                 novaConta.putExtra("tokenAcessoSocial", tokenAcessoSocial);
+//JOIN:minhaconta             }
 
-            activity.startActivity(novaConta);
-        } catch (Error e) {
+//JOIN:minhaconta             activity.startActivity(novaConta);
+//JOIN:minhaconta         } catch (Error e) {
 
-            AlertDialogUtil.simplesDialog(activity, R.string.erro_inesperado);
-        }
-    }
+//JOIN:minhaconta             AlertDialogUtil.simplesDialog(activity, R.string.erro_inesperado);
+//JOIN:minhaconta         }
+//JOIN:minhaconta     }
 
     /**
      * Carries every extra of camadaLogin over to the password screen. Its result comes back to
@@ -486,10 +486,10 @@ public class NavigationService {
      */
     void irParaTrocarSenha(Activity activityOrigem, Intent camadaLogin, int requestCode) {
 
-        Intent principal = new Intent(activityOrigem, TrocarSenhaActivity.class);
-        principal.putExtras(camadaLogin);
+//JOIN:minhaconta         Intent principal = new Intent(activityOrigem, TrocarSenhaActivity.class);
+//JOIN:minhaconta         principal.putExtras(camadaLogin);
 
-        activityOrigem.startActivityForResult(principal, requestCode);
+//JOIN:minhaconta         activityOrigem.startActivityForResult(principal, requestCode);
 
     }
 
@@ -517,10 +517,10 @@ public class NavigationService {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
-                        Intent tela = new Intent(activity, AssociarNovoIdentificadorActivity.class);
+//JOIN:minhaconta                         Intent tela = new Intent(activity, AssociarNovoIdentificadorActivity.class);
 
-                        tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        activity.startActivity(tela);
+//JOIN:minhaconta                         tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+//JOIN:minhaconta                         activity.startActivity(tela);
 
                     }
                 })
@@ -537,10 +537,10 @@ public class NavigationService {
 
     private void irParaIdentificador(Activity activity) {
 
-        Intent tela = new Intent(activity, IdentificadoresActivity.class);
-        tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+//JOIN:minhaconta         Intent tela = new Intent(activity, IdentificadoresActivity.class);
+//JOIN:minhaconta         tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        activity.startActivity(tela);
+//JOIN:minhaconta         activity.startActivity(tela);
 
     }
 
@@ -602,11 +602,11 @@ public class NavigationService {
 
     public void irParaHistoricoReserva(Activity activity, int idReserva) {
 
-        Intent tela = new Intent(activity, HistoricoReservaActivity.class);
+//JOIN:reservas         Intent tela = new Intent(activity, HistoricoReservaActivity.class);
 
-        tela.putExtra("reservaSelecionada", idReserva);
+//JOIN:reservas         tela.putExtra("reservaSelecionada", idReserva);
 
-        activity.startActivity(tela);
+//JOIN:reservas         activity.startActivity(tela);
     }
 
     public void mostrarModalMotivoReserva(Activity activity, String justificativaReserva) {
@@ -627,17 +627,17 @@ public class NavigationService {
             , Cobranca cobranca
             , boolean contextoGestor
     ) {
-        Intent tela = new Intent(activity, DetalhesSegundaViaActivity.class);
-        tela.putExtra("cobrancaSelecionada", cobranca);
-        activity.startActivity(tela);
+//JOIN:financeiro         Intent tela = new Intent(activity, DetalhesSegundaViaActivity.class);
+//JOIN:financeiro         tela.putExtra("cobrancaSelecionada", cobranca);
+//JOIN:financeiro         activity.startActivity(tela);
     }
 
     public void irParaVerCobranca(Activity activity
             , Cobranca cobranca
     ) {
-        Intent tela = new Intent(activity, DetalhesCobrancaActivity.class);
-        tela.putExtra("cobrancaSelecionada", cobranca);
-        activity.startActivity(tela);
+//JOIN:financeiro         Intent tela = new Intent(activity, DetalhesCobrancaActivity.class);
+//JOIN:financeiro         tela.putExtra("cobrancaSelecionada", cobranca);
+//JOIN:financeiro         activity.startActivity(tela);
     }
 
     /**
