@@ -41,7 +41,7 @@ public class TipoProduto implements Serializable {
         this.nome = nome;
     }
 
-    public boolean isSelecionado() {
+    public boolean getSelecionado() {
         return selecionado;
     }
 

@@ -72,7 +72,7 @@ public class DataUtil {
         campo.setOnClickListener(v -> abrirDatePicker(context, inicioDoDia, timeZone, limitarHoje, delegate));
     }
 
-    static DatePickerDialog abrirDatePicker(Context context, final boolean inicioDoDia, final DateTimeZone timeZone,
+    private static DatePickerDialog abrirDatePicker(Context context, final boolean inicioDoDia, final DateTimeZone timeZone,
                                             boolean limitarHoje, final Delegate delegate) {
         long alvo = delegate.getTimestampTarget();
         DateTime inicial = alvo != 0 ? new DateTime(alvo, timeZone) : DateTime.now(timeZone);

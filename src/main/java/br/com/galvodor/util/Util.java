@@ -63,7 +63,7 @@ import br.com.galvodor.util.persistencia.FuncionalidadeRepo;
 public class Util {
 
     private static final Pattern PADRAO_EMAIL = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
-    private static final Pattern PADRAO_TAG_HTML = Pattern.compile("<\\s*/?\\s*[a-zA-Z][a-zA-Z0-9]*(\\s[^<>]*)?/?\\s*>");
+    private static final Pattern PADRAO_TAG_HTML = Pattern.compile("</?[a-zA-Z][a-zA-Z0-9]*(\\s[^<>]*)?/?>");
     private static final Pattern PADRAO_ENTIDADE_HTML = Pattern.compile("&(#\\d+|#x[0-9a-fA-F]+|[a-zA-Z]+);");
     private static final List<String> EXTENSOES_IMAGEM = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic");
     private static final List<String> EXTENSOES_COMUNICADOS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "pdf",

@@ -141,6 +141,16 @@ public class UtilTest {
     }
 
     @Test
+    public void htmlPorTagsEntidadesSoQuandoPedidas() {
+        assertTrue(Util.hasHTML("<p>Reunião <b>amanhã</b></p>", false));
+        assertTrue(Util.hasHTML("linha<br/>outra", false));
+        assertFalse(Util.hasHTML("a < b > c", true));
+        assertFalse(Util.hasHTML("Tom &amp; Jerry", false));
+        assertTrue(Util.hasHTML("Tom &amp; Jerry", true));
+        assertFalse(Util.hasHTML(null, true));
+    }
+
+    @Test
     public void validacaoDeEmailCpfETelefone() {
         assertTrue(Util.ehEmailValido("morador@condominio.example"));
         assertFalse(Util.ehEmailValido("morador@condominio"));
