@@ -818,13 +818,14 @@ public class Util {
     }
 
     /**
-     * State (UF) codes of the company's country.
+     * State (UF) codes of the company's country, from the array estados_<country code> (as
+     * InformacoesDaContaActivity reads them); Brazil's when the country has none.
      */
     public static List<String> obterEstadosPaisEmpresa(Context context) {
         Empresa empresa = obterEmpresa(context);
         String pais = empresa != null && empresa.getCodigoPais() != null ? empresa.getCodigoPais().toUpperCase(Locale.ROOT) : "BR";
-        int estados = "US".equals(pais) ? R.array.util_estados_us : R.array.util_estados_br;
-        return Arrays.asList(context.getResources().getStringArray(estados));
+        int estados = context.getResources().getIdentifier("estados_" + pais, "array", context.getPackageName());
+        return Arrays.asList(context.getResources().getStringArray(estados != 0 ? estados : R.array.estados_BR));
     }
 
     public static int obterValorDp(int dp, Resources recursos) {

@@ -138,6 +138,8 @@ public class UtilTest {
         assertEquals("Bloco A / Apto 101", Util.retornaBlocoUnidade("%1$s / %2$s", "%1$s", "Apto 101", "Bloco A"));
         assertEquals("Apto 101", Util.retornaBlocoUnidade("%1$s / %2$s", "%1$s", "Apto 101", null));
         assertEquals(-1, Util.getIdContrato(context));
+        // without a company, Brazil's states
+        assertEquals(27, Util.obterEstadosPaisEmpresa(context).size());
     }
 
     @Test
