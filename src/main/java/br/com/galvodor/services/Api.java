@@ -97,14 +97,20 @@ public class Api {
     protected void fileUploadRequest(AutorizacoesAnexo autorizacao, String mimeType, boolean ehImagem, File arquivo,
                                      RequestInterceptor interceptor) {
         AutorizacaoAnexo anexo = autorizacao.getAnexos()[0];
-        Multipart corpo = new Multipart()
-                .campo("key", anexo.getNomeAnexo())
-                .campo("AWSAccessKeyId", autorizacao.getChaveAcesso())
-                .campo("policy", anexo.getPolitica())
-                .campo("signature", anexo.getAssinatura())
-                .campo("Content-Type", mimeType)
-                .campo("Content-Disposition", ehImagem ? "inline" : "attachment")
-                .arquivo("file", arquivo.getName(), mimeType, arquivo);
+        Multipart corpo;
+        try {
+            corpo = new Multipart()
+                    .campo("key", anexo.getNomeAnexo())
+                    .campo("AWSAccessKeyId", autorizacao.getChaveAcesso())
+                    .campo("policy", anexo.getPolitica())
+                    .campo("signature", anexo.getAssinatura())
+                    .campo("Content-Type", mimeType)
+                    .campo("Content-Disposition", ehImagem ? "inline" : "attachment")
+                    .arquivo("file", arquivo.getName(), mimeType, arquivo);
+        } catch (IOException e) {
+            arquivoIlegivel(interceptor, e);
+            return;
+        }
         String url = autorizacao.getURL();
         RequisicaoMultipart<NetworkResponse> request = new RequisicaoMultipart<NetworkResponse>(url, corpo, false,
                 erroListener(interceptor, url, null, Request.Method.POST),
@@ -123,10 +129,15 @@ public class Api {
      */
     protected void formDataUploadRequest(String url, PostFormData formData, RequestInterceptor interceptor) {
         Multipart corpo = new Multipart().json(formData.getNomeBody(), formData.getBodyJson());
-        if (formData.getDataFiles() != null) {
-            for (PostFormData.FormDataFile dataFile : formData.getDataFiles()) {
-                corpo.arquivo(formData.getNomeParamArquivos(), dataFile.getNomeDoArquivo(), "application/octet-stream", dataFile.getFile());
+        try {
+            if (formData.getDataFiles() != null) {
+                for (PostFormData.FormDataFile dataFile : formData.getDataFiles()) {
+                    corpo.arquivo(formData.getNomeParamArquivos(), dataFile.getNomeDoArquivo(), "application/octet-stream", dataFile.getFile());
+                }
             }
+        } catch (IOException e) {
+            arquivoIlegivel(interceptor, e);
+            return;
         }
         RequisicaoMultipart<String> request = new RequisicaoMultipart<String>(url, corpo, true,
                 erroListener(interceptor, url, formData.getBodyJson(), Request.Method.POST),
@@ -137,6 +148,14 @@ public class Api {
             }
         };
         adicionar(request);
+    }
+
+    /**
+     * A file that cannot be read ends the request before it is sent, as an error without status.
+     */
+    private static void arquivoIlegivel(RequestInterceptor interceptor, IOException e) {
+        interceptor.postRequest();
+        interceptor.onError(-1, e.getMessage());
     }
 
     /**
@@ -231,12 +250,8 @@ public class Api {
             return parte("form-data; name=\"" + nome + "\"", "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         }
 
-        Multipart arquivo(String nome, String nomeArquivo, String tipo, File arquivo) {
-            try {
-                return parte("form-data; name=\"" + nome + "\"; filename=\"" + nomeArquivo + "\"", tipo, Files.readAllBytes(arquivo.toPath()));
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Arquivo ilegível: " + arquivo, e);
-            }
+        Multipart arquivo(String nome, String nomeArquivo, String tipo, File arquivo) throws IOException {
+            return parte("form-data; name=\"" + nome + "\"; filename=\"" + nomeArquivo + "\"", tipo, Files.readAllBytes(arquivo.toPath()));
         }
 
         private Multipart parte(String disposicao, String tipo, byte[] conteudo) {
