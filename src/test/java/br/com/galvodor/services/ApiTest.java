@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -23,18 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
 import backend.BackendServer;
 
 /**
- * How Api hands each kind of answer of the backend stand-in to the interceptor. A plain
- * application is enough here; Conscrypt is off so that the in-process stand-in's TLS runs on the
- * JDK's own provider.
+ * How Api hands each kind of answer of the backend stand-in to the interceptor. Conscrypt is off
+ * so that the in-process stand-in's TLS runs on the JDK's own provider.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiTest {
 
