@@ -8,11 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.activities.TutorialActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -50,6 +59,39 @@ public final class Telas {
         Intent intent = esperar(() -> shadowOf(origem).getNextStartedActivity());
         assertEquals(tela.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** The sign-in screen of a first run, its tutorial left behind. */
+    public static LoginActivity telaDeLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        abrir(login, TutorialActivity.class);
+        return login;
+    }
+
+    public static void entrar(LoginActivity login, String usuario, String senha) {
+        ((EditText) login.findViewById(R.id.login_username)).setText(usuario);
+        ((EditText) login.findViewById(R.id.login_senha)).setText(senha);
+        login.findViewById(R.id.button).performClick();
+    }
+
+    /** Sends a request straight to the stand-in, as another client would, and returns its body. */
+    public static String backend(String metodo, String url, String corpo) {
+        try {
+            HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
+            conexao.setRequestMethod(metodo);
+            if (corpo != null) {
+                conexao.setDoOutput(true);
+                conexao.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream saida = conexao.getOutputStream()) {
+                    saida.write(corpo.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream entrada = conexao.getResponseCode() < 400 ? conexao.getInputStream() : conexao.getErrorStream()) {
+                return new String(entrada.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The visible view under root showing exactly that text, or null. */

@@ -3,6 +3,7 @@ package br.com.galvodor.activities;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 
 import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,15 +32,11 @@ public class LoginActivityTest {
     @Before
     public void iniciar() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // The first run opens the tutorial over the sign-in screen.
-        abrir(login, TutorialActivity.class);
+        login = telaDeLogin();
     }
 
     private void entrar(String usuario, String senha) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(usuario);
-        ((EditText) login.findViewById(R.id.login_senha)).setText(senha);
-        login.findViewById(R.id.button).performClick();
+        Telas.entrar(login, usuario, senha);
     }
 
     @Test
