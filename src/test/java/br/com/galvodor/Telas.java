@@ -99,6 +99,7 @@ public final class Telas {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
+        if (root instanceof TextView && new java.io.File("/tmp/st/dbg").exists()) System.out.println("TXT " + ((TextView) root).getText());
         if (root instanceof TextView && texto.contentEquals(((TextView) root).getText())) {
             return root;
         }

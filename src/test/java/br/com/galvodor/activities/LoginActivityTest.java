@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -48,6 +49,17 @@ public class LoginActivityTest {
         naTela(principal, "Painel de atividades");
         naTela(principal, "Consultas");
         naTela(principal, "Sobre");
+    }
+
+    @Test
+    public void sindicoEscolhePerfilECondominio() {
+        entrar("sindico@condominio.example", "sindico123");
+        SelecaoPerfilActivity perfis = abrir(login, SelecaoPerfilActivity.class);
+        ((View) naTela(perfis, "Síndico").getParent()).performClick();
+        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
+        ((View) naTela(condominios, "Condomínio Residencial Vista Verde").getParent()).performClick();
+        ContainerActivity principal = abrir(condominios, ContainerActivity.class);
+        naTela(principal, "Condomínio Residencial Vista Verde");
     }
 
     @Test
