@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class TipoProduto implements Serializable {
 
     @DatabaseField(id = true)
-    private int idProdutoTipo;
+    private Integer idProdutoTipo;
 
     @DatabaseField
     private String nome;
@@ -25,11 +25,11 @@ public class TipoProduto implements Serializable {
     public TipoProduto() {
     }
 
-    public int getIdProdutoTipo() {
+    public Integer getIdProdutoTipo() {
         return idProdutoTipo;
     }
 
-    public void setIdProdutoTipo(int idProdutoTipo) {
+    public void setIdProdutoTipo(Integer idProdutoTipo) {
         this.idProdutoTipo = idProdutoTipo;
     }
 
