@@ -63,7 +63,7 @@ import br.com.galvodor.util.persistencia.FuncionalidadeRepo;
 public class Util {
 
     private static final Pattern PADRAO_EMAIL = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
-    private static final Pattern PADRAO_TAG_HTML = Pattern.compile("<\\s*/?\\s*[a-zA-Z][a-zA-Z0-9]*(\\s[^<>]*)?/?\\s*>");
+    private static final Pattern PADRAO_TAG_HTML = Pattern.compile("</?[a-zA-Z][a-zA-Z0-9]*(\\s[^<>]*)?/?>");
     private static final Pattern PADRAO_ENTIDADE_HTML = Pattern.compile("&(#\\d+|#x[0-9a-fA-F]+|[a-zA-Z]+);");
     private static final List<String> EXTENSOES_IMAGEM = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic");
     private static final List<String> EXTENSOES_COMUNICADOS = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "pdf",
@@ -818,13 +818,14 @@ public class Util {
     }
 
     /**
-     * State (UF) codes of the company's country.
+     * State (UF) codes of the company's country, from the array estados_<country code> (as
+     * InformacoesDaContaActivity reads them); Brazil's when the country has none.
      */
     public static List<String> obterEstadosPaisEmpresa(Context context) {
         Empresa empresa = obterEmpresa(context);
         String pais = empresa != null && empresa.getCodigoPais() != null ? empresa.getCodigoPais().toUpperCase(Locale.ROOT) : "BR";
-        int estados = "US".equals(pais) ? R.array.util_estados_us : R.array.util_estados_br;
-        return Arrays.asList(context.getResources().getStringArray(estados));
+        int estados = context.getResources().getIdentifier("estados_" + pais, "array", context.getPackageName());
+        return Arrays.asList(context.getResources().getStringArray(estados != 0 ? estados : R.array.estados_BR));
     }
 
     public static int obterValorDp(int dp, Resources recursos) {
