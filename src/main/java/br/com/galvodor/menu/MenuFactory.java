@@ -91,7 +91,7 @@ public class MenuFactory {
 //JOIN:encomendas         new EncomendaMenu().addMenu(this);
 //JOIN:social         new NossoCondominioMenu().addMenu(this);
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
-//JOIN:portaria         new PortariaMenu().addMenu(this);
+        new PortariaMenu().addMenu(this);
 //JOIN:reservas         new MinhasReservasMenu().addMenu(this);
 //JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
 //JOIN:eventos         new EventosMenu().addMenu(this);
