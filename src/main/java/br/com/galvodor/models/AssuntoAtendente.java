@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Offers both Parcelable and Serializable. Both forms carry the same four fields: the parcel lists
  * them explicitly, and default serialization takes them all.
  */
-public class AssuntoAtendente implements Parcelable, Serializable {
+public class AssuntoAtendente implements Parcelable, Serializable, Colaborador {
     public AssuntoAtendente() {
     }
 
