@@ -1,6 +1,7 @@
 package br.com.galvodor.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.Editable;
@@ -202,9 +203,9 @@ public class AtendimentoAvaliacaoActivity extends AppCompatActivity implements V
                     new RequestInterceptor<String>(AtendimentoAvaliacaoActivity.this) {
                         @Override
                         public void onSuccess(String resultado) {
-                            // RESULT_OK tells the caller the rating was saved. On failure the
+                            // RESULT_OK, with the rating, tells the caller it was saved. On failure the
                             // screen stays open and the default handlers run.
-                            setResult(Activity.RESULT_OK);
+                            setResult(Activity.RESULT_OK, new Intent().putExtra("avaliacaoAtendimento", ratingBar.getRating()));
 
                             finish();
                         }
