@@ -1,0 +1,88 @@
+package br.com.galvodor.fragments;
+
+import static br.com.galvodor.SessaoDeTeste.abrir;
+import static br.com.galvodor.SessaoDeTeste.aguardar;
+import static br.com.galvodor.SessaoDeTeste.mostra;
+import static br.com.galvodor.SessaoDeTeste.tocar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import br.com.galvodor.R;
+import br.com.galvodor.SessaoDeTeste;
+import br.com.galvodor.activities.CriarMaloteDigitalActivity;
+import br.com.galvodor.activities.MaloteDetalhesActivity;
+import br.com.galvodor.activities.MaloteDigitalPesquisarActivity;
+import br.com.galvodor.menu.MaloteDigitalMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * The digital mail bag, from the menu entry, through the backend stand-in and its default seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class MaloteDigitalFragmentTest {
+
+    private AppCompatActivity tela;
+    private View lista;
+
+    @Before
+    public void entrar() {
+        SessaoDeTeste.entrarComoMorador();
+        tela = abrir(new MaloteDigitalMenu().getFragment());
+        lista = tela.findViewById(R.id.recycler_view_malote_digial);
+        aguardar(() -> mostra(lista, "Boleto da taxa extra"));
+    }
+
+    @Test
+    public void listaOsMalotesDoCondominio() {
+        assertEquals(true, mostra(lista, "Nota fiscal da portaria"));
+        assertEquals(true, mostra(lista, "Maria Moradora"));
+    }
+
+    @Test
+    public void maloteAbertoMostraSeusDetalhes() {
+        tocar(lista, "Nota fiscal da portaria");
+        MaloteDetalhesActivity detalhes = Robolectric.buildActivity(MaloteDetalhesActivity.class,
+                shadowOf(tela).getNextStartedActivity()).setup().get();
+        View raiz = detalhes.findViewById(android.R.id.content);
+        aguardar(() -> mostra(raiz, "#2"));
+        assertEquals(true, mostra(raiz, "Nota fiscal da portaria"));
+        assertEquals(true, mostra(raiz, "boleto-2.pdf"));
+    }
+
+    @Test
+    public void pesquisaPeloAssuntoMostraSoOsMalotesQueCombinam() {
+        MaloteDigitalPesquisarActivity pesquisa = Robolectric.buildActivity(MaloteDigitalPesquisarActivity.class).setup().get();
+        ((EditText) pesquisa.findViewById(R.id.fragment_pesquisar_malote_assunto)).setText("boleto");
+        pesquisa.findViewById(R.id.fragment_pesquisar_malote_aplicar_filtro).performClick();
+
+        View resultado = pesquisa.findViewById(R.id.activity_malote_pesquisar_fragment_container);
+        aguardar(() -> mostra(resultado, "Boleto da taxa extra"));
+        assertFalse(mostra(resultado, "Nota fiscal da portaria"));
+    }
+
+    @Test
+    public void novoMaloteSemCamposObrigatoriosNaoEEnviado() {
+        tela.findViewById(R.id.fragment_criar_novo_malote_fab).performClick();
+        CriarMaloteDigitalActivity criar = Robolectric.buildActivity(CriarMaloteDigitalActivity.class,
+                shadowOf(tela).getNextStartedActivityForResult().intent).setup().get();
+        criar.findViewById(R.id.criar_solicitacao_nova).performClick();
+
+        String obrigatorio = criar.getString(R.string.este_campo_e_obrigatorio);
+        assertEquals(obrigatorio, ((EditText) criar.findViewById(R.id.activity_criar_malote_assunto)).getError().toString());
+        assertEquals(obrigatorio, ((EditText) criar.findViewById(R.id.activity_criar_malote_descricao)).getError().toString());
+        assertFalse(criar.isFinishing());
+    }
+}
