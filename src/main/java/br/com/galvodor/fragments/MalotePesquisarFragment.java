@@ -145,7 +145,7 @@ public class MalotePesquisarFragment extends Fragment {
         this.fragmentPesquisarMaloteStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new ListaSelecaoItemSimplesService<>(view.getContext(),
+                Intent intent = new ListaSelecaoItemSimplesService(view.getContext(),
                         R.string.votacao_selecionar_status,
                         Arrays.asList(StatusDoMalote.values())).getIntent();
                 startActivityForResult(intent, CODIGO_SELECAO_STATUS);
