@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:falecom import br.com.galvodor.activities.MaloteDetalhesActivity;
+import br.com.galvodor.activities.MaloteDetalhesActivity;
 import br.com.galvodor.enums.CategoriaNotificacao;
 import br.com.galvodor.models.Notificacao;
 
@@ -20,11 +20,11 @@ public class MaloteDigitalNotificacaoListener extends BaseNotificacaoListener {
         // The call is made on the constant, so a null category falls through to the toast instead
         // of throwing.
         if (CategoriaNotificacao.MALOTE_DIGITAL.equals(notificacao.getCategoriaNotificacao())) {
-//JOIN:falecom             Intent intent = new Intent(activity, MaloteDetalhesActivity.class);
+            Intent intent = new Intent(activity, MaloteDetalhesActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("CODIGO_MALOTE_KEY", notificacao.getIdObjetoNotificacao());
-//JOIN:falecom             intent.putExtras(bundle);
-//JOIN:falecom             activity.startActivity(intent);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
         } else {
             Toast.makeText(activity, notificacao.getMensagem(), Toast.LENGTH_SHORT).show();
         }
