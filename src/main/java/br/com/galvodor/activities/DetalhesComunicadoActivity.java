@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.galvodor.R;
 import br.com.galvodor.enums.TipoPostagem;
+import br.com.galvodor.models.Papel;
 import br.com.galvodor.models.Postagem;
 import br.com.galvodor.services.PostagemApi;
 import br.com.galvodor.services.RequestInterceptor;
@@ -116,7 +117,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
      * The stored user role decides whether the creator's name is shown.
      */
     private void obterPostagem () {
-        String papel = Armazenamento.obterPapel(this);
+        Papel papel = Armazenamento.obterPapel(this);
 
         if (Util.ehPerfilAdministrador(papel)) {
             setarDados (true);

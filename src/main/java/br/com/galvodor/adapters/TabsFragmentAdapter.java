@@ -1,5 +1,8 @@
 package br.com.galvodor.adapters;
 
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -10,12 +13,14 @@ import java.util.List;
 
 /**
  * Pager adapter of tabbed screens: one fragment and title per tab, in the order added. A page that
- * is an UpdateFragment can be told by its container to reload.
+ * is an UpdateFragment can be told by its container to reload. The pages the pager holds now are
+ * kept by position.
  */
 public class TabsFragmentAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titulos = new ArrayList<>();
+    private final SparseArray<Fragment> fragmentsAtivos = new SparseArray<>();
 
     public TabsFragmentAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -40,6 +45,28 @@ public class TabsFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titulos.get(position);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragmentsAtivos.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        fragmentsAtivos.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    public SparseArray<Fragment> getActiveFragments() {
+        return fragmentsAtivos;
+    }
+
+    public List<Fragment> getFragments() {
+        return fragments;
     }
 
     public interface UpdateFragment {
