@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * Pager adapter of tabbed screens: one fragment and title per tab, in the order added. A page that
- * is an UpdateFragment can be told by its container to reload. The pages the pager holds now are
- * kept by position.
+ * is an UpdateFragment can be told by its container to reload; getActiveFragments gives the pages
+ * the pager has created and not yet destroyed.
  */
 public class TabsFragmentAdapter extends FragmentPagerAdapter {
 
@@ -61,12 +61,15 @@ public class TabsFragmentAdapter extends FragmentPagerAdapter {
         super.destroyItem(container, position, object);
     }
 
-    public SparseArray<Fragment> getActiveFragments() {
-        return fragmentsAtivos;
-    }
-
     public List<Fragment> getFragments() {
         return fragments;
+    }
+
+    /**
+     * The pages the pager holds now, by position.
+     */
+    public SparseArray<Fragment> getActiveFragments() {
+        return fragmentsAtivos;
     }
 
     public interface UpdateFragment {
