@@ -460,23 +460,23 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
 
 //JOIN:minhaconta     @Override
     public void detalhesComunicadoActivity(Postagem comunicado, boolean isAguardandoTransicao) {
-//JOIN:social         Intent intent = new Intent(this, DetalhesComunicadoActivity.class);
-//JOIN:social         intent.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
-//JOIN:social         if (isAguardandoTransicao) {
-//JOIN:social             // Started for result with code 5 only when a transition is pending. Otherwise it is a
-//JOIN:social             // plain start.
-//JOIN:social             startActivityForResult(intent, 5);
-//JOIN:social         } else {
-//JOIN:social             startActivity(intent);
-//JOIN:social         }
+        Intent intent = new Intent(this, DetalhesComunicadoActivity.class);
+        intent.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
+        if (isAguardandoTransicao) {
+            // Started for result with code 5 only when a transition is pending. Otherwise it is a
+            // plain start.
+            startActivityForResult(intent, 5);
+        } else {
+            startActivity(intent);
+        }
     }
 
     public void detalhesPostagemActivity(Postagem comunicado, boolean isFocarComentarios, boolean isAguardandoTransacao) {
-//JOIN:social         Intent intent = new Intent(this, DetalhesPostagemActivity.class);
-//JOIN:social         intent.putExtra("arg_postagem", comunicado);
-//JOIN:social         intent.putExtra("arg_foco_comentarios", isFocarComentarios);
-//JOIN:social         intent.putExtra("arg_chamadaNotificacao", isAguardandoTransacao);
-//JOIN:social         startActivityForResult(intent, 8);
+        Intent intent = new Intent(this, DetalhesPostagemActivity.class);
+        intent.putExtra("arg_postagem", comunicado);
+        intent.putExtra("arg_foco_comentarios", isFocarComentarios);
+        intent.putExtra("arg_chamadaNotificacao", isAguardandoTransacao);
+        startActivityForResult(intent, 8);
     }
 
 //JOIN:minhaconta     @Override

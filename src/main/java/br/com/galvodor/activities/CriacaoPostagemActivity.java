@@ -14,12 +14,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import br.com.galvodor.R;
 import br.com.galvodor.enums.TipoPostagem;
 import br.com.galvodor.factories.AbstractCriacaoPostagemFactory;
 import br.com.galvodor.interfaces.PostagemFactory;
+import br.com.galvodor.models.Anexo;
 import br.com.galvodor.models.Bloco;
 import br.com.galvodor.models.Contrato;
 import br.com.galvodor.models.Empresa;
@@ -31,7 +33,6 @@ import br.com.galvodor.util.Util;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.File;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -44,9 +45,9 @@ import java.util.Locale;
  * Creates or edits (flag 1) a post or a comunicado. The type's PostagemFactory gives the texts,
  * validation and visibility; a comunicado also picks its companies, blocks, units and roles.
  * Answers RESULT_OK with the saved post under "postagem", or with FINALIZAR_ACTIVITY_KEY once the
- * post is deleted.
+ * post is deleted. An edited post keeps its attachments.
  */
-public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
+public class CriacaoPostagemActivity extends AppCompatActivity {
 
     private static final int CODIGO_SELECAO_EMPRESAS = 1;
     private static final int CODIGO_CONFIG_ENVIO = 2;
@@ -62,6 +63,7 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
     private List<Bloco> listaBlocos = new ArrayList<>();
     private ArrayList<Contrato> listaContratos = new ArrayList<>();
     private ArrayList<Papel> listaPapeis = new ArrayList<>();
+    private List<Anexo> listaAnexos = new ArrayList<>();
 
     private EditText campoPara;
     private TextView campoParaMais;
@@ -95,7 +97,6 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        inicializarViewAnexos();
         findViews();
         factory.configurarView();
 
@@ -132,8 +133,6 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
             dataLimite.setEnabled(!marcado);
             atualizarBotao();
         });
-
-        findViewById(R.id.criacao_postagem_anexar).setOnClickListener(v -> dialogDeSelecaoDeArquivo());
 
         botaoEnviar = findViewById(R.id.criacao_postagem_enviar);
         botaoEnviar.setText(factory.obterTextoBotao());
@@ -176,7 +175,7 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
         if (postagem.getListaBlocos() != null) listaBlocos = new ArrayList<>(postagem.getListaBlocos());
         if (postagem.getListaContrato() != null) listaContratos = new ArrayList<>(postagem.getListaContrato());
         if (postagem.getListaPapel() != null) listaPapeis = new ArrayList<>(postagem.getListaPapel());
-        if (postagem.getListaAnexo() != null) setListaAnexos(new ArrayList<>(postagem.getListaAnexo()));
+        if (postagem.getListaAnexo() != null) listaAnexos = new ArrayList<>(postagem.getListaAnexo());
     }
 
     private void definirCampoPara() {
@@ -362,15 +361,5 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void arquivoSelecionado(File arquivo, String mimeType, String nomeArquivo, String caminho, String extensao) {
-        String url = "https://api.example/web/api/rest/social/clientes/" + Util.getIdClienteGroup(this) + "/postagens/autorizacoesAnexos";
-        efetuarUploadDoArquivo(url, arquivo);
-    }
-
-    public String getUrlDoAnexo() {
-        return "http://comunicados-anexos.example/";
     }
 }

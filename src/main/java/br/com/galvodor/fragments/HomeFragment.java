@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:social import br.com.galvodor.adapters.NewsAdapter;
+import br.com.galvodor.adapters.NewsAdapter;
 import br.com.galvodor.enums.SituacaoCobranca;
 import br.com.galvodor.enums.TipoNotificacao;
 import br.com.galvodor.enums.TipoPostagem;
@@ -86,7 +86,7 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
     private ProgressBar carregandoNews;
     private ViewPager pagerNews;
     private TextView textoListaNewsVazia;
-//JOIN:social     private NewsAdapter adapter;
+    private NewsAdapter adapter;
     private List<Postagem> listaPostagens = new ArrayList<>();
     //Linear do View pager News
     private LinearLayout pagerNewsDotsLayout;
@@ -173,8 +173,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         pagerNews = (ViewPager) this.tela.findViewById(R.id.vp_news);
         // Kept hidden until receberListaNews has at least one post.
         pagerNews.setVisibility(View.GONE);
-//JOIN:social         adapter = new NewsAdapter(activity.getBaseContext(), listaPostagens, redirecionarComunicados);
-//JOIN:social         pagerNews.setAdapter(adapter);
+        adapter = new NewsAdapter(activity.getBaseContext(), listaPostagens, redirecionarComunicados);
+        pagerNews.setAdapter(adapter);
 
         pagerNewsDotsLayout = (LinearLayout) this.tela.findViewById(R.id.vp_news_dots);
         // There are exactly three dots, matching the page size of 3 passed to
@@ -418,10 +418,10 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
     private View.OnClickListener redirecionarComunicados = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-//JOIN:social             final SocialContainerFragment fragment = SocialContainerFragment.newInstance(
-//JOIN:social                     TipoPostagem.COMUNICADOS
-//JOIN:social             );
-//JOIN:social             callbackGeral.mudarFragment(fragment, "frag_inicio");
+            final SocialContainerFragment fragment = SocialContainerFragment.newInstance(
+                    TipoPostagem.COMUNICADOS
+            );
+            callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
@@ -720,8 +720,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
             this.textoListaNewsVazia.setVisibility(View.GONE);
             this.pagerNews.setVisibility(View.VISIBLE);
 
-//JOIN:social             this.adapter.setItemList(this.listaPostagens);
-//JOIN:social             this.adapter.notifyDataSetChanged();
+            this.adapter.setItemList(this.listaPostagens);
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.core.app.JobIntentService;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:social import br.com.galvodor.activities.PostagemImagemActivity;
+import br.com.galvodor.activities.PostagemImagemActivity;
 import br.com.galvodor.enums.TipoMensagem;
 import br.com.galvodor.enums.TipoNotificacao;
 import br.com.galvodor.models.Anexo;
@@ -187,12 +187,12 @@ public class NotificacaoMensagemListener extends BaseNotificacaoListener {
                     public void onClick(View v) {
                         String anexoId = (String) v.getTag();
 
-//JOIN:social                         Intent intent = new Intent(activity, PostagemImagemActivity.class);
-//JOIN:social                         intent.putExtra("arg_id", anexoId);
-//JOIN:social                         intent.putExtra("anexo_base_url", "http://anexos.example/");
-//JOIN:social                         intent.putExtra(ARG_ANEXOS, anexos);
+                        Intent intent = new Intent(activity, PostagemImagemActivity.class);
+                        intent.putExtra("arg_id", anexoId);
+                        intent.putExtra("anexo_base_url", "http://anexos.example/");
+                        intent.putExtra(ARG_ANEXOS, anexos);
 
-//JOIN:social                         activity.startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 });
             } else {

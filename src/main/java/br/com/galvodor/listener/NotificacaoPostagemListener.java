@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:social import br.com.galvodor.activities.DetalhesComunicadoActivity;
-//JOIN:social import br.com.galvodor.activities.DetalhesPostagemActivity;
+import br.com.galvodor.activities.DetalhesComunicadoActivity;
+import br.com.galvodor.activities.DetalhesPostagemActivity;
 import br.com.galvodor.callback.PostagemCallback;
 import br.com.galvodor.controllers.PostagemController;
 import br.com.galvodor.controllers.UiControllerListener;
@@ -107,17 +107,17 @@ public class NotificacaoPostagemListener extends BaseNotificacaoListener impleme
     }
 
     private void detalhesPostagemActivity(Postagem postagem, boolean focoComentarios) {
-//JOIN:social         Intent it = new Intent(activity, DetalhesPostagemActivity.class);
-//JOIN:social         it.putExtra("arg_postagem", postagem);
-//JOIN:social         it.putExtra("arg_foco_comentarios", focoComentarios);
-//JOIN:social         it.putExtra("arg_chamadaNotificacao", true);
+        Intent it = new Intent(activity, DetalhesPostagemActivity.class);
+        it.putExtra("arg_postagem", postagem);
+        it.putExtra("arg_foco_comentarios", focoComentarios);
+        it.putExtra("arg_chamadaNotificacao", true);
 
-//JOIN:social         activity.startActivityForResult(it, 8);
+        activity.startActivityForResult(it, 8);
     }
 
     private void detalhesComunicadoActivity(Postagem comunicado){
-//JOIN:social         Intent it = new Intent(activity, DetalhesComunicadoActivity.class);
-//JOIN:social         it.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
-//JOIN:social         activity.startActivity(it);
+        Intent it = new Intent(activity, DetalhesComunicadoActivity.class);
+        it.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
+        activity.startActivity(it);
     }
 }

@@ -89,7 +89,7 @@ public class MenuFactory {
 //JOIN:assembleia         new AssembleiaMenu().addMenu(this);
 //JOIN:financeiro         new LancamentosMenu().addMenu(this);
 //JOIN:encomendas         new EncomendaMenu().addMenu(this);
-//JOIN:social         new NossoCondominioMenu().addMenu(this);
+        new NossoCondominioMenu().addMenu(this);
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
 //JOIN:portaria         new PortariaMenu().addMenu(this);
 //JOIN:reservas         new MinhasReservasMenu().addMenu(this);

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import br.com.galvodor.R;
-//JOIN:social import br.com.galvodor.activities.PostagemImagemActivity;
+import br.com.galvodor.activities.PostagemImagemActivity;
 import br.com.galvodor.models.Anexo;
 
 import com.bumptech.glide.Glide;
@@ -271,10 +271,10 @@ public class DisplayUtil {
         anexo.setNomeArquivo(guidDaImage);
         anexo.setTipoAnexo("jpeg");
         anexoList.add(anexo);
-//JOIN:social         Intent intent = new Intent(context, PostagemImagemActivity.class);
-//JOIN:social         intent.putExtra("arg_id", guidDaImage);
-//JOIN:social         intent.putExtra("anexo_base_url", urlAwsDoAnexo);
-//JOIN:social         intent.putExtra("arg_anexos", anexoList);
-//JOIN:social         context.startActivity(intent);
+        Intent intent = new Intent(context, PostagemImagemActivity.class);
+        intent.putExtra("arg_id", guidDaImage);
+        intent.putExtra("anexo_base_url", urlAwsDoAnexo);
+        intent.putExtra("arg_anexos", anexoList);
+        context.startActivity(intent);
     }
 }
