@@ -114,6 +114,15 @@ public final class Telas {
         return null;
     }
 
+    /** Clicks the nearest view holding that text that takes clicks (a row, a menu item). */
+    public static void clicar(Activity tela, String texto) {
+        View view = naTela(tela, texto);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     public static View naTela(Activity tela, String texto) {
         View view = esperar(() -> comTexto(tela.getWindow().getDecorView(), texto));
         assertNotNull(view);
