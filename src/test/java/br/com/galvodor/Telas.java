@@ -9,10 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
-import br.com.galvodor.activities.TutorialActivity;
+import br.com.galvodor.activities.SelecaoCondominiosActivity;
+import br.com.galvodor.activities.SelecaoPerfilActivity;
+import br.com.galvodor.activities.SelecaoTipoProdutoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -61,10 +65,10 @@ public final class Telas {
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
-    /** The sign-in screen of a first run, its tutorial left behind. */
+    /** The sign-in screen, the tutorial that the day's first opening shows over it left behind. */
     public static LoginActivity telaDeLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        abrir(login, TutorialActivity.class);
+        shadowOf(login).getNextStartedActivity();
         return login;
     }
 
@@ -72,6 +76,19 @@ public final class Telas {
         ((EditText) login.findViewById(R.id.login_username)).setText(usuario);
         ((EditText) login.findViewById(R.id.login_senha)).setText(senha);
         login.findViewById(R.id.button).performClick();
+    }
+
+    /** Signs the manager in, picking the product, the profile and the condominium on the way. */
+    public static ContainerActivity entrarComoSindico(String condominio) {
+        LoginActivity login = telaDeLogin();
+        entrar(login, "sindico@condominio.example", "sindico123");
+        SelecaoTipoProdutoActivity produtos = abrir(login, SelecaoTipoProdutoActivity.class);
+        shadowOf((ListView) produtos.findViewById(R.id.selecaoLista)).performItemClick(0);
+        SelecaoPerfilActivity perfis = abrir(produtos, SelecaoPerfilActivity.class);
+        clicar(perfis, "Síndico");
+        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
+        clicar(condominios, condominio);
+        return abrir(condominios, ContainerActivity.class);
     }
 
     /** Sends a request straight to the stand-in, as another client would, and returns its body. */

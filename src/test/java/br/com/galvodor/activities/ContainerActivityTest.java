@@ -2,10 +2,8 @@ package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.clicar;
-import static br.com.galvodor.Telas.entrar;
+import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
-import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 
 import br.com.galvodor.R;
 import com.solvatix.consultas.modules.historicoAgendamento.HistoricosAgendamentoFragment;
@@ -22,15 +20,9 @@ import java.nio.file.Path;
 public class ContainerActivityTest {
 
     @Test
-    public void menuAbreEntradasTrocaPerfilECondominioESai() {
+    public void menuAbreEntradasTrocaPerfilProdutoECondominioESai() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "sindico@condominio.example", "sindico123");
-        SelecaoPerfilActivity perfis = abrir(login, SelecaoPerfilActivity.class);
-        clicar(perfis, "Síndico");
-        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
-        clicar(condominios, "Condomínio Residencial Jardim das Flores");
-        ContainerActivity principal = abrir(condominios, ContainerActivity.class);
+        ContainerActivity principal = entrarComoSindico("Condomínio Residencial Jardim das Flores");
 
         clicar(principal, "Consultas");
         esperar(() -> principal.getSupportFragmentManager().findFragmentByTag("frag_inicio") instanceof HistoricosAgendamentoFragment);
@@ -42,6 +34,8 @@ public class ContainerActivityTest {
         principal.findViewById(R.id.layout_header_menu_setting).performClick();
         clicar(principal, "Trocar perfil");
         abrir(principal, SelecaoPerfilActivity.class);
+        clicar(principal, "Trocar produto");
+        abrir(principal, SelecaoTipoProdutoActivity.class);
         clicar(principal, "Trocar condomínio");
         abrir(principal, SelecaoCondominiosActivity.class);
         clicar(principal, "Sair");

@@ -1,6 +1,7 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.telaDeLogin;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -52,13 +52,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void sindicoEscolhePerfilECondominio() {
-        entrar("sindico@condominio.example", "sindico123");
-        SelecaoPerfilActivity perfis = abrir(login, SelecaoPerfilActivity.class);
-        ((View) naTela(perfis, "Síndico").getParent()).performClick();
-        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
-        ((View) naTela(condominios, "Condomínio Residencial Vista Verde").getParent()).performClick();
-        ContainerActivity principal = abrir(condominios, ContainerActivity.class);
+    public void sindicoEscolheProdutoPerfilECondominio() {
+        ContainerActivity principal = entrarComoSindico("Condomínio Residencial Vista Verde");
         naTela(principal, "Condomínio Residencial Vista Verde");
     }
 
