@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,9 +53,9 @@ public final class SessaoDeTeste {
             JsonObject dados = seed.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("dados");
             Gson gson = JsonUtil.gsonBuild();
             Papel papel = gson.fromJson(dados.getAsJsonArray("/web/api/rest/usuarios/minhaConta/papeis").get(0), Papel.class);
-            Armazenamento.armazenarPapel(papel, context);
+            Armazenamento.armazenarPapeis(new Papel[]{papel}, context);
             Contrato contrato = gson.fromJson(dados.getAsJsonArray("/web/api/rest/condominio").get(0), Contrato.class);
-            Armazenamento.armazenarContrato(contrato, context);
+            Armazenamento.armazenarContratos(Collections.singletonList(contrato), context);
             Funcionalidade[] funcionalidades = gson.fromJson(seed.getAsJsonObject("data")
                     .get("/web/api/rest/usuarios/minhaConta/papeis/" + papel.getIdPapel() + "/funcionalidades"), Funcionalidade[].class);
             Armazenamento.armazenarFuncionalidadesPerfil(funcionalidades, context);
