@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -20,6 +21,7 @@ import br.com.galvodor.activities.LiberacaoDeAcessoResultadoPesquisaActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiberacaoDeAcessoFragmentTest {
@@ -53,5 +55,27 @@ public class LiberacaoDeAcessoFragmentTest {
         LiberacaoDeAcessoResultadoPesquisaActivity resultado = abrir(pesquisa, LiberacaoDeAcessoResultadoPesquisaActivity.class);
         esperar(() -> textos(resultado).contains("Carlos Pereira"));
         assertFalse(textos(resultado).contains("Ana Souza"));
+    }
+
+    /** Deleting all releases asks with their count, and the list then shows the empty message. */
+    @Test
+    public void excluirTodasAsLiberacoesDeixaAListaVazia() {
+        ContainerActivity container = abrirPortaria("Liberação de acesso");
+        esperar(() -> textos(container).contains("Ana Souza"));
+        shadowOf(container).clickMenuItem(R.id.icon_excluir_liberacaoes);
+        Dialog confirmacao = esperar(() -> dialogo("Deseja excluir os 2 registros?"));
+        clicar(confirmacao.getWindow().getDecorView(), "Sim");
+
+        esperar(() -> textos(container).contains("Nenhum registro encontrado"));
+        assertFalse(textos(container).contains("Ana Souza"));
+    }
+
+    private static Dialog dialogo(String texto) {
+        for (Dialog dialogo : ShadowDialog.getShownDialogs()) {
+            if (dialogo.isShowing() && textos(dialogo.getWindow().getDecorView()).contains(texto)) {
+                return dialogo;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,8 @@
 package br.com.galvodor.services.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import br.com.galvodor.services.RequestManager;
 import br.com.galvodor.services.retrofit.adapter.JsonDateAdapter;
 
@@ -39,6 +42,9 @@ public class BaseRestrofitBuilder {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(cliente)
+                // Answers reach the callbacks on the main thread, as the screens that get them expect
+                // (Retrofit picks that executor by itself only on a Dalvik VM).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
                 .create(servico);
