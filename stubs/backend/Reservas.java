@@ -1,0 +1,645 @@
+/*
+ * STAND-IN: the reservation routes of the condominium portal's REST backend (spaces, their opening
+ * hours and blocked dates, reservations, their history, the waiting list and the guest lists).
+ *
+ * BackendServer hands every request here first; a route this class does not know returns null and
+ * goes on to BackendServer's generic record handling. The records live in BackendServer's data,
+ * under the paths the app reads:
+ *   /web/api/rest/recurso                          spaces (id field idRecursoEmpresa, with idEmpresa)
+ *   /web/api/rest/recurso/{id}/detalhe             a space's rules (regraReserva), opening hours
+ *                                                  (listaHorarioFuncionamento: dia 1 = Sunday,
+ *                                                  horaInicio/horaFim "HH:mm"), terms, instructions
+ *   /web/api/rest/recurso/listarBloqueios          blocked periods {idRecurso, dataInicio, dataFim,
+ *                                                  motivo, codigoMotivo}
+ *   /web/api/rest/reserva/{idEmpresa}/listarReservas  reservations (GerenciamentoReserva fields
+ *                                                  plus idRecurso)
+ *   /web/api/rest/reserva/historico                history entries {idReserva, idAcao, ...}
+ *   /web/api/rest/reserva/espera                   waiting-list entries (ListaEspera fields)
+ *   /web/api/rest/reserva/{id}/convidados          guests; .../configuracao the list's settings
+ * Dates are epoch milliseconds; days are counted in the company's time zone (its "timeZone" in
+ * /web/api/rest/empresas). A rule broken answers 400 with the rule's code (ValidacaoRegraReserva).
+ */
+package backend;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@SuppressWarnings("unchecked")
+final class Reservas {
+
+    private static final String RESERVA = "/web/api/rest/reserva";
+    private static final String RECURSO = "/web/api/rest/recurso";
+    private static final String HISTORICO = RESERVA + "/historico";
+    private static final String ESPERA = RESERVA + "/espera";
+    private static final Pattern LISTAR = Pattern.compile(RESERVA + "/(\\d+)/listarReservas");
+    private static final Pattern ESPERA_ID = Pattern.compile(ESPERA + "/(\\d+)(/confirmacao)?");
+    private static final Pattern CONVIDADOS = Pattern.compile(RESERVA + "/(\\d+)/convidados(/status|/emailConvite|/configuracao)?");
+
+    private static final int APROVADA = 0, PENDENTE = 1, CANCELADA = 2, CANCELADA_COM_COBRANCA = 3;
+
+    private final Map<String, Object> data;
+    private final Map<String, Object> user;
+    private final Map<String, List<String>> query = new LinkedHashMap<>();
+
+    private Reservas(Map<String, Object> data, Map<String, Object> user, String rawQuery) {
+        this.data = data;
+        this.user = user;
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    String value = java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
+                    for (String item : value.replaceAll("[\\[\\]\\s]", "").split(",")) {
+                        query.computeIfAbsent(pair.substring(0, eq), k -> new ArrayList<>()).add(item);
+                    }
+                }
+            }
+        }
+    }
+
+    /** The answer to a reservation route, or null when the path is not one. */
+    static BackendServer.Reply answer(Map<String, Object> data, Map<String, Object> user, String method,
+                                      String path, String rawQuery, Object body) {
+        return new Reservas(data, user, rawQuery).route(method, path, body instanceof Map ? (Map<String, Object>) body : Map.of());
+    }
+
+    private BackendServer.Reply route(String method, String path, Map<String, Object> body) {
+        Matcher m;
+        String key = method + " " + path;
+        if ((m = LISTAR.matcher(path)).matches() && method.equals("GET")) {
+            return ok(listarReservas(lista(path)));
+        }
+        switch (key) {
+            case "GET " + RECURSO + "/listarBloqueios":
+                return ok(bloqueios(num(param("idRecurso")), num(param("dataInicio")), num(param("dataFim"))));
+            case "GET " + RECURSO + "/listarHorasDisponiveisDia":
+                return ok(horarios((int) num(param("idRecurso")), num(param("dataDesejada"))));
+            case "GET " + RECURSO + "/obterDetalheEspaco":
+                return detalheEspaco((int) num(param("idRecurso")));
+            case "POST " + RESERVA + "/preparaReserva":
+                return ok(prepara(body));
+            case "POST " + RESERVA + "/reservar":
+                return reservar(body);
+            case "GET " + RESERVA + "/verificarCobrancaCancelamento":
+                return verificarCobranca((int) num(param("idReserva")));
+            case "POST " + RESERVA + "/cancelar":
+            case "POST " + RESERVA + "/cancelamento":
+                return cancelar(body);
+            case "POST " + RESERVA + "/aprovar":
+                return aprovar((int) num(body.get("idReserva")));
+            case "GET " + ESPERA:
+                return ok(listarEspera());
+            case "POST " + ESPERA:
+                return entrarEspera(body);
+            case "GET " + ESPERA + "/posicao":
+                return ok(Map.of("posicao", posicao((int) num(param("idRecurso")), num(param("dataReserva"))) + 1));
+            default:
+                break;
+        }
+        if ((m = ESPERA_ID.matcher(path)).matches()) {
+            return sairEspera(Integer.parseInt(m.group(1)), method, m.group(2) != null, body);
+        }
+        if ((m = CONVIDADOS.matcher(path)).matches()) {
+            return convidados(Integer.parseInt(m.group(1)), m.group(2), method, body);
+        }
+        return null;
+    }
+
+    // ---- spaces ------------------------------------------------------------------------------
+
+    private Map<String, Object> recurso(long idRecurso) {
+        for (Object item : lista(RECURSO)) {
+            Map<String, Object> r = (Map<String, Object>) item;
+            if (num(r.get("idRecursoEmpresa")) == idRecurso) {
+                return r;
+            }
+        }
+        return Map.of();
+    }
+
+    private Map<String, Object> detalhe(long idRecurso) {
+        Object d = data.get(RECURSO + "/" + idRecurso + "/detalhe");
+        return d instanceof Map ? (Map<String, Object>) d : Map.of();
+    }
+
+    private Map<String, Object> regra(long idRecurso) {
+        Object r = detalhe(idRecurso).get("regraReserva");
+        return r instanceof Map ? (Map<String, Object>) r : Map.of();
+    }
+
+    private ZoneId zona(long idRecurso) {
+        Object idEmpresa = recurso(idRecurso).get("idEmpresa");
+        for (Object item : lista("/web/api/rest/empresas")) {
+            Map<String, Object> e = (Map<String, Object>) item;
+            if (idEmpresa != null && num(e.get("idEmpresa")) == num(idEmpresa) && e.get("timeZone") != null) {
+                return ZoneId.of(e.get("timeZone").toString());
+            }
+        }
+        return ZoneId.of("UTC");
+    }
+
+    private List<Object> bloqueios(long idRecurso, long inicio, long fim) {
+        List<Object> out = new ArrayList<>();
+        for (Object item : lista(RECURSO + "/listarBloqueios")) {
+            Map<String, Object> b = (Map<String, Object>) item;
+            if (num(b.get("idRecurso")) == idRecurso && num(b.get("dataInicio")) <= fim && num(b.get("dataFim")) >= inicio) {
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
+    /** The day's slots of menorUnidadeTempo minutes (60 when unset) within the opening hours. */
+    private List<Object> horarios(int idRecurso, long dataDesejada) {
+        ZoneId zona = zona(idRecurso);
+        LocalDate dia = Instant.ofEpochMilli(dataDesejada).atZone(zona).toLocalDate();
+        long inicioDia = dia.atStartOfDay(zona).toInstant().toEpochMilli();
+        long fimDia = dia.plusDays(1).atStartOfDay(zona).toInstant().toEpochMilli() - 1;
+        for (Object b : bloqueios(idRecurso, inicioDia, fimDia)) {
+            if (num(((Map<String, Object>) b).get("codigoMotivo")) == 0) {
+                return new ArrayList<>();
+            }
+        }
+        long unidade = num(regra(idRecurso).getOrDefault("menorUnidadeTempo", 60L));
+        int diaSemana = dia.getDayOfWeek().getValue() % 7 + 1;
+        List<Object> slots = new ArrayList<>();
+        for (Object item : (List<Object>) detalhe(idRecurso).getOrDefault("listaHorarioFuncionamento", List.of())) {
+            Map<String, Object> h = (Map<String, Object>) item;
+            if (num(h.get("dia")) != diaSemana) {
+                continue;
+            }
+            ZonedDateTime inicio = dia.atTime(LocalTime.parse(h.get("horaInicio").toString())).atZone(zona);
+            ZonedDateTime fim = dia.atTime(LocalTime.parse(h.get("horaFim").toString())).atZone(zona);
+            for (ZonedDateTime t = inicio; t.isBefore(fim); t = t.plusMinutes(unidade)) {
+                long de = t.toInstant().toEpochMilli();
+                long ate = t.plusMinutes(unidade).toInstant().toEpochMilli();
+                Map<String, Object> slot = new LinkedHashMap<>();
+                slot.put("idRecurso", idRecurso);
+                slot.put("dia", diaSemana);
+                slot.put("horaInicio", t.toLocalTime().toString());
+                slot.put("horaFim", t.plusMinutes(unidade).toLocalTime().toString());
+                slot.put("reservado", ocupada(idRecurso, de, ate) != null);
+                slot.put("intervalo", Map.of("inicioSelecao", de, "fimSelecao", ate));
+                slots.add(slot);
+            }
+        }
+        return slots;
+    }
+
+    private BackendServer.Reply detalheEspaco(int idRecurso) {
+        Map<String, Object> detalhe = detalhe(idRecurso);
+        if (detalhe.isEmpty()) {
+            return erro(404, 404, "Espaço não encontrado");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("termoDeUso", detalhe.getOrDefault("termoDeUso", ""));
+        out.put("instrucaoReserva", detalhe.getOrDefault("instrucaoReserva", ""));
+        out.put("listaDatasBloqueadas", bloqueios(idRecurso, System.currentTimeMillis(), Long.MAX_VALUE));
+        out.put("listaHorarioFuncionamento", detalhe.getOrDefault("listaHorarioFuncionamento", List.of()));
+        return ok(out);
+    }
+
+    // ---- reservations ------------------------------------------------------------------------
+
+    private List<Object> listarReservas(List<Object> reservas) {
+        List<String> status = query.getOrDefault("status", List.of());
+        String nome = param("nomeRecurso");
+        List<Object> out = new ArrayList<>();
+        for (Object item : reservas) {
+            Map<String, Object> r = (Map<String, Object>) item;
+            long inicio = num(r.get("dataInicioReserva"));
+            if ((status.isEmpty() || status.contains(String.valueOf(num(r.get("situacao")))))
+                    && (param("idContrato") == null || num(param("idContrato")) == num(r.get("idContrato")))
+                    && (nome == null || String.valueOf(r.get("nomeEspaco")).toLowerCase().contains(nome.toLowerCase()))
+                    && (param("dataInicio") == null || inicio >= num(param("dataInicio")))
+                    && (param("dataFim") == null || inicio <= num(param("dataFim")))) {
+                out.add(r);
+            }
+        }
+        out.sort(Comparator.comparingLong(r -> num(((Map<String, Object>) r).get("dataInicioReserva"))));
+        return pagina(out);
+    }
+
+    /** Every reservation of every company, with the path of its list. */
+    private Map<Map<String, Object>, List<Object>> todasReservas() {
+        Map<Map<String, Object>, List<Object>> out = new java.util.IdentityHashMap<>();
+        for (Map.Entry<String, Object> e : data.entrySet()) {
+            if (LISTAR.matcher(e.getKey()).matches() && e.getValue() instanceof List) {
+                for (Object r : (List<Object>) e.getValue()) {
+                    out.put((Map<String, Object>) r, (List<Object>) e.getValue());
+                }
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> reserva(long idReserva) {
+        for (Map<String, Object> r : todasReservas().keySet()) {
+            if (num(r.get("idReserva")) == idReserva) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** An approved or pending reservation of the space that overlaps the period, or null. */
+    private Map<String, Object> ocupada(long idRecurso, long inicio, long fim) {
+        for (Map<String, Object> r : todasReservas().keySet()) {
+            long situacao = num(r.get("situacao"));
+            if (num(r.get("idRecurso")) == idRecurso && (situacao == APROVADA || situacao == PENDENTE)
+                    && num(r.get("dataInicioReserva")) < fim && num(r.get("dataFimReserva")) > inicio) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The chosen slots joined into reservations: touching slots make one. */
+    private List<Object> prepara(Map<String, Object> body) {
+        long idRecurso = num(body.get("idRecurso"));
+        List<Map<String, Object>> intervalos = new ArrayList<>((List<Map<String, Object>>) body.getOrDefault("intervaloHorasSelecao", List.of()));
+        intervalos.sort(Comparator.comparingLong(i -> num(i.get("inicioSelecao"))));
+        Map<String, Object> regra = regra(idRecurso);
+        Map<String, Object> detalhe = detalhe(idRecurso);
+        List<Object> out = new ArrayList<>();
+        Map<String, Object> atual = null;
+        for (Map<String, Object> intervalo : intervalos) {
+            if (atual != null && num(atual.get("dataHoraFim")) == num(intervalo.get("inicioSelecao"))) {
+                atual.put("dataHoraFim", num(intervalo.get("fimSelecao")));
+                continue;
+            }
+            atual = new LinkedHashMap<>();
+            atual.put("idRecurso", idRecurso);
+            atual.put("idContrato", num(body.get("idContrato")));
+            atual.put("dataHoraInicio", num(intervalo.get("inicioSelecao")));
+            atual.put("dataHoraFim", num(intervalo.get("fimSelecao")));
+            atual.put("situacao", num(regra.get("solicitarAprovacao")) == 1 ? PENDENTE : APROVADA);
+            atual.put("valor", recurso(idRecurso).getOrDefault("valor", 0L));
+            Object termo = detalhe.get("termoDeUso");
+            if (termo != null && !termo.toString().isEmpty() && num(regra.getOrDefault("exibeTermoUso", 1L)) == 1) {
+                atual.put("termoUsoRecurso", termo);
+            }
+            atual.put("permitirCancelamento", num(regra.getOrDefault("permitirCancelamento", 1L)));
+            atual.put("recurso", recurso(idRecurso));
+            out.add(atual);
+        }
+        return out;
+    }
+
+    private BackendServer.Reply reservar(Map<String, Object> body) {
+        List<Map<String, Object>> pedidas = (List<Map<String, Object>>) body.getOrDefault("reservas", List.of());
+        if (pedidas.isEmpty()) {
+            return erro(400, 1, "Lista de reservas vazia");
+        }
+        for (Map<String, Object> pedida : pedidas) {
+            long idRecurso = num(pedida.get("idRecurso"));
+            long inicio = num(pedida.get("dataHoraInicio"));
+            long fim = num(pedida.get("dataHoraFim"));
+            if (inicio < System.currentTimeMillis()) {
+                return erro(400, 15, "Reserva no passado");
+            }
+            for (Object b : bloqueios(idRecurso, inicio, fim - 1)) {
+                if (num(((Map<String, Object>) b).get("codigoMotivo")) == 0) {
+                    return erro(400, 5, "Data bloqueada");
+                }
+            }
+            if (ocupada(idRecurso, inicio, fim) != null) {
+                return erro(400, 12, "Horário já reservado");
+            }
+        }
+        List<Object> ids = new ArrayList<>();
+        String mensagem = null;
+        for (Map<String, Object> pedida : pedidas) {
+            Map<String, Object> r = criarReserva(pedida, num(pedida.get("situacao")), num(body.get("idPessoa")));
+            ids.add(r.get("idReserva"));
+            Object confirmacao = detalhe(num(pedida.get("idRecurso"))).get("mensagemConfirmacao");
+            mensagem = confirmacao == null ? null : confirmacao.toString();
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("idReservas", ids);
+        out.put("mensagem", mensagem);
+        return ok(out);
+    }
+
+    private Map<String, Object> criarReserva(Map<String, Object> pedida, long situacao, long idPessoa) {
+        long idRecurso = num(pedida.get("idRecurso"));
+        Map<String, Object> recurso = recurso(idRecurso);
+        long idContrato = num(pedida.get("idContrato"));
+        Map<String, Object> contrato = contrato(idContrato);
+        long maior = 0;
+        for (Map<String, Object> outra : todasReservas().keySet()) {
+            maior = Math.max(maior, num(outra.get("idReserva")));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("idReserva", maior + 1);
+        r.put("idContrato", idContrato);
+        r.put("idRecurso", idRecurso);
+        r.put("idPessoa", idPessoa);
+        r.put("nomeEspaco", recurso.get("nome"));
+        r.put("dataInicioReserva", num(pedida.get("dataHoraInicio")));
+        r.put("dataFimReserva", num(pedida.get("dataHoraFim")));
+        r.put("totalPagar", pedida.getOrDefault("valor", 0L));
+        r.put("nomeUnidade", contrato.getOrDefault("objeto", ""));
+        r.put("nomeSegmento", contrato.getOrDefault("nomeSegmento", ""));
+        r.put("situacao", situacao);
+        r.put("temListaConvidados", false);
+        r.put("motivoUtilizacao", pedida.getOrDefault("motivoUtilizacao", ""));
+        lista(RESERVA + "/" + num(recurso.getOrDefault("idEmpresa", 1L)) + "/listarReservas").add(r);
+        historico(num(r.get("idReserva")), 1, null);
+        return r;
+    }
+
+    private Map<String, Object> contrato(long idContrato) {
+        for (Map.Entry<String, Object> e : data.entrySet()) {
+            if (e.getKey().endsWith("/contratos") && e.getValue() instanceof List) {
+                for (Object c : (List<Object>) e.getValue()) {
+                    if (num(((Map<String, Object>) c).get("idContrato")) == idContrato) {
+                        return (Map<String, Object>) c;
+                    }
+                }
+            }
+        }
+        return Map.of();
+    }
+
+    private void historico(long idReserva, int idAcao, Object mensagem) {
+        Map<String, Object> conta = user == null ? Map.of() : (Map<String, Object>) user.getOrDefault("conta", Map.of());
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("idReserva", idReserva);
+        h.put("idAcao", idAcao);
+        h.put("nomeUsuario", (conta.getOrDefault("nome", "") + " " + conta.getOrDefault("sobrenome", "")).trim());
+        h.put("idUsuarioResponsavel", num(conta.getOrDefault("id", 0L)));
+        h.put("mensagem", mensagem);
+        h.put("dataAcao", System.currentTimeMillis());
+        lista(HISTORICO).add(h);
+    }
+
+    /** A charge applies when the rule asks for a minimum notice and the start is nearer than it. */
+    private BackendServer.Reply verificarCobranca(int idReserva) {
+        Map<String, Object> r = reserva(idReserva);
+        if (r == null) {
+            return erro(404, 404, "Reserva não encontrada");
+        }
+        Map<String, Object> regra = regra(num(r.get("idRecurso")));
+        long antecedencia = num(regra.getOrDefault("antecedenciaMinimaCancelamento", 0L)) * 60_000L;
+        boolean cobranca = num(regra.get("verificaAntecedenciaMinimaCancelamento")) == 1
+                && num(r.get("dataInicioReserva")) - System.currentTimeMillis() < antecedencia;
+        return ok(Map.of("gerarCobranca", cobranca));
+    }
+
+    private BackendServer.Reply cancelar(Map<String, Object> body) {
+        Map<String, Object> r = reserva(num(body.get("idReserva")));
+        if (r == null) {
+            return erro(404, 404, "Reserva não encontrada");
+        }
+        boolean cobranca = Boolean.TRUE.equals(body.get("gerarCobranca"));
+        r.put("situacao", cobranca ? CANCELADA_COM_COBRANCA : CANCELADA);
+        historico(num(r.get("idReserva")), cobranca ? 3 : 2, body.get("mensagemJustificativa"));
+        // The first in the waiting list for that period is asked to confirm.
+        for (Object item : lista(ESPERA)) {
+            Map<String, Object> e = (Map<String, Object>) item;
+            Map<String, Object> rr = (Map<String, Object>) e.get("reserva");
+            if (num(e.get("status")) == 0 && num(rr.get("idRecurso")) == num(r.get("idRecurso"))
+                    && num(rr.get("dataInicioReserva")) < num(r.get("dataFimReserva"))
+                    && num(rr.get("dataFimReserva")) > num(r.get("dataInicioReserva"))) {
+                e.put("status", 1);
+                break;
+            }
+        }
+        return ok(r);
+    }
+
+    private BackendServer.Reply aprovar(int idReserva) {
+        Map<String, Object> r = reserva(idReserva);
+        int codigo;
+        if (r == null) {
+            codigo = 3;
+        } else if (num(r.get("situacao")) != PENDENTE) {
+            codigo = 1;
+        } else if (num(r.get("dataFimReserva")) < System.currentTimeMillis()) {
+            codigo = 2;
+        } else {
+            codigo = 0;
+            r.put("situacao", APROVADA);
+            historico(idReserva, 0, null);
+        }
+        return ok(Map.of("codigo", codigo));
+    }
+
+    // ---- waiting list ------------------------------------------------------------------------
+
+    private List<Object> listarEspera() {
+        List<Object> out = new ArrayList<>();
+        for (Object item : lista(ESPERA)) {
+            Map<String, Object> e = (Map<String, Object>) item;
+            Map<String, Object> r = (Map<String, Object>) e.get("reserva");
+            if (param("idContrato") == null || num(param("idContrato")) == num(r.get("idContrato"))) {
+                out.add(e);
+            }
+        }
+        return pagina(out);
+    }
+
+    private int posicao(int idRecurso, long dataReserva) {
+        int antes = 0;
+        for (Object item : lista(ESPERA)) {
+            Map<String, Object> r = (Map<String, Object>) ((Map<String, Object>) item).get("reserva");
+            if (num(r.get("idRecurso")) == idRecurso && num(r.get("dataInicioReserva")) == dataReserva) {
+                antes++;
+            }
+        }
+        return antes;
+    }
+
+    private BackendServer.Reply entrarEspera(Map<String, Object> body) {
+        List<Map<String, Object>> pedidas = (List<Map<String, Object>>) body.getOrDefault("reservas", List.of());
+        if (pedidas.isEmpty()) {
+            return erro(400, 1, "Lista de reservas vazia");
+        }
+        Map<String, Object> e = null;
+        for (Map<String, Object> pedida : pedidas) {
+            long idRecurso = num(pedida.get("idRecurso"));
+            Map<String, Object> contrato = contrato(num(pedida.get("idContrato")));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("idContrato", num(pedida.get("idContrato")));
+            r.put("idRecurso", idRecurso);
+            r.put("nomeEspaco", recurso(idRecurso).get("nome"));
+            r.put("dataInicioReserva", num(pedida.get("dataHoraInicio")));
+            r.put("dataFimReserva", num(pedida.get("dataHoraFim")));
+            r.put("totalPagar", pedida.getOrDefault("valor", 0L));
+            r.put("nomeUnidade", contrato.getOrDefault("objeto", ""));
+            r.put("nomeSegmento", contrato.getOrDefault("nomeSegmento", ""));
+            r.put("situacao", num(pedida.get("situacao")));
+            r.put("motivoUtilizacao", pedida.getOrDefault("motivoUtilizacao", ""));
+            long maior = 0;
+            for (Object outra : lista(ESPERA)) {
+                maior = Math.max(maior, num(((Map<String, Object>) outra).get("idEsperaReserva")));
+            }
+            e = new LinkedHashMap<>();
+            e.put("idEsperaReserva", maior + 1);
+            e.put("dataEntrada", System.currentTimeMillis());
+            e.put("idPessoa", num(body.get("idPessoa")));
+            e.put("status", 0);
+            e.put("reserva", r);
+            lista(ESPERA).add(e);
+        }
+        return ok(e);
+    }
+
+    /** PUT leaves the list; POST .../confirmacao confirms (books the period) or leaves. */
+    private BackendServer.Reply sairEspera(int idEspera, String method, boolean confirmacao, Map<String, Object> body) {
+        Map<String, Object> e = null;
+        for (Object item : lista(ESPERA)) {
+            if (num(((Map<String, Object>) item).get("idEsperaReserva")) == idEspera) {
+                e = (Map<String, Object>) item;
+            }
+        }
+        if (e == null || !(method.equals("PUT") && !confirmacao || method.equals("POST") && confirmacao)) {
+            return e == null ? erro(404, 404, "Fila de espera não encontrada") : erro(405, 405, "Método não suportado");
+        }
+        Map<String, Object> r = (Map<String, Object>) e.get("reserva");
+        if (confirmacao && Boolean.TRUE.equals(body.get("confirmar"))) {
+            if (ocupada(num(r.get("idRecurso")), num(r.get("dataInicioReserva")), num(r.get("dataFimReserva"))) != null) {
+                return erro(400, 12, "Horário ainda reservado");
+            }
+            Map<String, Object> pedida = new LinkedHashMap<>(r);
+            pedida.put("dataHoraInicio", r.get("dataInicioReserva"));
+            pedida.put("dataHoraFim", r.get("dataFimReserva"));
+            pedida.put("valor", r.get("totalPagar"));
+            Map<String, Object> criada = criarReserva(pedida, num(r.get("situacao")), num(e.get("idPessoa")));
+            e.put("reserva", criada);
+            e.put("idReserva", criada.get("idReserva"));
+            historico(num(criada.get("idReserva")), 5, null);
+        }
+        lista(ESPERA).remove(e);
+        return ok(e);
+    }
+
+    // ---- guests ------------------------------------------------------------------------------
+
+    private BackendServer.Reply convidados(int idReserva, String sub, String method, Map<String, Object> body) {
+        String path = RESERVA + "/" + idReserva + "/convidados";
+        List<Object> convidados = lista(path);
+        if ("/configuracao".equals(sub)) {
+            Object config = data.get(path + "/configuracao");
+            if (method.equals("GET")) {
+                return config == null ? erro(404, 404, "Lista de convidados não configurada") : ok(config);
+            }
+            Map<String, Object> nova = config == null ? new LinkedHashMap<>() : (Map<String, Object>) config;
+            nova.putAll(body);
+            nova.put("idListaConvidados", idReserva);
+            nova.put("urlCriacaoConvidado", "https://app.example/convidados/" + idReserva);
+            data.put(path + "/configuracao", nova);
+            Map<String, Object> r = reserva(idReserva);
+            if (r != null) {
+                r.put("temListaConvidados", true);
+            }
+            return ok(nova);
+        }
+        if ("/status".equals(sub) || "/emailConvite".equals(sub)) {
+            List<Object> ids = (List<Object>) body.getOrDefault("idsConvidados", List.of());
+            for (Object item : convidados) {
+                Map<String, Object> c = (Map<String, Object>) item;
+                if (ids.stream().anyMatch(id -> num(id) == num(c.get("idConvidado")))) {
+                    if ("/status".equals(sub)) {
+                        c.put("statusConvidado", num(body.get("statusConvidado")));
+                    } else {
+                        c.put("emailEnviado", true);
+                    }
+                }
+            }
+            return ok(Map.of());
+        }
+        switch (method) {
+            case "GET": {
+                List<String> status = query.getOrDefault("status", List.of());
+                List<Object> out = new ArrayList<>();
+                for (Object item : convidados) {
+                    Map<String, Object> c = (Map<String, Object>) item;
+                    String nome = (c.getOrDefault("nome", "") + " " + c.getOrDefault("sobrenome", "")).toLowerCase();
+                    if ((status.isEmpty() || status.contains(String.valueOf(num(c.get("statusConvidado")))))
+                            && contem(nome, "nome") && contem(String.valueOf(c.get("email")), "email")
+                            && contem(String.valueOf(c.get("documento")), "documento")) {
+                        out.add(c);
+                    }
+                }
+                return ok(pagina(out));
+            }
+            case "POST": {
+                Map<String, Object> c = new LinkedHashMap<>(body);
+                long maior = 0;
+                for (Object outro : convidados) {
+                    maior = Math.max(maior, num(((Map<String, Object>) outro).get("idConvidado")));
+                }
+                c.put("idConvidado", maior + 1);
+                // A guest added by the reservation's holder is accepted at once.
+                c.putIfAbsent("statusConvidado", 1L);
+                convidados.add(c);
+                return ok(c);
+            }
+            case "DELETE":
+                convidados.removeIf(c -> query.getOrDefault("idsConvidados", List.of())
+                        .contains(String.valueOf(num(((Map<String, Object>) c).get("idConvidado")))));
+                return new BackendServer.Reply(204, null);
+            default:
+                return erro(405, 405, "Método não suportado: " + method);
+        }
+    }
+
+    private boolean contem(String valor, String chave) {
+        String procurado = param(chave);
+        return procurado == null || valor.toLowerCase().contains(procurado.toLowerCase());
+    }
+
+    // ---- helpers -----------------------------------------------------------------------------
+
+    private List<Object> lista(String path) {
+        Object value = data.get(path);
+        if (!(value instanceof List)) {
+            value = new ArrayList<>();
+            data.put(path, value);
+        }
+        return (List<Object>) value;
+    }
+
+    private String param(String name) {
+        List<String> values = query.get(name);
+        return values == null || values.isEmpty() || values.get(0).isEmpty() ? null : values.get(0);
+    }
+
+    private List<Object> pagina(List<Object> list) {
+        int porPagina = param("registrosPorPagina") == null ? 10 : Integer.parseInt(param("registrosPorPagina"));
+        int pagina = param("pagina") == null ? 1 : Math.max(1, Integer.parseInt(param("pagina")));
+        int de = Math.min(list.size(), (pagina - 1) * porPagina);
+        return new ArrayList<>(list.subList(de, Math.min(list.size(), de + porPagina)));
+    }
+
+    private static long num(Object value) {
+        if (value instanceof Number n) {
+            return n.longValue();
+        }
+        return value == null || value.toString().isEmpty() ? 0 : Long.parseLong(value.toString());
+    }
+
+    private static BackendServer.Reply ok(Object body) {
+        return new BackendServer.Reply(200, body);
+    }
+
+    private static BackendServer.Reply erro(int status, int codigo, String mensagem) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("erro", true);
+        body.put("codigo", codigo);
+        body.put("mensagem", mensagem);
+        return new BackendServer.Reply(status, body);
+    }
+}
