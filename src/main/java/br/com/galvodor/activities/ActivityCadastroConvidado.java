@@ -95,7 +95,7 @@ public class ActivityCadastroConvidado extends AppCompatActivity {
                 }
 
                 if(sobreNome.isEmpty()){
-                    convidadoSobreNome.setError(getString(R.string.valida_email));
+                    convidadoSobreNome.setError(getString(R.string.validacao_sobrenome));
                     cancel = true;
                 }
 
