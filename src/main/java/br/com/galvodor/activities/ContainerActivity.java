@@ -34,7 +34,7 @@ import br.com.galvodor.activities.util.banner.BannerPresenter;
 import br.com.galvodor.activities.util.banner.BannerTrigger;
 import br.com.galvodor.fragments.MenuFragment;
 //JOIN:minhaconta import br.com.galvodor.fragments.NotificacoesFragment;
-//JOIN:reservas import br.com.galvodor.fragments.ReservasFragment;
+import br.com.galvodor.fragments.ReservasFragment;
 import br.com.galvodor.fragments.SubMenusFragment;
 import br.com.galvodor.fragments.TentarNovamenteFragment;
 import br.com.galvodor.interfaces.AuthInterface;
@@ -455,7 +455,7 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
 
 //JOIN:minhaconta     @Override
     public void redirecionarParaReservas(int reservaSelecionada) {
-//JOIN:reservas         mudarFragment(ReservasFragment.newInstance(reservaSelecionada), "frag_inicio");
+        mudarFragment(ReservasFragment.newInstance(reservaSelecionada), "frag_inicio");
     }
 
 //JOIN:minhaconta     @Override

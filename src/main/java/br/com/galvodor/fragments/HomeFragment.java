@@ -402,8 +402,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View v) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Minhas reservas");
-//JOIN:reservas             final ReservasFragment fragment = new ReservasFragment();
-//JOIN:reservas             callbackGeral.mudarFragment(fragment, "frag_inicio");
+            final ReservasFragment fragment = new ReservasFragment();
+            callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 

@@ -92,7 +92,7 @@ public class MenuFactory {
 //JOIN:social         new NossoCondominioMenu().addMenu(this);
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
 //JOIN:portaria         new PortariaMenu().addMenu(this);
-//JOIN:reservas         new MinhasReservasMenu().addMenu(this);
+        new MinhasReservasMenu().addMenu(this);
 //JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
 //JOIN:eventos         new EventosMenu().addMenu(this);
 //JOIN:documentos         new DocumentosMenu().addMenu(this);

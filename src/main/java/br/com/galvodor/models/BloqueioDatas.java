@@ -11,6 +11,7 @@ public class BloqueioDatas implements Serializable {
     private Date dataInicio;
     private Date dataFim;
     private String motivo;
+    private int codigoMotivo;
 
     public Date getDataInicio() {
         return dataInicio;
@@ -22,5 +23,12 @@ public class BloqueioDatas implements Serializable {
 
     public String getMotivo() {
         return motivo;
+    }
+
+    /**
+     * Why the period is blocked, a BloqueioData code.
+     */
+    public int getCodigoMotivo() {
+        return codigoMotivo;
     }
 }

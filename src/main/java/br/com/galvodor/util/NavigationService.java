@@ -22,7 +22,7 @@ import br.com.galvodor.activities.ContainerActivity;
 //JOIN:financeiro import br.com.galvodor.activities.DetalhesCobrancaActivity;
 //JOIN:financeiro import br.com.galvodor.activities.DetalhesSegundaViaActivity;
 import br.com.galvodor.activities.EsqueciSenhaActivity;
-//JOIN:reservas import br.com.galvodor.activities.HistoricoReservaActivity;
+import br.com.galvodor.activities.HistoricoReservaActivity;
 //JOIN:minhaconta import br.com.galvodor.activities.IdentificadoresActivity;
 import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.NovaContaActivity;
@@ -602,11 +602,11 @@ public class NavigationService {
 
     public void irParaHistoricoReserva(Activity activity, int idReserva) {
 
-//JOIN:reservas         Intent tela = new Intent(activity, HistoricoReservaActivity.class);
+        Intent tela = new Intent(activity, HistoricoReservaActivity.class);
 
-//JOIN:reservas         tela.putExtra("reservaSelecionada", idReserva);
+        tela.putExtra("reservaSelecionada", idReserva);
 
-//JOIN:reservas         activity.startActivity(tela);
+        activity.startActivity(tela);
     }
 
     public void mostrarModalMotivoReserva(Activity activity, String justificativaReserva) {
