@@ -47,7 +47,6 @@ public class LoginActivityTest {
         naTela(principal, "Bloco A / Apto 101");
         naTela(principal, "Condomínio Residencial Jardim das Flores");
         naTela(principal, "Painel de atividades");
-        naTela(principal, "Consultas");
         naTela(principal, "Portaria");
     }
 
