@@ -299,22 +299,22 @@ final class Reservas {
     private BackendServer.Reply reservar(Map<String, Object> body) {
         List<Map<String, Object>> pedidas = (List<Map<String, Object>>) body.getOrDefault("reservas", List.of());
         if (pedidas.isEmpty()) {
-            return erro(400, 1, "Lista de reservas vazia");
+            return erro(404, 1, "Lista de reservas vazia");
         }
         for (Map<String, Object> pedida : pedidas) {
             long idRecurso = num(pedida.get("idRecurso"));
             long inicio = num(pedida.get("dataHoraInicio"));
             long fim = num(pedida.get("dataHoraFim"));
             if (inicio < System.currentTimeMillis()) {
-                return erro(400, 15, "Reserva no passado");
+                return erro(404, 15, "Reserva no passado");
             }
             for (Object b : bloqueios(idRecurso, inicio, fim - 1)) {
                 if (num(((Map<String, Object>) b).get("codigoMotivo")) == 0) {
-                    return erro(400, 5, "Data bloqueada");
+                    return erro(404, 5, "Data bloqueada");
                 }
             }
             if (ocupada(idRecurso, inicio, fim) != null) {
-                return erro(400, 12, "Horário já reservado");
+                return erro(404, 12, "Horário já reservado");
             }
         }
         List<Object> ids = new ArrayList<>();
@@ -464,7 +464,7 @@ final class Reservas {
     private BackendServer.Reply entrarEspera(Map<String, Object> body) {
         List<Map<String, Object>> pedidas = (List<Map<String, Object>>) body.getOrDefault("reservas", List.of());
         if (pedidas.isEmpty()) {
-            return erro(400, 1, "Lista de reservas vazia");
+            return erro(404, 1, "Lista de reservas vazia");
         }
         Map<String, Object> e = null;
         for (Map<String, Object> pedida : pedidas) {
@@ -510,7 +510,7 @@ final class Reservas {
         Map<String, Object> r = (Map<String, Object>) e.get("reserva");
         if (confirmacao && Boolean.TRUE.equals(body.get("confirmar"))) {
             if (ocupada(num(r.get("idRecurso")), num(r.get("dataInicioReserva")), num(r.get("dataFimReserva"))) != null) {
-                return erro(400, 12, "Horário ainda reservado");
+                return erro(404, 12, "Horário ainda reservado");
             }
             Map<String, Object> pedida = new LinkedHashMap<>(r);
             pedida.put("dataHoraInicio", r.get("dataInicioReserva"));

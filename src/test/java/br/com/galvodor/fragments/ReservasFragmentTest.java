@@ -4,8 +4,10 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.telaDeLogin;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 
@@ -91,6 +95,15 @@ public class ReservasFragmentTest {
         return null;
     }
 
+    /** Presses the positive button of the dialog showing that message. */
+    static void confirmar(String mensagem) {
+        android.app.AlertDialog dialogo = esperar(() -> {
+            android.app.AlertDialog ultimo = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return ultimo != null && ultimo.isShowing() && mensagem.contentEquals(shadowOf(ultimo).getMessage()) ? ultimo : null;
+        });
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void moradorVeSuasReservasAprovadasEOHistorico() {
         ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
@@ -99,5 +112,15 @@ public class ReservasFragmentTest {
         menuDaLinha(tela, "Salão de festas", "Histórico");
         HistoricoReservaActivity historico = abrir(tela, HistoricoReservaActivity.class);
         naTela(historico, "Maria Moradora " + historico.getString(R.string.reservas_texto_criou_reserva));
+    }
+
+    @Test
+    public void moradorCancelaUmaReserva() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        menuDaLinha(tela, "Salão de festas", "Cancelar reserva");
+        confirmar(tela.getString(R.string.mensagem_cancelamento));
+        esperar(() -> tela.getString(R.string.minhasReservas_cancelamento_sucesso).equals(ShadowToast.getTextOfLatestToast()));
+        String canceladas = Telas.backend("GET", "https://appc.example/web/api/rest/reserva/1/listarReservas?idContrato=10&status=2", null);
+        assertTrue(canceladas, canceladas.contains("\"idReserva\":1,"));
     }
 }
