@@ -54,6 +54,7 @@ public class LoginActivityTest {
         }
         org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Consultas"));
         org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Portaria"));
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Minhas reservas"));
     }
 
     @Test
