@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
-import br.com.galvodor.activities.ActivityContatosDeEmergencia;
+//JOIN:minhaconta import br.com.galvodor.activities.ActivityContatosDeEmergencia;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarMoradorActivity;
 import br.com.galvodor.activities.DetalhesMoradorActivity;
@@ -197,13 +197,13 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
 
     @Override
     public void emergencyContact(DadosPessoa dadosPessoa, int indice) {
-        Intent intent = new Intent(getActivity(), ActivityContatosDeEmergencia.class);
+//JOIN:minhaconta         Intent intent = new Intent(getActivity(), ActivityContatosDeEmergencia.class);
 
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("ARG_MORADOR", dadosPessoa);
-        intent.putExtras(bundle);
+//JOIN:minhaconta         Bundle bundle = new Bundle();
+//JOIN:minhaconta         bundle.putParcelable("ARG_MORADOR", dadosPessoa);
+//JOIN:minhaconta         intent.putExtras(bundle);
 
-        startActivityForResult(intent, REQUEST_EMERGENCY_CONTACT);
+//JOIN:minhaconta         startActivityForResult(intent, REQUEST_EMERGENCY_CONTACT);
     }
 
     @Override

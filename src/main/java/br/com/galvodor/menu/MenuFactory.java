@@ -84,7 +84,7 @@ public class MenuFactory {
      */
     private void carregarListaDeMenus() {
         new HomeMenu().addMenu(this);
-//JOIN:minhaunidade         new MinhaUnidadeMenu().addMenu(this);
+        new MinhaUnidadeMenu().addMenu(this);
 //JOIN:financeiro         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
 //JOIN:assembleia         new AssembleiaMenu().addMenu(this);
 //JOIN:financeiro         new LancamentosMenu().addMenu(this);

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.CadastroTrialActivity;
-//JOIN:minhaunidade import br.com.galvodor.activities.CriarMoradorActivity;
-//JOIN:minhaunidade import br.com.galvodor.activities.CriarVeiculoActivity;
+import br.com.galvodor.activities.CriarMoradorActivity;
+import br.com.galvodor.activities.CriarVeiculoActivity;
 
 public abstract class MaskEditUtil {
 
@@ -67,24 +67,24 @@ public abstract class MaskEditUtil {
           if (brasil && str.length() > 10) {
             tmpMask = activity.getApplicationContext().getString(R.string.formato_fone_br_cel);
           }
-//JOIN:minhaunidade         } else if (activityName.contains(CriarMoradorActivity.class.getSimpleName())) {
-//JOIN:minhaunidade           str = unmask(s.toString());
-//JOIN:minhaunidade           switch (ediTxt.getId()) {
-//JOIN:minhaunidade             case R.id.morador_phone_field:
-//JOIN:minhaunidade               if (str.length() > 10) {
-//JOIN:minhaunidade                 tmpMask = FORMAT_CELLPHONE;
-//JOIN:minhaunidade               }
-//JOIN:minhaunidade               break;
+        } else if (activityName.contains(CriarMoradorActivity.class.getSimpleName())) {
+          str = unmask(s.toString());
+          switch (ediTxt.getId()) {
+            case R.id.morador_phone_field:
+              if (str.length() > 10) {
+                tmpMask = FORMAT_CELLPHONE;
+              }
+              break;
 
-//JOIN:minhaunidade             case R.id.morador_document_field:
-//JOIN:minhaunidade               // More than 11 digits no longer fits a CPF, so the CNPJ mask is used.
-//JOIN:minhaunidade               if (str.length() > 11) {
-//JOIN:minhaunidade                 tmpMask = FORMAT_CNPJ;
-//JOIN:minhaunidade               }
-//JOIN:minhaunidade               break;
-//JOIN:minhaunidade           }
-//JOIN:minhaunidade         } else if (activityName.contains(CriarVeiculoActivity.class.getSimpleName())) {
-//JOIN:minhaunidade           str = unmaskUpperCaseAlphanumeric(s.toString()).toUpperCase();
+            case R.id.morador_document_field:
+              // More than 11 digits no longer fits a CPF, so the CNPJ mask is used.
+              if (str.length() > 11) {
+                tmpMask = FORMAT_CNPJ;
+              }
+              break;
+          }
+        } else if (activityName.contains(CriarVeiculoActivity.class.getSimpleName())) {
+          str = unmaskUpperCaseAlphanumeric(s.toString()).toUpperCase();
 
         }
 

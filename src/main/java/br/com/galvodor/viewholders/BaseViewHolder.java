@@ -61,7 +61,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return itemView.getContext().getString(stringId);
     }
 
-    protected View findViewById(int viewID) {
+    protected <T extends View> T findViewById(int viewID) {
         return itemView.findViewById(viewID);
     }
 
