@@ -12,9 +12,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 
+import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.CriarMoradorActivity;
+import br.com.galvodor.activities.DetalhesMoradorActivity;
 import br.com.galvodor.activities.LoginActivity;
 
 import backend.BackendServer;
@@ -22,10 +27,14 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Path;
 
+/** A tall screen, so that every card of the short lists is laid out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class MoradorFragmentTest {
 
     /** Signs the resident in and opens, from the menu's "Minha unidade" entry, the given sub-entry. */
@@ -53,5 +62,56 @@ public class MoradorFragmentTest {
         naTela(container, "João Morador");
         naTela(container, "Maria");
         naTela(container, "morador@condominio.example");
+    }
+
+    @Test
+    public void novoMoradorEntraNaListaEOConviteEEnviado() {
+        ContainerActivity container = abrirMinhaUnidade("Moradores");
+        naTela(container, "João Morador");
+        container.findViewById(R.id.morador_fab).performClick();
+        CriarMoradorActivity criar = abrir(container, CriarMoradorActivity.class);
+        ((EditText) criar.findViewById(R.id.morador_name_field)).setText("Ana");
+        ((EditText) criar.findViewById(R.id.morador_surname_field)).setText("Lima");
+        ((EditText) criar.findViewById(R.id.morador_document_field)).setText("11144477735");
+        ((EditText) criar.findViewById(R.id.morador_email_field)).setText("ana@condominio.example");
+        criar.findViewById(R.id.button_save).performClick();
+
+        AlertDialog convite = esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextEmail) != null
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        assertEquals("ana@condominio.example", ((EditText) convite.findViewById(R.id.editTextEmail)).getText().toString());
+        convite.findViewById(R.id.buttonSalvar).performClick();
+        esperar(criar::isFinishing);
+        assertTrue(backend("GET", "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/moradores/usuariosPessoa", null)
+                .contains("ana@condominio.example"));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(criar).getResultCode());
+        shadowOf(container).receiveResult(criar.getIntent(), Activity.RESULT_OK, shadowOf(criar).getResultIntent());
+        naTela(container, "Ana Lima");
+        naTela(container, "João Morador");
+    }
+
+    @Test
+    public void moradorAbreSeusDetalhes() {
+        ContainerActivity container = abrirMinhaUnidade("Moradores");
+        clicar(naTela(container, "João Morador"));
+        DetalhesMoradorActivity detalhes = abrir(container, DetalhesMoradorActivity.class);
+        naTela(detalhes, "joao@condominio.example");
+        naTela(detalhes, "52998224725");
+    }
+
+    @Test
+    public void camposObrigatoriosEDocumentoInvalidoMostramAsMensagensDoApp() {
+        ContainerActivity container = abrirMinhaUnidade("Moradores");
+        naTela(container, "João Morador");
+        container.findViewById(R.id.morador_fab).performClick();
+        CriarMoradorActivity criar = abrir(container, CriarMoradorActivity.class);
+        EditText nome = criar.findViewById(R.id.morador_name_field);
+        EditText documento = criar.findViewById(R.id.morador_document_field);
+        documento.setText("12345678900");
+        criar.findViewById(R.id.button_save).performClick();
+        assertEquals(criar.getString(R.string.este_campo_e_obrigatorio), String.valueOf(nome.getError()));
+        assertEquals(criar.getString(R.string.validacao_documento), String.valueOf(documento.getError()));
+        assertTrue(!criar.isFinishing() && shadowOf(criar).getResultCode() == Activity.RESULT_CANCELED);
     }
 }
