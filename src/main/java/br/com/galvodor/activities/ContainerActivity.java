@@ -33,7 +33,7 @@ import br.com.galvodor.R;
 import br.com.galvodor.activities.util.banner.BannerPresenter;
 import br.com.galvodor.activities.util.banner.BannerTrigger;
 import br.com.galvodor.fragments.MenuFragment;
-//JOIN:minhaconta import br.com.galvodor.fragments.NotificacoesFragment;
+import br.com.galvodor.fragments.NotificacoesFragment;
 //JOIN:reservas import br.com.galvodor.fragments.ReservasFragment;
 import br.com.galvodor.fragments.SubMenusFragment;
 import br.com.galvodor.fragments.TentarNovamenteFragment;
@@ -69,8 +69,7 @@ import org.acra.ACRA;
  * those fragments use to navigate, open detail screens, show the retry container and receive
  * permission results.
  */
-//JOIN:minhaconta public class ContainerActivity extends AppCompatActivity implements FragmentsInterface, AuthInterface, NotificacoesFragment.NotificacoesFragmentInterface,
-public class ContainerActivity extends AppCompatActivity implements FragmentsInterface, AuthInterface, //JOIN:minhaconta (this line goes when the line above comes back)
+public class ContainerActivity extends AppCompatActivity implements FragmentsInterface, AuthInterface, NotificacoesFragment.NotificacoesFragmentInterface,
         TentarNovamenteInterface, DocumentosListPermissionRequestCallback, FluxoLoginInterface, BannerTrigger {
 
     public static final String PARAMETRO_CONTRATO = "contratoSelecionado";
@@ -453,12 +452,12 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
         return true;
     }
 
-//JOIN:minhaconta     @Override
+    @Override
     public void redirecionarParaReservas(int reservaSelecionada) {
 //JOIN:reservas         mudarFragment(ReservasFragment.newInstance(reservaSelecionada), "frag_inicio");
     }
 
-//JOIN:minhaconta     @Override
+    @Override
     public void detalhesComunicadoActivity(Postagem comunicado, boolean isAguardandoTransicao) {
 //JOIN:social         Intent intent = new Intent(this, DetalhesComunicadoActivity.class);
 //JOIN:social         intent.putExtra(DetalhesComunicadoActivity.ARG_COMUNICADO, comunicado);
@@ -479,7 +478,7 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
 //JOIN:social         startActivityForResult(intent, 8);
     }
 
-//JOIN:minhaconta     @Override
+    @Override
     public void detalhesOcorrenciaActivity(Ocorrencia ocorrencia) {
 //JOIN:ocorrencias         Intent intent = new Intent(this, DetalhesOcorrenciaActivity.class);
 //JOIN:ocorrencias         // Only the id is passed, so ocorrencia must not be null.

@@ -144,8 +144,8 @@ public class EsqueciSenhaActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-//JOIN:minhaconta             Intent i = new Intent(EsqueciSenhaActivity.this, PerguntasFrequentesActivity.class);
-//JOIN:minhaconta             startActivity(i);
+            Intent i = new Intent(EsqueciSenhaActivity.this, PerguntasFrequentesActivity.class);
+            startActivity(i);
         }
     };
 

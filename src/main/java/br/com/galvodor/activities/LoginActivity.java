@@ -438,7 +438,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
             else
                 NavigationService.getInstancia().irParaApresentacao(this);
         } else if (v == loginAssociarIdentificadorButton) {
-//JOIN:minhaconta             startActivity(new Intent(this, AssociarNovoIdentificadorActivity.class));
+            startActivity(new Intent(this, AssociarNovoIdentificadorActivity.class));
         } else if (v == loginAssociarIdentificadorAjudaButton) {
             final View aboutView = getLayoutInflater().inflate(R.layout.dialogo_associar_novo_identificador, null, false);
             final AlertDialog alert = new AlertDialog.Builder(this).setView(aboutView).setCancelable(true).create();
@@ -455,7 +455,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
             // -1 is passed with read-only set to true.
             telaExibeTermoUso(-1, true);
         } else if (v == loginButtonDuvidasSugestoes) {
-//JOIN:minhaconta             startActivity(new Intent(this, PerguntasFrequentesActivity.class));
+            startActivity(new Intent(this, PerguntasFrequentesActivity.class));
         }
     }
 

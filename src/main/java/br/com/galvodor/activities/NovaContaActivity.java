@@ -482,12 +482,12 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
 
                     @Override
                     public void onOkClick() {
-//JOIN:minhaconta                         Intent intent = new Intent(NovaContaActivity.this, AssociarNovoIdentificadorActivity.class);
+                        Intent intent = new Intent(NovaContaActivity.this, AssociarNovoIdentificadorActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("IDENTIFICADOR_KEY", identificador);
                         bundle.putString("EMAIL_CPF_CNPJ_KEY", editText.getText().toString().trim());
-//JOIN:minhaconta                         intent.putExtras(bundle);
-//JOIN:minhaconta                         startActivity(intent);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                         finish();
                     }
 

@@ -232,9 +232,9 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
             finish();
             return true;
         } else if (id == R.id.menu_contexto_identificador) {
-//JOIN:minhaconta             Intent intent = new Intent(this, IdentificadoresActivity.class);
-//JOIN:minhaconta             intent.putExtra("telaAnterior", "SelecaoCondominiosActivity");
-//JOIN:minhaconta             startActivity(intent);
+            Intent intent = new Intent(this, IdentificadoresActivity.class);
+            intent.putExtra("telaAnterior", "SelecaoCondominiosActivity");
+            startActivity(intent);
             return true;
         } else if (id == R.id.menu_contexto_sair) {
             usuarioSair();

@@ -186,9 +186,9 @@ public class SelecaoPerfilActivity extends BaseLoginActivity implements FluxoLog
                 usuarioSair();
                 break;
             case R.id.menu_contexto_identificador:
-//JOIN:minhaconta                 Intent activity = new Intent(this, IdentificadoresActivity.class);
-//JOIN:minhaconta                 activity.putExtra("telaAnterior", "SelecaoCondominiosActivity");
-//JOIN:minhaconta                 this.startActivity(activity);
+                Intent activity = new Intent(this, IdentificadoresActivity.class);
+                activity.putExtra("telaAnterior", "SelecaoCondominiosActivity");
+                this.startActivity(activity);
                 break;
         }
 

@@ -295,8 +295,8 @@ public class MenuFragment extends Fragment
 
     @Override
     public void onClickUsuarioInfo() {
-//JOIN:minhaconta         MinhaContaFragment minhaContaFragment = MinhaContaFragment.newInstance();
-//JOIN:minhaconta         this.activity.mudarFragment(minhaContaFragment, minhaContaFragment.getClass().getSimpleName());
+        MinhaContaFragment minhaContaFragment = MinhaContaFragment.newInstance();
+        this.activity.mudarFragment(minhaContaFragment, minhaContaFragment.getClass().getSimpleName());
     }
 
     @Override

@@ -98,12 +98,12 @@ public class MenuFactory {
 //JOIN:documentos         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
 //JOIN:falecom         new FaleComMenu().addMenu(this);
-//JOIN:minhaconta         new NotificacoesMenu().addMenu(this);
+//JOIN:falecom         new NotificacoesMenu().addMenu(this);
 //JOIN:votacao         new VotacaoMenu().addMenu(this);
 //JOIN:financeiro         new NadaConstaMenu().addMenu(this);
 //JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
 //JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
-//JOIN:minhaconta         new MinhaContaMenu().addMenu(this);
+        new MinhaContaMenu().addMenu(this);
         new SobreMenu().addMenu(this);
         new TrocarPerfilMenu().addMenu(this);
         new TrocarContratoMenu().addMenu(this);

@@ -15,21 +15,21 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ApresentacaoActivity;
 import br.com.galvodor.activities.ApresentacaoPersonalizadaActivity;
-//JOIN:minhaconta import br.com.galvodor.activities.AssociarNovoIdentificadorActivity;
+import br.com.galvodor.activities.AssociarNovoIdentificadorActivity;
 import br.com.galvodor.activities.AtivacaoContaActivity;
-//JOIN:minhaconta import br.com.galvodor.activities.CadastrarIdentificadorActivity;
+import br.com.galvodor.activities.CadastrarIdentificadorActivity;
 import br.com.galvodor.activities.ContainerActivity;
 //JOIN:financeiro import br.com.galvodor.activities.DetalhesCobrancaActivity;
 //JOIN:financeiro import br.com.galvodor.activities.DetalhesSegundaViaActivity;
 import br.com.galvodor.activities.EsqueciSenhaActivity;
 //JOIN:reservas import br.com.galvodor.activities.HistoricoReservaActivity;
-//JOIN:minhaconta import br.com.galvodor.activities.IdentificadoresActivity;
+import br.com.galvodor.activities.IdentificadoresActivity;
 import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.NovaContaActivity;
 import br.com.galvodor.activities.SelecaoCondominiosActivity;
 import br.com.galvodor.activities.SelecaoPerfilActivity;
 import br.com.galvodor.activities.SelecaoTipoProdutoActivity;
-//JOIN:minhaconta import br.com.galvodor.activities.TrocarSenhaActivity;
+import br.com.galvodor.activities.TrocarSenhaActivity;
 import br.com.galvodor.enums.TipoProdutoEnum;
 import br.com.galvodor.interfaces.FluxoLoginInterface;
 import br.com.galvodor.models.Cobranca;
@@ -450,11 +450,11 @@ public class NavigationService {
 
     public void irParaCadastrarIdentificador(Activity activity, String tokenSocial, String refreshTokenSocial, String tipoToken) {
 
-//JOIN:minhaconta         Intent tela = new Intent(activity, CadastrarIdentificadorActivity.class);
+        Intent tela = new Intent(activity, CadastrarIdentificadorActivity.class);
 
-//JOIN:minhaconta         tela.putExtra("tipoToken", tipoToken);
+        tela.putExtra("tipoToken", tipoToken);
 
-//JOIN:minhaconta         activity.startActivity(tela);
+        activity.startActivity(tela);
 
     }
 
@@ -462,23 +462,23 @@ public class NavigationService {
      * The social access token is added only when it is non-null. An Error thrown while starting
      * the screen is shown as a generic failure dialog instead of propagating.
      */
-//JOIN:minhaconta     public void irParaCriarConta(String novoIdentificador, String tokenAcessoSocial, Activity activity,  CadastrarIdentificadorActivity origem, String tipoToken) {
-//JOIN:minhaconta         try {
+    public void irParaCriarConta(String novoIdentificador, String tokenAcessoSocial, Activity activity,  CadastrarIdentificadorActivity origem, String tipoToken) {
+        try {
 
-//JOIN:minhaconta             Intent novaConta = new Intent(activity, NovaContaActivity.class);
-//JOIN:minhaconta             novaConta.putExtra("IDENTIFICADOR_PARA_ASSOCIACAO", novoIdentificador);
-//JOIN:minhaconta             novaConta.putExtra("tipoToken", tipoToken);
+            Intent novaConta = new Intent(activity, NovaContaActivity.class);
+            novaConta.putExtra("IDENTIFICADOR_PARA_ASSOCIACAO", novoIdentificador);
+            novaConta.putExtra("tipoToken", tipoToken);
 
-//JOIN:minhaconta             if (tokenAcessoSocial != null) {
-//JOIN:minhaconta                 novaConta.putExtra("tokenAcessoSocial", tokenAcessoSocial);
-//JOIN:minhaconta             }
+            if (tokenAcessoSocial != null) {
+                novaConta.putExtra("tokenAcessoSocial", tokenAcessoSocial);
+            }
 
-//JOIN:minhaconta             activity.startActivity(novaConta);
-//JOIN:minhaconta         } catch (Error e) {
+            activity.startActivity(novaConta);
+        } catch (Error e) {
 
-//JOIN:minhaconta             AlertDialogUtil.simplesDialog(activity, R.string.erro_inesperado);
-//JOIN:minhaconta         }
-//JOIN:minhaconta     }
+            AlertDialogUtil.simplesDialog(activity, R.string.erro_inesperado);
+        }
+    }
 
     /**
      * Carries every extra of camadaLogin over to the password screen. Its result comes back to
@@ -486,10 +486,10 @@ public class NavigationService {
      */
     void irParaTrocarSenha(Activity activityOrigem, Intent camadaLogin, int requestCode) {
 
-//JOIN:minhaconta         Intent principal = new Intent(activityOrigem, TrocarSenhaActivity.class);
-//JOIN:minhaconta         principal.putExtras(camadaLogin);
+        Intent principal = new Intent(activityOrigem, TrocarSenhaActivity.class);
+        principal.putExtras(camadaLogin);
 
-//JOIN:minhaconta         activityOrigem.startActivityForResult(principal, requestCode);
+        activityOrigem.startActivityForResult(principal, requestCode);
 
     }
 
@@ -517,10 +517,10 @@ public class NavigationService {
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
-//JOIN:minhaconta                         Intent tela = new Intent(activity, AssociarNovoIdentificadorActivity.class);
+                        Intent tela = new Intent(activity, AssociarNovoIdentificadorActivity.class);
 
-//JOIN:minhaconta                         tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-//JOIN:minhaconta                         activity.startActivity(tela);
+                        tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        activity.startActivity(tela);
 
                     }
                 })
@@ -537,10 +537,10 @@ public class NavigationService {
 
     private void irParaIdentificador(Activity activity) {
 
-//JOIN:minhaconta         Intent tela = new Intent(activity, IdentificadoresActivity.class);
-//JOIN:minhaconta         tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent tela = new Intent(activity, IdentificadoresActivity.class);
+        tela.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-//JOIN:minhaconta         activity.startActivity(tela);
+        activity.startActivity(tela);
 
     }
 
