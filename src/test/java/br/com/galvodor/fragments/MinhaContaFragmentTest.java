@@ -5,14 +5,27 @@ import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.telaDeLogin;
+import static br.com.galvodor.Telas.backend;
+import static br.com.galvodor.Telas.comTexto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.DadosDeAcessoActivity;
+import br.com.galvodor.activities.IdentificadorPessoaActivity;
 import br.com.galvodor.activities.InformacoesDaContaActivity;
+import br.com.galvodor.activities.NotificacoesConfigActivity;
 import br.com.galvodor.activities.LoginActivity;
 
 import backend.BackendServer;
@@ -22,12 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinhaContaFragmentTest {
+
+    private static final String MINHA_CONTA = "https://api.example/web/api/rest/usuarios/minhaConta";
 
     private ContainerActivity principal;
 
@@ -42,14 +59,15 @@ public class MinhaContaFragmentTest {
 
     /** Taps the view where the user would: its nearest ancestor that listens for taps. */
     static void tocar(View view) {
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
     }
 
-    private static void digitar(android.app.Activity tela, int id, String texto) {
-        ((EditText) tela.findViewById(id)).setText(texto);
+    private static void digitar(Object tela, int id, String texto) {
+        View campo = tela instanceof Activity ? ((Activity) tela).findViewById(id) : ((Dialog) tela).findViewById(id);
+        ((EditText) campo).setText(texto);
     }
 
     @Test
@@ -70,5 +88,85 @@ public class MinhaContaFragmentTest {
         InformacoesDaContaActivity reaberta = Robolectric.buildActivity(InformacoesDaContaActivity.class).setup().get();
         naTela(reaberta, "Moradora Souza");
         naTela(reaberta, "Jardim");
+    }
+
+    @Test
+    public void senhaTrocadaNasInformacoesDeAcesso() {
+        tocar(naTela(principal, "Informações de acesso"));
+        DadosDeAcessoActivity acesso = abrir(principal, DadosDeAcessoActivity.class);
+        naTela(acesso, "morador@condominio.example");
+        acesso.findViewById(R.id.buttonAlterarSenha).performClick();
+        AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+
+        dialogo.findViewById(R.id.buttonSalvar).performClick();
+        assertEquals(acesso.getString(R.string.minhaConta_senha_invalida), ((EditText) dialogo.findViewById(R.id.textSenhaAtual)).getError().toString());
+        assertEquals(acesso.getString(R.string.minhaConta_campos_invalidos), ShadowToast.getTextOfLatestToast());
+
+        digitar(dialogo, R.id.textSenhaAtual, "morador123");
+        digitar(dialogo, R.id.textNovaSenha, "novaSenha1");
+        digitar(dialogo, R.id.textConfirmarNovaSenha, "novaSenha2");
+        dialogo.findViewById(R.id.buttonSalvar).performClick();
+        assertEquals(acesso.getString(R.string.minhaConta_nova_senha_e_confirmacao_devem_ser_iguais),
+                ((EditText) dialogo.findViewById(R.id.textConfirmarNovaSenha)).getError().toString());
+
+        digitar(dialogo, R.id.textConfirmarNovaSenha, "novaSenha1");
+        dialogo.findViewById(R.id.buttonSalvar).performClick();
+        esperar(() -> acesso.getString(R.string.minhaConta_dados_atualizados_com_sucesso).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend("GET", MINHA_CONTA + "/senha", null).contains("\"novaSenha\":\"novaSenha1\""));
+    }
+
+    @Test
+    public void identificadoresListadosENovoAssociado() {
+        tocar(naTela(principal, "Identificadores"));
+        IdentificadorPessoaActivity identificadores = abrir(principal, IdentificadorPessoaActivity.class);
+        naTela(identificadores, "MOR-0001");
+        naTela(identificadores, "Bloco A / Apto 101");
+
+        digitar(identificadores, R.id.editTextIdentificador, "NOVO-0002");
+        identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
+        esperar(() -> identificadores.getString(R.string.msgContaAssociadaComSucesso).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) identificadores.findViewById(R.id.editTextIdentificador)).getText().toString());
+    }
+
+    @Test
+    public void identificadorDesconhecidoOuEmUsoNaoEAssociado() {
+        tocar(naTela(principal, "Identificadores"));
+        IdentificadorPessoaActivity identificadores = abrir(principal, IdentificadorPessoaActivity.class);
+
+        digitar(identificadores, R.id.editTextIdentificador, "XYZ-9999");
+        identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
+        noDialogo(identificadores.getString(R.string.msgIdentificadorInvalido)).dismiss();
+
+        digitar(identificadores, R.id.editTextIdentificador, "SIN-0001");
+        identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
+        noDialogo(identificadores.getString(R.string.identificador_ja_utilizado, "sindico@condominio.example"));
+    }
+
+    /** The dialog on screen that shows the text, once it comes. */
+    static Dialog noDialogo(String texto) {
+        return esperar(() -> {
+            Dialog dialogo = ShadowDialog.getLatestDialog();
+            return dialogo != null && dialogo.isShowing() && comTexto(dialogo.getWindow().getDecorView(), texto) != null ? dialogo : null;
+        });
+    }
+
+    @Test
+    public void configuracaoDasNotificacoesPorEmailGuardada() {
+        tocar(naTela(principal, "Notificações por e-mail"));
+        NotificacoesConfigActivity config = abrir(principal, NotificacoesConfigActivity.class);
+        naTela(config, "Encomendas");
+        CheckBox todas = config.findViewById(R.id.notifications_check_all);
+        assertFalse(todas.isChecked());
+
+        tocar(naTela(config, "Reservas"));
+        RecyclerView lista = config.findViewById(R.id.notifications_list);
+        ((CheckBox) lista.getChildAt(1).findViewById(R.id.notification_config_check)).performClick();
+        assertTrue(todas.isChecked());
+
+        config.findViewById(R.id.notifications_save).performClick();
+        esperar(() -> config.getString(R.string.mudancas_salvas).equals(ShadowToast.getTextOfLatestToast()));
+        String guardado = backend("GET", "https://api.service.example/web/api/rest/usuarios/minhaConta/pessoas/201/configuracao/notificacoes", null);
+        assertTrue(guardado, guardado.contains("\"nome\":\"Reservas\",\"permiteEmail\":true,\"mandarEmail\":true"));
+        assertEquals(2, guardado.split("idCategoriaNotificacao").length - 1);
     }
 }
