@@ -1,0 +1,56 @@
+package br.com.galvodor.fragments;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.entrar;
+import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.core.content.ContextCompat;
+
+import br.com.galvodor.R;
+import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.LoginActivity;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Path;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificacoesFragmentTest {
+
+    /**
+     * The notifications tab as the notifications and messages screen shows it (its menu entry joins
+     * with falecom's NotificacoesMensagensFragment): the contract's notifications, the unread one
+     * highlighted, and a tap handed to the listener of its kind.
+     */
+    @Test
+    public void listaMostraAsNotificacoesEOToqueChegaAoListenerDoTipo() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        LoginActivity login = telaDeLogin();
+        entrar(login, "morador@condominio.example", "morador123");
+        ContainerActivity principal = abrir(login, ContainerActivity.class);
+        principal.mudarFragment(NotificacoesFragment.newInstance(true), "notificacoes");
+
+        View titulo = naTela(principal, "Manutenção do elevador");
+        naTela(principal, "Assembleia geral");
+        ListView lista = principal.findViewById(R.id.notificacoes_lista);
+        assertEquals(ContextCompat.getColor(principal, R.color.notificacao_nao_lida),
+                ((ColorDrawable) lista.getChildAt(0).findViewById(R.id.notificacao_container).getBackground()).getColor());
+        assertEquals(ContextCompat.getColor(principal, R.color.transparent),
+                ((ColorDrawable) lista.getChildAt(1).findViewById(R.id.notificacao_container).getBackground()).getColor());
+
+        lista.performItemClick(lista.getChildAt(0), 0, 1);
+        esperar(() -> "O elevador do Bloco A ficará parado na sexta-feira.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
