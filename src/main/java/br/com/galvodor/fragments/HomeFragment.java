@@ -410,8 +410,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
     private View.OnClickListener redirecionarNotificacoes = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-//JOIN:falecom             final NotificacoesMensagensFragment fragment = NotificacoesMensagensFragment.newInstance();
-//JOIN:falecom             callbackGeral.mudarFragment(fragment, "frag_inicio");
+            final NotificacoesMensagensFragment fragment = NotificacoesMensagensFragment.newInstance();
+            callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 

@@ -98,7 +98,7 @@ public class MenuFactory {
 //JOIN:documentos         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
 //JOIN:falecom         new FaleComMenu().addMenu(this);
-//JOIN:falecom         new NotificacoesMenu().addMenu(this);
+        new NotificacoesMenu().addMenu(this);
 //JOIN:votacao         new VotacaoMenu().addMenu(this);
 //JOIN:financeiro         new NadaConstaMenu().addMenu(this);
 //JOIN:patrimonio         new PatrimonioMenu().addMenu(this);

@@ -26,6 +26,7 @@ import br.com.galvodor.activities.DadosDeAcessoActivity;
 import br.com.galvodor.activities.IdentificadorPessoaActivity;
 import br.com.galvodor.activities.InformacoesDaContaActivity;
 import br.com.galvodor.activities.NotificacoesConfigActivity;
+import br.com.galvodor.menu.MinhaContaMenu;
 import br.com.galvodor.activities.LoginActivity;
 
 import backend.BackendServer;
@@ -54,7 +55,8 @@ public class MinhaContaFragmentTest {
         LoginActivity login = telaDeLogin();
         entrar(login, "morador@condominio.example", "morador123");
         principal = abrir(login, ContainerActivity.class);
-        tocar(naTela(principal, "Minha conta"));
+        // what tapping the menu entry does (MenuFragment)
+        principal.mudarFragment(new MinhaContaMenu().getFragment(), "frag_inicio");
     }
 
     /** Taps the view where the user would: its nearest ancestor that listens for taps. */

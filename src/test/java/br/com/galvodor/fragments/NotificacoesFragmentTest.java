@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.menu.NotificacoesMenu;
 
 import backend.BackendServer;
 
@@ -30,9 +31,8 @@ import java.nio.file.Path;
 public class NotificacoesFragmentTest {
 
     /**
-     * The notifications tab as the notifications and messages screen shows it (its menu entry joins
-     * with falecom's NotificacoesMensagensFragment): the contract's notifications, the unread one
-     * highlighted, and a tap handed to the listener of its kind.
+     * The menu's notifications entry (its fragment, as the menu shows it) lists the contract's notifications, the unread one
+     * highlighted, and a tap is handed to the listener of its kind.
      */
     @Test
     public void listaMostraAsNotificacoesEOToqueChegaAoListenerDoTipo() {
@@ -40,7 +40,7 @@ public class NotificacoesFragmentTest {
         LoginActivity login = telaDeLogin();
         entrar(login, "morador@condominio.example", "morador123");
         ContainerActivity principal = abrir(login, ContainerActivity.class);
-        principal.mudarFragment(NotificacoesFragment.newInstance(true), "notificacoes");
+        principal.mudarFragment(new NotificacoesMenu().getFragment(), "frag_inicio");
 
         View titulo = naTela(principal, "Manutenção do elevador");
         naTela(principal, "Assembleia geral");
