@@ -42,7 +42,7 @@ public final class PortariaTeste {
         // The main screen opens the news banner once per install; the user comes back from it.
         Intent banner = esperar(() -> shadowOf(container).getNextStartedActivity());
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
-        clicar(naTela(container, "Portaria"));
+        Telas.clicar(container, "Portaria");
         clicar(naTela(container, subMenu));
         shadowOf(Looper.getMainLooper()).idle();
         return container;

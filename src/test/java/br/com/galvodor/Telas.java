@@ -12,11 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.SelecaoCondominiosActivity;
 import br.com.galvodor.activities.SelecaoPerfilActivity;
 import br.com.galvodor.activities.SelecaoTipoProdutoActivity;
+import br.com.galvodor.fragments.MenuFragment;
+import br.com.galvodor.interfaces.Menu;
+import br.com.galvodor.menu.MenuFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,7 +121,6 @@ public final class Telas {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && new java.io.File("/tmp/st/dbg").exists()) System.out.println("TXT " + ((TextView) root).getText());
         if (root instanceof TextView && texto.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -133,6 +137,21 @@ public final class Telas {
 
     /** Clicks the nearest view holding that text that takes clicks (a row, a menu item). */
     public static void clicar(Activity tela, String texto) {
+        Menu entrada = entradaDoMenu(tela, texto);
+        if (entrada != null && comTexto(tela.getWindow().getDecorView(), texto) == null) {
+            // The menu's pages show a few entries at a time: the entry is clicked as its item does.
+            MenuFragment menu = esperar(() -> {
+                for (Fragment fragment : ((ContainerActivity) tela).getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof MenuFragment && ((MenuFragment) fragment).activity() != null) {
+                        return (MenuFragment) fragment;
+                    }
+                }
+                return null;
+            });
+            entrada.onMenuClick(menu);
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         View view = naTela(tela, texto);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -144,5 +163,18 @@ public final class Telas {
         View view = esperar(() -> comTexto(tela.getWindow().getDecorView(), texto));
         assertNotNull(view);
         return view;
+    }
+
+    /** The menu entry of that name, when the screen is the main one and its menu holds it. */
+    private static Menu entradaDoMenu(Activity tela, String nome) {
+        if (!(tela instanceof ContainerActivity) || MenuFactory.getInstance() == null) {
+            return null;
+        }
+        for (Menu menu : MenuFactory.getInstance().getMenus()) {
+            if (tela.getString(menu.getNome()).equals(nome)) {
+                return menu;
+            }
+        }
+        return null;
     }
 }
