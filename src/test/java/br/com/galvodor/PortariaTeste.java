@@ -42,8 +42,8 @@ public final class PortariaTeste {
         // The main screen opens the news banner once per install; the user comes back from it.
         Intent banner = esperar(() -> shadowOf(container).getNextStartedActivity());
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
-        clicar(naTela(container, "Portaria"));
-        clicar(naTela(container, subMenu));
+        clicar(Telas.noMenu(container, "Portaria"));
+        clicar(Telas.noMenu(container, subMenu));
         shadowOf(Looper.getMainLooper()).idle();
         return container;
     }

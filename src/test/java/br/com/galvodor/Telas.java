@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
@@ -26,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -144,5 +149,46 @@ public final class Telas {
         View view = esperar(() -> comTexto(tela.getWindow().getDecorView(), texto));
         assertNotNull(view);
         return view;
+    }
+
+    /**
+     * The menu entry (or sub-entry) showing that text: the main screen's grids and lists are
+     * scrolled, as a user would, until one shows it.
+     */
+    public static View noMenu(Activity tela, String texto) {
+        View raiz = tela.getWindow().getDecorView();
+        return esperar(() -> {
+            View achada = comTexto(raiz, texto);
+            List<View> listas = new ArrayList<>();
+            listas(raiz, listas);
+            for (View lista : listas) {
+                int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
+                        : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
+                for (int item = 0; achada == null && item < itens; item++) {
+                    if (lista instanceof AbsListView) {
+                        ((AbsListView) lista).setSelection(item);
+                    } else {
+                        ((RecyclerView) lista).scrollToPosition(item);
+                    }
+                    ShadowLooper.idleMainLooper();
+                    achada = comTexto(raiz, texto);
+                }
+            }
+            return achada;
+        });
+    }
+
+    private static void listas(View root, List<View> listas) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (root instanceof AbsListView || root instanceof RecyclerView) {
+            listas.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                listas(((ViewGroup) root).getChildAt(i), listas);
+            }
+        }
     }
 }

@@ -156,11 +156,11 @@ public class DetalhesPetActivity extends AppCompatActivity implements UiControll
                         anexo.setNomeArquivo(pet.getNomeFoto());
                         anexo.setTipoAnexo("jpg");
                         list.add(anexo);
-//JOIN:social                         Intent intent = new Intent(DetalhesPetActivity.this, PostagemImagemActivity.class);
-//JOIN:social                         intent.putExtra("arg_id", pet.getNome());
-//JOIN:social                         intent.putExtra("anexo_base_url", "https://pets.example/" );
-//JOIN:social                         intent.putExtra("arg_anexos", list);
-//JOIN:social                         startActivity(intent);
+                        Intent intent = new Intent(DetalhesPetActivity.this, PostagemImagemActivity.class);
+                        intent.putExtra("arg_id", pet.getNome());
+                        intent.putExtra("anexo_base_url", "https://pets.example/" );
+                        intent.putExtra("arg_anexos", list);
+                        startActivity(intent);
                     }
                 });
             } else {

@@ -4,6 +4,7 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.noMenu;
 
 import br.com.galvodor.R;
 import com.solvatix.consultas.modules.historicoAgendamento.HistoricosAgendamentoFragment;
@@ -24,10 +25,12 @@ public class ContainerActivityTest {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         ContainerActivity principal = entrarComoSindico("Condomínio Residencial Jardim das Flores");
 
+        noMenu(principal, "Consultas");
         clicar(principal, "Consultas");
         esperar(() -> principal.getSupportFragmentManager().findFragmentByTag("frag_inicio") instanceof HistoricosAgendamentoFragment);
         principal.getSupportFragmentManager().popBackStackImmediate();
 
+        noMenu(principal, "Sobre");
         clicar(principal, "Sobre");
         abrir(principal, ApresentacaoPersonalizadaActivity.class);
 

@@ -6,6 +6,7 @@ import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.noMenu;
 import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,8 @@ public class MoradorFragmentTest {
         LoginActivity login = telaDeLogin();
         entrar(login, "morador@condominio.example", "morador123");
         ContainerActivity container = abrir(login, ContainerActivity.class);
-        clicar(naTela(container, "Minha unidade"));
-        clicar(naTela(container, subMenu));
+        clicar(noMenu(container, "Minha unidade"));
+        clicar(noMenu(container, subMenu));
         return container;
     }
 

@@ -44,7 +44,7 @@ public class ReservasFragmentTest {
         LoginActivity login = telaDeLogin();
         Telas.entrar(login, usuario, senha);
         ContainerActivity principal = abrir(login, ContainerActivity.class);
-        clicar(naTela(principal, "Minhas reservas"));
+        clicar(Telas.noMenu(principal, "Minhas reservas"));
         return principal;
     }
 

@@ -60,7 +60,9 @@ public class SocialContainerFragmentTest {
     }
 
     private void abrirFeed(String entrada, String postagemSemeada) {
+        Telas.noMenu(principal, "Nosso condomínio");
         clicar(principal, "Nosso condomínio");
+        Telas.noMenu(principal, entrada);
         clicar(principal, entrada);
         naTela(principal, postagemSemeada);
     }
