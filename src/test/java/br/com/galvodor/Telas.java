@@ -9,19 +9,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.SelecaoCondominiosActivity;
 import br.com.galvodor.activities.SelecaoPerfilActivity;
 import br.com.galvodor.activities.SelecaoTipoProdutoActivity;
-import br.com.galvodor.fragments.MenuFragment;
-import br.com.galvodor.interfaces.Menu;
-import br.com.galvodor.menu.MenuFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +29,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -121,6 +121,7 @@ public final class Telas {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
+        if (root instanceof TextView && new java.io.File("/tmp/st/dbg").exists()) System.out.println("TXT " + ((TextView) root).getText());
         if (root instanceof TextView && texto.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -137,21 +138,6 @@ public final class Telas {
 
     /** Clicks the nearest view holding that text that takes clicks (a row, a menu item). */
     public static void clicar(Activity tela, String texto) {
-        Menu entrada = entradaDoMenu(tela, texto);
-        if (entrada != null && comTexto(tela.getWindow().getDecorView(), texto) == null) {
-            // The menu's pages show a few entries at a time: the entry is clicked as its item does.
-            MenuFragment menu = esperar(() -> {
-                for (Fragment fragment : ((ContainerActivity) tela).getSupportFragmentManager().getFragments()) {
-                    if (fragment instanceof MenuFragment && ((MenuFragment) fragment).activity() != null) {
-                        return (MenuFragment) fragment;
-                    }
-                }
-                return null;
-            });
-            entrada.onMenuClick(menu);
-            ShadowLooper.idleMainLooper();
-            return;
-        }
         View view = naTela(tela, texto);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -165,16 +151,44 @@ public final class Telas {
         return view;
     }
 
-    /** The menu entry of that name, when the screen is the main one and its menu holds it. */
-    private static Menu entradaDoMenu(Activity tela, String nome) {
-        if (!(tela instanceof ContainerActivity) || MenuFactory.getInstance() == null) {
-            return null;
+    /**
+     * The menu entry (or sub-entry) showing that text: the main screen's grids and lists are
+     * scrolled, as a user would, until one shows it.
+     */
+    public static View noMenu(Activity tela, String texto) {
+        View raiz = tela.getWindow().getDecorView();
+        return esperar(() -> {
+            View achada = comTexto(raiz, texto);
+            List<View> listas = new ArrayList<>();
+            listas(raiz, listas);
+            for (View lista : listas) {
+                int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
+                        : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
+                for (int item = 0; achada == null && item < itens; item++) {
+                    if (lista instanceof AbsListView) {
+                        ((AbsListView) lista).setSelection(item);
+                    } else {
+                        ((RecyclerView) lista).scrollToPosition(item);
+                    }
+                    ShadowLooper.idleMainLooper();
+                    achada = comTexto(raiz, texto);
+                }
+            }
+            return achada;
+        });
+    }
+
+    private static void listas(View root, List<View> listas) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
         }
-        for (Menu menu : MenuFactory.getInstance().getMenus()) {
-            if (tela.getString(menu.getNome()).equals(nome)) {
-                return menu;
+        if (root instanceof AbsListView || root instanceof RecyclerView) {
+            listas.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                listas(((ViewGroup) root).getChildAt(i), listas);
             }
         }
-        return null;
     }
 }
