@@ -132,9 +132,10 @@ final class Social {
                     && (favorito == null || favorito.equals(String.valueOf(numero(postagem.get("favorito")))))
                     && (ativo == null || ativo.equals(String.valueOf(numero(postagem.get("ativo")))))
                     && (pesquisa == null || texto.contains(pesquisa.toLowerCase()))) {
-                out.add(0, postagem);
+                out.add(postagem);
             }
         }
+        out.sort((a, b) -> Long.compare(numero(cast(b).get("dataCriacao")), numero(cast(a).get("dataCriacao"))));
         int tamanho = primeiro(query, "registrosPorPagina") == null ? 10 : Integer.parseInt(primeiro(query, "registrosPorPagina"));
         int pagina = primeiro(query, "pagina") == null ? 1 : Integer.parseInt(primeiro(query, "pagina"));
         int de = Math.min(out.size(), Math.max(0, pagina - 1) * tamanho);
@@ -207,7 +208,7 @@ final class Social {
         Map<String, Object> dados = user == null ? Map.of() : (Map<String, Object>) user.getOrDefault("dados", Map.of());
         if (dados.get("/web/api/rest/usuarios/minhaConta/papeis") instanceof List<?> papeis && !papeis.isEmpty()
                 && papeis.get(0) instanceof Map<?, ?> papel) {
-            return numero(papel.get("idPapel"));
+            return (int) numero(papel.get("idPapel"));
         }
         return 0;
     }
@@ -253,9 +254,9 @@ final class Social {
         return next;
     }
 
-    private static int numero(Object value) {
+    private static long numero(Object value) {
         try {
-            return value == null ? 0 : (int) Double.parseDouble(BackendServer.Json.text(value));
+            return value == null ? 0 : (long) Double.parseDouble(BackendServer.Json.text(value));
         } catch (NumberFormatException e) {
             return 0;
         }

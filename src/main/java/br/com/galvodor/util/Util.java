@@ -44,6 +44,7 @@ import br.com.galvodor.enums.TipoPostagem;
 import br.com.galvodor.models.Cobranca;
 import br.com.galvodor.models.Comentario;
 import br.com.galvodor.models.Contrato;
+import br.com.galvodor.models.DadosContaUsuario;
 import br.com.galvodor.models.DadosMinhaConta;
 import br.com.galvodor.models.Empresa;
 import br.com.galvodor.models.Funcionalidade;
@@ -381,7 +382,12 @@ public class Util {
      */
     public static Integer obterIdUsuario(Context context) {
         DadosMinhaConta dados = Armazenamento.obterDadosMinhaConta(context);
-        return dados != null ? dados.getIdUsuario() : null;
+        if (dados != null) {
+            return dados.getIdUsuario();
+        }
+        // The sign-in stores the user's own data (DadosContaUsuario) alone.
+        DadosContaUsuario conta = Armazenamento.obterDadosContaUsuario(context);
+        return conta != null ? conta.getIdUsuario() : null;
     }
 
     /**

@@ -47,7 +47,7 @@ public class LoginActivityTest {
         naTela(principal, "Condomínio Residencial Jardim das Flores");
         naTela(principal, "Painel de atividades");
         naTela(principal, "Consultas");
-        naTela(principal, "Sobre");
+        naTela(principal, "Nosso condomínio");
     }
 
     @Test

@@ -1,0 +1,96 @@
+package br.com.galvodor.activities;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.backend;
+import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.galvodor.R;
+import br.com.galvodor.Telas;
+
+import backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Path;
+
+/**
+ * A post of the social network opened from the feed: like, comment and removal with a
+ * justification, checked on screen and in the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetalhesPostagemActivityTest {
+
+    private static final String POSTAGEM = "https://app.example/web/api/rest/social/clientes/1/postagens/1";
+
+    /** Signs in, opens the social network feed from the menu and the seeded post "Festa junina". */
+    private DetalhesPostagemActivity abrirPostagem(String usuario, String senha) {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        LoginActivity login = telaDeLogin();
+        Telas.entrar(login, usuario, senha);
+        ContainerActivity principal = abrir(login, ContainerActivity.class);
+        clicar(principal, "Nosso condomínio");
+        clicar(principal, "Rede social");
+        clicar(principal, "Festa junina");
+        DetalhesPostagemActivity detalhes = abrir(principal, DetalhesPostagemActivity.class);
+        naTela(detalhes, "Conte comigo para a quadrilha!");
+        return detalhes;
+    }
+
+    private static void clicar(Activity tela, String texto) {
+        View view = naTela(tela, texto);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void curteEComentaAPostagem() {
+        DetalhesPostagemActivity detalhes = abrirPostagem("morador@condominio.example", "morador123");
+
+        detalhes.findViewById(R.id.post_curtir).performClick();
+        esperar(() -> backend("GET", POSTAGEM, null).contains("\"numCurtidas\":3"));
+
+        RecyclerView lista = detalhes.findViewById(R.id.detalhes_postagem_lista);
+        lista.scrollToPosition(lista.getAdapter().getItemCount() - 1);
+        esperar(() -> detalhes.<View>findViewById(R.id.det_postagem_comentar)).performClick();
+        Intent pedido = shadowOf(detalhes).peekNextStartedActivity();
+        CriacaoComentarioActivity comentario = abrir(detalhes, CriacaoComentarioActivity.class);
+        ((EditText) comentario.findViewById(R.id.criacao_comentario_texto)).setText("Levo as bandeirinhas.");
+        comentario.findViewById(R.id.criacao_comentario_postar).performClick();
+        esperar(comentario::isFinishing);
+        shadowOf(detalhes).receiveResult(pedido, Activity.RESULT_OK, null);
+        naTela(detalhes, "Levo as bandeirinhas.");
+        naTela(detalhes, "Conte comigo para a quadrilha!");
+    }
+
+    @Test
+    public void sindicoRemovePostagemDeOutroComJustificativa() {
+        DetalhesPostagemActivity detalhes = abrirPostagem("sindico@condominio.example", "sindico123");
+
+        shadowOf(detalhes).clickMenuItem(R.id.menu_remover);
+        Intent pedido = shadowOf(detalhes).peekNextStartedActivity();
+        JustificativaRemocaoPostagemActivity justificativa = abrir(detalhes, JustificativaRemocaoPostagemActivity.class);
+        ((EditText) justificativa.findViewById(R.id.justificativa_texto)).setText("Fora das regras");
+        justificativa.findViewById(R.id.justificativa_postar).performClick();
+        shadowOf(detalhes).receiveResult(pedido, Activity.RESULT_OK, shadowOf(justificativa).getResultIntent());
+
+        esperar(detalhes::isFinishing);
+        String postagem = backend("GET", POSTAGEM, null);
+        assertTrue(postagem, postagem.contains("\"ativo\":0") && postagem.contains("\"justificativaExclusao\":\"Fora das regras\""));
+    }
+}
