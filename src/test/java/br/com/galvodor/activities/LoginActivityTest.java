@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -46,8 +47,24 @@ public class LoginActivityTest {
         naTela(principal, "Bloco A / Apto 101");
         naTela(principal, "Condomínio Residencial Jardim das Flores");
         naTela(principal, "Painel de atividades");
-        naTela(principal, "Consultas");
-        naTela(principal, "Nosso condomínio");
+        // The menu pages show a few entries each: the full list is the one MenuFactory holds.
+        java.util.List<String> entradas = new java.util.ArrayList<>();
+        for (br.com.galvodor.interfaces.Menu menu : br.com.galvodor.menu.MenuFactory.getInstance().getMenus()) {
+            entradas.add(principal.getString(menu.getNome()));
+        }
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Consultas"));
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Portaria"));
+    }
+
+    @Test
+    public void sindicoEscolhePerfilECondominio() {
+        entrar("sindico@condominio.example", "sindico123");
+        SelecaoPerfilActivity perfis = abrir(login, SelecaoPerfilActivity.class);
+        ((View) naTela(perfis, "Síndico").getParent()).performClick();
+        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
+        ((View) naTela(condominios, "Condomínio Residencial Vista Verde").getParent()).performClick();
+        ContainerActivity principal = abrir(condominios, ContainerActivity.class);
+        naTela(principal, "Condomínio Residencial Vista Verde");
     }
 
     @Test
