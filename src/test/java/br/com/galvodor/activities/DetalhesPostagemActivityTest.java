@@ -4,7 +4,6 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,17 +14,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
-import br.com.galvodor.Telas;
-
-import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
 
 /**
  * A post of the social network opened from the feed: like, comment and removal with a
@@ -36,31 +32,18 @@ public class DetalhesPostagemActivityTest {
 
     private static final String POSTAGEM = "https://app.example/web/api/rest/social/clientes/1/postagens/1";
 
-    /** Signs in, opens the social network feed from the menu and the seeded post "Festa junina". */
-    private DetalhesPostagemActivity abrirPostagem(String usuario, String senha) {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        Telas.entrar(login, usuario, senha);
-        ContainerActivity principal = abrir(login, ContainerActivity.class);
-        clicar(principal, "Nosso condomínio");
-        clicar(principal, "Rede social");
-        clicar(principal, "Festa junina");
+    /** Opens the social network feed from the menu and the seeded post "Festa junina". */
+    private DetalhesPostagemActivity abrirPostagem(ContainerActivity principal) {
+        NossoCondominio.abrirEntrada(principal, "Rede social", "Festa junina");
+        NossoCondominio.clicar(principal, "Festa junina");
         DetalhesPostagemActivity detalhes = abrir(principal, DetalhesPostagemActivity.class);
         naTela(detalhes, "Conte comigo para a quadrilha!");
         return detalhes;
     }
 
-    private static void clicar(Activity tela, String texto) {
-        View view = naTela(tela, texto);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void curteEComentaAPostagem() {
-        DetalhesPostagemActivity detalhes = abrirPostagem("morador@condominio.example", "morador123");
+        DetalhesPostagemActivity detalhes = abrirPostagem(NossoCondominio.entrarComoMorador());
 
         detalhes.findViewById(R.id.post_curtir).performClick();
         esperar(() -> backend("GET", POSTAGEM, null).contains("\"numCurtidas\":3"));
@@ -80,7 +63,7 @@ public class DetalhesPostagemActivityTest {
 
     @Test
     public void sindicoRemovePostagemDeOutroComJustificativa() {
-        DetalhesPostagemActivity detalhes = abrirPostagem("sindico@condominio.example", "sindico123");
+        DetalhesPostagemActivity detalhes = abrirPostagem(NossoCondominio.entrarComoSindico());
 
         shadowOf(detalhes).clickMenuItem(R.id.menu_remover);
         Intent pedido = shadowOf(detalhes).peekNextStartedActivity();

@@ -1,10 +1,8 @@
 package br.com.galvodor.fragments;
 
-import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,26 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
+import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
-import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriacaoPostagemActivity;
-import br.com.galvodor.activities.LoginActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
-
-import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.nio.file.Path;
 
 /**
  * The feeds of "Nosso condomínio", opened from the menu as the resident, against the backend
@@ -44,25 +36,8 @@ public class SocialContainerFragmentTest {
 
     @Before
     public void entrar() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        Telas.entrar(login, "morador@condominio.example", "morador123");
-        principal = abrir(login, ContainerActivity.class);
-    }
-
-    /** Clicks the view that handles clicks for the text shown. */
-    static void clicar(Activity tela, String texto) {
-        View view = naTela(tela, texto);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private void abrirFeed(String entrada, String postagemSemeada) {
-        clicar(principal, "Nosso condomínio");
-        clicar(principal, entrada);
-        naTela(principal, postagemSemeada);
+        principal = NossoCondominio.entrarComoMorador();
+        NossoCondominio.abrirEntrada(principal, "Classificados", "Bicicleta à venda");
     }
 
     private CriacaoPostagemActivity abrirCriacao() {
@@ -72,13 +47,11 @@ public class SocialContainerFragmentTest {
 
     @Test
     public void feedDeClassificadosMostraSoOsClassificados() {
-        abrirFeed("Classificados", "Bicicleta à venda");
         assertNull(comTexto(principal.getWindow().getDecorView(), "Chave encontrada"));
     }
 
     @Test
     public void classificadoCriadoApareceNoFeed() {
-        abrirFeed("Classificados", "Bicicleta à venda");
         CriacaoPostagemActivity criacao = abrirCriacao();
         Intent pedido = shadowOf(principal).getNextStartedActivity();
         ((EditText) criacao.findViewById(R.id.criacao_postagem_titulo)).setText("Sofá de dois lugares");
@@ -92,7 +65,6 @@ public class SocialContainerFragmentTest {
 
     @Test
     public void classificadoSemTituloMostraAMensagemDoApp() {
-        abrirFeed("Classificados", "Bicicleta à venda");
         CriacaoPostagemActivity criacao = abrirCriacao();
         ((EditText) criacao.findViewById(R.id.criacao_postagem_descricao)).setText("Sem título");
         criacao.findViewById(R.id.criacao_postagem_enviar).performClick();

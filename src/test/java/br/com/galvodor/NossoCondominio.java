@@ -1,0 +1,61 @@
+package br.com.galvodor;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
+
+import android.app.Activity;
+import android.view.View;
+
+import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.activities.SelecaoCondominiosActivity;
+import br.com.galvodor.activities.SelecaoPerfilActivity;
+
+import backend.BackendServer;
+
+import java.nio.file.Path;
+
+/**
+ * Test helpers of the "Nosso condomínio" screens: sign in as the resident or the manager (who picks
+ * his profile and condominium) and open a menu entry.
+ */
+public final class NossoCondominio {
+
+    private NossoCondominio() {
+    }
+
+    public static ContainerActivity entrarComoMorador() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        LoginActivity login = telaDeLogin();
+        Telas.entrar(login, "morador@condominio.example", "morador123");
+        return abrir(login, ContainerActivity.class);
+    }
+
+    public static ContainerActivity entrarComoSindico() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        LoginActivity login = telaDeLogin();
+        Telas.entrar(login, "sindico@condominio.example", "sindico123");
+        SelecaoPerfilActivity perfis = abrir(login, SelecaoPerfilActivity.class);
+        clicar(perfis, "Síndico");
+        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
+        clicar(condominios, "Condomínio Residencial Jardim das Flores");
+        return abrir(condominios, ContainerActivity.class);
+    }
+
+    /** Opens the entry of "Nosso condomínio" and waits for a post of the seed in its feed. */
+    public static void abrirEntrada(ContainerActivity principal, String entrada, String postagemSemeada) {
+        clicar(principal, "Nosso condomínio");
+        clicar(principal, entrada);
+        naTela(principal, postagemSemeada);
+    }
+
+    /** Clicks the view that handles clicks for the text shown. */
+    public static void clicar(Activity tela, String texto) {
+        View view = naTela(tela, texto);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}

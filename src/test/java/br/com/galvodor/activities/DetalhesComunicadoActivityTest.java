@@ -1,0 +1,57 @@
+package br.com.galvodor.activities;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import br.com.galvodor.NossoCondominio;
+import br.com.galvodor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+/**
+ * The manager's comunicados, opened from the menu: the list, one opened, one created.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetalhesComunicadoActivityTest {
+
+    private ContainerActivity principal;
+
+    @Before
+    public void abrirComunicados() {
+        principal = NossoCondominio.entrarComoSindico();
+        NossoCondominio.abrirEntrada(principal, "Comunicados", "Assembleia de dezembro");
+    }
+
+    @Test
+    public void abreUmComunicadoDaLista() {
+        NossoCondominio.clicar(principal, "Manutenção do elevador");
+        DetalhesComunicadoActivity detalhes = abrir(principal, DetalhesComunicadoActivity.class);
+        naTela(detalhes, "Manutenção do elevador");
+    }
+
+    @Test
+    public void comunicadoCriadoApareceNaLista() {
+        principal.findViewById(R.id.fab).performClick();
+        Intent pedido = shadowOf(principal).peekNextStartedActivity();
+        CriacaoPostagemActivity criacao = abrir(principal, CriacaoPostagemActivity.class);
+        naTela(criacao, "Condomínio Residencial Jardim das Flores");
+        ((EditText) criacao.findViewById(R.id.criacao_postagem_titulo)).setText("Limpeza da caixa d'água");
+        ((EditText) criacao.findViewById(R.id.criacao_postagem_descricao)).setText("Sem água das 8h às 12h de sábado.");
+        ((CheckBox) criacao.findViewById(R.id.criacao_postagem_sem_data_validade)).setChecked(true);
+        criacao.findViewById(R.id.criacao_postagem_enviar).performClick();
+        esperar(criacao::isFinishing);
+        shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
+        naTela(principal, "Limpeza da caixa d'água");
+    }
+}
