@@ -3,6 +3,8 @@ package br.com.galvodor.activities;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.widget.EditText;
 
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +57,17 @@ public class DetalhesComunicadoActivityTest {
         esperar(criacao::isFinishing);
         shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
         naTela(principal, "Limpeza da caixa d'água");
+    }
+
+    @Test
+    public void comunicadoSemDataDeValidadeMostraAMensagemDoApp() {
+        principal.findViewById(R.id.fab).performClick();
+        CriacaoPostagemActivity criacao = abrir(principal, CriacaoPostagemActivity.class);
+        ((EditText) criacao.findViewById(R.id.criacao_postagem_titulo)).setText("Reunião");
+        ((EditText) criacao.findViewById(R.id.criacao_postagem_descricao)).setText("Na segunda-feira.");
+        criacao.findViewById(R.id.criacao_postagem_enviar).performClick();
+        assertEquals(criacao.getString(R.string.criacaoComunicado_data_vazia),
+                ((TextInputLayout) criacao.findViewById(R.id.criacao_postagem_data_limite_container)).getError().toString());
+        assertFalse(criacao.isFinishing());
     }
 }
