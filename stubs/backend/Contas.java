@@ -55,7 +55,7 @@ final class Contas {
             user.put("ticket", ticket);
             return new BackendServer.Reply(201, Map.of("ticket", ticket));
         }
-        if (method.equals("GET") && path.startsWith(LOGIN_TICKET)) {
+        if (method.equals("GET") && path.startsWith(LOGIN_TICKET) && path.indexOf('/', LOGIN_TICKET.length()) < 0) {
             String ticket = path.substring(LOGIN_TICKET.length());
             for (Map<String, Object> user : users) {
                 if (ticket.equals(user.get("ticket"))) {
