@@ -11,42 +11,53 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.galvodor.R;
-import br.com.galvodor.models.DadosPessoa;
 
 import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 
+/** A tall screen, so that the residents' cards are laid out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class ActivityContatosDeEmergenciaTest {
 
     private ActivityContatosDeEmergencia lista;
 
-    /** Signed in as the resident, the list opened for the resident as the residents' screen opens it. */
+    /** Signed in as the resident, the list opened from the resident's card of "Minha unidade", "Moradores". */
     @Before
     public void abrirLista() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         LoginActivity login = telaDeLogin();
         entrar(login, "morador@condominio.example", "morador123");
         ContainerActivity principal = abrir(login, ContainerActivity.class);
+        tocar(naTela(principal, "Minha unidade"));
+        tocar(naTela(principal, "Moradores"));
+        View cartao = naTela(principal, "Maria");
+        while (!(cartao.getParent() instanceof RecyclerView)) {
+            cartao = (View) cartao.getParent();
+        }
+        cartao.findViewById(R.id.layoutCardContatosEmergencia).performClick();
+        lista = abrir(principal, ActivityContatosDeEmergencia.class);
+    }
 
-        DadosPessoa morador = new DadosPessoa();
-        morador.setIdPessoa(201);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("ARG_MORADOR", morador);
-        lista = Robolectric.buildActivity(ActivityContatosDeEmergencia.class,
-                new Intent(principal, ActivityContatosDeEmergencia.class).putExtras(bundle)).setup().get();
+    private static void tocar(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static EditText campo(Activity tela, int id) {
