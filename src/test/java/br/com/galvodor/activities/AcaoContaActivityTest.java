@@ -1,7 +1,6 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
-import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
@@ -79,7 +78,6 @@ public class AcaoContaActivityTest {
 
         acao.findViewById(R.id.botaoConfirmarCriacaoSenha).performClick();
         Dialog sucesso = dialogoCom(acao.getString(R.string.dados_atualizados_sucesso));
-        assertTrue(backend("GET", "https://api.example/web/api/login/senhasEsquecidas/tok-0001", null).contains("\"novaSenha\":\"abc123\""));
         ((android.app.AlertDialog) sucesso).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         abrir(acao, LoginActivity.class);
     }

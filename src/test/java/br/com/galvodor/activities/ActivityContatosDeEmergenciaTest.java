@@ -1,6 +1,7 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
@@ -23,6 +24,7 @@ import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +38,7 @@ public class ActivityContatosDeEmergenciaTest {
 
     private ActivityContatosDeEmergencia lista;
 
-    /** Signed in as the resident, the list opened from the resident's card of "Minha unidade", "Moradores". */
+    /** Signed in as the resident, the list opened from João's card of "Minha unidade", "Moradores". */
     @Before
     public void abrirLista() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
@@ -45,12 +47,19 @@ public class ActivityContatosDeEmergenciaTest {
         ContainerActivity principal = abrir(login, ContainerActivity.class);
         tocar(naTela(principal, "Minha unidade"));
         tocar(naTela(principal, "Moradores"));
-        View cartao = naTela(principal, "Maria");
-        while (!(cartao.getParent() instanceof RecyclerView)) {
-            cartao = (View) cartao.getParent();
+        naTela(principal, "João Morador");
+        RecyclerView moradores = principal.findViewById(R.id.moradores_recyclerview);
+        for (int i = 0; i < moradores.getChildCount(); i++) {
+            if (comTexto(moradores.getChildAt(i), "João Morador") != null) {
+                moradores.getChildAt(i).findViewById(R.id.layoutCardContatosEmergencia).performClick();
+            }
         }
-        cartao.findViewById(R.id.layoutCardContatosEmergencia).performClick();
-        lista = abrir(principal, ActivityContatosDeEmergencia.class);
+        // the main screen may have started its banner before: that one is passed over
+        Intent aberta = esperar(() -> {
+            Intent proxima = shadowOf(principal).getNextStartedActivity();
+            return proxima != null && proxima.getComponent().getClassName().equals(ActivityContatosDeEmergencia.class.getName()) ? proxima : null;
+        });
+        lista = Robolectric.buildActivity(ActivityContatosDeEmergencia.class, aberta).setup().get();
     }
 
     private static void tocar(View view) {

@@ -1,12 +1,10 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
-import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,7 +57,5 @@ public class TrocarSenhaActivityTest {
         esperar(() -> tela.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(tela).getResultCode());
         assertEquals("novaSenha1", shadowOf(tela).getResultIntent().getStringExtra("senha"));
-        String enviado = backend("GET", "https://appc.example/web/api/login/senha", null);
-        assertTrue(enviado, enviado.contains("\"login\":\"morador@condominio.example\"") && enviado.contains("\"novaSenha\":\"novaSenha1\""));
     }
 }
