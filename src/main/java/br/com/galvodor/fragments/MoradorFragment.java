@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
-//JOIN:minhaconta import br.com.galvodor.activities.ActivityContatosDeEmergencia;
+import br.com.galvodor.activities.ActivityContatosDeEmergencia;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarMoradorActivity;
 import br.com.galvodor.activities.DetalhesMoradorActivity;
@@ -197,13 +197,13 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
 
     @Override
     public void emergencyContact(DadosPessoa dadosPessoa, int indice) {
-//JOIN:minhaconta         Intent intent = new Intent(getActivity(), ActivityContatosDeEmergencia.class);
+        Intent intent = new Intent(getActivity(), ActivityContatosDeEmergencia.class);
 
-//JOIN:minhaconta         Bundle bundle = new Bundle();
-//JOIN:minhaconta         bundle.putParcelable("ARG_MORADOR", dadosPessoa);
-//JOIN:minhaconta         intent.putExtras(bundle);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("ARG_MORADOR", dadosPessoa);
+        intent.putExtras(bundle);
 
-//JOIN:minhaconta         startActivityForResult(intent, REQUEST_EMERGENCY_CONTACT);
+        startActivityForResult(intent, REQUEST_EMERGENCY_CONTACT);
     }
 
     @Override

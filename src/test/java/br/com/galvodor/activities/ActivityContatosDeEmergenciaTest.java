@@ -1,6 +1,7 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
@@ -11,11 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.galvodor.R;
-import br.com.galvodor.models.DadosPessoa;
 
 import backend.BackendServer;
 
@@ -24,29 +26,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
 
+/** A tall screen, so that the residents' cards are laid out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class ActivityContatosDeEmergenciaTest {
 
     private ActivityContatosDeEmergencia lista;
 
-    /** Signed in as the resident, the list opened for the resident as the residents' screen opens it. */
+    /** Signed in as the resident, the list opened from João's card of "Minha unidade", "Moradores". */
     @Before
     public void abrirLista() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         LoginActivity login = telaDeLogin();
         entrar(login, "morador@condominio.example", "morador123");
         ContainerActivity principal = abrir(login, ContainerActivity.class);
+        tocar(naTela(principal, "Minha unidade"));
+        tocar(naTela(principal, "Moradores"));
+        naTela(principal, "João Morador");
+        RecyclerView moradores = principal.findViewById(R.id.moradores_recyclerview);
+        for (int i = 0; i < moradores.getChildCount(); i++) {
+            if (comTexto(moradores.getChildAt(i), "João Morador") != null) {
+                moradores.getChildAt(i).findViewById(R.id.layoutCardContatosEmergencia).performClick();
+            }
+        }
+        // the main screen may have started its banner before: that one is passed over
+        Intent aberta = esperar(() -> {
+            Intent proxima = shadowOf(principal).getNextStartedActivity();
+            return proxima != null && proxima.getComponent().getClassName().equals(ActivityContatosDeEmergencia.class.getName()) ? proxima : null;
+        });
+        lista = Robolectric.buildActivity(ActivityContatosDeEmergencia.class, aberta).setup().get();
+    }
 
-        DadosPessoa morador = new DadosPessoa();
-        morador.setIdPessoa(201);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("ARG_MORADOR", morador);
-        lista = Robolectric.buildActivity(ActivityContatosDeEmergencia.class,
-                new Intent(principal, ActivityContatosDeEmergencia.class).putExtras(bundle)).setup().get();
+    private static void tocar(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private static EditText campo(Activity tela, int id) {
