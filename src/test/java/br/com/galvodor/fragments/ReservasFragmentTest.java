@@ -4,17 +4,23 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.telaDeLogin;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
+import br.com.galvodor.activities.ActivityCadastroConvidado;
+import br.com.galvodor.activities.ActivityDetalheConvidado;
+import br.com.galvodor.activities.ActivityReservaListaConvidados;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.HistoricoReservaActivity;
 import br.com.galvodor.activities.LoginActivity;
@@ -25,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -122,5 +129,28 @@ public class ReservasFragmentTest {
         esperar(() -> tela.getString(R.string.minhasReservas_cancelamento_sucesso).equals(ShadowToast.getTextOfLatestToast()));
         String canceladas = Telas.backend("GET", "https://appc.example/web/api/rest/reserva/1/listarReservas?idContrato=10&status=2", null);
         assertTrue(canceladas, canceladas.contains("\"idReserva\":1,"));
+    }
+
+    @Test
+    public void listaDeConvidadosRecebeUmNovoConvidadoQueSeAbre() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        menuDaLinha(tela, "Salão de festas", "Lista de convidados");
+        ActivityReservaListaConvidados lista = abrir(tela, ActivityReservaListaConvidados.class);
+        naTela(lista, "Ana Souza");
+
+        lista.findViewById(R.id.fabCadastrarNovoConvidado).performClick();
+        Intent pedido = shadowOf(lista).getNextStartedActivityForResult().intent;
+        ActivityCadastroConvidado cadastro = Robolectric.buildActivity(ActivityCadastroConvidado.class, pedido).setup().get();
+        EditText nome = cadastro.findViewById(R.id.cadastroConvidadoNome);
+        cadastro.findViewById(R.id.cadastroConvidadoBotaoSalvar).performClick();
+        assertEquals(cadastro.getString(R.string.valida_nome), nome.getError().toString());
+
+        nome.setText("Carla");
+        ((EditText) cadastro.findViewById(R.id.cadastroConvidadoSobrenome)).setText("Dias");
+        cadastro.findViewById(R.id.cadastroConvidadoBotaoSalvar).performClick();
+        esperar(cadastro::isFinishing);
+        shadowOf(lista).receiveResult(pedido, shadowOf(cadastro).getResultCode(), null);
+        clicar(naTela(lista, "Carla Dias"));
+        naTela(abrir(lista, ActivityDetalheConvidado.class), "Carla Dias");
     }
 }
