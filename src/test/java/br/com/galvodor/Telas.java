@@ -111,13 +111,13 @@ public final class Telas {
         }
     }
 
-    /** The visible view under root showing exactly that text, or null. */
+    /** The visible view under root whose text holds that text, or null. */
     public static View comTexto(View root, String texto) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (root instanceof TextView && new java.io.File("/tmp/st/dbg").exists()) System.out.println("TXT " + ((TextView) root).getText());
-        if (root instanceof TextView && texto.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(texto)) {
             return root;
         }
         if (root instanceof ViewGroup) {

@@ -4,6 +4,9 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+
+import static org.junit.Assert.assertTrue;
 
 import br.com.galvodor.R;
 import com.solvatix.consultas.modules.historicoAgendamento.HistoricosAgendamentoFragment;
@@ -20,9 +23,13 @@ import java.nio.file.Path;
 public class ContainerActivityTest {
 
     @Test
-    public void menuAbreEntradasTrocaPerfilProdutoECondominioESai() {
+    public void menuAbreEntradasTrocaProdutoCondominioPerfilEUnidadeESai() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         ContainerActivity principal = entrarComoSindico("Condomínio Residencial Jardim das Flores");
+        // The appointments banner shows once over the first main screen.
+        BannerActivity banner = abrir(principal, BannerActivity.class);
+        clicar(banner, "Agora não");
+        assertTrue(banner.isFinishing());
 
         clicar(principal, "Consultas");
         esperar(() -> principal.getSupportFragmentManager().findFragmentByTag("frag_inicio") instanceof HistoricosAgendamentoFragment);
@@ -32,13 +39,23 @@ public class ContainerActivityTest {
         abrir(principal, ApresentacaoPersonalizadaActivity.class);
 
         principal.findViewById(R.id.layout_header_menu_setting).performClick();
-        clicar(principal, "Trocar perfil");
-        abrir(principal, SelecaoPerfilActivity.class);
         clicar(principal, "Trocar produto");
         abrir(principal, SelecaoTipoProdutoActivity.class);
         clicar(principal, "Trocar condomínio");
         abrir(principal, SelecaoCondominiosActivity.class);
-        clicar(principal, "Sair");
-        abrir(principal, LoginActivity.class);
+        clicar(principal, "Trocar perfil");
+        SelecaoPerfilActivity perfis = abrir(principal, SelecaoPerfilActivity.class);
+
+        // As a resident of two units, the manager picks one, then the menu offers to switch units.
+        clicar(perfis, "Condômino");
+        SelecaoCondominiosActivity unidades = abrir(perfis, SelecaoCondominiosActivity.class);
+        clicar(unidades, "Garagem 14");
+        ContainerActivity condomino = abrir(unidades, ContainerActivity.class);
+        naTela(condomino, "Bloco B / Garagem 14");
+        condomino.findViewById(R.id.layout_header_menu_setting).performClick();
+        clicar(condomino, "Trocar unidade");
+        abrir(condomino, SelecaoCondominiosActivity.class);
+        clicar(condomino, "Sair");
+        abrir(condomino, LoginActivity.class);
     }
 }
