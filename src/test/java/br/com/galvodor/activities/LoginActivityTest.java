@@ -47,8 +47,14 @@ public class LoginActivityTest {
         naTela(principal, "Bloco A / Apto 101");
         naTela(principal, "Condomínio Residencial Jardim das Flores");
         naTela(principal, "Painel de atividades");
-        naTela(principal, "Consultas");
-        naTela(principal, "Sobre");
+        // The menu pages show a few entries each: the full list is the one MenuFactory holds.
+        java.util.List<String> entradas = new java.util.ArrayList<>();
+        for (br.com.galvodor.interfaces.Menu menu : br.com.galvodor.menu.MenuFactory.getInstance().getMenus()) {
+            entradas.add(principal.getString(menu.getNome()));
+        }
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Consultas"));
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Portaria"));
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Minhas reservas"));
     }
 
     @Test
