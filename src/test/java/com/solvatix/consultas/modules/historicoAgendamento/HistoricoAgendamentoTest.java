@@ -3,6 +3,7 @@ package com.solvatix.consultas.modules.historicoAgendamento;
 import static com.solvatix.consultas.app.ConsultasTestApp.comTexto;
 import static com.solvatix.consultas.app.ConsultasTestApp.esperar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,9 @@ public class HistoricoAgendamentoTest {
         View cancelar = activity.findViewById(R.id.activity_gc_detalhes_agendamento_botao_cancelar);
         esperar(() -> cancelar.getVisibility() == View.VISIBLE && cancelar.hasOnClickListeners());
         assertNotNull(comTexto(activity.findViewById(R.id.activity_gc_detalhes_agendamento_container), "Ana Souza"));
+
+        // Not today: the video call stays closed.
+        assertFalse(activity.findViewById(R.id.activity_group_agendamento_detalhes_botao_entrar_videoconferencia).hasOnClickListeners());
 
         cancelar.performClick();
         Dialog confirmacao = ShadowDialog.getLatestDialog();

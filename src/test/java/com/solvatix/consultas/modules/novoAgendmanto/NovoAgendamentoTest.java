@@ -17,7 +17,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvatix.consultas.R;
+import com.google.gson.Gson;
 import com.solvatix.consultas.app.ConsultasTestApp;
+import com.solvatix.consultas.data.entity.Especialidade;
+import com.solvatix.consultas.data.entity.HorarioAtendimento;
+import com.solvatix.consultas.data.entity.Profissional;
+import com.solvatix.consultas.data.enums.StatusHorarioAtendimento;
 import com.solvatix.consultas.modules.historicoAgendamento.HistoricosAgendamentoFragment;
 import com.solvatix.consultas.modules.selecionarEspecialidade.SelecionarEspecialidadeActivity;
 import com.solvatix.consultas.modules.selecionarHorarioAgendamento.SelecionarHorarioAgendamentoActivity;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,6 +77,25 @@ public class NovoAgendamentoTest {
         View agendados = ((FragmentPagerAdapter) abas.getAdapter()).getItem(0).requireView();
         esperar(() -> comTexto(agendados, "Bruno Lima") != null);
         assertNotNull(comTexto(agendados, "Ana Souza"));
+    }
+
+    @Test
+    public void horarioJaAgendadoMostraMensagemDoServidor() {
+        Gson gson = new Gson();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovoAgendamentoActivity.class)
+                .putExtra(NovoAgendamentoRouterImpl.PROFISSIONAL_FINALIZAR_KEY,
+                        gson.fromJson("{\"idProfissional\": \"1\", \"nomeProfissional\": \"Ana\", \"sobrenomeProfissional\": \"Souza\"}", Profissional.class))
+                .putExtra(NovoAgendamentoRouterImpl.ESPECIALIDADE_ATENDIMENTO_FINALIZAR_KEY,
+                        gson.fromJson("{\"idEspecialidade\": \"1\", \"nomeEspecialidade\": \"Clínica geral\"}", Especialidade.class))
+                // The time of the seeded appointment of professional 1.
+                .putExtra(NovoAgendamentoRouterImpl.HORARIO_AGENDAMENTO_FINALIZAR_KEY,
+                        new HorarioAtendimento(1899550800000L, StatusHorarioAtendimento.DISPONIVEL));
+        NovoAgendamentoActivity novo = Robolectric.buildActivity(NovoAgendamentoActivity.class, intent).setup().get();
+        ((CheckBox) novo.findViewById(R.id.activity_group_finalizar_agendamento_check_box_temos_de_uso)).setChecked(true);
+        novo.findViewById(R.id.activity_group_finalizar_atendimento_botao_confirmar).performClick();
+
+        esperar(() -> comTexto(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                novo.getString(R.string.gc_agendamento_horario_indisponivel)) != null);
     }
 
     @SuppressWarnings("unchecked")
