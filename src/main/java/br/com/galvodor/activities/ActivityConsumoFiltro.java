@@ -176,6 +176,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 					}
 				}
 				bundle.putSerializable("TIPO_CONSUMO_EXTRA_KEY", tipoConsumo);
+				bundle.putSerializable("EMPRESA_CONFIGURACAO_CONSUMO_KEY", empresaConfiguracaoConsumo);
 				Intent intent = new Intent(ActivityConsumoFiltro.this, ActivityConsumoFiltroResultado.class);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 1500);
