@@ -25,7 +25,7 @@ public class TipoProduto implements Serializable {
     public TipoProduto() {
     }
 
-    public int getIdProdutoTipo() {
+    public Integer getIdProdutoTipo() {
         return idProdutoTipo;
     }
 

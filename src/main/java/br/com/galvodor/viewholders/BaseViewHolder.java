@@ -61,7 +61,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return itemView.getContext().getString(stringId);
     }
 
-    protected View findViewById(int viewID) {
+    protected <V extends View> V findViewById(int viewID) {
         return itemView.findViewById(viewID);
     }
 
