@@ -229,9 +229,9 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
             cobrancaUnidade.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(CobrancasGesFiltroActivity.this, SelecaoUnidadeReservaActivity.class);
+//JOIN:reservas                     Intent intent = new Intent(CobrancasGesFiltroActivity.this, SelecaoUnidadeReservaActivity.class);
                     // 15: request code for selecting the unit (contract)
-                    startActivityForResult(intent, 15);
+//JOIN:reservas                     startActivityForResult(intent, 15);
                 }
             });
         }

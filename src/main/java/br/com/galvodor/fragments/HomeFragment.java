@@ -382,8 +382,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View v) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Cobran\u00e7as");
-//JOIN:financeiro             final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
-//JOIN:financeiro             callbackGeral.mudarFragment(fragment, "frag_inicio");
+            final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
+            callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 
@@ -392,8 +392,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View view) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Cobran\u00e7as");
-//JOIN:financeiro             final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
-//JOIN:financeiro             callbackGeral.mudarFragment(fragment, "frag_inicio");
+            final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
+            callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
 

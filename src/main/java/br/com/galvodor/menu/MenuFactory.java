@@ -85,9 +85,9 @@ public class MenuFactory {
     private void carregarListaDeMenus() {
         new HomeMenu().addMenu(this);
 //JOIN:minhaunidade         new MinhaUnidadeMenu().addMenu(this);
-//JOIN:financeiro         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
+        new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
 //JOIN:assembleia         new AssembleiaMenu().addMenu(this);
-//JOIN:financeiro         new LancamentosMenu().addMenu(this);
+        new LancamentosMenu().addMenu(this);
 //JOIN:encomendas         new EncomendaMenu().addMenu(this);
 //JOIN:social         new NossoCondominioMenu().addMenu(this);
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
@@ -100,7 +100,7 @@ public class MenuFactory {
 //JOIN:falecom         new FaleComMenu().addMenu(this);
 //JOIN:minhaconta         new NotificacoesMenu().addMenu(this);
 //JOIN:votacao         new VotacaoMenu().addMenu(this);
-//JOIN:financeiro         new NadaConstaMenu().addMenu(this);
+        new NadaConstaMenu().addMenu(this);
 //JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
 //JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
 //JOIN:minhaconta         new MinhaContaMenu().addMenu(this);

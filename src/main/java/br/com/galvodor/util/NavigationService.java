@@ -19,8 +19,8 @@ import br.com.galvodor.activities.ApresentacaoPersonalizadaActivity;
 import br.com.galvodor.activities.AtivacaoContaActivity;
 //JOIN:minhaconta import br.com.galvodor.activities.CadastrarIdentificadorActivity;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:financeiro import br.com.galvodor.activities.DetalhesCobrancaActivity;
-//JOIN:financeiro import br.com.galvodor.activities.DetalhesSegundaViaActivity;
+import br.com.galvodor.activities.DetalhesCobrancaActivity;
+import br.com.galvodor.activities.DetalhesSegundaViaActivity;
 import br.com.galvodor.activities.EsqueciSenhaActivity;
 //JOIN:reservas import br.com.galvodor.activities.HistoricoReservaActivity;
 //JOIN:minhaconta import br.com.galvodor.activities.IdentificadoresActivity;
@@ -627,17 +627,18 @@ public class NavigationService {
             , Cobranca cobranca
             , boolean contextoGestor
     ) {
-//JOIN:financeiro         Intent tela = new Intent(activity, DetalhesSegundaViaActivity.class);
-//JOIN:financeiro         tela.putExtra("cobrancaSelecionada", cobranca);
-//JOIN:financeiro         activity.startActivity(tela);
+        Intent tela = new Intent(activity, DetalhesSegundaViaActivity.class);
+        tela.putExtra("cobrancaSelecionada", cobranca);
+        tela.putExtra("ehGestor", contextoGestor);
+        activity.startActivity(tela);
     }
 
     public void irParaVerCobranca(Activity activity
             , Cobranca cobranca
     ) {
-//JOIN:financeiro         Intent tela = new Intent(activity, DetalhesCobrancaActivity.class);
-//JOIN:financeiro         tela.putExtra("cobrancaSelecionada", cobranca);
-//JOIN:financeiro         activity.startActivity(tela);
+        Intent tela = new Intent(activity, DetalhesCobrancaActivity.class);
+        tela.putExtra("cobrancaSelecionada", cobranca);
+        activity.startActivity(tela);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.GridView;
 
 import br.com.galvodor.R;
 
@@ -50,6 +51,9 @@ public class LoginActivityTest {
         naTela(principal, "Condomínio Residencial Jardim das Flores");
         naTela(principal, "Painel de atividades");
         naTela(principal, "Consultas");
+        // "Sobre" is the last entry; the grid lays out only the rows that fit on screen.
+        GridView grade = principal.findViewById(R.id.layout_pager_menu_grid_view);
+        grade.setSelection(grade.getCount() - 1);
         naTela(principal, "Sobre");
     }
 

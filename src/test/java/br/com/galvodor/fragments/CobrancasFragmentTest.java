@@ -1,0 +1,137 @@
+package br.com.galvodor.fragments;
+
+import static br.com.galvodor.Financeiro.abrirMenu;
+import static br.com.galvodor.Financeiro.entrarComoMorador;
+import static br.com.galvodor.Financeiro.responder;
+import static br.com.galvodor.Financeiro.texto;
+import static br.com.galvodor.Financeiro.visivel;
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.esperar;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.galvodor.R;
+import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.DetalhesCobrancaActivity;
+import br.com.galvodor.activities.DetalhesSegundaViaActivity;
+import br.com.galvodor.activities.SegundaViaActivity;
+import br.com.galvodor.activities.SegundaViaEditarActivity;
+import br.com.galvodor.menu.BoletosDisponiveisMenu;
+import br.com.galvodor.util.LinhaDigitavelUtils;
+import br.com.galvodor.util.Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class CobrancasFragmentTest {
+
+    private static final String LINHA_COBRANCA_1 = "23790001090000000001201000000001100000000045000";
+
+    private static String reais(String valor) {
+        return Util.numeroParaString(new BigDecimal(valor), new Locale("pt", "BR"));
+    }
+
+    private static ContainerActivity listaDeCobrancas() {
+        ContainerActivity principal = entrarComoMorador();
+        abrirMenu(principal, new BoletosDisponiveisMenu());
+        RecyclerView lista = esperar(() -> {
+            RecyclerView recycler = principal.findViewById(R.id.lista_cobrancas);
+            return recycler != null && recycler.getChildCount() == 2 ? recycler : null;
+        });
+        assertEquals(reais("450.0"), ((android.widget.TextView) lista.getChildAt(0).findViewById(R.id.valor)).getText().toString());
+        assertEquals(reais("480.0"), ((android.widget.TextView) lista.getChildAt(1).findViewById(R.id.valor)).getText().toString());
+        return principal;
+    }
+
+    private static DetalhesCobrancaActivity abrirPrimeiraCobranca(ContainerActivity principal) {
+        RecyclerView lista = principal.findViewById(R.id.lista_cobrancas);
+        lista.getChildAt(0).performClick();
+        return abrir(principal, DetalhesCobrancaActivity.class);
+    }
+
+    @Test
+    public void listaAsCobrancasAVencerEAbreUmaCopiandoALinhaDigitavel() {
+        DetalhesCobrancaActivity detalhes = abrirPrimeiraCobranca(listaDeCobrancas());
+        assertEquals(LinhaDigitavelUtils.formatarLinha(LINHA_COBRANCA_1), texto(detalhes, R.id.detalhes_linha));
+        assertEquals(reais("450.0"), texto(detalhes, R.id.detalhes_valor));
+
+        detalhes.findViewById(R.id.ll_copiar).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detalhes.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(texto(detalhes, R.id.detalhes_linha), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pedeASegundaViaComOutroEmailEVeOsSeusDetalhes() {
+        DetalhesCobrancaActivity detalhes = abrirPrimeiraCobranca(listaDeCobrancas());
+        detalhes.findViewById(R.id.rl_solicitar_boleto).performClick();
+        SegundaViaActivity segundaVia = abrir(detalhes, SegundaViaActivity.class);
+        esperar(() -> !segundaVia.findViewById(R.id.swt_celular).isEnabled());
+        segundaVia.findViewById(R.id.rd_copia).performClick();
+
+        segundaVia.findViewById(R.id.ll_email).performClick();
+        SegundaViaEditarActivity editar = abrir(segundaVia, SegundaViaEditarActivity.class);
+        ((EditText) editar.findViewById(R.id.segunda_via_editar_dado)).setText("maria@condominio.example");
+        editar.findViewById(R.id.buttonSalvar).performClick();
+        devolver(editar, segundaVia);
+        assertEquals("maria@condominio.example", texto(segundaVia, R.id.txt_email));
+
+        segundaVia.findViewById(R.id.rl_solicitar_boleto).performClick();
+        responder(DialogInterface.BUTTON_POSITIVE);
+        responder(DialogInterface.BUTTON_NEGATIVE);
+        devolver(segundaVia, detalhes);
+
+        visivel(detalhes, R.id.ll_visualizar_boleto).performClick();
+        DetalhesSegundaViaActivity segundaViaDetalhes = abrir(detalhes, DetalhesSegundaViaActivity.class);
+        assertEquals(reais("450.0"), texto(segundaViaDetalhes, R.id.detalhes_valor));
+        TableLayout composicao = segundaViaDetalhes.findViewById(R.id.tabela_composicao);
+        esperar(() -> composicao.getChildCount() == 2);
+        assertEquals("Taxa condominial", ((android.widget.TextView) composicao.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void alertaDeInadimplenciaSoComDebitoVencido() throws Exception {
+        ContainerActivity principal = listaDeCobrancas();
+        assertEquals(android.view.View.GONE, principal.findViewById(R.id.txtAlertaInadimplencia).getVisibility());
+
+        // A debt already past its due date makes the alert appear.
+        postar("http://condominio.example/web/api/rest/clientes/1/empresas/1/contratos/10/inadimplencias",
+                "{\"dataVencimento\": 1790812800000, \"valor\": 450.0}");
+        abrirMenu(principal, new BoletosDisponiveisMenu());
+        visivel(principal, R.id.txtAlertaInadimplencia);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void devolver(Activity aberta, Activity origem) {
+        esperar(aberta::isFinishing);
+        shadowOf(origem).receiveResult(shadowOf(origem).getNextStartedActivityForResult().intent,
+                shadowOf(aberta).getResultCode(), shadowOf(aberta).getResultIntent());
+    }
+
+    static void postar(String url, String json) throws Exception {
+        HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
+        conexao.setRequestMethod("POST");
+        conexao.setDoOutput(true);
+        try (OutputStream saida = conexao.getOutputStream()) {
+            saida.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(201, conexao.getResponseCode());
+    }
+}
