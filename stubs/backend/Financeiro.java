@@ -17,7 +17,8 @@ import java.util.UUID;
  *        bill's value; added to the bill's listaSegundaVias and, with the bill's composition as
  *        JSON text, to .../cobrancas/segundaVia (read by id). An unknown bill answers 404.
  *   POST .../codigobarra  {linhaDigitavel, idEmpresa, idContrato}: the bill of that company (and
- *        contract, when given) with that typed line, digits compared; none answers 400.
+ *        contract, when given) with that typed line, digits compared; none answers 404 (which the
+ *        app reads as a validation error).
  *   GET  .../contratos/{id}/consumos/grafico?tipoConsumo=  the chart of that contract's readings
  *        of that type: their consumption newest first, the contract's average and the average of
  *        every contract's readings of that company.
@@ -123,7 +124,7 @@ final class Financeiro {
                 return new BackendServer.Reply(200, cobranca);
             }
         }
-        return erro(400, "Código de barras inválido");
+        return erro(404, "Código de barras não encontrado");
     }
 
     private static Map<String, Object> grafico(Map<String, Object> data, String consumos, String tipoConsumo) {
