@@ -8,11 +8,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.activities.SelecaoCondominiosActivity;
+import br.com.galvodor.activities.SelecaoPerfilActivity;
+import br.com.galvodor.activities.SelecaoTipoProdutoActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -52,11 +65,58 @@ public final class Telas {
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
+    /** The sign-in screen, the tutorial that the day's first opening shows over it left behind. */
+    public static LoginActivity telaDeLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(login).getNextStartedActivity();
+        return login;
+    }
+
+    public static void entrar(LoginActivity login, String usuario, String senha) {
+        ((EditText) login.findViewById(R.id.login_username)).setText(usuario);
+        ((EditText) login.findViewById(R.id.login_senha)).setText(senha);
+        login.findViewById(R.id.button).performClick();
+    }
+
+    /** Signs the manager in, picking the product, the profile and the condominium on the way. */
+    public static ContainerActivity entrarComoSindico(String condominio) {
+        LoginActivity login = telaDeLogin();
+        entrar(login, "sindico@condominio.example", "sindico123");
+        SelecaoTipoProdutoActivity produtos = abrir(login, SelecaoTipoProdutoActivity.class);
+        shadowOf((ListView) produtos.findViewById(R.id.selecaoLista)).performItemClick(0);
+        SelecaoPerfilActivity perfis = abrir(produtos, SelecaoPerfilActivity.class);
+        clicar(perfis, "Síndico");
+        SelecaoCondominiosActivity condominios = abrir(perfis, SelecaoCondominiosActivity.class);
+        clicar(condominios, condominio);
+        return abrir(condominios, ContainerActivity.class);
+    }
+
+    /** Sends a request straight to the stand-in, as another client would, and returns its body. */
+    public static String backend(String metodo, String url, String corpo) {
+        try {
+            HttpURLConnection conexao = (HttpURLConnection) new URL(url).openConnection();
+            conexao.setRequestMethod(metodo);
+            if (corpo != null) {
+                conexao.setDoOutput(true);
+                conexao.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream saida = conexao.getOutputStream()) {
+                    saida.write(corpo.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream entrada = conexao.getResponseCode() < 400 ? conexao.getInputStream() : conexao.getErrorStream()) {
+                return new String(entrada.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The visible view under root showing exactly that text, or null. */
     public static View comTexto(View root, String texto) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
+        if (root instanceof TextView && new java.io.File("/tmp/st/dbg").exists()) System.out.println("TXT " + ((TextView) root).getText());
         if (root instanceof TextView && texto.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -69,6 +129,15 @@ public final class Telas {
             }
         }
         return null;
+    }
+
+    /** Clicks the nearest view holding that text that takes clicks (a row, a menu item). */
+    public static void clicar(Activity tela, String texto) {
+        View view = naTela(tela, texto);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     public static View naTela(Activity tela, String texto) {

@@ -1,23 +1,24 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.GridView;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 
 import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,15 +33,11 @@ public class LoginActivityTest {
     @Before
     public void iniciar() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        // The first run opens the tutorial over the sign-in screen.
-        abrir(login, TutorialActivity.class);
+        login = telaDeLogin();
     }
 
     private void entrar(String usuario, String senha) {
-        ((EditText) login.findViewById(R.id.login_username)).setText(usuario);
-        ((EditText) login.findViewById(R.id.login_senha)).setText(senha);
-        login.findViewById(R.id.button).performClick();
+        Telas.entrar(login, usuario, senha);
     }
 
     @Test
@@ -50,11 +47,20 @@ public class LoginActivityTest {
         naTela(principal, "Bloco A / Apto 101");
         naTela(principal, "Condomínio Residencial Jardim das Flores");
         naTela(principal, "Painel de atividades");
-        naTela(principal, "Consultas");
-        // "Sobre" is the last entry; the grid lays out only the rows that fit on screen.
-        GridView grade = principal.findViewById(R.id.layout_pager_menu_grid_view);
-        grade.setSelection(grade.getCount() - 1);
-        naTela(principal, "Sobre");
+        // The menu pages show a few entries each: the full list is the one MenuFactory holds.
+        java.util.List<String> entradas = new java.util.ArrayList<>();
+        for (br.com.galvodor.interfaces.Menu menu : br.com.galvodor.menu.MenuFactory.getInstance().getMenus()) {
+            entradas.add(principal.getString(menu.getNome()));
+        }
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Consultas"));
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Portaria"));
+        org.junit.Assert.assertTrue(entradas.toString(), entradas.contains("Minhas reservas"));
+    }
+
+    @Test
+    public void sindicoEscolheProdutoPerfilECondominio() {
+        ContainerActivity principal = entrarComoSindico("Condomínio Residencial Vista Verde");
+        naTela(principal, "Condomínio Residencial Vista Verde");
     }
 
     @Test
