@@ -26,9 +26,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import br.com.galvodor.R;
-import br.com.galvodor.activities.CameraActivity;
+//JOIN:encomendas import br.com.galvodor.activities.CameraActivity;
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
+//JOIN:reservas import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.enums.TipoProdutoEnum;
 import br.com.galvodor.models.Cobranca;
 import br.com.galvodor.models.Contrato;
@@ -133,8 +133,8 @@ public class ValidacaoFragment extends BaseFragment {
                 inputManager.hideSoftInputFromWindow(v1.getWindowToken(),
                         0);
 
-                Intent selecaoUnidade = new Intent(getActivity(), SelecaoUnidadeReservaActivity.class);
-                startActivityForResult(selecaoUnidade, REQUEST_SELECAO_UNIDADE);
+//JOIN:reservas                 Intent selecaoUnidade = new Intent(getActivity(), SelecaoUnidadeReservaActivity.class);
+//JOIN:reservas                 startActivityForResult(selecaoUnidade, REQUEST_SELECAO_UNIDADE);
             });
         } else {
             // Without the permission, the contract saved in storage is used and the unit field is
@@ -313,8 +313,8 @@ public class ValidacaoFragment extends BaseFragment {
                 informacoesUsuario.setVisibility(View.GONE);
                 informacoesUsuario.setVisibility(View.GONE);
 
-                Intent intent = new Intent(getActivity(), CameraActivity.class);
-                startActivityForResult(intent, 2);
+//JOIN:encomendas                 Intent intent = new Intent(getActivity(), CameraActivity.class);
+//JOIN:encomendas                 startActivityForResult(intent, 2);
             }
         } else {
             Permission.SolicitaPermissao(activity, Manifest.permission.CAMERA, SCAN_PHOTO_CODE);
