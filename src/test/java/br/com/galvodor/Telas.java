@@ -141,7 +141,21 @@ public final class Telas {
     }
 
     public static View naTela(Activity tela, String texto) {
-        View view = esperar(() -> comTexto(tela.getWindow().getDecorView(), texto));
+        View view = esperar(() -> {
+            View achada = comTexto(tela.getWindow().getDecorView(), texto);
+            // The menu grid lays out only the rows that fit on screen: scroll to the entry.
+            android.widget.GridView grade = tela.findViewById(br.com.galvodor.R.id.layout_pager_menu_grid_view);
+            if (achada == null && grade != null && grade.getAdapter() != null) {
+                for (int i = 0; i < grade.getAdapter().getCount(); i++) {
+                    Object item = grade.getAdapter().getItem(i);
+                    if (item instanceof br.com.galvodor.interfaces.Menu
+                            && texto.equals(tela.getString(((br.com.galvodor.interfaces.Menu) item).getNome()))) {
+                        grade.setSelection(i);
+                    }
+                }
+            }
+            return achada;
+        });
         assertNotNull(view);
         return view;
     }

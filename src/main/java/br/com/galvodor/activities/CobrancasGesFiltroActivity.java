@@ -229,9 +229,9 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
             cobrancaUnidade.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-//JOIN:reservas                     Intent intent = new Intent(CobrancasGesFiltroActivity.this, SelecaoUnidadeReservaActivity.class);
+                    Intent intent = new Intent(CobrancasGesFiltroActivity.this, SelecaoUnidadeReservaActivity.class);
                     // 15: request code for selecting the unit (contract)
-//JOIN:reservas                     startActivityForResult(intent, 15);
+                    startActivityForResult(intent, 15);
                 }
             });
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ActivityConsumoPorUnidade;
 import br.com.galvodor.activities.ActivityGraficoConsumo;
-//JOIN:social import br.com.galvodor.activities.PostagemImagemActivity;
+import br.com.galvodor.activities.PostagemImagemActivity;
 import br.com.galvodor.adapters.BaseAdapter;
 import br.com.galvodor.adapters.ConsumoAdapter;
 import br.com.galvodor.enums.TipoConsumo;
@@ -249,11 +249,11 @@ public class ConsumoViewController {
             anexo.setTipoAnexo("jpg");
             ArrayList<Anexo> anexos = new ArrayList<>();
             anexos.add(anexo);
-//JOIN:social             Intent intent = new Intent(getContext(), PostagemImagemActivity.class);
-//JOIN:social             intent.putExtra("arg_id", objeto.getGuidImagemMedidor());
-//JOIN:social             intent.putExtra("anexo_base_url", anexoBaseUrl);
-//JOIN:social             intent.putExtra("arg_anexos", anexos);
-//JOIN:social             getContext().startActivity(intent);
+            Intent intent = new Intent(getContext(), PostagemImagemActivity.class);
+            intent.putExtra("arg_id", objeto.getGuidImagemMedidor());
+            intent.putExtra("anexo_base_url", anexoBaseUrl);
+            intent.putExtra("arg_anexos", anexos);
+            getContext().startActivity(intent);
         }else{
             Toast.makeText(getContext(), getContext().getString(R.string.leitura_nao_possui_imagem), Toast.LENGTH_LONG).show();
         }

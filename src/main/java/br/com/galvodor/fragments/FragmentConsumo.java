@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
-//JOIN:portaria import br.com.galvodor.activities.ActivityConsumoFiltro;
+import br.com.galvodor.activities.ActivityConsumoFiltro;
 import br.com.galvodor.activities.ActivityConsumoPorUnidade;
 import br.com.galvodor.controllers.ConsumoViewController;
 import br.com.galvodor.enums.TipoConsumo;
@@ -380,12 +380,12 @@ public class FragmentConsumo extends Fragment implements SwipeRefreshLayout.OnRe
         if (item.getItemId() == R.id.icon_pesquisa) {
            item.setEnabled(false);
            this.menuPesquisar = item;
-//JOIN:portaria            Intent intent = new Intent(view.getContext(), ActivityConsumoFiltro.class);
-//JOIN:portaria            Bundle bundle = new Bundle();
-//JOIN:portaria            bundle.putSerializable("TIPO_CONSUMO_EXTRA_KEY", tipoConsumo);
-//JOIN:portaria            bundle.putSerializable("EMPRESA_CONFIGURACAO_CONSUMO_KEY", empresaConfiguracaoConsumo);
-//JOIN:portaria            intent.putExtras(bundle);
-//JOIN:portaria            startActivity(intent);
+           Intent intent = new Intent(view.getContext(), ActivityConsumoFiltro.class);
+           Bundle bundle = new Bundle();
+           bundle.putSerializable("TIPO_CONSUMO_EXTRA_KEY", tipoConsumo);
+           bundle.putSerializable("EMPRESA_CONFIGURACAO_CONSUMO_KEY", empresaConfiguracaoConsumo);
+           intent.putExtras(bundle);
+           startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
     }

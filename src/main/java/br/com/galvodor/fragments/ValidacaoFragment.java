@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import br.com.galvodor.R;
 //JOIN:encomendas import br.com.galvodor.activities.CameraActivity;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:reservas import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
+import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.enums.TipoProdutoEnum;
 import br.com.galvodor.models.Cobranca;
 import br.com.galvodor.models.Contrato;
@@ -133,8 +133,8 @@ public class ValidacaoFragment extends BaseFragment {
                 inputManager.hideSoftInputFromWindow(v1.getWindowToken(),
                         0);
 
-//JOIN:reservas                 Intent selecaoUnidade = new Intent(getActivity(), SelecaoUnidadeReservaActivity.class);
-//JOIN:reservas                 startActivityForResult(selecaoUnidade, REQUEST_SELECAO_UNIDADE);
+                Intent selecaoUnidade = new Intent(getActivity(), SelecaoUnidadeReservaActivity.class);
+                startActivityForResult(selecaoUnidade, REQUEST_SELECAO_UNIDADE);
             });
         } else {
             // Without the permission, the contract saved in storage is used and the unit field is
