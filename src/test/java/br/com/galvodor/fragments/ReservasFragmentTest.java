@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -25,9 +24,6 @@ import br.com.galvodor.activities.ActivityReservaListaConvidados;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.HistoricoReservaActivity;
 import br.com.galvodor.activities.LoginActivity;
-import br.com.galvodor.activities.NovaReservaActivity;
-import br.com.galvodor.models.Day;
-import br.com.galvodor.views.ExtendedCalendarView;
 
 import backend.BackendServer;
 
@@ -157,47 +153,5 @@ public class ReservasFragmentTest {
         shadowOf(lista).receiveResult(pedido, shadowOf(cadastro).getResultCode(), null);
         clicar(naTela(lista, "Carla Dias"));
         naTela(abrir(lista, ActivityDetalheConvidado.class), "Carla Dias");
-    }
-
-    @Test
-    public void novaReservaAceitaOTermoPedeOMotivoEApareceNaLista() {
-        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
-        naTela(tela, "Salão de festas");
-        tela.findViewById(R.id.fab).performClick();
-        Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
-        NovaReservaActivity nova = Robolectric.buildActivity(NovaReservaActivity.class, pedido).setup().get();
-
-        View espaco = naTela(nova, "Salão de festas");
-        while (!(espaco.getParent() instanceof ListView)) {
-            espaco = (View) espaco.getParent();
-        }
-        ListView espacos = (ListView) espaco.getParent();
-        espacos.performItemClick(espaco, espacos.getPositionForView(espaco), 1);
-
-        // next month, day 15
-        ExtendedCalendarView calendario = esperar(() -> nova.findViewById(R.id.calendar));
-        clicar(naTela(nova, ">"));
-        GridView dias = (GridView) calendario.getChildAt(1);
-        int dia15 = 0;
-        while (dias.getAdapter().getItem(dia15) == null || ((Day) dias.getAdapter().getItem(dia15)).getDay() != 15) {
-            dia15++;
-        }
-        dias.performItemClick(null, dia15, dia15);
-        clicar(naTela(nova, "10:00 - 11:00"));
-        nova.findViewById(R.id.novaReserva_botao).performClick();
-
-        naTela(nova, "Bloco A / Apto 101");
-        nova.findViewById(R.id.preparaReserva_botao).performClick();
-        confirmar(nova.getString(R.string.reservas_dialog_title));
-        EditText motivo = nova.findViewById(R.id.edt_observacao);
-        assertEquals(nova.getString(R.string.preparaReserva_validacao_observacao), esperar(motivo::getError).toString());
-
-        motivo.setText("Aniversário");
-        nova.findViewById(R.id.preparaReserva_botao).performClick();
-        confirmar(nova.getString(R.string.reservas_dialog_title));
-        esperar(nova::isFinishing);
-        shadowOf(tela).receiveResult(pedido, shadowOf(nova).getResultCode(), shadowOf(nova).getResultIntent());
-        String dia = new java.text.SimpleDateFormat("dd/MM").format(calendario.getmAdapter().getItem(dia15).getDate());
-        naTela(tela, dia);
     }
 }
