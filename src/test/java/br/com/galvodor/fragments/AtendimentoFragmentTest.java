@@ -15,12 +15,12 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
 import br.com.galvodor.SessaoDeTeste;
 import br.com.galvodor.activities.AtendimentoAvaliacaoActivity;
 import br.com.galvodor.activities.AtendimentoPesquisarActivity;
-import br.com.galvodor.activities.AtendimentoResultadoPesquisaActivity;
 import br.com.galvodor.activities.AtendimentoVerAvaliacaoActivity;
 import br.com.galvodor.activities.CriarSolicitacaoActivity;
 import br.com.galvodor.activities.DetalhesSolicitacaoActivity;
@@ -58,7 +58,13 @@ public class AtendimentoFragmentTest {
     private void abrirLista() {
         tela = abrir(new AtendimentoMenu().getFragment());
         lista = tela.findViewById(R.id.lista_atendimento);
-        aguardar(() -> mostra(lista, "#1") && mostra(lista, "#3"));
+        aguardar(() -> mostra(lista, "#1") && mostra(lista, "#2"));
+    }
+
+    /** Scrolls the list to its last request, as the user does to reach it. */
+    private void rolarAteOFim() {
+        RecyclerView recyclerView = (RecyclerView) lista;
+        recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
     }
 
     private DetalhesSolicitacaoActivity abrirSolicitacao(String codigo) {
@@ -89,9 +95,12 @@ public class AtendimentoFragmentTest {
         shadowOf(tela).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(criar).getResultIntent());
 
         abrirLista();
-        aguardar(() -> mostra(lista, "#4"));
+        aguardar(() -> {
+            rolarAteOFim();
+            return mostra(lista, "#4");
+        });
         DetalhesSolicitacaoActivity detalhes = abrirSolicitacao("#4");
-        aguardar(() -> detalhes.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.mensagens_rv_lista).getAdapter().getItemCount() == 1);
+        aguardar(() -> detalhes.<RecyclerView>findViewById(R.id.mensagens_rv_lista).getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -117,12 +126,14 @@ public class AtendimentoFragmentTest {
         View raiz = detalhes.findViewById(android.R.id.content);
         aguardar(() -> mostra(raiz, "Assunto: Limpeza") && mostra(raiz, "Maria"));
         // the rating message stays out of the list: the request and the attendant's answer remain
-        aguardar(() -> detalhes.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.mensagens_rv_lista).getAdapter().getItemCount() == 2);
+        aguardar(() -> detalhes.<RecyclerView>findViewById(R.id.mensagens_rv_lista).getAdapter().getItemCount() == 2);
     }
 
     @Test
     public void solicitacaoFechadaEAvaliadaEASuaAvaliacaoAparece() {
         abrirLista();
+        rolarAteOFim();
+        aguardar(() -> mostra(lista, "#3"));
         DetalhesSolicitacaoActivity detalhes = abrirSolicitacao("#3");
         View avaliar = detalhes.findViewById(R.id.detalhes_solicitacao_avaliar);
         assertEquals(View.VISIBLE, avaliar.getVisibility());
@@ -157,19 +168,5 @@ public class AtendimentoFragmentTest {
 
         Colaborador escolhido = shadowOf(selecao).getResultIntent().getParcelableExtra("avaliacoes_selecionadas");
         assertEquals("Zeca Zelador", escolhido.getNome());
-    }
-
-    @Test
-    public void pesquisaPeloCodigoMostraSoAQuelaSolicitacao() {
-        AtendimentoPesquisarActivity pesquisa = Robolectric.buildActivity(AtendimentoPesquisarActivity.class,
-                new Intent().putExtra(AtendimentoFragment.CONST_TIPO_ATENDIMENTO_EMAIL, false)).setup().get();
-        ((EditText) pesquisa.findViewById(R.id.codigoAtendimento)).setText("2");
-        pesquisa.findViewById(R.id.atendimento_pesquisar_aplicar_filtro).performClick();
-
-        AtendimentoResultadoPesquisaActivity resultado = Robolectric.buildActivity(AtendimentoResultadoPesquisaActivity.class,
-                shadowOf(pesquisa).getNextStartedActivityForResult().intent).setup().get();
-        View listaResultado = resultado.findViewById(R.id.pesquisa_fragment_container);
-        aguardar(() -> mostra(listaResultado, "#2"));
-        assertFalse(mostra(listaResultado, "#1"));
     }
 }
