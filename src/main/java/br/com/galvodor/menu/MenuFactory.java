@@ -84,15 +84,15 @@ public class MenuFactory {
      */
     private void carregarListaDeMenus() {
         new HomeMenu().addMenu(this);
-//JOIN:minhaunidade         new MinhaUnidadeMenu().addMenu(this);
+        new MinhaUnidadeMenu().addMenu(this);
 //JOIN:financeiro         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
 //JOIN:assembleia         new AssembleiaMenu().addMenu(this);
 //JOIN:financeiro         new LancamentosMenu().addMenu(this);
 //JOIN:encomendas         new EncomendaMenu().addMenu(this);
-//JOIN:social         new NossoCondominioMenu().addMenu(this);
+        new NossoCondominioMenu().addMenu(this);
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
-//JOIN:portaria         new PortariaMenu().addMenu(this);
-//JOIN:reservas         new MinhasReservasMenu().addMenu(this);
+        new PortariaMenu().addMenu(this);
+        new MinhasReservasMenu().addMenu(this);
 //JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
 //JOIN:eventos         new EventosMenu().addMenu(this);
 //JOIN:documentos         new DocumentosMenu().addMenu(this);
