@@ -19,6 +19,8 @@ import android.widget.TextView;
 import br.com.galvodor.activities.BannerActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.interfaces.Menu;
+import br.com.galvodor.menu.MenuFactory;
 
 import java.nio.file.Path;
 
@@ -42,7 +44,14 @@ public final class PortariaTeste {
         // The main screen opens the news banner once per install; the user comes back from it.
         Intent banner = esperar(() -> shadowOf(container).getNextStartedActivity());
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
-        clicar(naTela(container, "Portaria"));
+        // What a tap on the menu's Portaria entry does (the menu pages show a few entries at a time).
+        Menu portaria = null;
+        for (Menu menu : MenuFactory.getInstance().getMenus()) {
+            if (menu.getNome() == R.string.title_section_portaria) {
+                portaria = menu;
+            }
+        }
+        container.showSubMenus(portaria);
         clicar(naTela(container, subMenu));
         shadowOf(Looper.getMainLooper()).idle();
         return container;
