@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:documentos import br.com.galvodor.activities.CriarPetActivity;
+import br.com.galvodor.activities.CriarPetActivity;
 import br.com.galvodor.activities.DetalhesPetActivity;
 import br.com.galvodor.adapters.PetAdapter;
 import br.com.galvodor.controllers.PetController;
@@ -140,15 +140,15 @@ public class PetFragment extends Fragment implements PetAdapter.PetAdapterDelega
     }
 
     private void abrirActivityCriarPet(Pet pet) {
-//JOIN:documentos         Intent intent = new Intent(activity, CriarPetActivity.class);
-//JOIN:documentos         Bundle bundle = new Bundle();
-//JOIN:documentos         // A null pet means "create". When PET_KEY is present, CriarPetActivity receives an
-//JOIN:documentos         // existing pet to edit.
-//JOIN:documentos         if (pet != null) {
-//JOIN:documentos             bundle.putParcelable(PET_KEY, pet);
-//JOIN:documentos         }
-//JOIN:documentos         intent.putExtras(bundle);
-//JOIN:documentos         startActivityForResult(intent, CRIAR_EDITAR_PET_CODE);
+        Intent intent = new Intent(activity, CriarPetActivity.class);
+        Bundle bundle = new Bundle();
+        // A null pet means "create". When PET_KEY is present, CriarPetActivity receives an
+        // existing pet to edit.
+        if (pet != null) {
+            bundle.putParcelable(PET_KEY, pet);
+        }
+        intent.putExtras(bundle);
+        startActivityForResult(intent, CRIAR_EDITAR_PET_CODE);
     }
 
     @Override

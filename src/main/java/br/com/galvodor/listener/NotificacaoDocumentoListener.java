@@ -2,7 +2,7 @@ package br.com.galvodor.listener;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:documentos import br.com.galvodor.fragments.DocumentosFragment;
+import br.com.galvodor.fragments.DocumentosFragment;
 import br.com.galvodor.models.Funcionalidade;
 import br.com.galvodor.models.Notificacao;
 import br.com.galvodor.util.AlertDialogUtil;
@@ -25,7 +25,7 @@ public class NotificacaoDocumentoListener extends BaseNotificacaoListener {
         // in that state.
         if (funcionalidadeList != null && !funcionalidadeList.isEmpty() && Util.usuarioPossuiFuncionalidade("F_DOCUMENTO", funcionalidadeList)) {
             // The fragment is placed under the "frag_inicio" tag.
-//JOIN:documentos             activity.mudarFragment(new DocumentosFragment(), "frag_inicio");
+            activity.mudarFragment(new DocumentosFragment(), "frag_inicio");
         } else {
             AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);
         }

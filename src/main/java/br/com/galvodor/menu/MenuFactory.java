@@ -95,7 +95,7 @@ public class MenuFactory {
         new MinhasReservasMenu().addMenu(this);
 //JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
 //JOIN:eventos         new EventosMenu().addMenu(this);
-//JOIN:documentos         new DocumentosMenu().addMenu(this);
+        new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
 //JOIN:falecom         new FaleComMenu().addMenu(this);
         new NotificacoesMenu().addMenu(this);
