@@ -26,6 +26,9 @@ import java.util.UUID;
  *        contract has no debt past its due date (.../empresas/{e}/contratos/{c}/inadimplencias).
  *   POST /web/api/rest/clientes/{id}/nadaconsta?idEmpresa=&idContrato=  a clearance request of
  *        that contract, made now, with its document's guid.
+ *   POST /web/api/v1/rest/clientes/{id}/empresas/{e}/gim/competencias/{c}/contratos/{k}/objetosFaturamento/{o}/movimentos
+ *        {movimentos, totals}: a sales report's days; they replace those that the same path without
+ *        "/v1" lists, and are answered as that list.
  * Every other path is answered by BackendServer's plain record rules.
  */
 final class Financeiro {
@@ -34,6 +37,7 @@ final class Financeiro {
     private static final String SEGUNDAS_VIAS = COBRANCAS + "/segundaVia";
     private static final String CODIGO_BARRA = "/financeiro-web/api_cobranca/rest/codigobarra";
     private static final String CLIENTES = "/web/api/rest/clientes/";
+    private static final String CLIENTES_V1 = "/web/api/v1/rest/clientes/";
 
     private Financeiro() {
     }
@@ -82,6 +86,16 @@ final class Financeiro {
             pedido.put("guidNadaConsta", UUID.randomUUID().toString());
             lista(data, path).add(pedido);
             return new BackendServer.Reply(201, pedido);
+        }
+        if (method.equals("POST") && path.startsWith(CLIENTES_V1) && path.endsWith("/movimentos")
+                && body instanceof Map<?, ?> informe) {
+            Object movimentos = informe.get("movimentos");
+            List<Object> lancados = lista(data, CLIENTES + path.substring(CLIENTES_V1.length()));
+            lancados.clear();
+            if (movimentos instanceof List<?> dias) {
+                lancados.addAll(dias);
+            }
+            return new BackendServer.Reply(200, lancados);
         }
         return null;
     }

@@ -121,7 +121,6 @@ public final class Telas {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && new java.io.File("/tmp/st/dbg").exists()) System.out.println("TXT " + ((TextView) root).getText());
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(texto)) {
             return root;
         }

@@ -17,7 +17,7 @@ public class DoubleParse {
                 .getCurrency();
         if (currency != null) {
             String value = valor.replaceAll(
-                    String.format("[%s,.\\s]", currency.getSymbol()), ""
+                    String.format("[%s,.\\s\\u00A0]", currency.getSymbol()), ""
             );
 
             if(!value.isEmpty()) {
