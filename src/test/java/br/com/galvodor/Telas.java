@@ -170,25 +170,37 @@ public final class Telas {
      */
     public static View noMenu(Activity tela, String texto) {
         View raiz = tela.getWindow().getDecorView();
-        return esperar(() -> {
-            View achada = comTexto(raiz, texto);
-            List<View> listas = new ArrayList<>();
-            listas(raiz, listas);
-            for (View lista : listas) {
-                int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
-                        : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
-                for (int item = 0; achada == null && item < itens; item++) {
-                    if (lista instanceof AbsListView) {
-                        ((AbsListView) lista).setSelection(item);
-                    } else {
-                        ((RecyclerView) lista).scrollToPosition(item);
+        return esperar(() -> rolar(raiz, raiz, texto));
+    }
+
+    /**
+     * Scrolls each list under the view item by item until the text shows; in a list of pages (the
+     * main screen's pager of menu grids) the lists of each page in turn.
+     */
+    private static View rolar(View raiz, View sob, String texto) {
+        View achada = comTexto(raiz, texto);
+        List<View> listas = new ArrayList<>();
+        listas(sob, listas);
+        for (View lista : listas) {
+            int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
+                    : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
+            for (int item = 0; achada == null && item < itens; item++) {
+                if (lista instanceof AbsListView) {
+                    ((AbsListView) lista).setSelection(item);
+                } else {
+                    ((RecyclerView) lista).scrollToPosition(item);
+                }
+                ShadowLooper.idleMainLooper();
+                achada = comTexto(raiz, texto);
+                if (achada == null && lista instanceof RecyclerView) {
+                    RecyclerView.ViewHolder pagina = ((RecyclerView) lista).findViewHolderForAdapterPosition(item);
+                    if (pagina != null) {
+                        achada = rolar(raiz, pagina.itemView, texto);
                     }
-                    ShadowLooper.idleMainLooper();
-                    achada = comTexto(raiz, texto);
                 }
             }
-            return achada;
-        });
+        }
+        return achada;
     }
 
     private static void listas(View root, List<View> listas) {
@@ -197,6 +209,7 @@ public final class Telas {
         }
         if (root instanceof AbsListView || root instanceof RecyclerView) {
             listas.add(root);
+            return;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

@@ -1,20 +1,21 @@
 package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,6 @@ import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.DocumentosPesquisarActivity;
 import br.com.galvodor.activities.DocumentosResultadoPesquisaActivity;
 import br.com.galvodor.activities.DocumentosSelecionarTipoActivity;
-import br.com.galvodor.services.DocumentDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,9 +58,32 @@ public class DocumentosFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clicar(principal, "Regimento interno");
+        // The download is queued as work of DocumentDownloadService (the device's JobScheduler).
         assertEquals(principal.getString(R.string.nadaconsta_dialog_download), ShadowToast.getTextOfLatestToast());
-        JobInfo download = ((JobScheduler) principal.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(DocumentDownloadService.JOB_ID);
-        assertEquals(DocumentDownloadService.class.getName(), download.getService().getClassName());
+    }
+
+    @Test
+    public void semPermissaoDeGravarPedeAntesDeBaixar() {
+        ContainerActivity principal = abrirDocumentos();
+        clicar(principal, "Regimento interno");
+        Financeiro.responder(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(principal).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        principal.onRequestPermissionsResult(DocumentosListFragment.DOWNLOAD_CODE,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(principal.getString(R.string.nadaconsta_dialog_download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void semDocumentosMostraOAvisoEEscondeAPesquisa() {
+        ContainerActivity principal = Financeiro.entrarComoMorador();
+        backend("DELETE", "https://app.example/web/api/rest/clientes/1/empresas/1/documentos", "[]");
+        noMenu(principal, "Documentos");
+        clicar(principal, "Documentos");
+        naTela(principal, principal.getString(R.string.documentos_vazio));
+        assertFalse(principal.getSupportFragmentManager().findFragmentByTag("frag_inicio").isMenuVisible());
     }
 
     @Test

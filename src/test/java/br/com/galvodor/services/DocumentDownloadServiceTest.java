@@ -1,0 +1,57 @@
+package br.com.galvodor.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Pair;
+
+import br.com.galvodor.Financeiro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentDownloadServiceTest {
+
+    private static final String DOCUMENTO = "https://servidor.example/web/api/rest/clientes/1/empresas/1/documentos/doc-regimento?diretorio=false&download=true";
+
+    @Test
+    public void pedeODocumentoAoGerenciadorDeDownloadsComASessaoQueOStandInAceita() throws Exception {
+        Financeiro.entrarComoMorador();
+        DocumentDownloadService servico = Robolectric.setupService(DocumentDownloadService.class);
+        servico.onHandleWork(new Intent()
+                .putExtra(DocumentDownloadService.FILE_NAME, "Regimento interno.pdf")
+                .putExtra(DocumentDownloadService.FILE_URL, DOCUMENTO));
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) servico.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request pedido = downloads.getRequest(0);
+        assertEquals(DOCUMENTO, shadowOf(pedido).getUri().toString());
+        assertEquals("Regimento interno.pdf", shadowOf(pedido).getTitle().toString());
+
+        // The device's download manager fetches it with the request's headers.
+        HttpURLConnection conexao = (HttpURLConnection) new URL(DOCUMENTO).openConnection();
+        boolean comToken = false;
+        for (Pair<String, String> cabecalho : shadowOf(pedido).getRequestHeaders()) {
+            conexao.setRequestProperty(cabecalho.first, cabecalho.second);
+            comToken |= cabecalho.first.equals("Authorization");
+        }
+        assertTrue(comToken);
+        assertEquals(200, conexao.getResponseCode());
+        try (InputStream corpo = conexao.getInputStream()) {
+            assertTrue(new String(corpo.readAllBytes(), StandardCharsets.UTF_8).contains("Regimento interno"));
+        }
+    }
+}
