@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.util.Pair;
 
 import br.com.galvodor.Financeiro;
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -28,8 +31,10 @@ public class DocumentDownloadServiceTest {
     private static final String DOCUMENTO = "https://servidor.example/web/api/rest/clientes/1/empresas/1/documentos/doc-regimento?diretorio=false&download=true";
 
     @Test
-    public void pedeODocumentoAoGerenciadorDeDownloadsComASessaoQueOStandInAceita() throws Exception {
+    public void documentoPedidoComASessaoAoGerenciadorDeDownloadsAbreAoTerminar() throws Exception {
         Financeiro.entrarComoMorador();
+        // As on a device, the public Downloads folder lies in the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         DocumentDownloadService servico = Robolectric.setupService(DocumentDownloadService.class);
         servico.onHandleWork(new Intent()
                 .putExtra(DocumentDownloadService.FILE_NAME, "Regimento interno.pdf")
@@ -53,5 +58,16 @@ public class DocumentDownloadServiceTest {
         try (InputStream corpo = conexao.getInputStream()) {
             assertTrue(new String(corpo.readAllBytes(), StandardCharsets.UTF_8).contains("Regimento interno"));
         }
+
+        // Once the download manager reports it done, the receiver offers the apps that open it.
+        shadowOf(pedido).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        new DownloadBroadcastReceiver().onReceive(servico, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        Intent seletor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, seletor.getAction());
+        Intent abrir = seletor.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, abrir.getAction());
+        assertTrue(abrir.getData().toString(), abrir.getData().toString().startsWith("content://br.com.galvodor.provider/"));
+        assertTrue(abrir.getData().toString().endsWith("Regimento%20interno.pdf"));
     }
 }
