@@ -6,6 +6,8 @@ import static br.com.galvodor.Financeiro.responder;
 import static br.com.galvodor.Financeiro.texto;
 import static br.com.galvodor.Financeiro.visivel;
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.clicar;
+import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +22,21 @@ import android.widget.TableLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
+import br.com.galvodor.activities.CobrancasGesFiltroActivity;
+import br.com.galvodor.activities.CobrancasResultadoPesquisaActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.DetalhesCobrancaActivity;
 import br.com.galvodor.activities.DetalhesSegundaViaActivity;
 import br.com.galvodor.activities.SegundaViaActivity;
 import br.com.galvodor.activities.SegundaViaEditarActivity;
+import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.menu.BoletosDisponiveisMenu;
+import br.com.galvodor.enums.SituacaoCobranca;
 import br.com.galvodor.util.LinhaDigitavelUtils;
 import br.com.galvodor.util.Util;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +46,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -116,6 +126,35 @@ public class CobrancasFragmentTest {
                 "{\"dataVencimento\": 1790812800000, \"valor\": 450.0}");
         abrirMenu(principal, new BoletosDisponiveisMenu());
         visivel(principal, R.id.txtAlertaInadimplencia);
+    }
+
+    /** The manager filters one unit's paid bills and gets them listed on the result screen. */
+    @Test
+    public void gestorFiltraAsCobrancasPagasDeUmaUnidade() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        ContainerActivity principal = entrarComoSindico("Condomínio Residencial Jardim das Flores");
+        abrirMenu(principal, new BoletosDisponiveisMenu());
+        esperar(() -> principal.findViewById(R.id.lista_cobrancas) != null);
+        shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
+        CobrancasGesFiltroActivity filtro = abrir(principal, CobrancasGesFiltroActivity.class);
+
+        filtro.findViewById(R.id.cobrancaUnidade).performClick();
+        SelecaoUnidadeReservaActivity unidades = abrir(filtro, SelecaoUnidadeReservaActivity.class);
+        clicar(unidades, "Apto 101");
+        devolver(unidades, filtro);
+        filtro.findViewById(R.id.cobrancaStatus).performClick();
+        ActivitySelecaoItens situacoes = abrir(filtro, ActivitySelecaoItens.class);
+        clicar(situacoes, filtro.getString(SituacaoCobranca.COBRANCAS_PAGAS.getNomeSituacao()));
+        devolver(situacoes, filtro);
+
+        filtro.findViewById(R.id.cobrancas_pesquisar_aplicar_filtro).performClick();
+        CobrancasResultadoPesquisaActivity resultado = abrir(filtro, CobrancasResultadoPesquisaActivity.class);
+        RecyclerView lista = esperar(() -> {
+            RecyclerView recycler = resultado.findViewById(R.id.lista_cobrancas);
+            return recycler != null && recycler.getChildCount() > 0 ? recycler : null;
+        });
+        assertEquals(1, lista.getAdapter().getItemCount());
+        assertEquals(reais("450.0"), ((android.widget.TextView) lista.getChildAt(0).findViewById(R.id.valor)).getText().toString());
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
