@@ -175,20 +175,38 @@ public final class Telas {
             List<View> listas = new ArrayList<>();
             listas(raiz, listas);
             for (View lista : listas) {
-                int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
-                        : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
-                for (int item = 0; achada == null && item < itens; item++) {
-                    if (lista instanceof AbsListView) {
-                        ((AbsListView) lista).setSelection(item);
-                    } else {
-                        ((RecyclerView) lista).scrollToPosition(item);
-                    }
-                    ShadowLooper.idleMainLooper();
-                    achada = comTexto(raiz, texto);
+                if (achada == null) {
+                    achada = rolarAte(raiz, lista, texto);
                 }
             }
             return achada;
         });
+    }
+
+    /** Scrolls the list item by item, and at each item the lists it holds (a pager's grids), until the text shows. */
+    private static View rolarAte(View raiz, View lista, String texto) {
+        int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
+                : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
+        View achada = null;
+        for (int item = 0; achada == null && item < itens; item++) {
+            if (lista instanceof AbsListView) {
+                ((AbsListView) lista).setSelection(item);
+            } else {
+                ((RecyclerView) lista).scrollToPosition(item);
+            }
+            ShadowLooper.idleMainLooper();
+            achada = comTexto(raiz, texto);
+            List<View> dentro = new ArrayList<>();
+            for (int i = 0; lista instanceof RecyclerView && i < ((ViewGroup) lista).getChildCount(); i++) {
+                listas(((ViewGroup) lista).getChildAt(i), dentro);
+            }
+            for (View interna : dentro) {
+                if (achada == null) {
+                    achada = rolarAte(raiz, interna, texto);
+                }
+            }
+        }
+        return achada;
     }
 
     private static void listas(View root, List<View> listas) {
@@ -197,6 +215,7 @@ public final class Telas {
         }
         if (root instanceof AbsListView || root instanceof RecyclerView) {
             listas.add(root);
+            return;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
