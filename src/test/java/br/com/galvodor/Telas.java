@@ -170,33 +170,39 @@ public final class Telas {
      */
     public static View noMenu(Activity tela, String texto) {
         View raiz = tela.getWindow().getDecorView();
-        return esperar(() -> rolar(raiz, raiz, texto));
+        return esperar(() -> {
+            View achada = comTexto(raiz, texto);
+            List<View> listas = new ArrayList<>();
+            listas(raiz, listas);
+            for (View lista : listas) {
+                if (achada == null) {
+                    achada = rolarAte(raiz, lista, texto);
+                }
+            }
+            return achada;
+        });
     }
 
-    /**
-     * Scrolls each list under the view item by item until the text shows; in a list of pages (the
-     * main screen's pager of menu grids) the lists of each page in turn.
-     */
-    private static View rolar(View raiz, View sob, String texto) {
-        View achada = comTexto(raiz, texto);
-        List<View> listas = new ArrayList<>();
-        listas(sob, listas);
-        for (View lista : listas) {
-            int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
-                    : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
-            for (int item = 0; achada == null && item < itens; item++) {
-                if (lista instanceof AbsListView) {
-                    ((AbsListView) lista).setSelection(item);
-                } else {
-                    ((RecyclerView) lista).scrollToPosition(item);
-                }
-                ShadowLooper.idleMainLooper();
-                achada = comTexto(raiz, texto);
-                if (achada == null && lista instanceof RecyclerView) {
-                    RecyclerView.ViewHolder pagina = ((RecyclerView) lista).findViewHolderForAdapterPosition(item);
-                    if (pagina != null) {
-                        achada = rolar(raiz, pagina.itemView, texto);
-                    }
+    /** Scrolls the list item by item, and at each item the lists it holds (a pager's grids), until the text shows. */
+    private static View rolarAte(View raiz, View lista, String texto) {
+        int itens = lista instanceof AbsListView ? ((AbsListView) lista).getCount()
+                : ((RecyclerView) lista).getAdapter() == null ? 0 : ((RecyclerView) lista).getAdapter().getItemCount();
+        View achada = null;
+        for (int item = 0; achada == null && item < itens; item++) {
+            if (lista instanceof AbsListView) {
+                ((AbsListView) lista).setSelection(item);
+            } else {
+                ((RecyclerView) lista).scrollToPosition(item);
+            }
+            ShadowLooper.idleMainLooper();
+            achada = comTexto(raiz, texto);
+            List<View> dentro = new ArrayList<>();
+            for (int i = 0; lista instanceof RecyclerView && i < ((ViewGroup) lista).getChildCount(); i++) {
+                listas(((ViewGroup) lista).getChildAt(i), dentro);
+            }
+            for (View interna : dentro) {
+                if (achada == null) {
+                    achada = rolarAte(raiz, interna, texto);
                 }
             }
         }
