@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 public abstract class ActivitySelecaoArquivos extends AppCompatActivity implements AnexosAdapter.AnexoDelegate {
@@ -259,7 +260,8 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
                 }
             } else {
                 try {
-                    loadFile(FotoUtil.getCaptureImageOutputUri());
+                    // Without a capture URI either there is no file to load.
+                    loadFile(Objects.requireNonNull(FotoUtil.getCaptureImageOutputUri()));
                 } catch (Exception e) {
                     Util.criarAlertaOk(this, getString(R.string.erro_ao_abrir_arquivo));
                 }
