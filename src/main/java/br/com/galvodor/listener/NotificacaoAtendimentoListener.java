@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:falecom import br.com.galvodor.activities.DetalhesSolicitacaoActivity;
+import br.com.galvodor.activities.DetalhesSolicitacaoActivity;
 import br.com.galvodor.models.Atendimento;
 import br.com.galvodor.models.Funcionalidade;
 import br.com.galvodor.models.Notificacao;
@@ -45,9 +45,9 @@ public class NotificacaoAtendimentoListener extends BaseNotificacaoListener {
                     // A null body means nothing was found, so the notification's own text is shown
                     // instead.
                     if (solicitacao != null) {
-//JOIN:falecom                         Intent intent = new Intent(activity, DetalhesSolicitacaoActivity.class);
-//JOIN:falecom                         intent.putExtra("solicitacao_selecionada", solicitacao);
-//JOIN:falecom                         activity.startActivity(intent);
+                        Intent intent = new Intent(activity, DetalhesSolicitacaoActivity.class);
+                        intent.putExtra("solicitacao_selecionada", solicitacao);
+                        activity.startActivity(intent);
                     } else {
                         Toast.makeText(activity, notificacao.getMensagem(), Toast.LENGTH_LONG).show();
                     }

@@ -97,7 +97,8 @@ public class MenuFactory {
 //JOIN:eventos         new EventosMenu().addMenu(this);
         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
-//JOIN:falecom         new FaleComMenu().addMenu(this);
+        new FaleComMenu().addMenu(this);
+        new MaloteDigitalMenu().addMenu(this);
         new NotificacoesMenu().addMenu(this);
 //JOIN:votacao         new VotacaoMenu().addMenu(this);
         new NadaConstaMenu().addMenu(this);

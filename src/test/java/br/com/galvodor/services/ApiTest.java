@@ -121,7 +121,9 @@ public class ApiTest {
         api.postRequest(API + "/rest/testeApi/itens", "{\"nome\":\"Ana Lima\",\"bloco\":\"A\"}", criado);
         assertEquals("onSuccess", aguardar(criado).metodo);
         assertTrue(((String) criado.resultado).contains("\"Ana Lima\""));
-        api.postRequest(API + "/rest/testeApi/itens", "{\"nome\":\"Bruno Reis\",\"bloco\":\"B\"}", new Registro<String>() {});
+        Registro<String> outro = new Registro<String>() {};
+        api.postRequest(API + "/rest/testeApi/itens", "{\"nome\":\"Bruno Reis\",\"bloco\":\"B\"}", outro);
+        aguardar(outro);
 
         Bundle filtro = new Bundle();
         filtro.putString("bloco", "B");
