@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import br.com.galvodor.R;
-//JOIN:encomendas import br.com.galvodor.activities.CameraActivity;
+import br.com.galvodor.activities.CameraActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.enums.TipoProdutoEnum;
@@ -313,8 +313,8 @@ public class ValidacaoFragment extends BaseFragment {
                 informacoesUsuario.setVisibility(View.GONE);
                 informacoesUsuario.setVisibility(View.GONE);
 
-//JOIN:encomendas                 Intent intent = new Intent(getActivity(), CameraActivity.class);
-//JOIN:encomendas                 startActivityForResult(intent, 2);
+                Intent intent = new Intent(getActivity(), CameraActivity.class);
+                startActivityForResult(intent, 2);
             }
         } else {
             Permission.SolicitaPermissao(activity, Manifest.permission.CAMERA, SCAN_PHOTO_CODE);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
-//JOIN:encomendas import br.com.galvodor.activities.DescricaoEncomendaActivity;
+import br.com.galvodor.activities.DescricaoEncomendaActivity;
 import br.com.galvodor.models.Contrato;
 import br.com.galvodor.models.Funcionalidade;
 import br.com.galvodor.models.Notificacao;
@@ -39,12 +39,12 @@ public class NotificacaoEncomendaListener extends BaseNotificacaoListener {
             if (!possuiPermissao) {
                 AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);
             } else if (contrato != null) {
-//JOIN:encomendas                 Intent intent = new Intent(activity, DescricaoEncomendaActivity.class);
+                Intent intent = new Intent(activity, DescricaoEncomendaActivity.class);
                 Bundle bundle = new Bundle();
                 // The parcel id is stored as an int under ID_ENCOMENDA_KEY.
                 bundle.putInt("ID_ENCOMENDA_KEY", notificacao.getIdObjetoNotificacao());
-//JOIN:encomendas                 intent.putExtras(bundle);
-//JOIN:encomendas                 activity.startActivity(intent);
+                intent.putExtras(bundle);
+                activity.startActivity(intent);
             }
         } else {
             AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);

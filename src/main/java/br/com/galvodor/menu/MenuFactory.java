@@ -88,7 +88,7 @@ public class MenuFactory {
         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
 //JOIN:assembleia         new AssembleiaMenu().addMenu(this);
         new LancamentosMenu().addMenu(this);
-//JOIN:encomendas         new EncomendaMenu().addMenu(this);
+        new EncomendaMenu().addMenu(this);
         new NossoCondominioMenu().addMenu(this);
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
         new PortariaMenu().addMenu(this);
