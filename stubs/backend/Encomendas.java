@@ -61,7 +61,7 @@ final class Encomendas {
             Map<String, Object> dados = (Map<String, Object>) body;
             Map<String, Object> encomenda = BackendServer.find(encomendas(data, retirada.group(1)), "idEncomenda",
                     BackendServer.Json.text(dados.get("idEncomenda")));
-            BackendServer.Reply recusa = recusa(encomenda, 1, 2, 2);
+            BackendServer.Reply recusa = recusa(encomenda, 1, 2, 0);
             if (recusa != null) {
                 return recusa;
             }
