@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import br.com.galvodor.R;
-//JOIN:assembleia import br.com.galvodor.activities.AssembleiaDetalhesActivity;
+import br.com.galvodor.activities.AssembleiaDetalhesActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.enums.CategoriaNotificacao;
 import br.com.galvodor.models.Notificacao;
@@ -25,11 +25,11 @@ public class NotificacaoAssembleiaListener extends BaseNotificacaoListener {
                     Toast.makeText(activity, R.string.sem_permissao_notificacao, Toast.LENGTH_SHORT).show();
                 }
             } else {
-//JOIN:assembleia                 Intent intent = new Intent(activity, AssembleiaDetalhesActivity.class);
-//JOIN:assembleia                 // The extra is sent as a long, so the detail screen must read it as a long. An int
-//JOIN:assembleia                 // extra would give the default value.
-//JOIN:assembleia                 intent.putExtra("ARG_ID_ASSEMBLEIA", (long) notificacao.getIdObjetoNotificacao());
-//JOIN:assembleia                 activity.startActivity(intent);
+                Intent intent = new Intent(activity, AssembleiaDetalhesActivity.class);
+                // The extra is sent as a long, so the detail screen must read it as a long. An int
+                // extra would give the default value.
+                intent.putExtra("ARG_ID_ASSEMBLEIA", (long) notificacao.getIdObjetoNotificacao());
+                activity.startActivity(intent);
             }
         }
     }

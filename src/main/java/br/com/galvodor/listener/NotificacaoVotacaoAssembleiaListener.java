@@ -5,7 +5,7 @@ import android.widget.Toast;
 import br.com.galvodor.R;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.enums.CategoriaNotificacao;
-//JOIN:assembleia import br.com.galvodor.fragments.AssembleiaListFragment;
+import br.com.galvodor.fragments.AssembleiaListFragment;
 import br.com.galvodor.models.Notificacao;
 import br.com.galvodor.util.Util;
 
@@ -15,7 +15,7 @@ public class NotificacaoVotacaoAssembleiaListener extends BaseNotificacaoListene
     public void notificaoSelecionada(ContainerActivity activity, Notificacao notificacao) {
         if(notificacao.getCategoriaNotificacao()== CategoriaNotificacao.VOTACAO) {
             if (Util.usuarioPossuiPermissao("O_VER_ASSEMBLEIA", "F_ASSEMBLEIA", activity)) {
-//JOIN:assembleia                 activity.mudarFragment(new AssembleiaListFragment(), "frag_inicio");
+                activity.mudarFragment(new AssembleiaListFragment(), "frag_inicio");
             } else if (Util.usuarioPossuiPermissao("O_VER_ASSEMBLEIA_GES", "F_ASSEMBLEIA", activity)) {
                 Toast.makeText(activity, notificacao.getMensagem(), Toast.LENGTH_SHORT).show();
             } else {

@@ -86,7 +86,7 @@ public class MenuFactory {
         new HomeMenu().addMenu(this);
         new MinhaUnidadeMenu().addMenu(this);
         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
-//JOIN:assembleia         new AssembleiaMenu().addMenu(this);
+        new AssembleiaMenu().addMenu(this);
         new LancamentosMenu().addMenu(this);
 //JOIN:encomendas         new EncomendaMenu().addMenu(this);
         new NossoCondominioMenu().addMenu(this);

@@ -1,0 +1,127 @@
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STAND-IN (part of the backend stand-in, see BackendServer): the assemblies' rules, on top of
+ * the plain records:
+ *   GET  .../assembleias?dataInicio=&dataFim=  the assemblies starting in that range (then the
+ *        plain filters and paging).
+ *   POST .../empresas/{e}/assembleias/{id}/procuracoes  with no body: the assembly's proxies (the
+ *        app lists them with a POST). With a request {procurado or idProcurado, procurador or
+ *        idProcurador} and ?idContrato=c: a new proxy of unit c, refused (422, codigo 12) once
+ *        the assembly (.../empresas/{e}/contratos/{c}/assembleias/{id}) has started. A person sent
+ *        in full joins the unit's people (.../contratos/{c}/procuracoes/procuradores); one sent
+ *        by id is read from there.
+ * Every other path is answered by BackendServer's plain record rules.
+ */
+final class Assembleias {
+
+    private Assembleias() {
+    }
+
+    static BackendServer.Reply answer(Map<String, Object> data, String method, String path,
+                                      Map<String, String> query, Object body) {
+        if (method.equals("GET") && path.endsWith("/assembleias") && data.get(path) instanceof List<?> lista
+                && (query.containsKey("dataInicio") || query.containsKey("dataFim"))) {
+            List<Object> noPeriodo = new ArrayList<>();
+            for (Object item : lista) {
+                long inicio = numero(((Map<?, ?>) item).get("dataInicio"));
+                if (inicio >= numero(query.getOrDefault("dataInicio", "0"))
+                        && inicio <= numero(query.getOrDefault("dataFim", String.valueOf(Long.MAX_VALUE)))) {
+                    noPeriodo.add(item);
+                }
+            }
+            Map<String, String> demais = new LinkedHashMap<>(query);
+            demais.remove("dataInicio");
+            demais.remove("dataFim");
+            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(noPeriodo, demais), query));
+        }
+        if (method.equals("POST") && path.matches(".*/empresas/\\d+/assembleias/\\d+/procuracoes")
+                && body instanceof Map<?, ?> pedido) {
+            return pedido.isEmpty() ? new BackendServer.Reply(200, lista(data, path))
+                    : procuracao(data, path, query.get("idContrato"), pedido);
+        }
+        return null;
+    }
+
+    private static BackendServer.Reply procuracao(Map<String, Object> data, String path,
+                                                  String idContrato, Map<?, ?> pedido) {
+        String empresa = path.substring(0, path.indexOf("/assembleias/"));
+        String idAssembleia = path.substring(empresa.length() + "/assembleias/".length(), path.lastIndexOf('/'));
+        String contrato = empresa + "/contratos/" + idContrato;
+        Map<String, Object> assembleia = BackendServer.find(lista(data, contrato + "/assembleias"), "idAssembleia", idAssembleia);
+        if (assembleia == null) {
+            return erro(404, 404, "Assembleia não encontrada");
+        }
+        if (numero(assembleia.get("dataInicio")) <= System.currentTimeMillis()) {
+            return erro(422, 12, "Não é possível gerar uma procuração para uma assembleia em andamento.");
+        }
+        String pessoas = contrato + "/procuracoes/procuradores";
+        Map<String, Object> procuracao = new LinkedHashMap<>();
+        procuracao.put("idProcuracao", proximoId(lista(data, path), "idProcuracao"));
+        procuracao.put("idContrato", numero(idContrato));
+        procuracao.put("idAssembleia", numero(idAssembleia));
+        for (String papel : new String[]{"procurado", "procurador"}) {
+            Object idPessoa = pedido.get("id" + Character.toUpperCase(papel.charAt(0)) + papel.substring(1));
+            Map<String, Object> pessoa = idPessoa != null
+                    ? BackendServer.find(lista(data, pessoas), "idProcurador", BackendServer.Json.text(idPessoa))
+                    : novaPessoa(data, pessoas, pedido.get(papel));
+            if (pessoa == null) {
+                return erro(404, 404, "Pessoa não encontrada");
+            }
+            procuracao.put(papel, pessoa);
+        }
+        lista(data, path).add(procuracao);
+        return new BackendServer.Reply(201, procuracao);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> novaPessoa(Map<String, Object> data, String pessoas, Object enviada) {
+        if (!(enviada instanceof Map)) {
+            return null;
+        }
+        Map<String, Object> pessoa = new LinkedHashMap<>((Map<String, Object>) enviada);
+        pessoa.put("idProcurador", proximoId(lista(data, pessoas), "idProcurador"));
+        lista(data, pessoas).add(pessoa);
+        return pessoa;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> lista(Map<String, Object> data, String path) {
+        if (!(data.get(path) instanceof List)) {
+            data.put(path, new ArrayList<>());
+        }
+        return (List<Object>) data.get(path);
+    }
+
+    private static long proximoId(List<Object> registros, String campo) {
+        long proximo = 1;
+        for (Object registro : registros) {
+            proximo = Math.max(proximo, numero(((Map<?, ?>) registro).get(campo)) + 1);
+        }
+        return proximo;
+    }
+
+    private static BackendServer.Reply erro(int status, int codigo, String mensagem) {
+        Map<String, Object> corpo = new LinkedHashMap<>();
+        corpo.put("erro", true);
+        corpo.put("codigo", codigo);
+        corpo.put("mensagem", mensagem);
+        return new BackendServer.Reply(status, corpo);
+    }
+
+    private static long numero(Object valor) {
+        if (valor instanceof Number n) {
+            return n.longValue();
+        }
+        try {
+            return valor == null ? 0 : Long.parseLong(valor.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
