@@ -1,0 +1,102 @@
+package br.com.galvodor.activities;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.comTexto;
+import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.noMenu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import br.com.galvodor.NossoCondominio;
+import br.com.galvodor.R;
+import br.com.galvodor.Telas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import us.zoom.sdk.ZoomSDK;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssembleiaDetalhesActivityTest {
+
+    static final String ASSEMBLEIAS = "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/assembleias";
+
+    /** Opens the assemblies' menu entry and the details of the one with that name. */
+    static AssembleiaDetalhesActivity detalhes(ContainerActivity principal, String assembleia) {
+        noMenu(principal, "Assembleias");
+        NossoCondominio.clicar(principal, "Assembleias");
+        NossoCondominio.clicar(principal, assembleia);
+        AssembleiaDetalhesActivity detalhes = abrir(principal, AssembleiaDetalhesActivity.class);
+        naTela(detalhes, "Online");
+        return detalhes;
+    }
+
+    /** Presses the ok button of the app's dialog showing that message. */
+    static void confirmar(String mensagem) {
+        Dialog dialogo = esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && comTexto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), mensagem) != null
+                ? ShadowDialog.getLatestDialog() : null);
+        dialogo.findViewById(R.id.dialogBottonOk).performClick();
+    }
+
+    @Test
+    public void moradorVePautaAtaEGravacoesDeUmaAssembleiaEncerrada() {
+        AssembleiaDetalhesActivity detalhes = detalhes(NossoCondominio.entrarComoMorador(), "Assembleia extraordinária da reforma da fachada");
+        naTela(detalhes, "Assembleia encerrada");
+        naTela(detalhes, "21/11/2026");
+
+        NossoCondominio.clicar(detalhes, "Ver pauta");
+        AssembleiaVerAtaPautaActivity pauta = abrir(detalhes, AssembleiaVerAtaPautaActivity.class);
+        assertTrue(html(pauta).contains("Reforma da fachada."));
+
+        NossoCondominio.clicar(detalhes, "Ver ata");
+        AssembleiaVerAtaPautaActivity ata = abrir(detalhes, AssembleiaVerAtaPautaActivity.class);
+        assertTrue(html(ata).contains("Aprovada a reforma da fachada por maioria."));
+
+        NossoCondominio.clicar(detalhes, "Assistir gravações");
+        AssembleiaGravacoesActivity gravacoes = abrir(detalhes, AssembleiaGravacoesActivity.class);
+        naTela(gravacoes, "Abertura e votação");
+        naTela(gravacoes, "50");
+        NossoCondominio.clicar(gravacoes, "Abertura e votação");
+        Intent video = shadowOf(gravacoes).getNextStartedActivity();
+        assertEquals("https://gravacoes.example/assembleia-2/1.mp4", video.getDataString());
+    }
+
+    private static String html(AssembleiaVerAtaPautaActivity tela) {
+        WebView webView = tela.findViewById(R.id.activity_assemblei_visualizar_ata_pauta_webView);
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void moradorPresenteEntraNaVideoconferenciaDaAssembleiaQueComecou() {
+        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
+        AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
+
+        NossoCondominio.clicar(detalhes, "Participar da videoconferência");
+        confirmar("Esta videoconferência poderá ser gravada. Deseja entrar?");
+        esperar(() -> "81200000003".equals(ZoomSDK.getInstance().getMeetingService() == null ? null
+                : ZoomSDK.getInstance().getMeetingService().getCurrentMeetingNumber()));
+    }
+
+    @Test
+    public void semPresencaMarcadaAVideoconferenciaPedePresenca() {
+        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
+        Telas.backend("PUT", "https://servidor.example/web/api/rest/clientes/1/empresas/1/assembleias/3/contratos/10/status",
+                "{\"status\": 0, \"presenca\": false}");
+        AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
+
+        naTela(detalhes, "Marcar presença");
+        NossoCondominio.clicar(detalhes, "Participar da videoconferência");
+        confirmar("Registre sua presença para acessar a videoconferência.");
+    }
+}
