@@ -5,9 +5,16 @@ import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -16,14 +23,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
+import br.com.galvodor.activities.AssembleiaCadastroProcuracaoActivity;
+import br.com.galvodor.activities.AssembleiaCadastroProcuradorActivity;
 import br.com.galvodor.activities.AssembleiaContratosActivity;
 import br.com.galvodor.activities.AssembleiaFiltroActivity;
+import br.com.galvodor.activities.AssembleiaListarProcuradorActivity;
+import br.com.galvodor.activities.AssembleiaProcuracoesActivity;
 import br.com.galvodor.activities.AssembleiaResultadoPesquisaActivity;
 import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.enums.EstadoCivil;
+import br.com.galvodor.enums.ItemSelecaoSimples;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssembleiaListFragmentTest {
@@ -33,6 +48,30 @@ public class AssembleiaListFragmentTest {
         NossoCondominio.clicar(principal, "Assembleias");
         naTela(principal, "Assembleia ordinária de prestação de contas");
         return principal;
+    }
+
+    /** Picks the option of the popup menu of the open assembly's row. */
+    static void menuDaAssembleia(ContainerActivity principal, String opcao) {
+        View linha = naTela(principal, "Assembleia ordinária de prestação de contas");
+        while (!(linha.getParent() instanceof RecyclerView)) {
+            linha = (View) linha.getParent();
+        }
+        linha.findViewById(R.id.viewMenu).performClick();
+        ReservasFragmentTest.escolher(principal, opcao);
+    }
+
+    /** Hands the result of the screen that finished to the one that started it, as Android does. */
+    static void devolver(Activity origem, Activity tela) {
+        assertTrue(tela.isFinishing());
+        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+    }
+
+    /** Picks the grantor or the proxy holder among the people the unit registered. */
+    static void escolherPessoa(AssembleiaCadastroProcuracaoActivity cadastro, int campo, String pessoa) {
+        cadastro.findViewById(campo).performClick();
+        AssembleiaListarProcuradorActivity pessoas = abrir(cadastro, AssembleiaListarProcuradorActivity.class);
+        NossoCondominio.clicar(pessoas, pessoa);
+        devolver(cadastro, pessoas);
     }
 
     @Test
@@ -70,15 +109,103 @@ public class AssembleiaListFragmentTest {
     @Test
     public void sindicoAbreAListaDePresencaPorUnidade() {
         ContainerActivity principal = assembleias(NossoCondominio.entrarComoSindico());
-        View linha = naTela(principal, "Assembleia ordinária de prestação de contas");
-        while (!(linha.getParent() instanceof RecyclerView)) {
-            linha = (View) linha.getParent();
-        }
-        linha.findViewById(R.id.viewMenu).performClick();
-        ReservasFragmentTest.escolher(principal, "Lista de presença");
+        menuDaAssembleia(principal, "Lista de presença");
 
         AssembleiaContratosActivity presenca = abrir(principal, AssembleiaContratosActivity.class);
         naTela(presenca, "Bloco A/Apto 102");
         assertNull(comTexto(presenca.findViewById(R.id.viewpager), "Apto 101"));
+    }
+
+    @Test
+    public void moradorCadastraUmProcuradorEGeraAProcuracao() {
+        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        menuDaAssembleia(principal, "Procurações");
+        naTela(abrir(principal, AssembleiaProcuracoesActivity.class), "João Procurador");
+
+        menuDaAssembleia(principal, "Gerar procuração");
+        AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
+        escolherPessoa(cadastro, R.id.procuradoContainer, "Maria Moradora");
+        naTela(cadastro, "Maria Moradora - RG 98.765.432-1");
+
+        cadastro.findViewById(R.id.procuradorContainer).performClick();
+        AssembleiaListarProcuradorActivity pessoas = abrir(cadastro, AssembleiaListarProcuradorActivity.class);
+        naTela(pessoas, "João Procurador");
+        pessoas.findViewById(R.id.criar).performClick();
+        AssembleiaCadastroProcuradorActivity novo = abrir(pessoas, AssembleiaCadastroProcuradorActivity.class);
+        preencher(novo, R.id.nome, "Ana Souza");
+        preencher(novo, R.id.documento, "RG 11.222.333-4");
+        preencher(novo, R.id.nacionalidade, "brasileira");
+        preencher(novo, R.id.endereco, "Rua das Acácias, 5");
+        preencher(novo, R.id.cidade, "Campinas");
+        escolherItem(novo, R.id.estadoCivil, EstadoCivil.casado);
+        escolherItem(novo, R.id.uf, new ItemSelecaoSimples("SP"));
+        novo.findViewById(R.id.criar).performClick();
+        devolver(pessoas, novo);
+        devolver(cadastro, pessoas);
+        naTela(cadastro, "Ana Souza - RG 11.222.333-4");
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        cadastro.findViewById(R.id.criar).performClick();
+        esperar(cadastro::isFinishing);
+
+        menuDaAssembleia(principal, "Procurações");
+        naTela(abrir(principal, AssembleiaProcuracoesActivity.class), "Ana Souza");
+        menuDaAssembleia(principal, "Gerar procuração");
+        cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
+        cadastro.findViewById(R.id.procuradorContainer).performClick();
+        naTela(abrir(cadastro, AssembleiaListarProcuradorActivity.class), "Ana Souza");
+    }
+
+    @Test
+    public void procuracaoERecusadaQuandoAAssembleiaJaComecou() {
+        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        menuDaAssembleia(principal, "Gerar procuração");
+        AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
+        assertFalse(cadastro.findViewById(R.id.criar).isEnabled());
+        escolherPessoa(cadastro, R.id.procuradoContainer, "Maria Moradora");
+        escolherPessoa(cadastro, R.id.procuradorContainer, "João Procurador");
+        assertTrue(cadastro.findViewById(R.id.criar).isEnabled());
+
+        Telas.backend("PUT", "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/assembleias/1",
+                "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        cadastro.findViewById(R.id.criar).performClick();
+        ReservasFragmentTest.confirmar("A assembleia já começou");
+        assertFalse(cadastro.isFinishing());
+    }
+
+    @Test
+    public void cadastroDeProcuradorExigeOsDadosECpfValido() {
+        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        menuDaAssembleia(principal, "Gerar procuração");
+        AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
+        cadastro.findViewById(R.id.procuradorContainer).performClick();
+        AssembleiaListarProcuradorActivity pessoas = abrir(cadastro, AssembleiaListarProcuradorActivity.class);
+        pessoas.findViewById(R.id.criar).performClick();
+        AssembleiaCadastroProcuradorActivity novo = abrir(pessoas, AssembleiaCadastroProcuradorActivity.class);
+        preencher(novo, R.id.cpf, "11111111111");
+        novo.findViewById(R.id.criar).performClick();
+
+        assertEquals("Informe o nome que será apresentado na procuração", erro(novo, R.id.nome));
+        assertEquals("Informe um CPF válido", erro(novo, R.id.cpf));
+        assertEquals("Informe o estado civil", erro(novo, R.id.estadoCivil));
+        assertEquals("Informe o estado", erro(novo, R.id.uf));
+        assertFalse(novo.isFinishing());
+    }
+
+    private static void preencher(Activity tela, int campo, String texto) {
+        ((EditText) tela.findViewById(campo)).setText(texto);
+    }
+
+    private static String erro(Activity tela, int campo) {
+        CharSequence erro = ((EditText) tela.findViewById(campo)).getError();
+        return erro == null ? null : erro.toString();
+    }
+
+    /** Opens the field's picker and hands back the item chosen there. */
+    private static void escolherItem(Activity tela, int campo, Parcelable item) {
+        tela.findViewById(campo).performClick();
+        Intent seletor = shadowOf(tela).getNextStartedActivity();
+        shadowOf(tela).receiveResult(seletor, Activity.RESULT_OK, new Intent().putExtra("ITEM_SELECIONADO_EXTRA_KEY", item));
     }
 }
