@@ -17,10 +17,14 @@ import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -28,6 +32,19 @@ import us.zoom.sdk.ZoomSDK;
 public class AssembleiaDetalhesActivityTest {
 
     static final String ASSEMBLEIAS = "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/assembleias";
+
+    /**
+     * The Zoom SDK stand-in is one instance per sandbox, and another test may leave it in a
+     * meeting (the screen then brings that meeting back instead of joining): each test here starts
+     * and leaves it new.
+     */
+    @Before
+    @After
+    public void novoZoomSDK() throws ReflectiveOperationException {
+        Field instancia = ZoomSDK.class.getDeclaredField("instance");
+        instancia.setAccessible(true);
+        instancia.set(null, null);
+    }
 
     /** Opens the assemblies' menu entry and the details of the one with that name. */
     static AssembleiaDetalhesActivity detalhes(ContainerActivity principal, String assembleia) {
