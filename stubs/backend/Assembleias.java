@@ -16,6 +16,8 @@ import java.util.Map;
  *        the assembly (.../empresas/{e}/contratos/{c}/assembleias/{id}) has started. A person sent
  *        in full joins the unit's people (.../contratos/{c}/procuracoes/procuradores); one sent
  *        by id is read from there.
+ *   POST .../assembleias/{id}/contratos/{c}/presenca  unit c is present: its status there
+ *        (.../assembleias/{id}/contratos/{c}/status) becomes presenca true, vote pending release (1).
  * Every other path is answered by BackendServer's plain record rules.
  */
 final class Assembleias {
@@ -23,6 +25,7 @@ final class Assembleias {
     private Assembleias() {
     }
 
+    @SuppressWarnings("unchecked")
     static BackendServer.Reply answer(Map<String, Object> data, String method, String path,
                                       Map<String, String> query, Object body) {
         if (method.equals("GET") && path.endsWith("/assembleias") && data.get(path) instanceof List<?> lista
@@ -44,6 +47,12 @@ final class Assembleias {
                 && body instanceof Map<?, ?> pedido) {
             return pedido.isEmpty() ? new BackendServer.Reply(200, lista(data, path))
                     : procuracao(data, path, query.get("idContrato"), pedido);
+        }
+        if (method.equals("POST") && path.matches(".*/assembleias/\\d+/contratos/\\d+/presenca")
+                && data.get(path.substring(0, path.lastIndexOf('/')) + "/status") instanceof Map<?, ?> status) {
+            ((Map<String, Object>) status).put("presenca", true);
+            ((Map<String, Object>) status).put("status", 1L);
+            return new BackendServer.Reply(200, status);
         }
         return null;
     }

@@ -4,13 +4,13 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.noMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import br.com.galvodor.NossoCondominio;
@@ -48,7 +48,6 @@ public class AssembleiaDetalhesActivityTest {
 
     /** Opens the assemblies' menu entry and the details of the one with that name. */
     static AssembleiaDetalhesActivity detalhes(ContainerActivity principal, String assembleia) {
-        noMenu(principal, "Assembleias");
         NossoCondominio.clicar(principal, "Assembleias");
         NossoCondominio.clicar(principal, assembleia);
         AssembleiaDetalhesActivity detalhes = abrir(principal, AssembleiaDetalhesActivity.class);
@@ -105,15 +104,21 @@ public class AssembleiaDetalhesActivityTest {
     }
 
     @Test
-    public void semPresencaMarcadaAVideoconferenciaPedePresenca() {
+    public void aVideoconferenciaPedePresencaEAPresencaMarcadaALibera() {
         ContainerActivity principal = NossoCondominio.entrarComoMorador();
         Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
         Telas.backend("PUT", "https://servidor.example/web/api/rest/clientes/1/empresas/1/assembleias/3/contratos/10/status",
                 "{\"status\": 0, \"presenca\": false}");
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
 
-        naTela(detalhes, "Marcar presença");
         NossoCondominio.clicar(detalhes, "Participar da videoconferência");
         confirmar("Registre sua presença para acessar a videoconferência.");
+
+        NossoCondominio.clicar(detalhes, "Marcar presença");
+        confirmar("Deseja marcar sua presença na assembleia?");
+        confirmar("Presença confirmada.");
+        esperar(() -> detalhes.findViewById(R.id.btnIrMarcarPresenca).getVisibility() == View.GONE);
+        NossoCondominio.clicar(detalhes, "Participar da videoconferência");
+        confirmar("Esta videoconferência poderá ser gravada. Deseja entrar?");
     }
 }

@@ -4,7 +4,6 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.noMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
@@ -39,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssembleiaListFragmentTest {
 
     static ContainerActivity assembleias(ContainerActivity principal) {
-        noMenu(principal, "Assembleias");
         NossoCondominio.clicar(principal, "Assembleias");
         naTela(principal, "Assembleia ordinária de prestação de contas");
         return principal;
@@ -83,12 +86,15 @@ public class AssembleiaListFragmentTest {
         shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
         AssembleiaFiltroActivity filtro = abrir(principal, AssembleiaFiltroActivity.class);
         ((EditText) filtro.findViewById(R.id.assembleia_filtro_titulo)).setText("assembleia");
-        ((Spinner) filtro.findViewById(R.id.assembleia_filtro_status)).setSelection(3);
+        data(filtro, R.id.assembleia_filtro_data_inicio, 1);
+        data(filtro, R.id.assembleia_filtro_data_final, 30);
+        naTela(filtro, "30/11/2026");
         filtro.findViewById(R.id.assembleia_filtro_aplicar).performClick();
 
         AssembleiaResultadoPesquisaActivity resultado = abrir(filtro, AssembleiaResultadoPesquisaActivity.class);
         naTela(resultado, "Assembleia extraordinária da reforma da fachada");
         assertNull(comTexto(resultado.getWindow().getDecorView(), "prestação de contas"));
+        assertNull(comTexto(resultado.getWindow().getDecorView(), "piscina"));
     }
 
     @Test
@@ -191,6 +197,14 @@ public class AssembleiaListFragmentTest {
         assertEquals("Informe o estado civil", erro(novo, R.id.estadoCivil));
         assertEquals("Informe o estado", erro(novo, R.id.uf));
         assertFalse(novo.isFinishing());
+    }
+
+    /** Picks that day of November 2026 in the date field's calendar. */
+    private static void data(Activity tela, int campo, int dia) {
+        tela.findViewById(campo).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendario.updateDate(2026, Calendar.NOVEMBER, dia);
+        calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void preencher(Activity tela, int campo, String texto) {
