@@ -99,7 +99,7 @@ public class MenuFactory {
         new GroupConsultasMenu().addMenu(this);
 //JOIN:falecom         new FaleComMenu().addMenu(this);
         new NotificacoesMenu().addMenu(this);
-//JOIN:votacao         new VotacaoMenu().addMenu(this);
+        new VotacaoMenu().addMenu(this);
         new NadaConstaMenu().addMenu(this);
 //JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
 //JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
