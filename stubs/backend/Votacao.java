@@ -20,8 +20,9 @@ import java.util.regex.Pattern;
  *        votes: per question the voters that answered it, each alternative's votes (with the texts
  *        typed for an "outros" one) and the open answers.
  *   POST .../questionarios/{guid}/participantes/{idContrato}  that unit's vote, replacing its
- *        earlier one, kept in ".../questionarios/{guid}/participantes"; refused (400) with codigo
- *        "60" when the questionnaire is cancelled, "61" when it is finalized.
+ *        earlier one, kept in ".../questionarios/{guid}/participantes"; refused with codigo
+ *        "60" when the questionnaire is cancelled, "61" when it is finalized (status 404, which the
+ *        app reads as a validation error).
  *   PUT  .../questionarios/{guid}/dataEncerramento  {novaDataEncerramento, diasAlertaNotificacao,
  *        motivoAlteracao}: its new end, notice days and reason.
  * Deleting and cancelling (a PUT of the whole questionnaire) are the plain record rules.
@@ -77,7 +78,7 @@ final class Votacao {
                 erro.put("erro", true);
                 erro.put("codigo", status.equals("4") ? "60" : "61");
                 erro.put("mensagem", status.equals("4") ? "Votação cancelada" : "Votação encerrada");
-                return new BackendServer.Reply(400, erro);
+                return new BackendServer.Reply(404, erro);
             }
             Map<String, Object> voto = (Map<String, Object>) body;
             voto.put("idContrato", Long.valueOf(idContrato));
