@@ -9,6 +9,14 @@
  *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
+ *   .../contratos/{id}/chegadaSegura
+ *                      a new safe-arrival request: waiting for the arrival (status 0) from now, not
+ *                      yet seen by the doorman, by the signed-in user, with its vehicle (from
+ *                      /web/api/rest/veiculos) when it names one.
+ * And one route of its own (answer):
+ *   GET .../contratos/{id}/chegadaSegura/statusChegadaSegura/andamento
+ *                      the contract's request still waiting (status 0); with none the plain text
+ *                      "CS05", with more than one "CS06" (404, as the app reads them).
  */
 package backend;
 
@@ -49,6 +57,16 @@ final class Rules {
                 primeira.putIfAbsent("dataCriacao", agora);
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
             }
+        } else if (path.matches(".*/contratos/\\d+/chegadaSegura")) {
+            record.putIfAbsent("statusChegadaSegura", 0);
+            record.putIfAbsent("dataHorarioSolicitacao", agora);
+            record.putIfAbsent("visualizado", 0);
+            record.putIfAbsent("nome", conta.get("nome"));
+            record.putIfAbsent("sobrenome", conta.get("sobrenome"));
+            if (record.get("idVeiculo") != null && server.stored(user, "/web/api/rest/veiculos") instanceof List<?> veiculos) {
+                record.putIfAbsent("veiculo", BackendServer.find(veiculos, server.idField("/web/api/rest/veiculos"),
+                        BackendServer.Json.text(record.get("idVeiculo"))));
+            }
         } else if (path.matches(".*/(mensagens|faleComSindico|faleComPorteiro|faleComZelador)")) {
             record.put("filtro", 0);
             record.put("dataCriacao", agora);
@@ -72,5 +90,19 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /** The routes the generic store can't answer; null for the others. */
+    static BackendServer.Reply answer(BackendServer server, Map<String, Object> user, String method, String path) {
+        String andamento = "/statusChegadaSegura/andamento";
+        if (method.equals("GET") && path.endsWith(andamento)) {
+            List<Object> abertas = new ArrayList<>();
+            if (server.stored(user, path.substring(0, path.length() - andamento.length())) instanceof List<?> lista) {
+                abertas = BackendServer.filter(lista, Map.of("statusChegadaSegura", "0"));
+            }
+            return abertas.size() == 1 ? new BackendServer.Reply(200, abertas.get(0))
+                    : new BackendServer.Reply(404, new BackendServer.Text(abertas.isEmpty() ? "CS05" : "CS06"));
+        }
+        return null;
     }
 }

@@ -93,7 +93,7 @@ public class MenuFactory {
 //JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
         new PortariaMenu().addMenu(this);
         new MinhasReservasMenu().addMenu(this);
-//JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
+        new ChegadaSeguraMenu().addMenu(this);
 //JOIN:eventos         new EventosMenu().addMenu(this);
         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
