@@ -9,6 +9,11 @@
  *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
+ *   .../emprestimos    a new loan of a material (from .../materiais, by idMaterialEmprestimo) to a
+ *                      unit (from .../contratos, by idContrato): the material is lent (status 0)
+ *                      with this loan first in its "emprestimos", and the loan answers with its
+ *                      material and contract. PUT .../emprestimos/{id}/dataDevolucao gives the
+ *                      material back: available again (status 1), no current loan.
  */
 package backend;
 
@@ -49,6 +54,18 @@ final class Rules {
                 primeira.putIfAbsent("dataCriacao", agora);
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
             }
+        } else if (path.endsWith("/emprestimos")) {
+            String empresa = path.substring(0, path.lastIndexOf('/'));
+            Map<String, Object> contrato = registro(server, user, empresa + "/contratos", record.get("idContrato"));
+            if (contrato != null) {
+                record.putIfAbsent("contrato", contrato);
+            }
+            Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
+            if (material != null) {
+                material.put("status", 0);
+                material.put("emprestimos", new ArrayList<>(List.of(new java.util.LinkedHashMap<>(record))));
+                record.put("material", material);
+            }
         } else if (path.matches(".*/(mensagens|faleComSindico|faleComPorteiro|faleComZelador)")) {
             record.put("filtro", 0);
             record.put("dataCriacao", agora);
@@ -72,5 +89,23 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /** A stored record that a PUT of path changed (path/id or path/id/field). */
+    static void updated(BackendServer server, Map<String, Object> user, String path, Map<String, Object> record) {
+        if (path.matches(".*/emprestimos/[^/]+/dataDevolucao")) {
+            String empresa = path.substring(0, path.indexOf("/emprestimos/"));
+            Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
+            if (material != null) {
+                material.put("status", 1);
+                material.put("emprestimos", new ArrayList<>());
+                record.put("material", material);
+            }
+        }
+    }
+
+    private static Map<String, Object> registro(BackendServer server, Map<String, Object> user, String path, Object id) {
+        return id != null && server.stored(user, path) instanceof List<?> lista
+                ? BackendServer.find(lista, server.idField(path), BackendServer.Json.text(id)) : null;
     }
 }

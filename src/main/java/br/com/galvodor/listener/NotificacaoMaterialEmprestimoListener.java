@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import br.com.galvodor.R;
-//JOIN:patrimonio import br.com.galvodor.activities.ActivityDetalhesMaterialEmprestimo;
+import br.com.galvodor.activities.ActivityDetalhesMaterialEmprestimo;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.enums.MaterialEmprestimoFuncionalidade;
 import br.com.galvodor.models.Notificacao;
@@ -24,12 +24,12 @@ public class NotificacaoMaterialEmprestimoListener extends BaseNotificacaoListen
         if (!possuiPermissaoAba) {
             AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);
         } else {
-//JOIN:patrimonio             Intent intent = new Intent(activity, ActivityDetalhesMaterialEmprestimo.class);
+            Intent intent = new Intent(activity, ActivityDetalhesMaterialEmprestimo.class);
             Bundle bundle = new Bundle();
             // The material id is stored as an int under ID_MATERIAL_EXTRA_KEY.
             bundle.putInt("ID_MATERIAL_EXTRA_KEY", notificacao.getIdObjetoNotificacao());
-//JOIN:patrimonio             intent.putExtras(bundle);
-//JOIN:patrimonio             activity.startActivity(intent);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
         }
     }
 }

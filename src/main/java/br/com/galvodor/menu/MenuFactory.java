@@ -101,8 +101,8 @@ public class MenuFactory {
         new NotificacoesMenu().addMenu(this);
 //JOIN:votacao         new VotacaoMenu().addMenu(this);
         new NadaConstaMenu().addMenu(this);
-//JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
-//JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
+        new PatrimonioMenu().addMenu(this);
+        new EmprestimoDemateriasMenu().addMenu(this);
         new MinhaContaMenu().addMenu(this);
         new SobreMenu().addMenu(this);
         new TrocarPerfilMenu().addMenu(this);
