@@ -9,6 +9,10 @@
  *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
+ *   .../ocorrencias    a new occurrence: open (status 0), its notifier shown by name, created by the
+ *                      signed-in user.
+ *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
+ *                      now, with that answer.
  */
 package backend;
 
@@ -48,6 +52,17 @@ final class Rules {
                 primeira.putIfAbsent("sobrenomePessoaCriador", conta.get("sobrenome"));
                 primeira.putIfAbsent("dataCriacao", agora);
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
+            }
+        } else if (path.endsWith("/ocorrencias")) {
+            record.putIfAbsent("status", 0);
+            record.putIfAbsent("contratoResponsavelExibicao", "VISIVEL");
+            record.putIfAbsent("usuarioCriacao", Map.of("idUsuario", conta.getOrDefault("id", 0)));
+        } else if (path.matches(".*/ocorrencias/[^/]+/fechar")) {
+            Map<String, Object> ocorrencia = server.record(user, path.substring(0, path.lastIndexOf('/')));
+            if (ocorrencia != null) {
+                ocorrencia.put("status", 1);
+                ocorrencia.put("resposta", record.get("resposta"));
+                ocorrencia.put("dataFechamento", agora);
             }
         } else if (path.matches(".*/(mensagens|faleComSindico|faleComPorteiro|faleComZelador)")) {
             record.put("filtro", 0);

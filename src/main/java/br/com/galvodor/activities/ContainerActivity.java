@@ -480,10 +480,10 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
 
     @Override
     public void detalhesOcorrenciaActivity(Ocorrencia ocorrencia) {
-//JOIN:ocorrencias         Intent intent = new Intent(this, DetalhesOcorrenciaActivity.class);
-//JOIN:ocorrencias         // Only the id is passed, so ocorrencia must not be null.
-//JOIN:ocorrencias         intent.putExtra("id_ocorrencia", ocorrencia.getIDOcorrencia());
-//JOIN:ocorrencias         startActivity(intent);
+        Intent intent = new Intent(this, DetalhesOcorrenciaActivity.class);
+        // Only the id is passed, so ocorrencia must not be null.
+        intent.putExtra("id_ocorrencia", ocorrencia.getIDOcorrencia());
+        startActivity(intent);
     }
 
     @Override

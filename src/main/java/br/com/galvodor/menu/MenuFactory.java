@@ -90,7 +90,7 @@ public class MenuFactory {
         new LancamentosMenu().addMenu(this);
 //JOIN:encomendas         new EncomendaMenu().addMenu(this);
         new NossoCondominioMenu().addMenu(this);
-//JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
+        new LivroDeOcorrenciaMenu().addMenu(this);
         new PortariaMenu().addMenu(this);
         new MinhasReservasMenu().addMenu(this);
 //JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);

@@ -1,0 +1,255 @@
+package br.com.galvodor.fragments;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.backend;
+import static br.com.galvodor.Telas.comTexto;
+import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.galvodor.R;
+import br.com.galvodor.Telas;
+import br.com.galvodor.activities.ActivitySelecaoItens;
+import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.CriarOcorrenciaActivity;
+import br.com.galvodor.activities.DetalhesOcorrenciaActivity;
+import br.com.galvodor.activities.LivroDeOcorrenciaPesquisarActivity;
+import br.com.galvodor.activities.LivroDeOcorrenciaResultadoPesquisaActivity;
+import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.activities.SelecaoTipoOcorrenciaActivity;
+
+import backend.BackendServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** The occurrence book, from its menu entry: the list, a new occurrence, closing one, the search. */
+@RunWith(RobolectricTestRunner.class)
+public class LivroDeOcorrenciaFragmentTest {
+
+    private static final String OCORRENCIAS_DA_UNIDADE = "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/ocorrencias";
+
+    @Before
+    public void iniciar() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+    }
+
+    /** The occurrence book, opened from the menu entry a user taps. */
+    private static ContainerActivity livro(ContainerActivity principal) {
+        Telas.clicar(principal, "Livro de ocorrências");
+        return principal;
+    }
+
+    private static ContainerActivity moradora() {
+        LoginActivity login = telaDeLogin();
+        Telas.entrar(login, "morador@condominio.example", "morador123");
+        return livro(abrir(login, ContainerActivity.class));
+    }
+
+    private static ContainerActivity sindico() {
+        return livro(Telas.entrarComoSindico("Condomínio Residencial Jardim das Flores"));
+    }
+
+    /** The next screen of that class the activity started (the main screen's banner left behind). */
+    private static Intent iniciada(Activity origem, Class<?> tela) {
+        return esperar(() -> {
+            Intent intent = shadowOf(origem).getNextStartedActivity();
+            return intent != null && intent.getComponent().getClassName().equals(tela.getName()) ? intent : null;
+        });
+    }
+
+    /** Brings up the screen the intent names and hands its result back to the one that asked. */
+    private static <A extends Activity> A responder(Activity origem, Intent intent, A tela) {
+        esperar(tela::isFinishing);
+        shadowOf(origem).receiveResult(intent, shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+        return tela;
+    }
+
+    /** The card of the occurrence showing that text. */
+    private static View cartao(Activity tela, String texto) {
+        View view = naTela(tela, texto);
+        while (view.getId() != R.id.ocorrencia_adapter_card_view) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The app's dialog on screen. */
+    private static Dialog dialogo() {
+        return esperar(() -> {
+            Dialog dialogo = ShadowDialog.getLatestDialog();
+            return dialogo != null && dialogo.isShowing() ? dialogo : null;
+        });
+    }
+
+    private static String erro(Activity tela, int campo) {
+        CharSequence erro = ((TextView) tela.findViewById(campo)).getError();
+        return erro == null ? null : erro.toString();
+    }
+
+    @Test
+    public void moradoraVeAsOcorrenciasDaSuaUnidade() {
+        ContainerActivity tela = moradora();
+        naTela(tela, "Barulho");
+        naTela(tela, "Maria Moradora");
+        naTela(tela, "10/12/2026 às 10:30");
+        naTela(tela, "Aberta");
+        assertNull(comTexto(tela.getWindow().getDecorView(), "Vazamento"));
+    }
+
+    @Test
+    public void sindicoVeTodasAsOcorrencias() {
+        ContainerActivity tela = sindico();
+        naTela(tela, "Barulho");
+        naTela(tela, "Vazamento");
+        naTela(tela, "Encerrada");
+        naTela(tela, "13/12/2026 às 17:00");
+    }
+
+    @Test
+    public void moradoraRegistraUmaOcorrenciaDeUmTipoComAnexo() throws Exception {
+        ContainerActivity tela = moradora();
+        naTela(tela, "Barulho");
+        tela.findViewById(R.id.livro_de_ocorrencia_btn_criar).performClick();
+        Intent nova = iniciada(tela, CriarOcorrenciaActivity.class);
+        CriarOcorrenciaActivity criar = Robolectric.buildActivity(CriarOcorrenciaActivity.class, nova).setup().get();
+
+        criar.findViewById(R.id.criar_ocorrencia_edt_tipo).performClick();
+        Intent tipos = shadowOf(criar).getNextStartedActivityForResult().intent;
+        SelecaoTipoOcorrenciaActivity selecao = Robolectric.buildActivity(SelecaoTipoOcorrenciaActivity.class, tipos).setup().get();
+        ListView lista = selecao.findViewById(R.id.lista_tipos_ocorrencia);
+        esperar(() -> lista.getCount() == 3);
+        shadowOf(lista).performItemClick(2);
+        responder(criar, tipos, selecao);
+        assertEquals("Uso da garagem", ((TextView) criar.findViewById(R.id.criar_ocorrencia_edt_tipo)).getText().toString());
+
+        criar.findViewById(R.id.criar_ocorrencia_edt_data).performClick();
+        ((android.app.AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        criar.findViewById(R.id.criar_ocorrencia_edt_hora).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) criar.findViewById(R.id.criar_ocorrencia_edt_descricao)).setText("Carro na vaga de visitantes");
+
+        File foto = new File(criar.getExternalCacheDir(), "vaga.png");
+        Files.write(foto.toPath(), new byte[] {1, 2, 3});
+        criar.findViewById(R.id.criar_ocorrencia_ll_com_camera).performClick();
+        ((AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent seletor = shadowOf(criar).getNextStartedActivityForResult().intent;
+        shadowOf(criar).receiveResult(seletor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+        RecyclerView anexos = criar.findViewById(R.id.recyclerViewListarAnexos);
+        esperar(() -> anexos.getAdapter().getItemCount() == 1);
+
+        criar.findViewById(R.id.criar_ocorrencia_btn_salvar).performClick();
+        // No infringing unit was chosen: the app asks before saving.
+        dialogo().findViewById(R.id.dialogBottonOk).performClick();
+        responder(tela, nova, criar);
+
+        View cartao = cartao(tela, "Uso da garagem");
+        assertEquals("Maria Moradora", ((TextView) cartao.findViewById(R.id.ocorrencia_adapter_txt_responsavel)).getText().toString());
+        String salvas = backend("GET", OCORRENCIAS_DA_UNIDADE, null);
+        assertTrue(salvas, salvas.contains("Carro na vaga de visitantes") && salvas.contains("\"anexos\":[{"));
+    }
+
+    @Test
+    public void formularioSemOsCamposObrigatoriosNaoESalvo() {
+        ContainerActivity tela = moradora();
+        naTela(tela, "Barulho");
+        tela.findViewById(R.id.livro_de_ocorrencia_btn_criar).performClick();
+        CriarOcorrenciaActivity criar = Robolectric.buildActivity(CriarOcorrenciaActivity.class,
+                iniciada(tela, CriarOcorrenciaActivity.class)).setup().get();
+
+        criar.findViewById(R.id.criar_ocorrencia_btn_salvar).performClick();
+
+        assertEquals("Informe a data da ocorrência", erro(criar, R.id.criar_ocorrencia_edt_data));
+        assertEquals("Informe a hora da ocorrência", erro(criar, R.id.criar_ocorrencia_edt_hora));
+        assertEquals("Selecione o tipo da ocorrência", erro(criar, R.id.criar_ocorrencia_edt_tipo));
+        assertEquals("Informe a descrição da ocorrência", erro(criar, R.id.criar_ocorrencia_edt_descricao));
+        assertFalse(criar.isFinishing());
+        assertEquals(1, backend("GET", OCORRENCIAS_DA_UNIDADE, null).split("idOcorrencia").length - 1);
+    }
+
+    @Test
+    public void sindicoRespondeEEncerraUmaOcorrencia() {
+        ContainerActivity tela = sindico();
+        cartao(tela, "Barulho").findViewById(R.id.ocorrencia_adapter_ll_menu).performClick();
+        ReservasFragmentTest.escolher(tela, "Encerrar ocorrência");
+        Intent aberta = iniciada(tela, DetalhesOcorrenciaActivity.class);
+        DetalhesOcorrenciaActivity detalhes = Robolectric.buildActivity(DetalhesOcorrenciaActivity.class, aberta).setup().get();
+        naTela(detalhes, "Barulho");
+        naTela(detalhes, "Bloco B / Apto 201");
+
+        // Closing asks for the answer first.
+        detalhes.findViewById(R.id.fechar_ocorrencia_btn).performClick();
+        assertEquals(detalhes.getString(R.string.este_campo_e_obrigatorio), erro(detalhes, R.id.ocorrenciaFecharEditText));
+        assertFalse(detalhes.isFinishing());
+
+        ((EditText) detalhes.findViewById(R.id.ocorrenciaFecharEditText)).setText("Vizinho advertido");
+        detalhes.findViewById(R.id.fechar_ocorrencia_btn).performClick();
+        responder(tela, aberta, detalhes);
+
+        esperar(() -> "Encerrada".contentEquals(((TextView) cartao(tela, "Barulho").findViewById(R.id.ocorrencia_adapter_txt_status)).getText()));
+        cartao(tela, "Barulho").performClick();
+        DetalhesOcorrenciaActivity encerrada = Robolectric.buildActivity(DetalhesOcorrenciaActivity.class,
+                iniciada(tela, DetalhesOcorrenciaActivity.class)).setup().get();
+        naTela(encerrada, "Vizinho advertido");
+    }
+
+    @Test
+    public void moradoraNaoEncerraNemExcluiOcorrencias() {
+        ContainerActivity tela = moradora();
+        cartao(tela, "Barulho").findViewById(R.id.ocorrencia_adapter_ll_menu).performClick();
+        AssertionError semOpcao = assertThrows(AssertionError.class, () -> ReservasFragmentTest.escolher(tela, "Encerrar ocorrência"));
+        assertEquals("sem a opção Encerrar ocorrência", semOpcao.getMessage());
+
+        ReservasFragmentTest.escolher(tela, "Excluir");
+        TextView mensagem = dialogo().findViewById(R.id.gc_dialog_informar_erro_message_text_view);
+        assertEquals(tela.getString(R.string.ocorrencia_permissao_excluir), mensagem.getText().toString());
+    }
+
+    @Test
+    public void sindicoPesquisaAsOcorrenciasEncerradas() {
+        ContainerActivity tela = sindico();
+        naTela(tela, "Barulho");
+        shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
+        LivroDeOcorrenciaPesquisarActivity pesquisa = abrir(tela, LivroDeOcorrenciaPesquisarActivity.class);
+
+        pesquisa.findViewById(R.id.ocorrencia_status).performClick();
+        Intent status = shadowOf(pesquisa).getNextStartedActivityForResult().intent;
+        ActivitySelecaoItens itens = Robolectric.buildActivity(ActivitySelecaoItens.class, status).setup().get();
+        Telas.clicar(itens, "Encerrada");
+        responder(pesquisa, status, itens);
+        pesquisa.findViewById(R.id.ocorrencia_pesquisar_btn_aplicar_filtro).performClick();
+
+        LivroDeOcorrenciaResultadoPesquisaActivity resultado = abrir(pesquisa, LivroDeOcorrenciaResultadoPesquisaActivity.class);
+        naTela(resultado, "Vazamento");
+        assertNull(comTexto(resultado.getWindow().getDecorView(), "Barulho"));
+    }
+}
