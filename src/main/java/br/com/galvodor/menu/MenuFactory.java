@@ -86,9 +86,9 @@ public class MenuFactory {
         new HomeMenu().addMenu(this);
         new MinhaUnidadeMenu().addMenu(this);
         new BoletosMenu().addMenu(this);//Sempre mostrar abaixo de Minha Unidade
-//JOIN:assembleia         new AssembleiaMenu().addMenu(this);
+        new AssembleiaMenu().addMenu(this);
         new LancamentosMenu().addMenu(this);
-//JOIN:encomendas         new EncomendaMenu().addMenu(this);
+        new EncomendaMenu().addMenu(this);
         new NossoCondominioMenu().addMenu(this);
         new LivroDeOcorrenciaMenu().addMenu(this);
         new PortariaMenu().addMenu(this);
@@ -97,9 +97,10 @@ public class MenuFactory {
 //JOIN:eventos         new EventosMenu().addMenu(this);
         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
-//JOIN:falecom         new FaleComMenu().addMenu(this);
+        new FaleComMenu().addMenu(this);
+        new MaloteDigitalMenu().addMenu(this);
         new NotificacoesMenu().addMenu(this);
-//JOIN:votacao         new VotacaoMenu().addMenu(this);
+        new VotacaoMenu().addMenu(this);
         new NadaConstaMenu().addMenu(this);
 //JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
 //JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
