@@ -18,6 +18,10 @@
  *                      with this loan first in its "emprestimos", and the loan answers with its
  *                      material and contract. PUT .../emprestimos/{id}/dataDevolucao gives the
  *                      material back: available again (status 1), no current loan.
+ *   .../ocorrencias    a new occurrence: open (status 0), its notifier shown by name, created by the
+ *                      signed-in user.
+ *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
+ *                      now, with that answer.
  * And one route of its own (answer):
  *   GET .../contratos/{id}/chegadaSegura/statusChegadaSegura/andamento
  *                      the contract's request still waiting (status 0); with none the plain text
@@ -83,6 +87,17 @@ final class Rules {
                 material.put("status", 0);
                 material.put("emprestimos", new ArrayList<>(List.of(new java.util.LinkedHashMap<>(record))));
                 record.put("material", material);
+            }
+        } else if (path.endsWith("/ocorrencias")) {
+            record.putIfAbsent("status", 0);
+            record.putIfAbsent("contratoResponsavelExibicao", "VISIVEL");
+            record.putIfAbsent("usuarioCriacao", Map.of("idUsuario", conta.getOrDefault("id", 0)));
+        } else if (path.matches(".*/ocorrencias/[^/]+/fechar")) {
+            Map<String, Object> ocorrencia = server.record(user, path.substring(0, path.lastIndexOf('/')));
+            if (ocorrencia != null) {
+                ocorrencia.put("status", 1);
+                ocorrencia.put("resposta", record.get("resposta"));
+                ocorrencia.put("dataFechamento", agora);
             }
         } else if (path.matches(".*/(mensagens|faleComSindico|faleComPorteiro|faleComZelador)")) {
             record.put("filtro", 0);
