@@ -94,7 +94,7 @@ public class MenuFactory {
         new PortariaMenu().addMenu(this);
         new MinhasReservasMenu().addMenu(this);
 //JOIN:chegadasegura         new ChegadaSeguraMenu().addMenu(this);
-//JOIN:eventos         new EventosMenu().addMenu(this);
+        new EventosMenu().addMenu(this);
 //JOIN:documentos         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
 //JOIN:falecom         new FaleComMenu().addMenu(this);

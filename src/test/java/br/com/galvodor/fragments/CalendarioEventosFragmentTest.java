@@ -1,0 +1,148 @@
+package br.com.galvodor.fragments;
+
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.backend;
+import static br.com.galvodor.Telas.clicar;
+import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.naTela;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import br.com.galvodor.R;
+import br.com.galvodor.Telas;
+import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.CriacaoEventoActivity;
+import br.com.galvodor.activities.DetalhesEventoActivity;
+import br.com.galvodor.activities.EncerrarEventoActivity;
+import br.com.galvodor.activities.EventoVisibilidadeActivity;
+
+import java.nio.file.Path;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/**
+ * The manager's calendar of events, opened from the menu: the day's events, one opened, one
+ * created, one closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarioEventosFragmentTest {
+
+    private static final String EVENTOS = "https://portal.example/web/api/rest/clientes/1/empresas/1/eventos";
+
+    private ContainerActivity principal;
+
+    @Before
+    public void entrar() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        principal = Telas.entrarComoSindico("Condomínio Residencial Jardim das Flores");
+    }
+
+    /** An event of today, from an hour ago to an hour from now, stored as another client would. */
+    private static void eventoDeHoje(String titulo, int tipo) {
+        long agora = System.currentTimeMillis();
+        backend("POST", EVENTOS, "{\"titulo\": \"" + titulo + "\", \"diaInteiro\": false, \"dataInicio\": " + (agora - 3600000)
+                + ", \"dataFim\": " + (agora + 3600000) + ", \"corpo\": \"<p>Na portaria.</p>\", \"tipo\": " + tipo
+                + ", \"idPapelCriacao\": 2, \"visibilidade\": [5, 2], \"segmentos\": []}");
+    }
+
+    private void abrirCalendario() {
+        Telas.noMenu(principal, "Agenda do condomínio");
+        clicar(principal, "Agenda do condomínio");
+        Telas.noMenu(principal, "Calendário");
+        clicar(principal, "Calendário");
+        esperar(() -> {
+            View carregando = principal.findViewById(R.id.calendario_carregando);
+            return carregando != null && carregando.getVisibility() == View.GONE;
+        });
+    }
+
+    private DetalhesEventoActivity abrirEvento(String titulo) {
+        // The day's list shows the rows that fit under the calendar: it is scrolled to the event.
+        Telas.noMenu(principal, titulo);
+        clicar(principal, titulo);
+        return abrir(principal, DetalhesEventoActivity.class);
+    }
+
+    @Test
+    public void oDiaMostraSeusEventosEUmAbreNosDetalhes() {
+        eventoDeHoje("Vistoria dos extintores", 0);
+        abrirCalendario();
+        DetalhesEventoActivity detalhes = abrirEvento("Vistoria dos extintores");
+        naTela(detalhes, "Vistoria dos extintores");
+        assertEquals(View.VISIBLE, detalhes.findViewById(R.id.calendario_txtView_editar).getVisibility());
+    }
+
+    @Test
+    public void eventoCriadoComSuaVisibilidadeApareceNoCalendario() {
+        abrirCalendario();
+        principal.findViewById(R.id.calendario_btn_criar).performClick();
+        Intent pedido = shadowOf(principal).peekNextStartedActivity();
+        CriacaoEventoActivity criacao = abrir(principal, CriacaoEventoActivity.class);
+        criacao.findViewById(R.id.calendario_edt_fim).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Switch) criacao.findViewById(R.id.calendario_checkbox_diaInteiro)).setChecked(true);
+        ((EditText) criacao.findViewById(R.id.calendario_edt_titulo)).setText("Limpeza da caixa d'água");
+        ((EditText) criacao.findViewById(R.id.calendario_edt_conteudo)).setText("Sem água das 8h às 12h.");
+        assertTrue(criacao.findViewById(R.id.calendario_btn_salvar).isEnabled());
+
+        // The first tap asks for the visibility and notifications; the next one sends the event.
+        criacao.findViewById(R.id.calendario_btn_salvar).performClick();
+        Intent pedidoVisibilidade = shadowOf(criacao).peekNextStartedActivity();
+        EventoVisibilidadeActivity visibilidade = abrir(criacao, EventoVisibilidadeActivity.class);
+        visibilidade.findViewById(R.id.botaoConcluirSelecaoPerfies).performClick();
+        shadowOf(criacao).receiveResult(pedidoVisibilidade, Activity.RESULT_OK, shadowOf(visibilidade).getResultIntent());
+        criacao.findViewById(R.id.calendario_btn_salvar).performClick();
+        esperar(criacao::isFinishing);
+
+        shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
+        Telas.noMenu(principal, "Limpeza da caixa d'água");
+    }
+
+    @Test
+    public void eventoDeEncerramentoManualEncerradoMostraOEncerramento() {
+        eventoDeHoje("Troca das bombas", 1);
+        abrirCalendario();
+        DetalhesEventoActivity detalhes = abrirEvento("Troca das bombas");
+        clicar(detalhes, "Encerrar");
+        Intent pedido = shadowOf(detalhes).peekNextStartedActivity();
+        EncerrarEventoActivity encerrar = abrir(detalhes, EncerrarEventoActivity.class);
+        ((EditText) encerrar.findViewById(R.id.activity_encerrar_evento_descricao)).setText("Bombas trocadas.");
+        encerrar.findViewById(R.id.activity_botao_encerrar_evento).performClick();
+        esperar(encerrar::isFinishing);
+        shadowOf(detalhes).receiveResult(pedido, shadowOf(encerrar).getResultCode(), null);
+        assertTrue(detalhes.isFinishing());
+
+        DetalhesEventoActivity encerrado = abrirEvento("Troca das bombas");
+        esperar(() -> encerrado.findViewById(R.id.activity_detalhers_evento_encerramento_container).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, encerrado.findViewById(R.id.activity_detalhes_evento_encerrar).getVisibility());
+    }
+
+    @Test
+    public void semDescricaoOEncerramentoNaoEnvia() {
+        Intent intent = new Intent().putExtra(EncerrarEventoActivity.ID_EVENTO_KEY, 2);
+        EncerrarEventoActivity encerrar = org.robolectric.Robolectric.buildActivity(EncerrarEventoActivity.class, intent).setup().get();
+        EditText descricao = encerrar.findViewById(R.id.activity_encerrar_evento_descricao);
+        descricao.setText("   ");
+        assertFalse(encerrar.findViewById(R.id.activity_botao_encerrar_evento).isEnabled());
+        descricao.setText("Obra concluída.");
+        assertTrue(encerrar.findViewById(R.id.activity_botao_encerrar_evento).isEnabled());
+    }
+}
