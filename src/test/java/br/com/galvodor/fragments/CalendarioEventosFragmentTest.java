@@ -7,6 +7,7 @@ import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.Switch;
 
 import br.com.galvodor.R;
@@ -29,9 +31,9 @@ import br.com.galvodor.activities.EventoVisibilidadeActivity;
 
 import java.nio.file.Path;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,12 +50,6 @@ public class CalendarioEventosFragmentTest {
 
     private ContainerActivity principal;
 
-    @Before
-    public void entrar() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        principal = Telas.entrarComoSindico("Condomínio Residencial Jardim das Flores");
-    }
-
     /** An event of today, from an hour ago to an hour from now, stored as another client would. */
     private static void eventoDeHoje(String titulo, int tipo) {
         long agora = System.currentTimeMillis();
@@ -62,7 +58,9 @@ public class CalendarioEventosFragmentTest {
                 + ", \"idPapelCriacao\": 2, \"visibilidade\": [5, 2], \"segmentos\": []}");
     }
 
+    /** Signs the manager in, the stand-in already started, and opens the calendar from the menu. */
     private void abrirCalendario() {
+        principal = Telas.entrarComoSindico("Condomínio Residencial Jardim das Flores");
         Telas.noMenu(principal, "Agenda do condomínio");
         clicar(principal, "Agenda do condomínio");
         Telas.noMenu(principal, "Calendário");
@@ -71,6 +69,8 @@ public class CalendarioEventosFragmentTest {
             View carregando = principal.findViewById(R.id.calendario_carregando);
             return carregando != null && carregando.getVisibility() == View.GONE;
         });
+        // The main screen may have opened the news banner meanwhile; the user came back from it.
+        shadowOf(principal).clearNextStartedActivities();
     }
 
     private DetalhesEventoActivity abrirEvento(String titulo) {
@@ -82,6 +82,7 @@ public class CalendarioEventosFragmentTest {
 
     @Test
     public void oDiaMostraSeusEventosEUmAbreNosDetalhes() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
         eventoDeHoje("Vistoria dos extintores", 0);
         abrirCalendario();
         DetalhesEventoActivity detalhes = abrirEvento("Vistoria dos extintores");
@@ -91,6 +92,7 @@ public class CalendarioEventosFragmentTest {
 
     @Test
     public void eventoCriadoComSuaVisibilidadeApareceNoCalendario() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
         abrirCalendario();
         principal.findViewById(R.id.calendario_btn_criar).performClick();
         Intent pedido = shadowOf(principal).peekNextStartedActivity();
@@ -118,6 +120,7 @@ public class CalendarioEventosFragmentTest {
 
     @Test
     public void eventoDeEncerramentoManualEncerradoMostraOEncerramento() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
         eventoDeHoje("Troca das bombas", 1);
         abrirCalendario();
         DetalhesEventoActivity detalhes = abrirEvento("Troca das bombas");
@@ -136,13 +139,34 @@ public class CalendarioEventosFragmentTest {
     }
 
     @Test
+    public void moradorVeOCalendarioSemCriarNemHistorico() {
+        ContainerActivity morador = br.com.galvodor.NossoCondominio.entrarComoMorador();
+        // With the calendar its only entry, the group opens it directly.
+        Telas.noMenu(morador, "Agenda do condomínio");
+        clicar(morador, "Agenda do condomínio");
+        View criar = esperar(() -> morador.findViewById(R.id.calendario_btn_criar));
+        esperar(() -> criar.getVisibility() != View.VISIBLE);
+        assertNull(Telas.comTexto(morador.getWindow().getDecorView(), "Histórico de eventos"));
+    }
+
+    @Test
     public void semDescricaoOEncerramentoNaoEnvia() {
         Intent intent = new Intent().putExtra(EncerrarEventoActivity.ID_EVENTO_KEY, 2);
-        EncerrarEventoActivity encerrar = org.robolectric.Robolectric.buildActivity(EncerrarEventoActivity.class, intent).setup().get();
+        EncerrarEventoActivity encerrar = Robolectric.buildActivity(EncerrarEventoActivity.class, intent).setup().get();
         EditText descricao = encerrar.findViewById(R.id.activity_encerrar_evento_descricao);
         descricao.setText("   ");
         assertFalse(encerrar.findViewById(R.id.activity_botao_encerrar_evento).isEnabled());
         descricao.setText("Obra concluída.");
         assertTrue(encerrar.findViewById(R.id.activity_botao_encerrar_evento).isEnabled());
+    }
+
+    @Test
+    public void notificarDiasAntesSemOsDiasNaoConclui() {
+        EventoVisibilidadeActivity visibilidade = Robolectric.buildActivity(EventoVisibilidadeActivity.class).setup().get();
+        ((RadioButton) visibilidade.findViewById(R.id.notificacaoDiasAntes)).setChecked(true);
+        visibilidade.findViewById(R.id.botaoConcluirSelecaoPerfies).performClick();
+        assertEquals(visibilidade.getString(R.string.error_selecao_dias_antes_notificacao),
+                String.valueOf(((EditText) visibilidade.findViewById(R.id.diasAntesDoEvento)).getError()));
+        assertFalse(visibilidade.isFinishing());
     }
 }
