@@ -94,7 +94,7 @@ public class MenuFactory {
         new PortariaMenu().addMenu(this);
         new MinhasReservasMenu().addMenu(this);
         new ChegadaSeguraMenu().addMenu(this);
-//JOIN:eventos         new EventosMenu().addMenu(this);
+        new EventosMenu().addMenu(this);
         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
         new FaleComMenu().addMenu(this);
