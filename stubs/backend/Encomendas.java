@@ -11,8 +11,10 @@ import java.util.regex.Pattern;
  * The parcels' own rules in the backend stand-in, on top of BackendServer's plain records of a
  * company's parcels, ".../clientes/{c}/empresas/{e}/encomendas" (id field idEncomenda; status 0
  * awaiting pickup, 1 collected, 2 cancelled):
- *   GET  .../empresas/{e}/contratos/{id}/encomendas  that unit's parcels: the company's whose
- *        idContrato is id, then the plain filters and paging.
+ *   GET  .../empresas/{e}/encomendas and .../empresas/{e}/contratos/{id}/encomendas  the company's
+ *        parcels, or that unit's (idContrato id), received between dataInicioRecebimento and
+ *        dataFimRecebimento and collected between dataInicioRetirada and dataFimRetirada (each
+ *        limit only when given), then the plain filters and paging.
  *   POST .../empresas/{e}/encomendas  stores the parcel with the next id, which is also its
  *        protocol code (codigoEncomenda) (201).
  *   PUT  .../encomendas/status  {idEncomenda, status, dataRetirada, responsavelRetirada, documento}:
@@ -38,11 +40,22 @@ final class Encomendas {
     static BackendServer.Reply answer(Map<String, Object> data, String method, String path,
                                       Map<String, String> query, Object body) {
         Matcher unidade = DA_UNIDADE.matcher(path);
-        if (method.equals("GET") && unidade.matches()) {
+        if (method.equals("GET") && (unidade.matches() || COLECAO.matcher(path).matches())) {
             Map<String, String> filtros = new LinkedHashMap<>(query);
-            filtros.put("idContrato", unidade.group(2));
-            return new BackendServer.Reply(200, BackendServer.page(
-                    BackendServer.filter(encomendas(data, unidade.group(1) + "/encomendas"), filtros), query));
+            if (unidade.matches()) {
+                filtros.put("idContrato", unidade.group(2));
+            }
+            long[] periodos = {numero(filtros.remove("dataInicioRecebimento")), numero(filtros.remove("dataFimRecebimento")),
+                    numero(filtros.remove("dataInicioRetirada")), numero(filtros.remove("dataFimRetirada"))};
+            List<Object> noPeriodo = new ArrayList<>();
+            for (Object item : encomendas(data, unidade.matches() ? unidade.group(1) + "/encomendas" : path)) {
+                Map<String, Object> encomenda = (Map<String, Object>) item;
+                if (dentro(encomenda.get("dataRecebimento"), periodos[0], periodos[1])
+                        && dentro(encomenda.get("dataRetirada"), periodos[2], periodos[3])) {
+                    noPeriodo.add(encomenda);
+                }
+            }
+            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(noPeriodo, filtros), query));
         }
         if (method.equals("POST") && COLECAO.matcher(path).matches() && body instanceof Map) {
             Map<String, Object> nova = (Map<String, Object>) body;
@@ -97,6 +110,12 @@ final class Encomendas {
         long status = numero(encomenda.get("status"));
         int codigo = status == 1 ? seRetirada : status == 2 ? seCancelada : seAguardando;
         return codigo == 0 ? null : erro(422, codigo, "Situação da encomenda não permite a operação");
+    }
+
+    /** Whether the date lies in the period; a limit of 0 is no limit. */
+    private static boolean dentro(Object data, long inicio, long fim) {
+        long valor = numero(data);
+        return (inicio == 0 || valor >= inicio) && (fim == 0 || valor <= fim);
     }
 
     private static BackendServer.Reply erro(int status, int codigo, String mensagem) {

@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.util.Calendar;
 
 /** A tall screen, so that every row of the short lists is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,18 +220,23 @@ public class EncomendasFragmentTest {
     }
 
     @Test
-    public void filtroPorDestinatarioMostraSoAsEncomendasDele() {
+    public void filtroPorDestinatarioEPeriodoDeRecebimentoMostraSoAsEncomendasDele() {
         ContainerActivity container = encomendasDoSindico();
         aba(container, A_RETIRAR, "Loja Virtual");
         shadowOf(container).clickMenuItem(R.id.icon_pesquisa);
         ActivityEncomendaFiltro filtro = abrir(container, ActivityEncomendaFiltro.class);
         ((EditText) filtro.findViewById(R.id.encomendaFiltroDestinatario)).setText("maria");
+        filtro.findViewById(R.id.encomendaPeriodoRecebimentoDataInicial).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendario.updateDate(2025, Calendar.NOVEMBER, 30);
+        calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         filtro.findViewById(R.id.encomendaAplicarFiltroButton).performClick();
         ActivityEncomendaResultadoFiltro resultado = abrir(filtro, ActivityEncomendaResultadoFiltro.class);
         naTela(resultado, "Loja Virtual");
-        naTela(resultado, "Livraria Central");
-        assertNull(comTexto(resultado.getWindow().getDecorView(), "Farmácia Popular"));
-        assertNull(comTexto(resultado.getWindow().getDecorView(), "Correios"));
+        for (String outra : new String[]{"Livraria Central", "Farmácia Popular", "Correios"}) {
+            assertNull(comTexto(resultado.getWindow().getDecorView(), outra));
+        }
     }
 
     /** The resident taps the parcel's notification: its details open, fetched by its id. */
