@@ -96,6 +96,7 @@ public class AssembleiaDetalhesActivityTest {
         ContainerActivity principal = NossoCondominio.entrarComoMorador();
         Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
+        naTela(detalhes, "Seu voto está liberado.");
 
         NossoCondominio.clicar(detalhes, "Participar da videoconferência");
         confirmar("Esta videoconferência poderá ser gravada. Deseja entrar?");
@@ -110,6 +111,7 @@ public class AssembleiaDetalhesActivityTest {
         Telas.backend("PUT", "https://servidor.example/web/api/rest/clientes/1/empresas/1/assembleias/3/contratos/10/status",
                 "{\"status\": 0, \"presenca\": false}");
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
+        naTela(detalhes, "Marcar presença");
 
         NossoCondominio.clicar(detalhes, "Participar da videoconferência");
         confirmar("Registre sua presença para acessar a videoconferência.");

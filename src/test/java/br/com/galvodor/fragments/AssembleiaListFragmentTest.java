@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.NossoCondominio;
@@ -36,16 +37,31 @@ import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.enums.EstadoCivil;
 import br.com.galvodor.enums.ItemSelecaoSimples;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssembleiaListFragmentTest {
+
+    /**
+     * A proxy made here is downloaded through DocumentDownloadService: JobIntentService keeps the
+     * first test's job scheduler in a static map, which later tests (another application each)
+     * would then miss. The map is left empty.
+     */
+    @After
+    public void esquecerAgendadorDeDownloads() throws ReflectiveOperationException {
+        Field enfileiradores = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enfileiradores.setAccessible(true);
+        ((Map<?, ?>) enfileiradores.get(null)).clear();
+    }
 
     static ContainerActivity assembleias(ContainerActivity principal) {
         NossoCondominio.clicar(principal, "Assembleias");
