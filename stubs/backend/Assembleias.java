@@ -16,6 +16,9 @@ import java.util.Map;
  *        the assembly (.../empresas/{e}/contratos/{c}/assembleias/{id}) has started. A person sent
  *        in full joins the unit's people (.../contratos/{c}/procuracoes/procuradores); one sent
  *        by id is read from there.
+ *   GET  .../empresas/{e}/assembleias/{id}/votacoes?idContrato=c  the assembly's questionnaires:
+ *        those of .../empresas/{e}/questionarios with that idAssembleia, as Votacao shows them to
+ *        unit c.
  *   POST .../assembleias/{id}/contratos/{c}/presenca  unit c is present: its status there
  *        (.../assembleias/{id}/contratos/{c}/status) becomes presenca true, vote pending release (1).
  * Every other path is answered by BackendServer's plain record rules.
@@ -47,6 +50,15 @@ final class Assembleias {
                 && body instanceof Map<?, ?> pedido) {
             return pedido.isEmpty() ? new BackendServer.Reply(200, lista(data, path))
                     : procuracao(data, path, query.get("idContrato"), pedido);
+        }
+        if (method.equals("GET") && path.matches(".*/empresas/\\d+/assembleias/\\d+/votacoes")) {
+            String assembleia = path.substring(0, path.lastIndexOf('/'));
+            Map<String, String> filtro = new LinkedHashMap<>(query);
+            filtro.put("idAssembleia", assembleia.substring(assembleia.lastIndexOf('/') + 1));
+            BackendServer.Reply questionarios = Votacao.answer(data, method,
+                    path.substring(0, path.indexOf("/assembleias/")) + "/questionarios", filtro, body);
+            return questionarios == null || questionarios.status() != 200 ? questionarios
+                    : new BackendServer.Reply(200, ((Map<?, ?>) questionarios.body()).get("questionarios"));
         }
         if (method.equals("POST") && path.matches(".*/assembleias/\\d+/contratos/\\d+/presenca")
                 && data.get(path.substring(0, path.lastIndexOf('/')) + "/status") instanceof Map<?, ?> status) {

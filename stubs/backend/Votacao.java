@@ -113,6 +113,9 @@ final class Votacao {
         String idStatus = query.getOrDefault("idStatus", "0");
         boolean aceita = idStatus.equals("0") || status.equals(idStatus.equals("5") ? "2" : idStatus);
         aceita &= idContrato == null || !status.equals("1");
+        // an assembly's questionnaires are listed with that assembly only (idAssembleia)
+        aceita &= String.valueOf(query.get("idAssembleia")).equals(String.valueOf(q.get("idAssembleia") == null ? null
+                : BackendServer.Json.text(q.get("idAssembleia"))));
         if ("true".equals(query.get("soRespondidas"))) {
             boolean respondida = false;
             for (Map<String, Object> voto : votos) {

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -122,5 +123,26 @@ public class AssembleiaDetalhesActivityTest {
         esperar(() -> detalhes.findViewById(R.id.btnIrMarcarPresenca).getVisibility() == View.GONE);
         NossoCondominio.clicar(detalhes, "Participar da videoconferência");
         confirmar("Esta videoconferência poderá ser gravada. Deseja entrar?");
+    }
+
+    @Test
+    public void moradorComVotoLiberadoVotaNaAssembleiaEOVotoFicaGuardado() {
+        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
+        AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
+        naTela(detalhes, "Seu voto está liberado.");
+
+        NossoCondominio.clicar(detalhes, "Votações");
+        AssembleiaVotacoesActivity votacoes = abrir(detalhes, AssembleiaVotacoesActivity.class);
+        naTela(votacoes, "Aprovação da obra da piscina");
+        votacoes.findViewById(R.id.adapter_assembleia_votacao_votar).performClick();
+        VotacaoQuestoesActivity questoes = abrir(votacoes, VotacaoQuestoesActivity.class);
+        Telas.clicar(questoes, "Aprovo");
+        questoes.findViewById(R.id.votacao_txtView_button_salvar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_dialog_salvar_repostas).performClick();
+
+        esperar(questoes::isFinishing);
+        String votos = Telas.backend("GET", "https://app.example/web/api/rest/clientes/1/empresas/1/questionarios/quest-assembleia-3/participantes", null);
+        assertTrue(votos, votos.contains("\"idContrato\":10") && votos.contains("[\"a-a3-1\"]"));
     }
 }
