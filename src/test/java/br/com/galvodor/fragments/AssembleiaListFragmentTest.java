@@ -94,7 +94,7 @@ public class AssembleiaListFragmentTest {
     }
 
     @Test
-    public void moradorVeAsAssembleiasEPesquisaPorTituloEStatus() {
+    public void moradorVeAsAssembleiasEPesquisaPorTituloEPeriodo() {
         ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
         naTela(principal, "Assembleia extraordinária da reforma da fachada");
         naTela(principal, "Data: 12/03/2030");
