@@ -217,7 +217,7 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
     }
 
     private void vaiParaVotacoes() {
-//JOIN:votacao         Intent intent = new Intent(this, AssembleiaVotacoesActivity.class);
+        Intent intent = new Intent(this, AssembleiaVotacoesActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("ASSEMBLEIA_KEY", this.assembleia);
         // The voting screen receives votoLiberado(), not just presencaMarcada, under
@@ -230,8 +230,8 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
         if (this.contratoAssembleias != null && !this.contratoAssembleias.isEmpty()) {
             bundle.putParcelableArrayList("CONTRATOS_VINCULADOS_KEY", (ArrayList<ContratoAssembleia>) this.contratoAssembleias);
         }
-//JOIN:votacao         intent.putExtras(bundle);
-//JOIN:votacao         startActivity(intent);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     private boolean votoLiberado() {
