@@ -14,14 +14,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import br.com.galvodor.R;
 import br.com.galvodor.enums.TipoPostagem;
 import br.com.galvodor.factories.AbstractCriacaoPostagemFactory;
 import br.com.galvodor.interfaces.PostagemFactory;
-import br.com.galvodor.models.Anexo;
 import br.com.galvodor.models.Bloco;
 import br.com.galvodor.models.Contrato;
 import br.com.galvodor.models.Empresa;
@@ -33,6 +31,7 @@ import br.com.galvodor.util.Util;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import java.io.File;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,12 +44,14 @@ import java.util.Locale;
  * Creates or edits (flag 1) a post or a comunicado. The type's PostagemFactory gives the texts,
  * validation and visibility; a comunicado also picks its companies, blocks, units and roles.
  * Answers RESULT_OK with the saved post under "postagem", or with FINALIZAR_ACTIVITY_KEY once the
- * post is deleted. An edited post keeps its attachments.
+ * post is deleted. Attachments picked here are uploaded (ActivitySelecaoArquivos) and sent in
+ * listaAnexo; an edited post keeps its attachments.
  */
-public class CriacaoPostagemActivity extends AppCompatActivity {
+public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
 
     private static final int CODIGO_SELECAO_EMPRESAS = 1;
-    private static final int CODIGO_CONFIG_ENVIO = 2;
+    // Apart from the picker's request codes (0, 2, 101) that ActivitySelecaoArquivos answers.
+    private static final int CODIGO_CONFIG_ENVIO = 3;
     private static final String FORMATO_DATA = "dd/MM/yyyy";
 
     private PostagemFactory factory;
@@ -63,7 +64,6 @@ public class CriacaoPostagemActivity extends AppCompatActivity {
     private List<Bloco> listaBlocos = new ArrayList<>();
     private ArrayList<Contrato> listaContratos = new ArrayList<>();
     private ArrayList<Papel> listaPapeis = new ArrayList<>();
-    private List<Anexo> listaAnexos = new ArrayList<>();
 
     private EditText campoPara;
     private TextView campoParaMais;
@@ -98,6 +98,7 @@ public class CriacaoPostagemActivity extends AppCompatActivity {
         }
 
         findViews();
+        inicializarViewAnexos();
         factory.configurarView();
 
         listaEmpresas = new ArrayList<>(factory.obterEmpresasRelacionadas(this, postagem != null ? postagem : new Postagem()));
@@ -143,6 +144,7 @@ public class CriacaoPostagemActivity extends AppCompatActivity {
         botaoExcluir.setVisibility(flag == 1 ? View.VISIBLE : View.GONE);
         botaoExcluir.setOnClickListener(v -> confirmarExclusao());
 
+        findViewById(R.id.criacao_postagem_anexar).setOnClickListener(v -> dialogDeSelecaoDeArquivo());
         carregando = findViewById(R.id.criacao_postagem_carregando);
 
         TextWatcher atualizarBotao = new TextWatcher() {
@@ -175,7 +177,7 @@ public class CriacaoPostagemActivity extends AppCompatActivity {
         if (postagem.getListaBlocos() != null) listaBlocos = new ArrayList<>(postagem.getListaBlocos());
         if (postagem.getListaContrato() != null) listaContratos = new ArrayList<>(postagem.getListaContrato());
         if (postagem.getListaPapel() != null) listaPapeis = new ArrayList<>(postagem.getListaPapel());
-        if (postagem.getListaAnexo() != null) listaAnexos = new ArrayList<>(postagem.getListaAnexo());
+        if (postagem.getListaAnexo() != null) setListaAnexos(new ArrayList<>(postagem.getListaAnexo()));
     }
 
     private void definirCampoPara() {
@@ -352,6 +354,16 @@ public class CriacaoPostagemActivity extends AppCompatActivity {
                         }
                     });
                 });
+    }
+
+    @Override
+    public void arquivoSelecionado(File arquivo, String mimeType, String nomeArquivo, String caminho, String extensao) {
+        efetuarUploadDoArquivo(getClienteUrl("postagens/autorizacoesAnexos").replace("/rest/", "/rest/social/"), arquivo);
+    }
+
+    @Override
+    public String getUrlDoAnexo() {
+        return "https://anexos-comunicados.example/";
     }
 
     @Override
