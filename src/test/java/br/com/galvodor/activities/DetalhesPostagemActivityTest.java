@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * A post of the social network opened from the feed: like, comment and removal with a
+ * A post of the social network opened from the feed: like and unlike, comment and removal with a
  * justification, checked on screen and in the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +42,13 @@ public class DetalhesPostagemActivityTest {
     }
 
     @Test
-    public void curteEComentaAPostagem() {
+    public void curteDescurteEComentaAPostagem() {
         DetalhesPostagemActivity detalhes = abrirPostagem(NossoCondominio.entrarComoMorador());
 
         detalhes.findViewById(R.id.post_curtir).performClick();
         esperar(() -> backend("GET", POSTAGEM, null).contains("\"numCurtidas\":3"));
+        detalhes.findViewById(R.id.post_curtir).performClick();
+        esperar(() -> backend("GET", POSTAGEM, null).contains("\"numCurtidas\":2"));
 
         RecyclerView lista = detalhes.findViewById(R.id.detalhes_postagem_lista);
         lista.scrollToPosition(lista.getAdapter().getItemCount() - 1);
