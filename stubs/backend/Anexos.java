@@ -18,6 +18,9 @@ import java.util.regex.Pattern;
  *        kept as a record {nomeAnexo: key, nomeArquivo, tamanho} of ANEXOS (204, no body); a form
  *        without them answers 400.
  * The record the app saves afterwards names the uploaded file by its key.
+ * A multipart POST to any other path (Api.formDataUploadRequest, e.g. a new mail bag entry with its
+ * documents) is read as the JSON of its one part without a file name; its files are kept in
+ * ANEXOS, named after their file names.
  */
 final class Anexos {
 
@@ -70,5 +73,24 @@ final class Anexos {
         }
         ((List<Object>) data.computeIfAbsent(ANEXOS, k -> new ArrayList<>())).add(arquivo);
         return new BackendServer.Reply(204, null);
+    }
+
+    /** The JSON part of a multipart form, its files kept in ANEXOS. */
+    @SuppressWarnings("unchecked")
+    static String corpo(Map<String, Object> data, String texto) {
+        String json = "";
+        Matcher campo = CAMPO.matcher(texto);
+        while (campo.find()) {
+            if (campo.group(2) == null) {
+                json = campo.group(3);
+            } else {
+                Map<String, Object> arquivo = new LinkedHashMap<>();
+                arquivo.put("nomeAnexo", campo.group(2));
+                arquivo.put("nomeArquivo", campo.group(2));
+                arquivo.put("tamanho", campo.group(3).length());
+                ((List<Object>) data.computeIfAbsent(ANEXOS, k -> new ArrayList<>())).add(arquivo);
+            }
+        }
+        return json;
     }
 }

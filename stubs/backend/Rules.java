@@ -9,6 +9,8 @@
  *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
+ *   .../malotes        a new mail bag entry: its code is its id, new (status 0) from now, created by
+ *                      the signed-in user.
  *   .../contratos/{id}/chegadaSegura
  *                      a new safe-arrival request: waiting for the arrival (status 0) from now, not
  *                      yet seen by the doorman, by the signed-in user, with its vehicle (from
@@ -66,6 +68,13 @@ final class Rules {
                 primeira.putIfAbsent("dataCriacao", agora);
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
             }
+        } else if (path.endsWith("/malotes")) {
+            record.putIfAbsent("codigoMalote", record.get(server.idField(path)));
+            record.putIfAbsent("status", 0);
+            record.putIfAbsent("dataCriacao", agora);
+            record.putIfAbsent("idusuarioCriacao", conta.get("id"));
+            record.putIfAbsent("nomeUsuarioCriacao", conta.get("nome"));
+            record.putIfAbsent("sobrenomeUsuarioCriacao", conta.get("sobrenome"));
         } else if (path.matches(".*/contratos/\\d+/chegadaSegura")) {
             record.putIfAbsent("statusChegadaSegura", 0);
             record.putIfAbsent("dataHorarioSolicitacao", agora);

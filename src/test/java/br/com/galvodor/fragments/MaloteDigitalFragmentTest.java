@@ -8,9 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.galvodor.R;
@@ -26,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The digital mail bag, from the menu entry, through the backend stand-in and its default seed.
@@ -84,5 +94,30 @@ public class MaloteDigitalFragmentTest {
         assertEquals(obrigatorio, ((EditText) criar.findViewById(R.id.activity_criar_malote_assunto)).getError().toString());
         assertEquals(obrigatorio, ((EditText) criar.findViewById(R.id.activity_criar_malote_descricao)).getError().toString());
         assertFalse(criar.isFinishing());
+    }
+    @Test
+    public void novoMaloteComSeuDocumentoEntraNaLista() throws Exception {
+        tela.findViewById(R.id.fragment_criar_novo_malote_fab).performClick();
+        Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
+        CriarMaloteDigitalActivity criar = Robolectric.buildActivity(CriarMaloteDigitalActivity.class, pedido).setup().get();
+        aguardar(() -> criar.findViewById(R.id.activity_criar_malote_data_valor_label).getVisibility() == View.VISIBLE);
+        ((EditText) criar.findViewById(R.id.activity_criar_malote_assunto)).setText("Conta de luz do salão");
+        ((EditText) criar.findViewById(R.id.activity_criar_malote_descricao)).setText("Conta de novembro");
+        ((EditText) criar.findViewById(R.id.activity_criar_malote_valor)).setText("18990");
+
+        File conta = new File(criar.getExternalCacheDir(), "conta-luz.pdf");
+        Files.write(conta.toPath(), new byte[] {1, 2, 3});
+        criar.findViewById(R.id.criar_solicitacao_anexos).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent seletor = shadowOf(criar).getNextStartedActivityForResult().intent;
+        shadowOf(criar).receiveResult(seletor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(conta)));
+        aguardar(() -> ((EditText) criar.findViewById(R.id.activity_criar_malote_nome_arquivo)).getText().toString().endsWith(".pdf"));
+
+        criar.findViewById(R.id.criar_solicitacao_nova).performClick();
+        aguardar(criar::isFinishing);
+        shadowOf(tela).receiveResult(pedido, shadowOf(criar).getResultCode(), null);
+        aguardar(() -> mostra(lista, "Conta de luz do salão"));
     }
 }
