@@ -21,6 +21,7 @@ import br.com.galvodor.R;
 import br.com.galvodor.SessaoDeTeste;
 import br.com.galvodor.activities.AtendimentoAvaliacaoActivity;
 import br.com.galvodor.activities.AtendimentoPesquisarActivity;
+import br.com.galvodor.activities.AtendimentoResultadoPesquisaActivity;
 import br.com.galvodor.activities.AtendimentoVerAvaliacaoActivity;
 import br.com.galvodor.activities.CriarSolicitacaoActivity;
 import br.com.galvodor.activities.DetalhesSolicitacaoActivity;
@@ -168,5 +169,22 @@ public class AtendimentoFragmentTest {
 
         Colaborador escolhido = shadowOf(selecao).getResultIntent().getParcelableExtra("avaliacoes_selecionadas");
         assertEquals("Zeca Zelador", escolhido.getNome());
+    }
+
+    @Test
+    public void pesquisaPeloCodigoMostraSoASolicitacaoComEle() {
+        abrirLista();
+        shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
+        // The form is not drawn: Robolectric's frames never settle on it.
+        AtendimentoPesquisarActivity pesquisa = Robolectric.buildActivity(AtendimentoPesquisarActivity.class,
+                shadowOf(tela).getNextStartedActivity()).create().start().resume().get();
+        ((EditText) pesquisa.findViewById(R.id.codigoAtendimento)).setText("2");
+        pesquisa.findViewById(R.id.atendimento_pesquisar_aplicar_filtro).performClick();
+
+        AtendimentoResultadoPesquisaActivity resultado = Robolectric.buildActivity(AtendimentoResultadoPesquisaActivity.class,
+                shadowOf(pesquisa).getNextStartedActivity()).setup().get();
+        View encontradas = resultado.findViewById(R.id.pesquisa_fragment_container);
+        aguardar(() -> mostra(encontradas, "Assunto: Limpeza"));
+        assertFalse(mostra(encontradas, "Assunto: Manutenção"));
     }
 }
