@@ -10,7 +10,7 @@
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
  *   .../ocorrencias    a new occurrence: open (status 0), its notifier shown by name, created by the
- *                      signed-in user.
+ *                      signed-in user, who is its notifying person unless the body names one.
  *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
  *                      now, with that answer.
  */
@@ -57,6 +57,7 @@ final class Rules {
             record.putIfAbsent("status", 0);
             record.putIfAbsent("contratoResponsavelExibicao", "VISIVEL");
             record.putIfAbsent("usuarioCriacao", Map.of("idUsuario", conta.getOrDefault("id", 0)));
+            record.putIfAbsent("detalhePessoa", Map.of("nome", conta.getOrDefault("nome", ""), "sobrenome", conta.getOrDefault("sobrenome", "")));
         } else if (path.matches(".*/ocorrencias/[^/]+/fechar")) {
             Map<String, Object> ocorrencia = server.record(user, path.substring(0, path.lastIndexOf('/')));
             if (ocorrencia != null) {

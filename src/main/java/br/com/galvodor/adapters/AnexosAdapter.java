@@ -56,7 +56,7 @@ public class AnexosAdapter extends BaseAdapter<Anexo> {
 
         @Override
         public void bind(final Anexo anexo) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(listaAnexosContainer.getLayoutParams());
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listaAnexosContainer.getLayoutParams();
             int margin = (int) itemView.getResources().getDimension(R.dimen.margin_padrao);
             // Resetting to a left-only margin on every bind stops a recycled holder that was last
             // from keeping its right margin.

@@ -55,7 +55,7 @@ import java.nio.file.Path;
 @RunWith(RobolectricTestRunner.class)
 public class LivroDeOcorrenciaFragmentTest {
 
-    private static final String OCORRENCIAS_DA_UNIDADE = "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/ocorrencias";
+    private static final String OCORRENCIAS_DA_UNIDADE = "https://api.service.example/web/api/rest/clientes/1/empresas/1/contratos/10/ocorrencias";
 
     @Before
     public void iniciar() {
@@ -80,9 +80,15 @@ public class LivroDeOcorrenciaFragmentTest {
 
     /** The next screen of that class the activity started (the main screen's banner left behind). */
     private static Intent iniciada(Activity origem, Class<?> tela) {
+        return iniciada(origem, tela.getName());
+    }
+
+    /** The next screen started of that class or, for another app's screen, of that action. */
+    private static Intent iniciada(Activity origem, String tela) {
         return esperar(() -> {
             Intent intent = shadowOf(origem).getNextStartedActivity();
-            return intent != null && intent.getComponent().getClassName().equals(tela.getName()) ? intent : null;
+            return intent != null && tela.equals(intent.getComponent() != null
+                    ? intent.getComponent().getClassName() : intent.getAction()) ? intent : null;
         });
     }
 
@@ -143,7 +149,7 @@ public class LivroDeOcorrenciaFragmentTest {
         CriarOcorrenciaActivity criar = Robolectric.buildActivity(CriarOcorrenciaActivity.class, nova).setup().get();
 
         criar.findViewById(R.id.criar_ocorrencia_edt_tipo).performClick();
-        Intent tipos = shadowOf(criar).getNextStartedActivityForResult().intent;
+        Intent tipos = iniciada(criar, SelecaoTipoOcorrenciaActivity.class);
         SelecaoTipoOcorrenciaActivity selecao = Robolectric.buildActivity(SelecaoTipoOcorrenciaActivity.class, tipos).setup().get();
         ListView lista = selecao.findViewById(R.id.lista_tipos_ocorrencia);
         esperar(() -> lista.getCount() == 3);
@@ -162,7 +168,7 @@ public class LivroDeOcorrenciaFragmentTest {
         Files.write(foto.toPath(), new byte[] {1, 2, 3});
         criar.findViewById(R.id.criar_ocorrencia_ll_com_camera).performClick();
         ((AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent seletor = shadowOf(criar).getNextStartedActivityForResult().intent;
+        Intent seletor = iniciada(criar, Intent.ACTION_OPEN_DOCUMENT);
         shadowOf(criar).receiveResult(seletor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
         RecyclerView anexos = criar.findViewById(R.id.recyclerViewListarAnexos);
         esperar(() -> anexos.getAdapter().getItemCount() == 1);
@@ -216,7 +222,7 @@ public class LivroDeOcorrenciaFragmentTest {
         responder(tela, aberta, detalhes);
 
         esperar(() -> "Encerrada".contentEquals(((TextView) cartao(tela, "Barulho").findViewById(R.id.ocorrencia_adapter_txt_status)).getText()));
-        cartao(tela, "Barulho").performClick();
+        cartao(tela, "Barulho").findViewById(R.id.ocorrencia_view_container).performClick();
         DetalhesOcorrenciaActivity encerrada = Robolectric.buildActivity(DetalhesOcorrenciaActivity.class,
                 iniciada(tela, DetalhesOcorrenciaActivity.class)).setup().get();
         naTela(encerrada, "Vizinho advertido");
@@ -242,7 +248,7 @@ public class LivroDeOcorrenciaFragmentTest {
         LivroDeOcorrenciaPesquisarActivity pesquisa = abrir(tela, LivroDeOcorrenciaPesquisarActivity.class);
 
         pesquisa.findViewById(R.id.ocorrencia_status).performClick();
-        Intent status = shadowOf(pesquisa).getNextStartedActivityForResult().intent;
+        Intent status = iniciada(pesquisa, ActivitySelecaoItens.class);
         ActivitySelecaoItens itens = Robolectric.buildActivity(ActivitySelecaoItens.class, status).setup().get();
         Telas.clicar(itens, "Encerrada");
         responder(pesquisa, status, itens);
