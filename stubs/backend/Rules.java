@@ -9,10 +9,23 @@
  *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
+ *   .../contratos/{id}/chegadaSegura
+ *                      a new safe-arrival request: waiting for the arrival (status 0) from now, not
+ *                      yet seen by the doorman, by the signed-in user, with its vehicle (from
+ *                      /web/api/rest/veiculos) when it names one.
+ *   .../emprestimos    a new loan of a material (from .../materiais, by idMaterialEmprestimo) to a
+ *                      unit (from .../contratos, by idContrato): the material is lent (status 0)
+ *                      with this loan first in its "emprestimos", and the loan answers with its
+ *                      material and contract. PUT .../emprestimos/{id}/dataDevolucao gives the
+ *                      material back: available again (status 1), no current loan.
  *   .../ocorrencias    a new occurrence: open (status 0), its notifier shown by name, created by the
  *                      signed-in user, who is its notifying person unless the body names one.
  *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
  *                      now, with that answer.
+ * And one route of its own (answer):
+ *   GET .../contratos/{id}/chegadaSegura/statusChegadaSegura/andamento
+ *                      the contract's request still waiting (status 0); with none the plain text
+ *                      "CS05", with more than one "CS06" (404, as the app reads them).
  */
 package backend;
 
@@ -53,6 +66,28 @@ final class Rules {
                 primeira.putIfAbsent("dataCriacao", agora);
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
             }
+        } else if (path.matches(".*/contratos/\\d+/chegadaSegura")) {
+            record.putIfAbsent("statusChegadaSegura", 0);
+            record.putIfAbsent("dataHorarioSolicitacao", agora);
+            record.putIfAbsent("visualizado", 0);
+            record.putIfAbsent("nome", conta.get("nome"));
+            record.putIfAbsent("sobrenome", conta.get("sobrenome"));
+            if (record.get("idVeiculo") != null && server.stored(user, "/web/api/rest/veiculos") instanceof List<?> veiculos) {
+                record.putIfAbsent("veiculo", BackendServer.find(veiculos, server.idField("/web/api/rest/veiculos"),
+                        BackendServer.Json.text(record.get("idVeiculo"))));
+            }
+        } else if (path.endsWith("/emprestimos")) {
+            String empresa = path.substring(0, path.lastIndexOf('/'));
+            Map<String, Object> contrato = registro(server, user, empresa + "/contratos", record.get("idContrato"));
+            if (contrato != null) {
+                record.putIfAbsent("contrato", contrato);
+            }
+            Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
+            if (material != null) {
+                material.put("status", 0);
+                material.put("emprestimos", new ArrayList<>(List.of(new java.util.LinkedHashMap<>(record))));
+                record.put("material", material);
+            }
         } else if (path.endsWith("/ocorrencias")) {
             record.putIfAbsent("status", 0);
             record.putIfAbsent("contratoResponsavelExibicao", "VISIVEL");
@@ -88,5 +123,37 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /** The routes the generic store can't answer; null for the others. */
+    static BackendServer.Reply answer(BackendServer server, Map<String, Object> user, String method, String path) {
+        String andamento = "/statusChegadaSegura/andamento";
+        if (method.equals("GET") && path.endsWith(andamento)) {
+            List<Object> abertas = new ArrayList<>();
+            if (server.stored(user, path.substring(0, path.length() - andamento.length())) instanceof List<?> lista) {
+                abertas = BackendServer.filter(lista, Map.of("statusChegadaSegura", "0"));
+            }
+            return abertas.size() == 1 ? new BackendServer.Reply(200, abertas.get(0))
+                    : new BackendServer.Reply(404, new BackendServer.Text(abertas.isEmpty() ? "CS05" : "CS06"));
+        }
+        return null;
+    }
+
+    /** A stored record that a PUT of path changed (path/id or path/id/field). */
+    static void updated(BackendServer server, Map<String, Object> user, String path, Map<String, Object> record) {
+        if (path.matches(".*/emprestimos/[^/]+/dataDevolucao")) {
+            String empresa = path.substring(0, path.indexOf("/emprestimos/"));
+            Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
+            if (material != null) {
+                material.put("status", 1);
+                material.put("emprestimos", new ArrayList<>());
+                record.put("material", material);
+            }
+        }
+    }
+
+    private static Map<String, Object> registro(BackendServer server, Map<String, Object> user, String path, Object id) {
+        return id != null && server.stored(user, path) instanceof List<?> lista
+                ? BackendServer.find(lista, server.idField(path), BackendServer.Json.text(id)) : null;
     }
 }
