@@ -13,6 +13,10 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.galvodor.NossoCondominio;
+import br.com.galvodor.util.ComunidadesApp;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,8 @@ public class ChegadaSeguraFragmentTest {
     }
 
     static void confirmar() {
-        AlertDialog dialogo = esperar(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        // the app's confirmation, not the Play services notice the start may leave behind
+        AlertDialog dialogo = esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog confirmacao ? confirmacao : null);
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -55,5 +60,27 @@ public class ChegadaSeguraFragmentTest {
         assertFalse(mostrado, mostrado.contains("Veículo próprio"));
         String guardada = backend("GET", EM_ANDAMENTO, null);
         assertTrue(guardada, guardada.contains("\"tipoChegadaSegura\":1"));
+    }
+
+    /**
+     * Once the doorman records the arrival, the next notification refreshes the screen: it tells
+     * the arrival ended and offers the arrival types again.
+     */
+    @Test
+    public void chegadaRegistradaPelaPortariaEhAvisadaNaProximaNotificacao() {
+        ContainerActivity tela = abrirNovaChegada();
+        clicar(tela, "A pé");
+        confirmar();
+        esperar(() -> textos(tela).contains("Aguardando chegada"));
+        Matcher id = Pattern.compile("\"idChegadaSegura\":(\\d+)").matcher(backend("GET", EM_ANDAMENTO, null));
+        assertTrue(id.find());
+        backend("PUT", EM_ANDAMENTO.replace("statusChegadaSegura/andamento", id.group(1)), "{\"statusChegadaSegura\": 1}");
+
+        ((ComunidadesApp) tela.getApplication()).publicarNovaNotificacao("chegada registrada");
+        AlertDialog aviso = esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog dialogo
+                && textos(dialogo.getWindow().getDecorView()).contains("A portaria registrou a sua chegada.") ? dialogo : null);
+        assertTrue(textos(aviso.getWindow().getDecorView()).contains("A pé"));
+        assertTrue(textos(tela).contains("Veículo próprio"));
+        assertFalse(textos(tela).contains("Aguardando chegada"));
     }
 }
