@@ -90,11 +90,11 @@ public class MenuFactory {
         new LancamentosMenu().addMenu(this);
         new EncomendaMenu().addMenu(this);
         new NossoCondominioMenu().addMenu(this);
-//JOIN:ocorrencias         new LivroDeOcorrenciaMenu().addMenu(this);
+        new LivroDeOcorrenciaMenu().addMenu(this);
         new PortariaMenu().addMenu(this);
         new MinhasReservasMenu().addMenu(this);
         new ChegadaSeguraMenu().addMenu(this);
-//JOIN:eventos         new EventosMenu().addMenu(this);
+        new EventosMenu().addMenu(this);
         new DocumentosMenu().addMenu(this);
         new GroupConsultasMenu().addMenu(this);
         new FaleComMenu().addMenu(this);
@@ -102,8 +102,8 @@ public class MenuFactory {
         new NotificacoesMenu().addMenu(this);
         new VotacaoMenu().addMenu(this);
         new NadaConstaMenu().addMenu(this);
-//JOIN:patrimonio         new PatrimonioMenu().addMenu(this);
-//JOIN:patrimonio         new EmprestimoDemateriasMenu().addMenu(this);
+        new PatrimonioMenu().addMenu(this);
+        new EmprestimoDemateriasMenu().addMenu(this);
         new MinhaContaMenu().addMenu(this);
         new SobreMenu().addMenu(this);
         new TrocarPerfilMenu().addMenu(this);
