@@ -30,6 +30,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +86,7 @@ final class Rules {
             Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
             if (material != null) {
                 material.put("status", 0);
-                material.put("emprestimos", new ArrayList<>(List.of(new java.util.LinkedHashMap<>(record))));
+                material.put("emprestimos", new ArrayList<>(List.of(new LinkedHashMap<>(record))));
                 record.put("material", material);
             }
         } else if (path.endsWith("/ocorrencias")) {
