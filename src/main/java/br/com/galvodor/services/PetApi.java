@@ -1,5 +1,7 @@
 package br.com.galvodor.services;
 
+import java.util.Collections;
+
 import br.com.galvodor.callback.PetCallback;
 import br.com.galvodor.models.Pet;
 import br.com.galvodor.util.GsonUtils;
@@ -28,7 +30,10 @@ public class PetApi extends BaseApi<PetCallback> {
     }
 
     public void salvarPet(Pet pet) {
-        postRequest(url(), GsonUtils.getGson().toJson(pet), callback.getCallbackItem(PetCallback.TipoServico.CRIAR_PET.codigo));
+        // A new pet goes as a one-element list, and its reply comes back as a list: CriarPetActivity
+        // reads the creation through its list overload.
+        postRequest(url(), GsonUtils.getGson().toJson(Collections.singletonList(pet)),
+                callback.getCallbackItemList(PetCallback.TipoServico.CRIAR_PET.codigo));
     }
 
     public void editarPet(Pet pet) {
