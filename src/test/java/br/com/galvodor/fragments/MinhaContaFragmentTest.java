@@ -26,6 +26,7 @@ import br.com.galvodor.activities.DadosDeAcessoActivity;
 import br.com.galvodor.activities.IdentificadorPessoaActivity;
 import br.com.galvodor.activities.InformacoesDaContaActivity;
 import br.com.galvodor.activities.NotificacoesConfigActivity;
+import br.com.galvodor.menu.MenuFactory;
 import br.com.galvodor.menu.MinhaContaMenu;
 import br.com.galvodor.activities.LoginActivity;
 
@@ -170,5 +171,13 @@ public class MinhaContaFragmentTest {
         String guardado = backend("GET", "https://api.service.example/web/api/rest/usuarios/minhaConta/pessoas/201/configuracao/notificacoes", null);
         assertTrue(guardado, guardado.contains("\"nome\":\"Reservas\",\"permiteEmail\":true,\"mandarEmail\":true"));
         assertEquals(2, guardado.split("idCategoriaNotificacao").length - 1);
+    }
+    @Test
+    public void pedidoDeExclusaoDaContaRegistrado() {
+        // what the main screen's settings icon does (MenuFragment.onClickMenuConfiguracao)
+        principal.showSubMenus(MenuFactory.getInstance().getControleOptionsMenu());
+        tocar(naTela(principal, principal.getString(R.string.title_section_excluir_conta)));
+        noDialogo(principal.getString(R.string.confirmar_excluir_dados)).findViewById(R.id.dialogBottonConfirmarExcluirConta).performClick();
+        esperar(() -> principal.getString(R.string.solicitacao_excluir_dados_registrada).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
