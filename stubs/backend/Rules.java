@@ -9,6 +9,8 @@
  *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
  *                      kept in the conversation stored at <path>/n (not in the list) and counted
  *                      on message n.
+ *   .../malotes        a new mail bag entry: its code is its id, new (status 0) from now, created by
+ *                      the signed-in user.
  *   .../contratos/{id}/chegadaSegura
  *                      a new safe-arrival request: waiting for the arrival (status 0) from now, not
  *                      yet seen by the doorman, by the signed-in user, with its vehicle (from
@@ -19,7 +21,7 @@
  *                      material and contract. PUT .../emprestimos/{id}/dataDevolucao gives the
  *                      material back: available again (status 1), no current loan.
  *   .../ocorrencias    a new occurrence: open (status 0), its notifier shown by name, created by the
- *                      signed-in user.
+ *                      signed-in user, who is its notifying person unless the body names one.
  *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
  *                      now, with that answer.
  * And one route of its own (answer):
@@ -30,6 +32,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +69,13 @@ final class Rules {
                 primeira.putIfAbsent("dataCriacao", agora);
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
             }
+        } else if (path.endsWith("/malotes")) {
+            record.putIfAbsent("codigoMalote", record.get(server.idField(path)));
+            record.putIfAbsent("status", 0);
+            record.putIfAbsent("dataCriacao", agora);
+            record.putIfAbsent("idusuarioCriacao", conta.get("id"));
+            record.putIfAbsent("nomeUsuarioCriacao", conta.get("nome"));
+            record.putIfAbsent("sobrenomeUsuarioCriacao", conta.get("sobrenome"));
         } else if (path.matches(".*/contratos/\\d+/chegadaSegura")) {
             record.putIfAbsent("statusChegadaSegura", 0);
             record.putIfAbsent("dataHorarioSolicitacao", agora);
@@ -85,13 +95,14 @@ final class Rules {
             Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
             if (material != null) {
                 material.put("status", 0);
-                material.put("emprestimos", new ArrayList<>(List.of(new java.util.LinkedHashMap<>(record))));
+                material.put("emprestimos", new ArrayList<>(List.of(new LinkedHashMap<>(record))));
                 record.put("material", material);
             }
         } else if (path.endsWith("/ocorrencias")) {
             record.putIfAbsent("status", 0);
             record.putIfAbsent("contratoResponsavelExibicao", "VISIVEL");
             record.putIfAbsent("usuarioCriacao", Map.of("idUsuario", conta.getOrDefault("id", 0)));
+            record.putIfAbsent("detalhePessoa", Map.of("nome", conta.getOrDefault("nome", ""), "sobrenome", conta.getOrDefault("sobrenome", "")));
         } else if (path.matches(".*/ocorrencias/[^/]+/fechar")) {
             Map<String, Object> ocorrencia = server.record(user, path.substring(0, path.lastIndexOf('/')));
             if (ocorrencia != null) {
