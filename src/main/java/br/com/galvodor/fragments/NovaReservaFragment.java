@@ -442,6 +442,11 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
 
                 @Override
                 public void onSuccess(List<HorarioFuncionamento> resultado) {
+                    // A slower answer for a day picked before (today's first load) is dropped, so
+                    // the list shows the selected day's slots.
+                    if (!date.equals(diaSelecionado.getDate())) {
+                        return;
+                    }
 
                     listaHorariosFuncionamento = resultado;
                     botaoReservar.hide();

@@ -5,6 +5,8 @@ import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.PopupWindow;
 
 import br.com.galvodor.R;
@@ -23,7 +30,17 @@ import br.com.galvodor.activities.ActivityDetalheConvidado;
 import br.com.galvodor.activities.ActivityReservaListaConvidados;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.HistoricoReservaActivity;
+import br.com.galvodor.activities.ActivityPesquisarConvidado;
+import br.com.galvodor.activities.ActivitySelecaoItens;
+import br.com.galvodor.activities.BannerActivity;
 import br.com.galvodor.activities.LoginActivity;
+import br.com.galvodor.activities.NovaReservaActivity;
+import br.com.galvodor.activities.ReservaPesquisarActivity;
+import br.com.galvodor.activities.ResultadoPesquisaReservaActivity;
+import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
+import br.com.galvodor.activities.TermoUsoRecursoActivity;
+import br.com.galvodor.models.Day;
+import br.com.galvodor.views.ExtendedCalendarView;
 
 import backend.BackendServer;
 
@@ -34,9 +51,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReservasFragmentTest {
@@ -51,7 +73,17 @@ public class ReservasFragmentTest {
         LoginActivity login = telaDeLogin();
         Telas.entrar(login, usuario, senha);
         ContainerActivity principal = abrir(login, ContainerActivity.class);
+        // The banner that the first main screen opens is left behind.
+        abrir(principal, BannerActivity.class);
         clicar(Telas.noMenu(principal, "Minhas reservas"));
+        return principal;
+    }
+
+    /** Signs the manager in and opens the menu's space management. */
+    static ContainerActivity gestaoDeEspacos() {
+        ContainerActivity principal = Telas.entrarComoSindico("Condomínio Residencial Jardim das Flores");
+        abrir(principal, BannerActivity.class);
+        clicar(Telas.noMenu(principal, "Gestão de espaços"));
         return principal;
     }
 
@@ -153,5 +185,208 @@ public class ReservasFragmentTest {
         shadowOf(lista).receiveResult(pedido, shadowOf(cadastro).getResultCode(), null);
         clicar(naTela(lista, "Carla Dias"));
         naTela(abrir(lista, ActivityDetalheConvidado.class), "Carla Dias");
+    }
+
+    private static final ZoneId FUSO = ZoneId.of("America/Sao_Paulo");
+
+    /** The 15th of next month in the condominium's zone: a future day on the calendar's next page. */
+    static LocalDate dia15() {
+        return LocalDate.now(FUSO).plusMonths(1).withDayOfMonth(15);
+    }
+
+    /** Another unit books the space on the 15th of next month, 10:00 to 11:00, as another client would. */
+    static void outraUnidadeReserva(int idRecurso) {
+        long inicio = dia15().atTime(10, 0).atZone(FUSO).toInstant().toEpochMilli();
+        Telas.backend("POST", "https://appc.example/web/api/rest/reserva/reservar", "{\"reservas\": [{\"idRecurso\": " + idRecurso
+                + ", \"idContrato\": 11, \"situacao\": 0, \"dataHoraInicio\": " + inicio + ", \"dataHoraFim\": " + (inicio + 3600000) + "}]}");
+    }
+
+    /** The new-reservation screen that the list's button opens. */
+    static NovaReservaActivity novaReserva(ContainerActivity tela) {
+        naTela(tela, "Salão de festas");
+        tela.findViewById(R.id.fab).performClick();
+        return abrir(tela, NovaReservaActivity.class);
+    }
+
+    /**
+     * Picks the space, then on the calendar's next page the 15th; the day's cell is returned. As a
+     * user sees them before picking, today's slots (or the reason it has none) are waited for,
+     * then the next page's blocked dates (the loading dialog gone).
+     */
+    static Day escolherDia15(NovaReservaActivity nova, String espaco) {
+        View linha = Telas.noMenu(nova, espaco);
+        while (!(linha.getParent() instanceof ListView)) {
+            linha = (View) linha.getParent();
+        }
+        ListView espacos = (ListView) linha.getParent();
+        espacos.performItemClick(linha, espacos.getPositionForView(linha), 1);
+        ExtendedCalendarView calendario = esperar(() -> nova.findViewById(R.id.calendar));
+        ListView horarios = nova.findViewById(R.id.novaReserva_list);
+        esperar(() -> horarios.getCount() > 1 || nova.findViewById(R.id.novaReserva_erro_container).getVisibility() == View.VISIBLE);
+        clicar(naTela(nova, ">"));
+        esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+        GridView dias = (GridView) calendario.getChildAt(1);
+        int dia15 = 0;
+        while (calendario.getmAdapter().getItem(dia15) == null || calendario.getmAdapter().getItem(dia15).getDay() != 15) {
+            dia15++;
+        }
+        dias.performItemClick(null, dia15, dia15);
+        return calendario.getmAdapter().getItem(dia15);
+    }
+
+    /** Confirms the prepared reservation: the terms accepted, the reason typed. */
+    static void confirmarComOTermo(NovaReservaActivity nova) {
+        EditText motivo = esperar(() -> nova.findViewById(R.id.edt_observacao));
+        motivo.setText("Aniversário");
+        esperar(() -> nova.findViewById(R.id.preparaReserva_botao).isEnabled());
+        nova.findViewById(R.id.preparaReserva_botao).performClick();
+        confirmar(nova.getString(R.string.reservas_dialog_title));
+    }
+
+    static void devolver(Activity origem, Activity tela) {
+        esperar(tela::isFinishing);
+        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+    }
+
+    /** The dialog on screen (alert or app-compat) that shows that text. */
+    static Dialog dialogoCom(String texto) {
+        return esperar(() -> {
+            Dialog dialogo = ShadowDialog.getLatestDialog();
+            return dialogo != null && dialogo.isShowing() && Telas.comTexto(dialogo.getWindow().getDecorView(), texto) != null ? dialogo : null;
+        });
+    }
+
+    @Test
+    public void sindicoVeAsReservasPendentesDoCondominio() {
+        ContainerActivity tela = gestaoDeEspacos();
+        naTela(tela, "Churrasqueira");
+        naTela(tela, "Apto 101");
+        assertNull(Telas.comTexto(tela.getWindow().getDecorView(), "Salão de festas"));
+    }
+
+    @Test
+    public void novaReservaLeAsOrientacoesAceitaOTermoEApareceNaLista() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        NovaReservaActivity nova = novaReserva(tela);
+
+        View linha = naTela(nova, "Salão de festas");
+        while (linha.findViewById(R.id.popup_menu_layout) == null) {
+            linha = (View) linha.getParent();
+        }
+        linha.findViewById(R.id.popup_menu_layout).performClick();
+        PopupMenu opcoes = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(opcoes).getOnMenuItemClickListener().onMenuItemClick(opcoes.getMenu().findItem(R.id.menu_contexto_orientacoes));
+        TermoUsoRecursoActivity orientacoes = abrir(nova, TermoUsoRecursoActivity.class);
+        WebView texto = orientacoes.findViewById(R.id.termo_text);
+        assertTrue(shadowOf(texto).getLastLoadDataWithBaseURL().data.contains("Retire a chave na portaria."));
+
+        escolherDia15(nova, "Salão de festas");
+        clicar(naTela(nova, "10:00 - 11:00"));
+        nova.findViewById(R.id.novaReserva_botao).performClick();
+        naTela(nova, "Bloco A / Apto 101");
+        esperar(() -> nova.findViewById(R.id.preparaReserva_botao).isEnabled());
+        nova.findViewById(R.id.preparaReserva_botao).performClick();
+        confirmar(nova.getString(R.string.reservas_dialog_title));
+        EditText motivo = nova.findViewById(R.id.edt_observacao);
+        assertEquals(nova.getString(R.string.preparaReserva_validacao_observacao), esperar(motivo::getError).toString());
+
+        confirmarComOTermo(nova);
+        devolver(tela, nova);
+        naTela(tela, dia15().format(DateTimeFormatter.ofPattern("dd/MM")));
+    }
+
+    @Test
+    public void diaBloqueadoMostraOMotivoESemHorarios() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        NovaReservaActivity nova = novaReserva(tela);
+        Day dia = escolherDia15(nova, "Quadra");
+        naTela(nova, "Reforma da quadra");
+        assertTrue(dia.isBlocked());
+        assertNull(Telas.comTexto(nova.getWindow().getDecorView(), "08:00 - 09:00"));
+    }
+
+    @Test
+    public void horarioOcupadoLevaAListaDeEspera() {
+        outraUnidadeReserva(1);
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        NovaReservaActivity nova = novaReserva(tela);
+        escolherDia15(nova, "Salão de festas");
+        naTela(nova, nova.getString(R.string.novaREserva_adapter_tem_lista_de_espera));
+        View reservado = naTela(nova, nova.getString(R.string.novaReserva_adapter_horario_reservado));
+        clicar(reservado);
+        nova.findViewById(R.id.novaReserva_botao).performClick();
+        confirmar(nova.getString(R.string.reservas_entrar_fila_espera_title));
+
+        naTela(nova, nova.getString(R.string.reservas_posicao_fila_espera, 1));
+        confirmarComOTermo(nova);
+        devolver(tela, nova);
+        dialogoCom(nova.getString(R.string.reservas_nova_lista_espera_titulo));
+        naTela(tela, dia15().format(DateTimeFormatter.ofPattern("dd/MM")));
+    }
+
+    @Test
+    public void espacoSemListaDeEsperaRecusaOHorarioOcupado() {
+        outraUnidadeReserva(2);
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        NovaReservaActivity nova = novaReserva(tela);
+        escolherDia15(nova, "Churrasqueira");
+        naTela(nova, nova.getString(R.string.novaReserva_adapter_nao_tem_lista_de_espera));
+        clicar(naTela(nova, nova.getString(R.string.novaReserva_adapter_horario_reservado)));
+        assertEquals(nova.getString(R.string.novaReserva_adapter_nao_foi_reservar), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void horarioTomadoAntesDaConfirmacaoERecusado() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        NovaReservaActivity nova = novaReserva(tela);
+        escolherDia15(nova, "Salão de festas");
+        clicar(naTela(nova, "10:00 - 11:00"));
+        nova.findViewById(R.id.novaReserva_botao).performClick();
+        naTela(nova, "Bloco A / Apto 101");
+        outraUnidadeReserva(1);
+        confirmarComOTermo(nova);
+        dialogoCom(nova.getString(R.string.preparaReserva_validacao_reservaConcorrente));
+        assertFalse(nova.isFinishing());
+    }
+
+    @Test
+    public void convidadosPesquisadosPorNomeEUmAberto() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        menuDaLinha(tela, "Salão de festas", "Lista de convidados");
+        ActivityReservaListaConvidados lista = abrir(tela, ActivityReservaListaConvidados.class);
+        naTela(lista, "Ana Souza");
+        shadowOf(lista).clickMenuItem(R.id.icon_pesquisa);
+        ActivityPesquisarConvidado pesquisa = abrir(lista, ActivityPesquisarConvidado.class);
+        ((EditText) pesquisa.findViewById(R.id.pesquisaNome)).setText("lima");
+        pesquisa.findViewById(R.id.aplicarFiltroButton).performClick();
+
+        ActivityReservaListaConvidados resultado = abrir(pesquisa, ActivityReservaListaConvidados.class);
+        clicar(naTela(resultado, "Bruno Lima"));
+        assertNull(Telas.comTexto(resultado.getWindow().getDecorView(), "Ana Souza"));
+        naTela(abrir(resultado, ActivityDetalheConvidado.class), "Bruno Lima");
+    }
+
+    @Test
+    public void sindicoPesquisaAsReservasDeUmaUnidade() {
+        ContainerActivity tela = gestaoDeEspacos();
+        naTela(tela, "Churrasqueira");
+        shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
+        ReservaPesquisarActivity filtro = abrir(tela, ReservaPesquisarActivity.class);
+        filtro.findViewById(R.id.reserva_rl_unidades2).performClick();
+        SelecaoUnidadeReservaActivity unidades = abrir(filtro, SelecaoUnidadeReservaActivity.class);
+        Telas.clicar(unidades, "Apto 102");
+        devolver(filtro, unidades);
+        naTela(filtro, "Bloco A / Apto 102");
+        filtro.findViewById(R.id.reserva_pesquisar_aplicar_filtro2).performClick();
+
+        ResultadoPesquisaReservaActivity resultado = abrir(filtro, ResultadoPesquisaReservaActivity.class);
+        resultado.findViewById(R.id.reservas_filtro).performClick();
+        Intent pedido = shadowOf(resultado).getNextStartedActivityForResult().intent;
+        ActivitySelecaoItens status = Robolectric.buildActivity(ActivitySelecaoItens.class, pedido).setup().get();
+        Telas.clicar(status, "Aprovadas");
+        shadowOf(resultado).receiveResult(pedido, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+        naTela(resultado, "Salão de festas");
+        naTela(resultado, "Apto 102");
+        assertNull(Telas.comTexto(resultado.getWindow().getDecorView(), "Apto 101"));
     }
 }
