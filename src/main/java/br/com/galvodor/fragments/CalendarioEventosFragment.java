@@ -163,9 +163,9 @@ public class CalendarioEventosFragment extends Fragment implements CalendarioAda
             }
         });
         ImageView imView_mes_anterior = (ImageView) view.findViewById(R.id.calendario_imView_mes_anterior);
-        imView_mes_anterior.setOnClickListener(view -> compactCalendarView.scrollLeft());
+        imView_mes_anterior.setOnClickListener(view -> compactCalendarView.showPreviousMonth());
         ImageView imView_mes_proximo = (ImageView) view.findViewById(R.id.calendario_imView_mes_proximo);
-        imView_mes_proximo.setOnClickListener(view -> compactCalendarView.scrollRight());
+        imView_mes_proximo.setOnClickListener(view -> compactCalendarView.showNextMonth());
         recViewEventos = (RecyclerView) view.findViewById(R.id.calendario_lista_eventos);
         recViewEventos.setLayoutManager(new LinearLayoutManager(containerActivity));
         setHasOptionsMenu(true);
