@@ -1,27 +1,19 @@
 package br.com.galvodor;
 
-import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.activities.LoginActivity;
-import br.com.galvodor.activities.TutorialActivity;
 import br.com.galvodor.interfaces.Menu;
 
-import backend.BackendServer;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Path;
 
 /**
  * Test helpers for the money screens: the resident signed in through the sign-in screen, a menu
@@ -32,15 +24,6 @@ public final class Financeiro {
     private Financeiro() {
     }
 
-    public static ContainerActivity entrarComoMorador() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        abrir(login, TutorialActivity.class);
-        ((EditText) login.findViewById(R.id.login_username)).setText("morador@condominio.example");
-        ((EditText) login.findViewById(R.id.login_senha)).setText("morador123");
-        login.findViewById(R.id.button).performClick();
-        return abrir(login, ContainerActivity.class);
-    }
 
     public static void abrirMenu(ContainerActivity principal, Menu menu) {
         principal.mudarFragment(menu.getFragment(), "frag_inicio");

@@ -1,35 +1,23 @@
 package br.com.galvodor;
 
-import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 
 import android.app.Activity;
 import android.view.View;
 
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.activities.LoginActivity;
-import br.com.galvodor.activities.SelecaoCondominiosActivity;
-import br.com.galvodor.activities.SelecaoPerfilActivity;
 
 import backend.BackendServer;
 
 import java.nio.file.Path;
 
 /**
- * Test helpers of the "Nosso condomínio" screens: sign in as the resident or the manager (who picks
- * his profile and condominium) and open a menu entry.
+ * Test helpers of the "Nosso condomínio" screens: sign in as the manager (who picks his profile
+ * and condominium) and open a menu entry.
  */
 public final class NossoCondominio {
 
     private NossoCondominio() {
-    }
-
-    public static ContainerActivity entrarComoMorador() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        Telas.entrar(login, "morador@condominio.example", "morador123");
-        return abrir(login, ContainerActivity.class);
     }
 
     public static ContainerActivity entrarComoSindico() {

@@ -1,11 +1,7 @@
 package br.com.galvodor;
 
-import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
-import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +14,8 @@ import android.widget.TextView;
 
 import br.com.galvodor.activities.BannerActivity;
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.activities.LoginActivity;
 
-import java.nio.file.Path;
 
-import backend.BackendServer;
 
 /**
  * Test helpers of the gate (portaria) screens: the resident signed in on the default seed and the
@@ -35,10 +28,7 @@ public final class PortariaTeste {
 
     /** Signs the resident in and opens, from the menu's Portaria entry, the given sub-entry. */
     public static ContainerActivity abrirPortaria(String subMenu) {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        ContainerActivity container = abrir(login, ContainerActivity.class);
+        ContainerActivity container = Telas.entrarComoMorador();
         // The main screen opens the news banner once per install; the user comes back from it.
         Intent banner = esperar(() -> shadowOf(container).getNextStartedActivity());
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.SelecaoCondominiosActivity;
@@ -29,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,6 +84,14 @@ public final class Telas {
         ((EditText) login.findViewById(R.id.login_username)).setText(usuario);
         ((EditText) login.findViewById(R.id.login_senha)).setText(senha);
         login.findViewById(R.id.button).performClick();
+    }
+
+    /** Signs the resident in, the backend stand-in started with the default seed, on the main screen. */
+    public static ContainerActivity entrarComoMorador() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        LoginActivity login = telaDeLogin();
+        entrar(login, "morador@condominio.example", "morador123");
+        return abrir(login, ContainerActivity.class);
     }
 
     /** Signs the manager in, picking the product, the profile and the condominium on the way. */

@@ -2,10 +2,8 @@ package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
-
-import backend.BackendServer;
+import br.com.galvodor.Telas;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Path;
 
 /** A tall screen, so that the residents' cards are laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +37,7 @@ public class ActivityContatosDeEmergenciaTest {
     /** Signed in as the resident, the list opened from João's card of "Minha unidade", "Moradores". */
     @Before
     public void abrirLista() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        ContainerActivity principal = abrir(login, ContainerActivity.class);
+        ContainerActivity principal = Telas.entrarComoMorador();
         tocar(naTela(principal, "Minha unidade"));
         tocar(naTela(principal, "Moradores"));
         naTela(principal, "João Morador");

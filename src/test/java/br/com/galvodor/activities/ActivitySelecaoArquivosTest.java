@@ -14,8 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import br.com.galvodor.Financeiro;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class ActivitySelecaoArquivosTest {
 
     /** The pet form, a screen built on ActivitySelecaoArquivos, opened from Minha unidade > Pets. */
     private static CriarPetActivity abrirCadastroDePet() {
-        ContainerActivity principal = Financeiro.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         noMenu(principal, "Minha unidade");
         clicar(principal, "Minha unidade");

@@ -2,10 +2,7 @@ package br.com.galvodor.activities;
 
 import static br.com.galvodor.PortariaTeste.clicar;
 import static br.com.galvodor.PortariaTeste.textos;
-import static br.com.galvodor.Telas.abrir;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.models.Segmento;
 
 import org.junit.Test;
@@ -20,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Path;
 
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySelecaoBlocoTest {
@@ -30,10 +26,7 @@ public class ActivitySelecaoBlocoTest {
     /** The block picker of the filters lists the condominium's blocks and returns the chosen one. */
     @Test
     public void listaOsBlocosEDevolveOEscolhido() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        abrir(login, ContainerActivity.class);
+        Telas.entrarComoMorador();
 
         ActivitySelecaoBloco blocos = Robolectric.buildActivity(ActivitySelecaoBloco.class).setup().get();
         esperar(() -> textos(blocos).contains("Bloco A") && textos(blocos).contains("Bloco B"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import br.com.galvodor.Telas;
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.models.DetalheGrupo;
 
@@ -20,7 +21,7 @@ public class ActivitySelecaoGrupoTest {
 
     @Test
     public void listaOsGruposEDevolveOEscolhido() {
-        NossoCondominio.entrarComoMorador();
+        Telas.entrarComoMorador();
         ActivitySelecaoGrupo selecao = Robolectric.buildActivity(ActivitySelecaoGrupo.class).setup().get();
         naTela(selecao, "Segurança");
         NossoCondominio.clicar(selecao, "Obras");

@@ -66,7 +66,7 @@ public class AssembleiaDetalhesActivityTest {
 
     @Test
     public void moradorVePautaAtaEGravacoesDeUmaAssembleiaEncerrada() {
-        AssembleiaDetalhesActivity detalhes = detalhes(NossoCondominio.entrarComoMorador(), "Assembleia extraordinária da reforma da fachada");
+        AssembleiaDetalhesActivity detalhes = detalhes(Telas.entrarComoMorador(), "Assembleia extraordinária da reforma da fachada");
         naTela(detalhes, "Assembleia encerrada");
         naTela(detalhes, "21/11/2026");
 
@@ -94,7 +94,7 @@ public class AssembleiaDetalhesActivityTest {
 
     @Test
     public void moradorPresenteEntraNaVideoconferenciaDaAssembleiaQueComecou() {
-        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
         naTela(detalhes, "Seu voto está liberado.");
@@ -107,7 +107,7 @@ public class AssembleiaDetalhesActivityTest {
 
     @Test
     public void aVideoconferenciaPedePresencaEAPresencaMarcadaALibera() {
-        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
         Telas.backend("PUT", "https://servidor.example/web/api/rest/clientes/1/empresas/1/assembleias/3/contratos/10/status",
                 "{\"status\": 0, \"presenca\": false}");
@@ -127,7 +127,7 @@ public class AssembleiaDetalhesActivityTest {
 
     @Test
     public void moradorComVotoLiberadoVotaNaAssembleiaEOVotoFicaGuardado() {
-        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         Telas.backend("PUT", ASSEMBLEIAS + "/3", "{\"dataInicio\": " + (System.currentTimeMillis() - 1000) + "}");
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
         naTela(detalhes, "Seu voto está liberado.");

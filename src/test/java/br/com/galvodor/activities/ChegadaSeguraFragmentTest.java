@@ -12,7 +12,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import br.com.galvodor.NossoCondominio;
+import br.com.galvodor.Telas;
 import br.com.galvodor.util.ComunidadesApp;
 
 import java.util.regex.Matcher;
@@ -31,7 +31,7 @@ public class ChegadaSeguraFragmentTest {
 
     /** The resident opens "Nova chegada" from the menu: with no request open, the arrival types. */
     static ContainerActivity abrirNovaChegada() {
-        ContainerActivity tela = NossoCondominio.entrarComoMorador();
+        ContainerActivity tela = Telas.entrarComoMorador();
         noMenu(tela, "Chegada segura");
         clicar(tela, "Chegada segura");
         noMenu(tela, "Nova chegada");

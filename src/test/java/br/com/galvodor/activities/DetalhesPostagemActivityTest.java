@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -43,7 +43,7 @@ public class DetalhesPostagemActivityTest {
 
     @Test
     public void curteDescurteEComentaAPostagem() {
-        DetalhesPostagemActivity detalhes = abrirPostagem(NossoCondominio.entrarComoMorador());
+        DetalhesPostagemActivity detalhes = abrirPostagem(Telas.entrarComoMorador());
 
         detalhes.findViewById(R.id.post_curtir).performClick();
         esperar(() -> backend("GET", POSTAGEM, null).contains("\"numCurtidas\":3"));

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.fragments.ImagemPostagemFragment;
 import br.com.galvodor.adapters.TabsFragmentAdapter;
 
@@ -27,7 +28,7 @@ public class PostagemImagemActivityTest {
 
     @Test
     public void imagemDaPostagemAbreAGaleriaComTodasAsImagens() {
-        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         NossoCondominio.abrirEntrada(principal, "Achados e perdidos", "Chave encontrada");
         View linha = naTela(principal, "Chave encontrada");
         while (linha.findViewById(R.id.post_image2) == null) {

@@ -95,7 +95,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void moradorVeAsAssembleiasEPesquisaPorTituloEPeriodo() {
-        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
         naTela(principal, "Assembleia extraordinária da reforma da fachada");
         naTela(principal, "Data: 12/03/2030");
 
@@ -115,7 +115,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void pesquisaSemResultadoOfereceLimparOFiltro() {
-        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
         shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
         AssembleiaFiltroActivity filtro = abrir(principal, AssembleiaFiltroActivity.class);
         ((EditText) filtro.findViewById(R.id.assembleia_filtro_titulo)).setText("piscina");
@@ -140,7 +140,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void moradorCadastraUmProcuradorEGeraAProcuracao() {
-        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
         menuDaAssembleia(principal, "Procurações");
         naTela(abrir(principal, AssembleiaProcuracoesActivity.class), "João Procurador");
 
@@ -180,7 +180,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void procuracaoERecusadaQuandoAAssembleiaJaComecou() {
-        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
         menuDaAssembleia(principal, "Gerar procuração");
         AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
         assertFalse(cadastro.findViewById(R.id.criar).isEnabled());
@@ -198,7 +198,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void cadastroDeProcuradorExigeOsDadosECpfValido() {
-        ContainerActivity principal = assembleias(NossoCondominio.entrarComoMorador());
+        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
         menuDaAssembleia(principal, "Gerar procuração");
         AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
         cadastro.findViewById(R.id.procuradorContainer).performClick();

@@ -140,7 +140,7 @@ public class CalendarioEventosFragmentTest {
 
     @Test
     public void moradorVeOCalendarioSemCriarNemHistorico() {
-        ContainerActivity morador = br.com.galvodor.NossoCondominio.entrarComoMorador();
+        ContainerActivity morador = br.com.galvodor.Telas.entrarComoMorador();
         // With the calendar its only entry, the group opens it directly.
         Telas.noMenu(morador, "Agenda do condomínio");
         clicar(morador, "Agenda do condomínio");

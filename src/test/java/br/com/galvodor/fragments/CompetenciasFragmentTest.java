@@ -1,6 +1,6 @@
 package br.com.galvodor.fragments;
 
-import static br.com.galvodor.Financeiro.entrarComoMorador;
+import static br.com.galvodor.Telas.entrarComoMorador;
 import static br.com.galvodor.Financeiro.texto;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.clicar;

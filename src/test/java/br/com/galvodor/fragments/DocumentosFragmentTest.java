@@ -4,7 +4,6 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 
 import br.com.galvodor.Financeiro;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.DocumentosPesquisarActivity;
 import br.com.galvodor.activities.DocumentosResultadoPesquisaActivity;
@@ -39,7 +39,7 @@ public class DocumentosFragmentTest {
 
     /** The resident, signed in, on the documents list opened from its menu entry. */
     static ContainerActivity abrirDocumentos() {
-        ContainerActivity principal = Financeiro.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         noMenu(principal, "Documentos");
         clicar(principal, "Documentos");
         return principal;
@@ -78,7 +78,7 @@ public class DocumentosFragmentTest {
 
     @Test
     public void semDocumentosMostraOAvisoEEscondeAPesquisa() {
-        ContainerActivity principal = Financeiro.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         backend("DELETE", "https://app.example/web/api/rest/clientes/1/empresas/1/documentos", "[]");
         noMenu(principal, "Documentos");
         clicar(principal, "Documentos");

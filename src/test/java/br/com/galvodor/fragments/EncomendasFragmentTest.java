@@ -2,13 +2,11 @@ package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.PortariaTeste;
 import br.com.galvodor.activities.ActivityCancelarEncomenda;
 import br.com.galvodor.activities.ActivityCriarEncomenda;
@@ -40,7 +39,6 @@ import br.com.galvodor.activities.ActivityRetirarEncomenda;
 import br.com.galvodor.activities.ActivitySelecaoBloco;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.DescricaoEncomendaActivity;
-import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.menu.NotificacoesMenu;
 
@@ -116,10 +114,7 @@ public class EncomendasFragmentTest {
 
     @Test
     public void moradorVeSoAsEncomendasDaSuaUnidade() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        ContainerActivity container = abrirEncomendas(abrir(login, ContainerActivity.class));
+        ContainerActivity container = abrirEncomendas(Telas.entrarComoMorador());
         View aRetirar = aba(container, A_RETIRAR, "Loja Virtual");
         assertNull(comTexto(aRetirar, "Farmácia Popular"));
         aba(container, RETIRADAS, "Correios");
@@ -242,10 +237,7 @@ public class EncomendasFragmentTest {
     /** The resident taps the parcel's notification: its details open, fetched by its id. */
     @Test
     public void notificacaoDeEncomendaAbreSeusDetalhes() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        ContainerActivity principal = abrir(login, ContainerActivity.class);
+        ContainerActivity principal = Telas.entrarComoMorador();
         principal.mudarFragment(new NotificacoesMenu().getFragment(), "frag_inicio");
         naTela(principal, "Encomenda recebida");
         ListView lista = principal.findViewById(R.id.notificacoes_lista);

@@ -14,8 +14,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 
-import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.HistoricoChegadaSeguraActivity;
@@ -32,7 +32,7 @@ public class HistoricoChegadaSeguraFragmentTest {
 
     /** The history from the menu, with the seeded requests; its search screen opened from the toolbar. */
     private static HistoricoChegadaSeguraActivity abrirPesquisa() {
-        ContainerActivity tela = NossoCondominio.entrarComoMorador();
+        ContainerActivity tela = Telas.entrarComoMorador();
         noMenu(tela, "Chegada segura");
         clicar(tela, "Chegada segura");
         noMenu(tela, "Histórico de chegadas");

@@ -18,8 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ActivityAcoesMaterial;
 import br.com.galvodor.activities.ActivityDetalhesMaterialEmprestimo;
 import br.com.galvodor.activities.ActivityMaterialResultadoPesquisa;
@@ -173,7 +173,7 @@ public class MateriaisEmprestimoFragmentTest {
     }
     @Test
     public void moradorVeSoOsMateriaisEmprestadosSemCadastrar() {
-        abrirMateriais(NossoCondominio.entrarComoMorador());
+        abrirMateriais(Telas.entrarComoMorador());
         naTela(principal, "Meus empréstimos");
         naTela(principal, "Carrinho de compras");
         assertNull(comTexto(principal.getWindow().getDecorView(), "Escada de alumínio"));

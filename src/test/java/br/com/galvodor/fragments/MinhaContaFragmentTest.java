@@ -1,10 +1,8 @@
 package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Telas.abrir;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.comTexto;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.DadosDeAcessoActivity;
 import br.com.galvodor.activities.IdentificadorPessoaActivity;
@@ -28,9 +27,6 @@ import br.com.galvodor.activities.InformacoesDaContaActivity;
 import br.com.galvodor.activities.NotificacoesConfigActivity;
 import br.com.galvodor.menu.MenuFactory;
 import br.com.galvodor.menu.MinhaContaMenu;
-import br.com.galvodor.activities.LoginActivity;
-
-import backend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class MinhaContaFragmentTest {
@@ -52,10 +47,7 @@ public class MinhaContaFragmentTest {
 
     @Before
     public void entrarComoMorador() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        principal = abrir(login, ContainerActivity.class);
+        principal = Telas.entrarComoMorador();
         // what tapping the menu entry does (MenuFragment)
         principal.mudarFragment(new MinhaContaMenu().getFragment(), "frag_inicio");
     }

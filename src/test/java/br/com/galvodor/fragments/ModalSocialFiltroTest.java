@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class ModalSocialFiltroTest {
 
     @Test
     public void filtroDeClassificadosDeixaSoOsClassificados() {
-        ContainerActivity principal = NossoCondominio.entrarComoMorador();
+        ContainerActivity principal = Telas.entrarComoMorador();
         NossoCondominio.abrirEntrada(principal, "Rede social", "Festa junina");
         naTela(principal, "Carona para o centro");
 

@@ -2,12 +2,9 @@ package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
-import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,12 +15,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarMoradorActivity;
 import br.com.galvodor.activities.DetalhesMoradorActivity;
-import br.com.galvodor.activities.LoginActivity;
-
-import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Path;
 
 /** A tall screen, so that every card of the short lists is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +34,7 @@ public class MoradorFragmentTest {
 
     /** Signs the resident in and opens, from the menu's "Minha unidade" entry, the given sub-entry. */
     static ContainerActivity abrirMinhaUnidade(String subMenu) {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        ContainerActivity container = abrir(login, ContainerActivity.class);
+        ContainerActivity container = Telas.entrarComoMorador();
         clicar(noMenu(container, "Minha unidade"));
         clicar(noMenu(container, subMenu));
         return container;

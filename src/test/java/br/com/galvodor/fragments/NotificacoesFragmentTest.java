@@ -1,10 +1,7 @@
 package br.com.galvodor.fragments;
 
-import static br.com.galvodor.Telas.abrir;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
-import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.ColorDrawable;
@@ -14,18 +11,15 @@ import android.widget.ListView;
 import androidx.core.content.ContextCompat;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
-import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.menu.NotificacoesMenu;
-
-import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificacoesFragmentTest {
@@ -36,10 +30,7 @@ public class NotificacoesFragmentTest {
      */
     @Test
     public void listaMostraAsNotificacoesEOToqueChegaAoListenerDoTipo() {
-        BackendServer.start(Path.of("stubs/backend/seed.json"));
-        LoginActivity login = telaDeLogin();
-        entrar(login, "morador@condominio.example", "morador123");
-        ContainerActivity principal = abrir(login, ContainerActivity.class);
+        ContainerActivity principal = Telas.entrarComoMorador();
         principal.mudarFragment(new NotificacoesMenu().getFragment(), "frag_inicio");
 
         View titulo = naTela(principal, "Manutenção do elevador");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriacaoPostagemActivity;
 
@@ -36,7 +37,7 @@ public class SocialContainerFragmentTest {
 
     @Before
     public void entrar() {
-        principal = NossoCondominio.entrarComoMorador();
+        principal = Telas.entrarComoMorador();
         NossoCondominio.abrirEntrada(principal, "Classificados", "Bicicleta à venda");
     }
 

@@ -1,7 +1,7 @@
 package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Financeiro.abrirMenu;
-import static br.com.galvodor.Financeiro.entrarComoMorador;
+import static br.com.galvodor.Telas.entrarComoMorador;
 import static br.com.galvodor.Financeiro.texto;
 import static br.com.galvodor.Financeiro.visivel;
 import static org.junit.Assert.assertEquals;

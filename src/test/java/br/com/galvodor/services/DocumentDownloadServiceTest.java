@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Pair;
 
-import br.com.galvodor.Financeiro;
+import br.com.galvodor.Telas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class DocumentDownloadServiceTest {
 
     @Test
     public void documentoPedidoComASessaoAoGerenciadorDeDownloadsAbreAoTerminar() throws Exception {
-        Financeiro.entrarComoMorador();
+        Telas.entrarComoMorador();
         // As on a device, the public Downloads folder lies in the external storage.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         DocumentDownloadService servico = Robolectric.setupService(DocumentDownloadService.class);
