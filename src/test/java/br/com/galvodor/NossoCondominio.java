@@ -1,9 +1,7 @@
 package br.com.galvodor;
 
+import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.naTela;
-
-import android.app.Activity;
-import android.view.View;
 
 import br.com.galvodor.activities.ContainerActivity;
 
@@ -34,12 +32,4 @@ public final class NossoCondominio {
         naTela(principal, postagemSemeada);
     }
 
-    /** Clicks the view that handles clicks for the text shown. */
-    public static void clicar(Activity tela, String texto) {
-        View view = naTela(tela, texto);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
 }

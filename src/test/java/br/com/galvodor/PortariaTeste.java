@@ -15,8 +15,6 @@ import android.widget.TextView;
 import br.com.galvodor.activities.BannerActivity;
 import br.com.galvodor.activities.ContainerActivity;
 
-
-
 /**
  * Test helpers of the gate (portaria) screens: the resident signed in on the default seed and the
  * Portaria entry of the menu opened, a tap on what shows a text, and the texts a screen shows.
@@ -32,8 +30,8 @@ public final class PortariaTeste {
         // The main screen opens the news banner once per install; the user comes back from it.
         Intent banner = esperar(() -> shadowOf(container).getNextStartedActivity());
         assertEquals(BannerActivity.class.getName(), banner.getComponent().getClassName());
-        clicar(Telas.noMenu(container, "Portaria"));
-        clicar(Telas.noMenu(container, subMenu));
+        Telas.clicar(Telas.noMenu(container, "Portaria"));
+        Telas.clicar(Telas.noMenu(container, subMenu));
         shadowOf(Looper.getMainLooper()).idle();
         return container;
     }
@@ -44,14 +42,7 @@ public final class PortariaTeste {
         if (view == null) {
             throw new AssertionError("nada mostra \"" + texto + "\":\n" + textos(raiz));
         }
-        clicar(view);
-    }
-
-    private static void clicar(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Telas.clicar(view);
     }
 
     /** The texts of the visible text views, in screen order, one per line. */

@@ -148,7 +148,11 @@ public final class Telas {
 
     /** Clicks the nearest view holding that text that takes clicks (a row, a menu item). */
     public static void clicar(Activity tela, String texto) {
-        View view = naTela(tela, texto);
+        clicar(naTela(tela, texto));
+    }
+
+    /** Taps the view where the user would: its nearest ancestor that listens for taps. */
+    public static void clicar(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -1,5 +1,6 @@
 package br.com.galvodor.activities;
 
+import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 /** A tall screen, so that the residents' cards are laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -38,8 +37,8 @@ public class ActivityContatosDeEmergenciaTest {
     @Before
     public void abrirLista() {
         ContainerActivity principal = Telas.entrarComoMorador();
-        tocar(naTela(principal, "Minha unidade"));
-        tocar(naTela(principal, "Moradores"));
+        clicar(naTela(principal, "Minha unidade"));
+        clicar(naTela(principal, "Moradores"));
         naTela(principal, "João Morador");
         RecyclerView moradores = principal.findViewById(R.id.moradores_recyclerview);
         for (int i = 0; i < moradores.getChildCount(); i++) {
@@ -53,13 +52,6 @@ public class ActivityContatosDeEmergenciaTest {
             return proxima != null && proxima.getComponent().getClassName().equals(ActivityContatosDeEmergencia.class.getName()) ? proxima : null;
         });
         lista = Robolectric.buildActivity(ActivityContatosDeEmergencia.class, aberta).setup().get();
-    }
-
-    private static void tocar(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     private static EditText campo(Activity tela, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import br.com.galvodor.Telas;
-import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.models.DetalheGrupo;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class ActivitySelecaoGrupoTest {
         Telas.entrarComoMorador();
         ActivitySelecaoGrupo selecao = Robolectric.buildActivity(ActivitySelecaoGrupo.class).setup().get();
         naTela(selecao, "Segurança");
-        NossoCondominio.clicar(selecao, "Obras");
+        Telas.clicar(selecao, "Obras");
         esperar(selecao::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(selecao).getResultCode());
         DetalheGrupo grupo = shadowOf(selecao).getResultIntent().getParcelableExtra("SELECIONAR_GROUP");

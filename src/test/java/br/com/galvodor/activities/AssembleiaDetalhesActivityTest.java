@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
 
@@ -49,8 +48,8 @@ public class AssembleiaDetalhesActivityTest {
 
     /** Opens the assemblies' menu entry and the details of the one with that name. */
     static AssembleiaDetalhesActivity detalhes(ContainerActivity principal, String assembleia) {
-        NossoCondominio.clicar(principal, "Assembleias");
-        NossoCondominio.clicar(principal, assembleia);
+        Telas.clicar(principal, "Assembleias");
+        Telas.clicar(principal, assembleia);
         AssembleiaDetalhesActivity detalhes = abrir(principal, AssembleiaDetalhesActivity.class);
         naTela(detalhes, "Online");
         return detalhes;
@@ -70,19 +69,19 @@ public class AssembleiaDetalhesActivityTest {
         naTela(detalhes, "Assembleia encerrada");
         naTela(detalhes, "21/11/2026");
 
-        NossoCondominio.clicar(detalhes, "Ver pauta");
+        Telas.clicar(detalhes, "Ver pauta");
         AssembleiaVerAtaPautaActivity pauta = abrir(detalhes, AssembleiaVerAtaPautaActivity.class);
         assertTrue(html(pauta).contains("Reforma da fachada."));
 
-        NossoCondominio.clicar(detalhes, "Ver ata");
+        Telas.clicar(detalhes, "Ver ata");
         AssembleiaVerAtaPautaActivity ata = abrir(detalhes, AssembleiaVerAtaPautaActivity.class);
         assertTrue(html(ata).contains("Aprovada a reforma da fachada por maioria."));
 
-        NossoCondominio.clicar(detalhes, "Assistir gravações");
+        Telas.clicar(detalhes, "Assistir gravações");
         AssembleiaGravacoesActivity gravacoes = abrir(detalhes, AssembleiaGravacoesActivity.class);
         naTela(gravacoes, "Abertura e votação");
         naTela(gravacoes, "50");
-        NossoCondominio.clicar(gravacoes, "Abertura e votação");
+        Telas.clicar(gravacoes, "Abertura e votação");
         Intent video = shadowOf(gravacoes).getNextStartedActivity();
         assertEquals("https://gravacoes.example/assembleia-2/1.mp4", video.getDataString());
     }
@@ -99,7 +98,7 @@ public class AssembleiaDetalhesActivityTest {
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
         naTela(detalhes, "Seu voto está liberado.");
 
-        NossoCondominio.clicar(detalhes, "Participar da videoconferência");
+        Telas.clicar(detalhes, "Participar da videoconferência");
         confirmar("Esta videoconferência poderá ser gravada. Deseja entrar?");
         esperar(() -> "81200000003".equals(ZoomSDK.getInstance().getMeetingService() == null ? null
                 : ZoomSDK.getInstance().getMeetingService().getCurrentMeetingNumber()));
@@ -114,14 +113,14 @@ public class AssembleiaDetalhesActivityTest {
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
         naTela(detalhes, "Marcar presença");
 
-        NossoCondominio.clicar(detalhes, "Participar da videoconferência");
+        Telas.clicar(detalhes, "Participar da videoconferência");
         confirmar("Registre sua presença para acessar a videoconferência.");
 
-        NossoCondominio.clicar(detalhes, "Marcar presença");
+        Telas.clicar(detalhes, "Marcar presença");
         confirmar("Deseja marcar sua presença na assembleia?");
         confirmar("Presença confirmada.");
         esperar(() -> detalhes.findViewById(R.id.btnIrMarcarPresenca).getVisibility() == View.GONE);
-        NossoCondominio.clicar(detalhes, "Participar da videoconferência");
+        Telas.clicar(detalhes, "Participar da videoconferência");
         confirmar("Esta videoconferência poderá ser gravada. Deseja entrar?");
     }
 
@@ -132,7 +131,7 @@ public class AssembleiaDetalhesActivityTest {
         AssembleiaDetalhesActivity detalhes = detalhes(principal, "Assembleia da obra da piscina");
         naTela(detalhes, "Seu voto está liberado.");
 
-        NossoCondominio.clicar(detalhes, "Votações");
+        Telas.clicar(detalhes, "Votações");
         AssembleiaVotacoesActivity votacoes = abrir(detalhes, AssembleiaVotacoesActivity.class);
         naTela(votacoes, "Aprovação da obra da piscina");
         votacoes.findViewById(R.id.adapter_assembleia_votacao_votar).performClick();

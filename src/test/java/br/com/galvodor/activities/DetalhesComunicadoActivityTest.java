@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import br.com.galvodor.Telas;
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-
 
 /**
  * The manager's comunicados, opened from the menu: the list, one opened, one created with an
@@ -52,7 +52,7 @@ public class DetalhesComunicadoActivityTest {
 
     @Test
     public void abreUmComunicadoDaLista() {
-        NossoCondominio.clicar(principal, "Manutenção do elevador");
+        Telas.clicar(principal, "Manutenção do elevador");
         DetalhesComunicadoActivity detalhes = abrir(principal, DetalhesComunicadoActivity.class);
         naTela(detalhes, "Manutenção do elevador");
     }
@@ -83,7 +83,7 @@ public class DetalhesComunicadoActivityTest {
         criacao.findViewById(R.id.criacao_postagem_enviar).performClick();
         esperar(criacao::isFinishing);
         shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
-        NossoCondominio.clicar(principal, "Limpeza da caixa d'água");
+        Telas.clicar(principal, "Limpeza da caixa d'água");
         DetalhesComunicadoActivity detalhes = abrir(principal, DetalhesComunicadoActivity.class);
         ViewGroup anexosMostrados = esperar(() -> {
             ViewGroup container = detalhes.findViewById(R.id.container_anexos);

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * A post of the social network opened from the feed: like and unlike, comment and removal with a
  * justification, checked on screen and in the backend stand-in.
@@ -35,7 +34,7 @@ public class DetalhesPostagemActivityTest {
     /** Opens the social network feed from the menu and the seeded post "Festa junina". */
     private DetalhesPostagemActivity abrirPostagem(ContainerActivity principal) {
         NossoCondominio.abrirEntrada(principal, "Rede social", "Festa junina");
-        NossoCondominio.clicar(principal, "Festa junina");
+        Telas.clicar(principal, "Festa junina");
         DetalhesPostagemActivity detalhes = abrir(principal, DetalhesPostagemActivity.class);
         naTela(detalhes, "Conte comigo para a quadrilha!");
         return detalhes;

@@ -64,7 +64,7 @@ public class AssembleiaListFragmentTest {
     }
 
     static ContainerActivity assembleias(ContainerActivity principal) {
-        NossoCondominio.clicar(principal, "Assembleias");
+        Telas.clicar(principal, "Assembleias");
         naTela(principal, "Assembleia ordinária de prestação de contas");
         return principal;
     }
@@ -89,7 +89,7 @@ public class AssembleiaListFragmentTest {
     static void escolherPessoa(AssembleiaCadastroProcuracaoActivity cadastro, int campo, String pessoa) {
         cadastro.findViewById(campo).performClick();
         AssembleiaListarProcuradorActivity pessoas = abrir(cadastro, AssembleiaListarProcuradorActivity.class);
-        NossoCondominio.clicar(pessoas, pessoa);
+        Telas.clicar(pessoas, pessoa);
         devolver(cadastro, pessoas);
     }
 
@@ -124,7 +124,7 @@ public class AssembleiaListFragmentTest {
 
         AssembleiaResultadoPesquisaActivity resultado = abrir(filtro, AssembleiaResultadoPesquisaActivity.class);
         naTela(resultado, "Nenhum resultado foi encontrado.");
-        NossoCondominio.clicar(resultado, "Limpar filtro");
+        Telas.clicar(resultado, "Limpar filtro");
         esperar(resultado::isFinishing);
     }
 

@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.entrarComoSindico;
@@ -89,13 +90,6 @@ public class EncomendasFragmentTest {
         abas.setCurrentItem(aba);
         shadowOf(Looper.getMainLooper()).idle();
         return ((FragmentPagerAdapter) abas.getAdapter()).getItem(aba);
-    }
-
-    static void clicar(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class MinhaContaFragmentTest {
 
@@ -52,14 +52,6 @@ public class MinhaContaFragmentTest {
         principal.mudarFragment(new MinhaContaMenu().getFragment(), "frag_inicio");
     }
 
-    /** Taps the view where the user would: its nearest ancestor that listens for taps. */
-    static void tocar(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     private static void digitar(Object tela, int id, String texto) {
         View campo = tela instanceof Activity ? ((Activity) tela).findViewById(id) : ((Dialog) tela).findViewById(id);
         ((EditText) campo).setText(texto);
@@ -67,7 +59,7 @@ public class MinhaContaFragmentTest {
 
     @Test
     public void informacoesDaContaMostramOUsuarioEGuardamAEdicao() {
-        tocar(naTela(principal, "Informações da conta"));
+        clicar(naTela(principal, "Informações da conta"));
         InformacoesDaContaActivity conta = abrir(principal, InformacoesDaContaActivity.class);
         naTela(conta, "Maria");
         naTela(conta, "Moradora");
@@ -87,7 +79,7 @@ public class MinhaContaFragmentTest {
 
     @Test
     public void senhaTrocadaNasInformacoesDeAcesso() {
-        tocar(naTela(principal, "Informações de acesso"));
+        clicar(naTela(principal, "Informações de acesso"));
         DadosDeAcessoActivity acesso = abrir(principal, DadosDeAcessoActivity.class);
         naTela(acesso, "morador@condominio.example");
         acesso.findViewById(R.id.buttonAlterarSenha).performClick();
@@ -112,7 +104,7 @@ public class MinhaContaFragmentTest {
 
     @Test
     public void identificadoresListadosENovoAssociado() {
-        tocar(naTela(principal, "Identificadores"));
+        clicar(naTela(principal, "Identificadores"));
         IdentificadorPessoaActivity identificadores = abrir(principal, IdentificadorPessoaActivity.class);
         naTela(identificadores, "MOR-0001");
         naTela(identificadores, "Bloco A / Apto 101");
@@ -125,7 +117,7 @@ public class MinhaContaFragmentTest {
 
     @Test
     public void identificadorDesconhecidoOuEmUsoNaoEAssociado() {
-        tocar(naTela(principal, "Identificadores"));
+        clicar(naTela(principal, "Identificadores"));
         IdentificadorPessoaActivity identificadores = abrir(principal, IdentificadorPessoaActivity.class);
 
         digitar(identificadores, R.id.editTextIdentificador, "XYZ-9999");
@@ -147,13 +139,13 @@ public class MinhaContaFragmentTest {
 
     @Test
     public void configuracaoDasNotificacoesPorEmailGuardada() {
-        tocar(naTela(principal, "Notificações por e-mail"));
+        clicar(naTela(principal, "Notificações por e-mail"));
         NotificacoesConfigActivity config = abrir(principal, NotificacoesConfigActivity.class);
         naTela(config, "Encomendas");
         CheckBox todas = config.findViewById(R.id.notifications_check_all);
         assertFalse(todas.isChecked());
 
-        tocar(naTela(config, "Reservas"));
+        clicar(naTela(config, "Reservas"));
         RecyclerView lista = config.findViewById(R.id.notifications_list);
         ((CheckBox) lista.getChildAt(1).findViewById(R.id.notification_config_check)).performClick();
         assertTrue(todas.isChecked());
@@ -168,7 +160,7 @@ public class MinhaContaFragmentTest {
     public void pedidoDeExclusaoDaContaRegistrado() {
         // what the main screen's settings icon does (MenuFragment.onClickMenuConfiguracao)
         principal.showSubMenus(MenuFactory.getInstance().getControleOptionsMenu());
-        tocar(naTela(principal, principal.getString(R.string.title_section_excluir_conta)));
+        clicar(naTela(principal, principal.getString(R.string.title_section_excluir_conta)));
         noDialogo(principal.getString(R.string.confirmar_excluir_dados)).findViewById(R.id.dialogBottonConfirmarExcluirConta).performClick();
         esperar(() -> principal.getString(R.string.solicitacao_excluir_dados_registrada).equals(ShadowToast.getTextOfLatestToast()));
     }

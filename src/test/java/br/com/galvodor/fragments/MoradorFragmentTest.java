@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-
 /** A tall screen, so that every card of the short lists is laid out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -38,14 +37,6 @@ public class MoradorFragmentTest {
         clicar(noMenu(container, "Minha unidade"));
         clicar(noMenu(container, subMenu));
         return container;
-    }
-
-    /** Taps the view, or the nearest clickable view around it. */
-    static void clicar(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     @Test

@@ -3,7 +3,7 @@ package br.com.galvodor.fragments;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.fragments.MoradorFragmentTest.abrirMinhaUnidade;
-import static br.com.galvodor.fragments.MoradorFragmentTest.clicar;
+import static br.com.galvodor.Telas.clicar;
 
 import android.widget.EditText;
 

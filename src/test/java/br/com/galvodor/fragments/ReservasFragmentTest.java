@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
@@ -85,13 +86,6 @@ public class ReservasFragmentTest {
         abrir(principal, BannerActivity.class);
         clicar(Telas.noMenu(principal, "Gestão de espaços"));
         return principal;
-    }
-
-    static void clicar(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Opens the context menu of the row showing that text and picks the item. */

@@ -5,7 +5,7 @@ import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.fragments.MoradorFragmentTest.abrirMinhaUnidade;
-import static br.com.galvodor.fragments.MoradorFragmentTest.clicar;
+import static br.com.galvodor.Telas.clicar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
