@@ -73,6 +73,12 @@ public final class Telas {
         return Robolectric.buildActivity(tela, intent).setup().get();
     }
 
+    /** Hands the result of a screen, once it finishes, back to the screen that started it. */
+    public static void devolver(Activity origem, Activity tela) {
+        esperar(tela::isFinishing);
+        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+    }
+
     /** The sign-in screen, the tutorial that the day's first opening shows over it left behind. */
     public static LoginActivity telaDeLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package br.com.galvodor.activities;
 
+import static br.com.galvodor.Telas.devolver;
 import static br.com.galvodor.PortariaTeste.abrirPortaria;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.PortariaTeste.clicar;
@@ -51,6 +52,7 @@ public class LiberacaoDeAcessoCriarActivityTest {
         SelecaoMarcasLiberacaoActivity marcas = abrir(criar, SelecaoMarcasLiberacaoActivity.class);
         esperar(() -> textos(marcas).contains("Volkswagen"));
         clicar(marcas.findViewById(R.id.marcasLista), "Volkswagen");
+        assertTrue(marcas.isFinishing());
         devolver(criar, marcas);
 
         criar.findViewById(R.id.llLiberacaoAcessoCriarDataInicio).performClick();
@@ -66,6 +68,7 @@ public class LiberacaoDeAcessoCriarActivityTest {
         hora(horarios, R.id.rlLiberacaoAcessoHoraFinal, 17, 30);
         horarios.findViewById(R.id.btnLiberacaoAcessoCriarAdicionarHorarios).performClick();
         horarios.findViewById(R.id.btnLiberacaoAcessoAddHorariosSalvar).performClick();
+        assertTrue(horarios.isFinishing());
         devolver(criar, horarios);
         esperar(() -> textos(criar).contains("Das 09:00 às 17:30"));
 
@@ -93,6 +96,7 @@ public class LiberacaoDeAcessoCriarActivityTest {
         esperar(() -> textos(busca).contains("Ana Souza"));
         assertFalse(textos(busca).contains("Carlos Pereira"));
         clicar(busca.findViewById(R.id.rvLiberacaoDeAcesso), "Ana Souza");
+        assertTrue(busca.isFinishing());
         devolver(criar, busca);
 
         assertEquals("Ana", texto(criar, R.id.edtLiberacaoAcessoCriarNome));
@@ -157,9 +161,4 @@ public class LiberacaoDeAcessoCriarActivityTest {
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Hands the result that a finished screen set back to the screen that started it. */
-    private static void devolver(Activity origem, Activity tela) {
-        assertTrue(tela.isFinishing());
-        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
-    }
 }

@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.devolver;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
@@ -79,17 +80,13 @@ public class AssembleiaListFragmentTest {
         ReservasFragmentTest.escolher(principal, opcao);
     }
 
-    /** Hands the result of the screen that finished to the one that started it, as Android does. */
-    static void devolver(Activity origem, Activity tela) {
-        assertTrue(tela.isFinishing());
-        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
-    }
 
     /** Picks the grantor or the proxy holder among the people the unit registered. */
     static void escolherPessoa(AssembleiaCadastroProcuracaoActivity cadastro, int campo, String pessoa) {
         cadastro.findViewById(campo).performClick();
         AssembleiaListarProcuradorActivity pessoas = abrir(cadastro, AssembleiaListarProcuradorActivity.class);
         Telas.clicar(pessoas, pessoa);
+        assertTrue(pessoas.isFinishing());
         devolver(cadastro, pessoas);
     }
 
@@ -162,7 +159,9 @@ public class AssembleiaListFragmentTest {
         escolherItem(novo, R.id.estadoCivil, EstadoCivil.casado);
         escolherItem(novo, R.id.uf, new ItemSelecaoSimples("SP"));
         novo.findViewById(R.id.criar).performClick();
+        assertTrue(novo.isFinishing());
         devolver(pessoas, novo);
+        assertTrue(pessoas.isFinishing());
         devolver(cadastro, pessoas);
         naTela(cadastro, "Ana Souza - RG 11.222.333-4");
 

@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.devolver;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
@@ -140,9 +141,6 @@ public class EncomendasFragmentTest {
         return detalhes;
     }
 
-    static void devolver(Activity origem, Activity tela) {
-        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
-    }
 
     @Test
     public void sindicoCadastraEncomendaDeUmaUnidadeQueEntraEmARetirar() {

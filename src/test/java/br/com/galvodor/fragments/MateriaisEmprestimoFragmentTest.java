@@ -167,9 +167,8 @@ public class MateriaisEmprestimoFragmentTest {
 
     /** Waits for the screen to close and hands its result to the screen that started it. */
     private static void devolver(Activity origem, Activity tela) {
-        esperar(tela::isFinishing);
+        Telas.devolver(origem, tela);
         assertTrue(shadowOf(tela).getResultCode() == Activity.RESULT_OK);
-        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
     }
     @Test
     public void moradorVeSoOsMateriaisEmprestadosSemCadastrar() {

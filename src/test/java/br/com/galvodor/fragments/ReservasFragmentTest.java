@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.devolver;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.esperar;
@@ -237,10 +238,6 @@ public class ReservasFragmentTest {
         confirmar(nova.getString(R.string.reservas_dialog_title));
     }
 
-    static void devolver(Activity origem, Activity tela) {
-        esperar(tela::isFinishing);
-        shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
-    }
 
     /** The dialog on screen (alert or app-compat) that shows that text. */
     static Dialog dialogoCom(String texto) {
