@@ -24,6 +24,10 @@
  *                      signed-in user, who is its notifying person unless the body names one.
  *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
  *                      now, with that answer.
+ * One collection under two paths (caminho): a company's mail bag, .../clientes/{id}/empresas/{e}/malotes
+ * and below, is the client group's .../clientes/{id}/malotes, whose records name their company (the
+ * resident lists and sends under the client group's path and reads an entry's details under the
+ * company's).
  * And one route of its own (answer):
  *   GET .../contratos/{id}/chegadaSegura/statusChegadaSegura/andamento
  *                      the contract's request still waiting (status 0); with none the plain text
@@ -133,6 +137,11 @@ final class Rules {
                 }
             }
         }
+    }
+
+    /** The path whose records answer a request to path (the same path for most). */
+    static String caminho(String path) {
+        return path.replaceFirst("^(/web/api/rest/clientes/\\d+)/empresas/\\d+(/malotes(/.*)?)$", "$1$2");
     }
 
     /** The routes the generic store can't answer; null for the others. */

@@ -61,12 +61,17 @@ public class MaloteDigitalFragmentTest {
         assertEquals(true, mostra(lista, "Maria Moradora"));
     }
 
-    @Test
-    public void maloteAbertoMostraSeusDetalhes() {
-        tocar(lista, "Nota fiscal da portaria");
+    /** The details screen that tapping the entry of that subject opens. */
+    private View detalhes(String assunto) {
+        tocar(lista, assunto);
         MaloteDetalhesActivity detalhes = Robolectric.buildActivity(MaloteDetalhesActivity.class,
                 shadowOf(tela).getNextStartedActivity()).setup().get();
-        View raiz = detalhes.findViewById(android.R.id.content);
+        return detalhes.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void maloteAbertoMostraSeusDetalhes() {
+        View raiz = detalhes("Nota fiscal da portaria");
         aguardar(() -> mostra(raiz, "#2"));
         assertEquals(true, mostra(raiz, "Nota fiscal da portaria"));
         assertEquals(true, mostra(raiz, "boleto-2.pdf"));
@@ -96,7 +101,7 @@ public class MaloteDigitalFragmentTest {
         assertFalse(criar.isFinishing());
     }
     @Test
-    public void novoMaloteComSeuDocumentoEntraNaLista() throws Exception {
+    public void novoMaloteComSeuDocumentoEntraNaListaEAbreSeusDetalhes() throws Exception {
         tela.findViewById(R.id.fragment_criar_novo_malote_fab).performClick();
         Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
         CriarMaloteDigitalActivity criar = Robolectric.buildActivity(CriarMaloteDigitalActivity.class, pedido).setup().get();
@@ -119,5 +124,9 @@ public class MaloteDigitalFragmentTest {
         aguardar(criar::isFinishing);
         shadowOf(tela).receiveResult(pedido, shadowOf(criar).getResultCode(), null);
         aguardar(() -> mostra(lista, "Conta de luz do salão"));
+
+        // its details are read under the company's path, from the same records
+        View raiz = detalhes("Conta de luz do salão");
+        aguardar(() -> mostra(raiz, "#3"));
     }
 }
