@@ -28,10 +28,12 @@
  * and below, is the client group's .../clientes/{id}/malotes, whose records name their company (the
  * resident lists and sends under the client group's path and reads an entry's details under the
  * company's).
- * And one route of its own (answer):
+ * And routes of their own (answer):
  *   GET .../contratos/{id}/chegadaSegura/statusChegadaSegura/andamento
  *                      the contract's request still waiting (status 0); with none the plain text
  *                      "CS05", with more than one "CS06" (404, as the app reads them).
+ *   POST /web/api/rest/notificacoes  {idsNotificacoes: [...]}: those notifications become read
+ *                      (situacao 2); no body (204).
  */
 package backend;
 
@@ -41,6 +43,8 @@ import java.util.List;
 import java.util.Map;
 
 final class Rules {
+
+    private static final String NOTIFICACOES = "/web/api/rest/notificacoes";
 
     private Rules() {
     }
@@ -145,7 +149,8 @@ final class Rules {
     }
 
     /** The routes the generic store can't answer; null for the others. */
-    static BackendServer.Reply answer(BackendServer server, Map<String, Object> user, String method, String path) {
+    static BackendServer.Reply answer(BackendServer server, Map<String, Object> user, String method, String path,
+                                      Object body) {
         String andamento = "/statusChegadaSegura/andamento";
         if (method.equals("GET") && path.endsWith(andamento)) {
             List<Object> abertas = new ArrayList<>();
@@ -154,6 +159,16 @@ final class Rules {
             }
             return abertas.size() == 1 ? new BackendServer.Reply(200, abertas.get(0))
                     : new BackendServer.Reply(404, new BackendServer.Text(abertas.isEmpty() ? "CS05" : "CS06"));
+        }
+        if (method.equals("POST") && path.equals(NOTIFICACOES) && body instanceof Map<?, ?> pedido
+                && pedido.get("idsNotificacoes") instanceof List<?> ids) {
+            for (Object id : ids) {
+                Map<String, Object> notificacao = registro(server, user, NOTIFICACOES, id);
+                if (notificacao != null) {
+                    notificacao.put("situacao", 2);
+                }
+            }
+            return new BackendServer.Reply(204, null);
         }
         return null;
     }

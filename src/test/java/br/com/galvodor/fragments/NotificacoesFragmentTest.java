@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static org.junit.Assert.assertEquals;
@@ -26,10 +27,10 @@ public class NotificacoesFragmentTest {
 
     /**
      * The menu's notifications entry (its fragment, as the menu shows it) lists the contract's notifications, the unread one
-     * highlighted, and a tap is handed to the listener of its kind.
+     * highlighted, and a tap is handed to the listener of its kind and marks it read.
      */
     @Test
-    public void listaMostraAsNotificacoesEOToqueChegaAoListenerDoTipo() {
+    public void listaMostraAsNotificacoesEOToqueChegaAoListenerDoTipoEAMarcaLida() {
         ContainerActivity principal = Telas.entrarComoMorador();
         principal.mudarFragment(new NotificacoesMenu().getFragment(), "frag_inicio");
 
@@ -43,5 +44,16 @@ public class NotificacoesFragmentTest {
 
         lista.performItemClick(lista.getChildAt(0), 0, 1);
         esperar(() -> "O elevador do Bloco A ficará parado na sexta-feira.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the tap marked it read: listed again, it is no longer highlighted, and no entry was added
+        esperar(() -> backend("GET", "https://api.example/web/api/rest/notificacoes/1", null).contains("\"situacao\":2"));
+        principal.mudarFragment(new NotificacoesMenu().getFragment(), "frag_inicio");
+        ListView relida = esperar(() -> {
+            ListView nova = principal.findViewById(R.id.notificacoes_lista);
+            return nova != lista && nova.getChildCount() > 0 ? nova : null;
+        });
+        assertEquals(ContextCompat.getColor(principal, R.color.transparent),
+                ((ColorDrawable) relida.getChildAt(0).findViewById(R.id.notificacao_container).getBackground()).getColor());
+        assertEquals(3, relida.getAdapter().getCount());
     }
 }
