@@ -34,6 +34,13 @@
  *                      "CS05", with more than one "CS06" (404, as the app reads them).
  *   POST /web/api/rest/notificacoes  {idsNotificacoes: [...]}: those notifications become read
  *                      (situacao 2); no body (204).
+ *   GET /web/api/servicos/identificadores/{identificador}/status
+ *                      an identifier a user holds (its own, or one of its people in
+ *                      .../minhaConta/pessoas): {status: 2, email: that user's login}; one of a person
+ *                      of IDENTIFICADORES that nobody holds: {status: 1}; any other: nothing stored (404).
+ *   POST .../minhaConta/pessoas/associacao  {identificador}: the person of that identifier joins the
+ *                      signed-in user's people, {codigo: 1}; one already held answers {codigo: 3},
+ *                      an unknown one {codigo: 5} (AssociacaoIdentificador).
  */
 package backend;
 
@@ -45,6 +52,9 @@ import java.util.Map;
 final class Rules {
 
     private static final String NOTIFICACOES = "/web/api/rest/notificacoes";
+    /** The people that identifiers name, keyed by identifier. */
+    private static final String IDENTIFICADORES = "/web/api/servicos/identificadores";
+    private static final String PESSOAS = "/web/api/rest/usuarios/minhaConta/pessoas";
 
     private Rules() {
     }
@@ -149,6 +159,7 @@ final class Rules {
     }
 
     /** The routes the generic store can't answer; null for the others. */
+    @SuppressWarnings("unchecked")
     static BackendServer.Reply answer(BackendServer server, Map<String, Object> user, String method, String path,
                                       Object body) {
         String andamento = "/statusChegadaSegura/andamento";
@@ -170,6 +181,24 @@ final class Rules {
             }
             return new BackendServer.Reply(204, null);
         }
+        if (method.equals("GET") && path.startsWith(IDENTIFICADORES + "/") && path.endsWith("/status")) {
+            String identificador = path.substring(IDENTIFICADORES.length() + 1, path.length() - "/status".length());
+            Map<String, Object> titular = titular(server, identificador);
+            if (titular != null) {
+                return new BackendServer.Reply(200, Map.of("status", 2, "email", titular.get("login")));
+            }
+            return registro(server, user, IDENTIFICADORES, identificador) != null ? new BackendServer.Reply(200, Map.of("status", 1)) : null;
+        }
+        if (method.equals("POST") && path.equals(PESSOAS + "/associacao") && user != null && body instanceof Map<?, ?> pedido) {
+            String identificador = BackendServer.Json.text(pedido.get("identificador"));
+            Map<String, Object> pessoa = registro(server, user, IDENTIFICADORES, identificador);
+            if (pessoa == null || titular(server, identificador) != null) {
+                return new BackendServer.Reply(200, Map.of("codigo", pessoa == null ? 5 : 3));
+            }
+            Map<String, Object> dados = (Map<String, Object>) user.computeIfAbsent("dados", k -> new LinkedHashMap<>());
+            ((List<Object>) dados.computeIfAbsent(PESSOAS, k -> new ArrayList<>())).add(new LinkedHashMap<>(pessoa));
+            return new BackendServer.Reply(200, Map.of("codigo", 1));
+        }
         return null;
     }
 
@@ -184,6 +213,19 @@ final class Rules {
                 record.put("material", material);
             }
         }
+    }
+
+    /** The user who holds that identifier, as its own or one of its people's, or null. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> titular(BackendServer server, String identificador) {
+        for (Map<String, Object> usuario : server.users()) {
+            Object pessoas = ((Map<String, Object>) usuario.getOrDefault("dados", Map.of())).get(PESSOAS);
+            if (identificador.equals(usuario.get("identificador"))
+                    || pessoas instanceof List<?> lista && BackendServer.find(lista, "identificador", identificador) != null) {
+                return usuario;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> registro(BackendServer server, Map<String, Object> user, String path, Object id) {

@@ -103,7 +103,7 @@ public class MinhaContaFragmentTest {
     }
 
     @Test
-    public void identificadoresListadosENovoAssociado() {
+    public void identificadoresListadosENovoAssociadoJaEmUso() {
         clicar(naTela(principal, "Identificadores"));
         IdentificadorPessoaActivity identificadores = abrir(principal, IdentificadorPessoaActivity.class);
         naTela(identificadores, "MOR-0001");
@@ -113,20 +113,23 @@ public class MinhaContaFragmentTest {
         identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
         esperar(() -> identificadores.getString(R.string.msgContaAssociadaComSucesso).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((EditText) identificadores.findViewById(R.id.editTextIdentificador)).getText().toString());
+        naTela(identificadores, "NOVO-0002");
+        naTela(identificadores, "Bloco A / Apto 102");
+
+        // now it is in use, by this account
+        digitar(identificadores, R.id.editTextIdentificador, "NOVO-0002");
+        identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
+        noDialogo(identificadores.getString(R.string.identificador_ja_utilizado, "morador@condominio.example"));
     }
 
     @Test
-    public void identificadorDesconhecidoOuEmUsoNaoEAssociado() {
+    public void identificadorDesconhecidoNaoEAssociado() {
         clicar(naTela(principal, "Identificadores"));
         IdentificadorPessoaActivity identificadores = abrir(principal, IdentificadorPessoaActivity.class);
 
         digitar(identificadores, R.id.editTextIdentificador, "XYZ-9999");
         identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
         noDialogo(identificadores.getString(R.string.msgIdentificadorInvalido)).dismiss();
-
-        digitar(identificadores, R.id.editTextIdentificador, "SIN-0001");
-        identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
-        noDialogo(identificadores.getString(R.string.identificador_ja_utilizado, "sindico@condominio.example"));
     }
 
     /** The dialog on screen that shows the text, once it comes. */
