@@ -1,16 +1,22 @@
 package br.com.galvodor.activities;
 
-import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Financeiro.abrirMenu;
+import static br.com.galvodor.Financeiro.texto;
+import static br.com.galvodor.Financeiro.visivel;
+import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.devolver;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceView;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
 import br.com.galvodor.camera.CameraManager;
+import br.com.galvodor.menu.ValidarCobranaMenu;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -18,7 +24,6 @@ import com.google.zxing.oned.ITFWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -41,12 +46,16 @@ public class CameraActivityTest {
     }
 
     /**
-     * The camera screen reads the bar code that a preview frame shows and returns the bank slip's
-     * typable line.
+     * From the bill validation menu, the camera reads the bar code of a seeded bill; the typable
+     * line the app computes from it is that bill's, which the stand-in recognises.
      */
     @Test
-    public void codigoDeBarrasLidoPelaCameraVoltaComoLinhaDigitavel() throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+    public void codigoDeBarrasLidoPelaCameraValidaACobranca() throws Exception {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        abrirMenu(principal, new ValidarCobranaMenu());
+        shadowOf(principal.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        visivel(principal, R.id.validacao_camera).performClick();
+        CameraActivity camera = abrir(principal, CameraActivity.class);
         SurfaceView preview = camera.findViewById(R.id.preview_view);
         camera.surfaceCreated(preview.getHolder());
         Rect area = camera.getCameraManager().getFramingRect();
@@ -55,11 +64,12 @@ public class CameraActivityTest {
         Field aberta = CameraManager.class.getDeclaredField("camera");
         aberta.setAccessible(true);
         shadowOf((Camera) aberta.get(camera.getCameraManager()))
-                .invokePreviewCallback(quadro("23794100000000480000004000000000120100000001", 640, 480));
+                .invokePreviewCallback(quadro("23791168600000450000001090000000000101234560", 640, 480));
+        devolver(principal, camera);
 
-        esperar(camera::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        assertEquals("23790004050000000012501000000016410000000048000",
-                shadowOf(camera).getResultIntent().getStringExtra("linha"));
+        principal.findViewById(R.id.validacao_button).performClick();
+        visivel(principal, R.id.validacao_informacoes);
+        assertEquals("Banco do Condomínio", texto(principal, R.id.validacao_banco));
+        assertEquals("23790001089000000000101012345607116860000045000", texto(principal, R.id.validacao_linha));
     }
 }

@@ -56,7 +56,7 @@ public class CriacaoPostagemConfigActivityTest {
         esperar(() -> config.findViewById(R.id.config_texts).getVisibility() == View.VISIBLE);
         escolher(config, R.id.selecao_bloco_texto, SelecaoBlocosComunicadoActivity.class, "Bloco A");
         escolher(config, R.id.selecao_unidade_texto, SelecaoContratosComunicadoActivity.class, "Apto 101");
-        escolher(config, R.id.selecao_perfil_texto, SelecaoPapeisComunicadoActivity.class, "Condômino");
+        escolher(config, R.id.selecao_perfil_texto, SelecaoPapeisComunicadoActivity.class, "Inquilino");
         config.findViewById(R.id.criacao_postagem_config_enviar).performClick();
         shadowOf(criacao).receiveResult(pedido, Activity.RESULT_OK, shadowOf(config).getResultIntent());
 

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import br.com.galvodor.Telas;
 import br.com.galvodor.NossoCondominio;
@@ -55,6 +56,8 @@ public class DetalhesComunicadoActivityTest {
         Telas.clicar(principal, "Manutenção do elevador");
         DetalhesComunicadoActivity detalhes = abrir(principal, DetalhesComunicadoActivity.class);
         naTela(detalhes, "Manutenção do elevador");
+        // its author's role, by the role id it was created with
+        assertEquals("Síndico", ((TextView) detalhes.findViewById(R.id.txt_autor)).getText().toString());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class CalendarioEventosFragmentTest {
         long agora = System.currentTimeMillis();
         backend("POST", EVENTOS, "{\"titulo\": \"" + titulo + "\", \"diaInteiro\": false, \"dataInicio\": " + (agora - 3600000)
                 + ", \"dataFim\": " + (agora + 3600000) + ", \"corpo\": \"<p>Na portaria.</p>\", \"tipo\": " + tipo
-                + ", \"idPapelCriacao\": 2, \"visibilidade\": [5, 2], \"segmentos\": []}");
+                + ", \"idPapelCriacao\": 1, \"visibilidade\": [-1, 1], \"segmentos\": []}");
     }
 
     /** Signs the manager in, the stand-in already started, and opens the calendar from the menu. */

@@ -53,7 +53,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CobrancasFragmentTest {
 
-    private static final String LINHA_COBRANCA_1 = "23790001090000000001201000000001100000000045000";
+    private static final String LINHA_COBRANCA_1 = "23790001089000000000101012345607116860000045000";
 
     private static String reais(String valor) {
         return Util.numeroParaString(new BigDecimal(valor), new Locale("pt", "BR"));

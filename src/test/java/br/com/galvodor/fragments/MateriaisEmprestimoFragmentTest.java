@@ -113,9 +113,9 @@ public class MateriaisEmprestimoFragmentTest {
         devolver(emprestar, blocos);
         emprestar.findViewById(R.id.unidade).performClick();
         SelecaoUnidadeReservaActivity unidades = abrir(emprestar, SelecaoUnidadeReservaActivity.class);
-        clicar(unidades, "Apto 101");
+        clicar(unidades, "Apto 102");
         devolver(emprestar, unidades);
-        esperar(() -> texto(emprestar, R.id.nomeSolicitante).equals("Maria"));
+        esperar(() -> texto(emprestar, R.id.nomeSolicitante).equals("Paulo"));
         emprestar.findViewById(R.id.confirmarAcao).performClick();
         devolver(detalhes, emprestar);
         assertEquals("Empréstimo realizado com sucesso", ShadowToast.getTextOfLatestToast());
@@ -129,14 +129,14 @@ public class MateriaisEmprestimoFragmentTest {
             while (linha != null && linha.getId() != R.id.adapterMaterialContainer) {
                 linha = (View) linha.getParent();
             }
-            return linha != null && comTexto(linha, "Emprestado") != null && comTexto(linha, "Bloco A/Apto 101") != null ? linha : null;
+            return linha != null && comTexto(linha, "Emprestado") != null && comTexto(linha, "Bloco A/Apto 102") != null ? linha : null;
         });
         card.findViewById(R.id.cardMaterialMenu).performClick();
         PopupMenu opcoes = ShadowPopupMenu.getLatestPopupMenu();
         assertNull(opcoes.getMenu().findItem(R.id.menu_emprestar_material));
         shadowOf(opcoes).getOnMenuItemClickListener().onMenuItemClick(opcoes.getMenu().findItem(R.id.menu_receber_material));
         ActivityAcoesMaterial receber = abrir(principal, ActivityAcoesMaterial.class);
-        naTela(receber, "Maria");
+        naTela(receber, "Paulo");
         escrever(receber, R.id.nomeSolicitante, "Zelador");
         receber.findViewById(R.id.confirmarAcao).performClick();
         devolver(principal, receber);

@@ -35,10 +35,10 @@ public class ValidacaoFragmentTest {
     @Test
     public void linhaDeUmaCobrancaDoCondominioEhValida() {
         ContainerActivity principal = validacao();
-        validar(principal, "23790001090000000001201000000001100000000045000");
+        validar(principal, "23790001089000000000101012345607116860000045000");
         visivel(principal, R.id.validacao_informacoes);
         assertEquals("Banco do Condomínio", texto(principal, R.id.validacao_banco));
-        assertEquals("23790001090000000001201000000001100000000045000", texto(principal, R.id.validacao_linha));
+        assertEquals("23790001089000000000101012345607116860000045000", texto(principal, R.id.validacao_linha));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class ValidacaoFragmentTest {
                 ((EditText) principal.findViewById(R.id.validacao_input)).getError().toString());
 
         // The line of another contract's bill is not valid for this unit.
-        validar(principal, "23790001090000000003201000000001300000000052000");
+        validar(principal, "23790001089000000000103012345603816860000052000");
         visivel(principal, R.id.validacao_titulo_invalido);
         assertEquals(View.GONE, principal.findViewById(R.id.validacao_informacoes).getVisibility());
     }
