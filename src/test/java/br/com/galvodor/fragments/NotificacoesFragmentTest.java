@@ -50,7 +50,7 @@ public class NotificacoesFragmentTest {
         principal.mudarFragment(new NotificacoesMenu().getFragment(), "frag_inicio");
         ListView relida = esperar(() -> {
             ListView nova = principal.findViewById(R.id.notificacoes_lista);
-            return nova != lista && nova.getChildCount() > 0 ? nova : null;
+            return nova != lista && nova.getChildCount() > 0 && nova.getChildAt(0).findViewById(R.id.notificacao_container) != null ? nova : null;
         });
         assertEquals(ContextCompat.getColor(principal, R.color.transparent),
                 ((ColorDrawable) relida.getChildAt(0).findViewById(R.id.notificacao_container).getBackground()).getColor());
