@@ -460,7 +460,7 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
             exibirCarregando();
 
             this.mDadosMinhaConta.setDadosContaUsuario(dadosContaUsuario);
-            minhaContaController.atualizarDadosCadastrais(this.mDadosMinhaConta, this, this);
+            minhaContaController.atualizarDadosCadastrais(dadosMinhaContaNovo, this, this);
         }
     }
 

@@ -68,6 +68,7 @@ public class MinhaContaFragmentTest {
         conta.findViewById(R.id.buttonAtualizar).performClick();
         digitar(conta, R.id.textSobrenome, "Moradora Souza");
         digitar(conta, R.id.textBairro, "Jardim");
+        digitar(conta, R.id.textDocumento, "52998224725");
         conta.findViewById(R.id.buttonSalvar).performClick();
 
         esperar(() -> conta.getString(R.string.minhaConta_dados_atualizados_com_sucesso).equals(ShadowToast.getTextOfLatestToast()));
@@ -75,6 +76,7 @@ public class MinhaContaFragmentTest {
         InformacoesDaContaActivity reaberta = Robolectric.buildActivity(InformacoesDaContaActivity.class).setup().get();
         naTela(reaberta, "Moradora Souza");
         naTela(reaberta, "Jardim");
+        assertEquals("52998224725", ((EditText) reaberta.findViewById(R.id.textDocumento)).getText().toString().replaceAll("\\D", ""));
     }
 
     @Test
