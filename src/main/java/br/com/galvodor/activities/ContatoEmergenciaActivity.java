@@ -38,7 +38,7 @@ public class ContatoEmergenciaActivity extends AppCompatActivity {
                 textViewNome.setText(contatoEmergencia.getNome());
 
                 textViewTelefone.setText(Util.mascaraCelular(this, contatoEmergencia.getTelefone()));
-                textViewCelular.setText(Util.mascaraCelular(this, contatoEmergencia.getTelefone()));
+                textViewCelular.setText(Util.mascaraCelular(this, contatoEmergencia.getCelular()));
 
                 // Only the email goes through getValue, so a missing email shows "-" instead of a
                 // blank.

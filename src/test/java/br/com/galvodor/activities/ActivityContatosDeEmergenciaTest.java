@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
+import br.com.galvodor.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +78,13 @@ public class ActivityContatosDeEmergenciaTest {
         shadowOf(lista).receiveResult(new Intent(lista, ActivityCriarContatosDeEmergencia.class), Activity.RESULT_OK, null);
         naTela(lista, "Ana Lima");
         naTela(lista, "João Moreira");
+    }
+
+    @Test
+    public void contatoAbertoMostraSeuCelular() {
+        clicar(lista, "João Moreira");
+        ContatoEmergenciaActivity contato = abrir(lista, ContatoEmergenciaActivity.class);
+        assertEquals(Util.mascaraCelular(contato, "11988887777"), ((TextView) contato.findViewById(R.id.textViewCelular)).getText().toString());
     }
 
     @Test
