@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 import android.view.View;
@@ -945,7 +944,8 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
 
     /**
      * The only way out after a successful save is the dialog button, which returns RESULT_OK and
-     * finishes the screen. The message is HTML-formatted and only added when approval is pending.
+     * finishes the screen. The message, styled as its resource marks it, is only added when
+     * approval is pending.
      */
     public void liberacaoAcesso(AcessoLiberadoModel AcessoLiberado) {
         api.cadastrarLiberacaoAcesso(idClienteGroup, idEmpresa, idContrato, AcessoLiberado,
@@ -956,7 +956,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(LiberacaoDeAcessoCriarActivity.this);
                         builder.setTitle(LiberacaoDeAcessoCriarActivity.this.getString(R.string.liberacao_de_acesso_criar_msg_liberacao_salva));
                         if (aprovacaoPendente) {
-                            builder.setMessage(Html.fromHtml(getString(R.string.liberacao_de_acesso_criar_msg_preparaLiberacao_aprovacao_pendente)));
+                            builder.setMessage(getText(R.string.liberacao_de_acesso_criar_msg_preparaLiberacao_aprovacao_pendente));
                         }
                         builder.setPositiveButton(R.string.novaReserva_alerta_cancelar, new DialogInterface.OnClickListener() {
                                     @Override

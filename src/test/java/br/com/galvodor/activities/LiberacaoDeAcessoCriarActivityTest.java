@@ -40,6 +40,7 @@ public class LiberacaoDeAcessoCriarActivityTest {
         ContainerActivity container = abrirPortaria("Liberação de acesso");
         esperar(() -> textos(container).contains("Ana Souza"));
         LiberacaoDeAcessoCriarActivity criar = abrirCriacao(container);
+        esperar(() -> textos(criar).contains("A liberação aguarda a aprovação da portaria."));
 
         escrever(criar, R.id.edtLiberacaoAcessoCriarNome, "João");
         escrever(criar, R.id.edtLiberacaoAcessoCriarSobrenome, "Silva");
