@@ -13,13 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Switch;
 
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
@@ -30,6 +30,8 @@ import br.com.galvodor.activities.EncerrarEventoActivity;
 import br.com.galvodor.activities.EventoVisibilidadeActivity;
 
 import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,16 +93,22 @@ public class CalendarioEventosFragmentTest {
     }
 
     @Test
-    public void eventoCriadoComSuaVisibilidadeApareceNoCalendario() {
+    public void eventoCriadoComSuaVisibilidadeEHorariosApareceNoCalendario() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         abrirCalendario();
         principal.findViewById(R.id.calendario_btn_criar).performClick();
         Intent pedido = shadowOf(principal).peekNextStartedActivity();
         CriacaoEventoActivity criacao = abrir(principal, CriacaoEventoActivity.class);
+        // from today at 20:00 to tomorrow at 22:00
+        LocalDate amanha = LocalDate.now().plusDays(1);
         criacao.findViewById(R.id.calendario_edt_fim).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Switch) criacao.findViewById(R.id.calendario_checkbox_diaInteiro)).setChecked(true);
+        DatePickerDialog fim = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        fim.updateDate(amanha.getYear(), amanha.getMonthValue() - 1, amanha.getDayOfMonth());
+        fim.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        escolherHora(criacao, R.id.calendario_edt_horaInicio, 20);
+        escolherHora(criacao, R.id.calendario_edt_horaFim, 22);
+        assertEquals("20:00", ((EditText) criacao.findViewById(R.id.calendario_edt_horaInicio)).getText().toString());
+        assertEquals("22:00", ((EditText) criacao.findViewById(R.id.calendario_edt_horaFim)).getText().toString());
         ((EditText) criacao.findViewById(R.id.calendario_edt_titulo)).setText("Limpeza da caixa d'água");
         ((EditText) criacao.findViewById(R.id.calendario_edt_conteudo)).setText("Sem água das 8h às 12h.");
         assertTrue(criacao.findViewById(R.id.calendario_btn_salvar).isEnabled());
@@ -115,7 +123,19 @@ public class CalendarioEventosFragmentTest {
         esperar(criacao::isFinishing);
 
         shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
-        Telas.noMenu(principal, "Limpeza da caixa d'água");
+        DetalhesEventoActivity detalhes = abrirEvento("Limpeza da caixa d'água");
+        DateTimeFormatter dia = DateTimeFormatter.ofPattern("dd/MM/yyyy ");
+        naTela(detalhes, LocalDate.now().format(dia) + "20:00");
+        naTela(detalhes, amanha.format(dia) + "22:00");
+    }
+
+    /** Taps the time field and sets the hour on the picker it opens. */
+    private static void escolherHora(Activity tela, int campo, int hora) {
+        tela.findViewById(campo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog relogio = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        relogio.updateTime(hora, 0);
+        relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

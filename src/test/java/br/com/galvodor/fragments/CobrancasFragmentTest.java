@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -41,6 +42,7 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -89,12 +91,16 @@ public class CobrancasFragmentTest {
     }
 
     @Test
-    public void pedeASegundaViaComOutroEmailEVeOsSeusDetalhes() {
+    public void pedeASegundaViaComNovaDataEOutroEmailEVeOsSeusDetalhes() {
         DetalhesCobrancaActivity detalhes = abrirPrimeiraCobranca(listaDeCobrancas());
         detalhes.findViewById(R.id.rl_solicitar_boleto).performClick();
         SegundaViaActivity segundaVia = abrir(detalhes, SegundaViaActivity.class);
         esperar(() -> !segundaVia.findViewById(R.id.swt_celular).isEnabled());
-        segundaVia.findViewById(R.id.rd_copia).performClick();
+        // the bill is due on 10/01/2027; the condominium allows 30 days more
+        segundaVia.findViewById(R.id.ll_selecao_nova_data).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendario.updateDate(2027, 0, 25);
+        calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         segundaVia.findViewById(R.id.ll_email).performClick();
         SegundaViaEditarActivity editar = abrir(segundaVia, SegundaViaEditarActivity.class);
@@ -111,6 +117,7 @@ public class CobrancasFragmentTest {
         visivel(detalhes, R.id.ll_visualizar_boleto).performClick();
         DetalhesSegundaViaActivity segundaViaDetalhes = abrir(detalhes, DetalhesSegundaViaActivity.class);
         assertEquals(reais("450.0"), texto(segundaViaDetalhes, R.id.detalhes_valor));
+        assertEquals("25/01/2027", texto(segundaViaDetalhes, R.id.detalhes_vencimento));
         TableLayout composicao = segundaViaDetalhes.findViewById(R.id.tabela_composicao);
         esperar(() -> composicao.getChildCount() == 2);
         assertEquals("Taxa condominial", ((android.widget.TextView) composicao.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
