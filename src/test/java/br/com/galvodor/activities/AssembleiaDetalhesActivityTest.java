@@ -67,7 +67,7 @@ public class AssembleiaDetalhesActivityTest {
     public void moradorVePautaAtaEGravacoesDeUmaAssembleiaEncerrada() {
         AssembleiaDetalhesActivity detalhes = detalhes(Telas.entrarComoMorador(), "Assembleia extraordinária da reforma da fachada");
         naTela(detalhes, "Assembleia encerrada");
-        naTela(detalhes, "21/11/2026");
+        naTela(detalhes, "20/11/2026 19:00");
 
         Telas.clicar(detalhes, "Ver pauta");
         AssembleiaVerAtaPautaActivity pauta = abrir(detalhes, AssembleiaVerAtaPautaActivity.class);
