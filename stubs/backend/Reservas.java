@@ -14,7 +14,9 @@
  *   /web/api/rest/reserva/{idEmpresa}/listarReservas  reservations (GerenciamentoReserva fields
  *                                                  plus idRecurso)
  *   /web/api/rest/reserva/historico                history entries {idReserva, idAcao, ...}
- *   /web/api/rest/reserva/espera                   waiting-list entries (ListaEspera fields)
+ *   /web/api/rest/reserva/espera                   waiting-list entries (ListaEspera fields; a
+ *                                                  new one's idPessoa, when the request names
+ *                                                  none, the signed-in user's person)
  *   /web/api/rest/reserva/{id}/convidados          guests; .../configuracao the list's settings
  * Dates are epoch milliseconds; days are counted in the company's time zone (its "timeZone" in
  * /web/api/rest/empresas). A rule broken answers 400 with the rule's code (ValidacaoRegraReserva).
@@ -488,7 +490,8 @@ final class Reservas {
             e = new LinkedHashMap<>();
             e.put("idEsperaReserva", maior + 1);
             e.put("dataEntrada", System.currentTimeMillis());
-            e.put("idPessoa", num(body.get("idPessoa")));
+            long idPessoa = num(body.get("idPessoa"));
+            e.put("idPessoa", idPessoa != 0 ? idPessoa : num(Rules.pessoa(user).get("idPessoa")));
             e.put("status", 0);
             e.put("reserva", r);
             lista(ESPERA).add(e);

@@ -4,11 +4,17 @@
  *   .../atendimentos   a new service request: its code is its id, it starts open (status 0) at the
  *                      current time, named after its subject (from .../atendimentos/assuntos) and
  *                      its requester, with its first message in "mensagens".
+ *   .../atendimentos/{id}/mensagens  a reply joins the request's "mensagens", from the signed-in
+ *                      user: "Mensagem do solicitante" from its requester, else "Mensagem do
+ *                      atendente" (the subjects the app tells messages apart by).
+ *   /web/api/rest/veiculos  a new vehicle gets its brand "marca" (from /web/api/rest/marcas, by
+ *                      idMarca); so does one PUT at /web/api/rest/veiculos/{id}, and so the
+ *                      contract's linked vehicles and the access releases naming it carry it.
  *   .../mensagens, .../faleComSindico, .../faleComPorteiro, .../faleComZelador
- *                      a new message: sent now by the signed-in user, filed under the sender's sent
- *                      messages (filtro 0), no replies yet; with ?idMensagemPai=n it is a reply,
- *                      kept in the conversation stored at <path>/n (not in the list) and counted
- *                      on message n.
+ *                      a new message: sent now by the signed-in user (and person), filed under the
+ *                      sender's sent messages (filtro 0), no replies yet; with ?idMensagemPai=n it
+ *                      is a reply, kept in the conversation stored at <path>/n (not in the list)
+ *                      and counted on message n, its recipients named as message n names its author.
  *   .../malotes        a new mail bag entry: its code is its id, new (status 0) from now, created by
  *                      the signed-in user.
  *   .../contratos/{id}/chegadaSegura
@@ -21,9 +27,15 @@
  *                      material and contract. PUT .../emprestimos/{id}/dataDevolucao gives the
  *                      material back: available again (status 1), no current loan.
  *   .../ocorrencias    a new occurrence: open (status 0), its notifier shown by name, created by the
- *                      signed-in user, who is its notifying person unless the body names one.
+ *                      signed-in user, whose person is its notifying person unless the body names
+ *                      one; its notifying and infringing units named (block, block id, unit) from
+ *                      the company's contracts.
  *   .../ocorrencias/{id}/fechar  the answer closing occurrence id: it becomes closed (status 1)
  *                      now, with that answer.
+ * And on an update (updated): PUT .../atendimentos/{id}/avaliacaoAtendimento or .../statusAtendimento
+ * puts the body's "mensagem" with text into the request's "mensagens", as "Avaliação" (the rating's
+ * comment, read by "Ver avaliação"), "Solicitação cancelada", "Solicitação fechada" or "Mensagem do
+ * atendente".
  * And one route of its own (answer):
  *   GET .../contratos/{id}/chegadaSegura/statusChegadaSegura/andamento
  *                      the contract's request still waiting (status 0); with none the plain text
@@ -62,13 +74,17 @@ final class Rules {
             }
             if (record.get("mensagem") instanceof Map<?, ?> mensagem) {
                 Map<String, Object> primeira = (Map<String, Object>) mensagem;
-                primeira.putIfAbsent("assunto", record.get("nomeAtendimentoAssunto"));
                 primeira.putIfAbsent("idPessoaCriador", record.get("idPessoa"));
-                primeira.putIfAbsent("nomePessoaCriador", conta.get("nome"));
-                primeira.putIfAbsent("sobrenomePessoaCriador", conta.get("sobrenome"));
-                primeira.putIfAbsent("dataCriacao", agora);
+                mensagemDoAtendimento(user, primeira, record.get("nomeAtendimentoAssunto"));
                 record.putIfAbsent("mensagens", new ArrayList<>(List.of(primeira)));
             }
+        } else if (path.matches(".*/atendimentos/[^/]+/mensagens")) {
+            Map<String, Object> atendimento = server.record(user, path.substring(0, path.lastIndexOf('/')));
+            boolean solicitante = atendimento != null && BackendServer.Json.text(atendimento.get("idPessoa"))
+                    .equals(BackendServer.Json.text(pessoa(user).get("idPessoa")));
+            mensagemDoAtendimento(user, record, solicitante ? "Mensagem do solicitante" : "Mensagem do atendente");
+        } else if (path.equals("/web/api/rest/veiculos")) {
+            marca(server, user, record);
         } else if (path.endsWith("/malotes")) {
             record.putIfAbsent("codigoMalote", record.get(server.idField(path)));
             record.putIfAbsent("status", 0);
@@ -102,7 +118,15 @@ final class Rules {
             record.putIfAbsent("status", 0);
             record.putIfAbsent("contratoResponsavelExibicao", "VISIVEL");
             record.putIfAbsent("usuarioCriacao", Map.of("idUsuario", conta.getOrDefault("id", 0)));
-            record.putIfAbsent("detalhePessoa", Map.of("nome", conta.getOrDefault("nome", ""), "sobrenome", conta.getOrDefault("sobrenome", "")));
+            record.putIfAbsent("detalhePessoa", pessoa(user));
+            String contratos = path.replaceFirst("/adm/", "/").replaceFirst("(/empresas/[^/]+)/.*", "$1/contratos");
+            for (String campo : List.of("contratoResponsavel", "contratoInfrator")) {
+                Map<String, Object> unidade = record.get(campo) instanceof Map<?, ?> m ? (Map<String, Object>) m : Map.of();
+                Map<String, Object> contrato = registro(server, user, contratos, unidade.get("idContrato"));
+                for (String dado : contrato == null ? List.<String>of() : List.of("objeto", "nomeSegmento", "idSegmentoEmpresa")) {
+                    unidade.putIfAbsent(dado, contrato.get(dado));
+                }
+            }
         } else if (path.matches(".*/ocorrencias/[^/]+/fechar")) {
             Map<String, Object> ocorrencia = server.record(user, path.substring(0, path.lastIndexOf('/')));
             if (ocorrencia != null) {
@@ -117,6 +141,9 @@ final class Rules {
             record.putIfAbsent("numeroFilhos", 0);
             record.putIfAbsent("nomePessoaCriador", conta.get("nome"));
             record.putIfAbsent("sobrenomePessoaCriador", conta.get("sobrenome"));
+            if (BackendServer.Json.text(record.getOrDefault("idPessoaCriador", 0L)).equals("0")) {
+                record.put("idPessoaCriador", pessoa(user).get("idPessoa"));
+            }
             String pai = query.get("idMensagemPai");
             if (pai != null) {
                 if (server.stored(user, path + "/" + pai) instanceof List<?> conversa) {
@@ -127,6 +154,15 @@ final class Rules {
                 }
                 Map<String, Object> mensagemPai = server.record(user, path + "/" + pai);
                 if (mensagemPai != null) {
+                    for (Object destinatario : record.get("destinatarios") instanceof List<?> lista ? lista : List.of()) {
+                        Map<String, Object> contato = (Map<String, Object>) destinatario;
+                        if (BackendServer.Json.text(contato.get("id")).equals(BackendServer.Json.text(mensagemPai.get("idPessoaCriador")))) {
+                            contato.put("nome", mensagemPai.get("nomePessoaCriador"));
+                            contato.put("sobrenome", mensagemPai.get("sobrenomePessoaCriador"));
+                            contato.put("objeto", mensagemPai.get("objetoCriador"));
+                            contato.put("segmento", mensagemPai.get("segmentoCriador"));
+                        }
+                    }
                     long filhos = Long.parseLong(BackendServer.Json.text(mensagemPai.getOrDefault("numeroFilhos", 0)));
                     mensagemPai.put("numeroFilhos", filhos + 1);
                     mensagemPai.put("dataAlteracao", agora);
@@ -150,8 +186,19 @@ final class Rules {
     }
 
     /** A stored record that a PUT of path changed (path/id or path/id/field). */
+    @SuppressWarnings("unchecked")
     static void updated(BackendServer server, Map<String, Object> user, String path, Map<String, Object> record) {
-        if (path.matches(".*/emprestimos/[^/]+/dataDevolucao")) {
+        if (path.matches("/web/api/rest/veiculos/[^/]+")) {
+            marca(server, user, record);
+        } else if (path.matches(".*/atendimentos/[^/]+/(avaliacaoAtendimento|statusAtendimento)")) {
+            if (record.remove("mensagem") instanceof Map<?, ?> mensagem && mensagem.get("conteudo") != null
+                    && record.get("mensagens") instanceof List<?> mensagens) {
+                String status = BackendServer.Json.text(record.get("statusAtendimento"));
+                mensagemDoAtendimento(user, (Map<String, Object>) mensagem, path.endsWith("/avaliacaoAtendimento") ? "Avaliação"
+                        : status.equals("2") ? "Solicitação cancelada" : status.equals("3") ? "Solicitação fechada" : "Mensagem do atendente");
+                ((List<Object>) mensagens).add(mensagem);
+            }
+        } else if (path.matches(".*/emprestimos/[^/]+/dataDevolucao")) {
             String empresa = path.substring(0, path.indexOf("/emprestimos/"));
             Map<String, Object> material = registro(server, user, empresa + "/materiais", record.get("idMaterialEmprestimo"));
             if (material != null) {
@@ -159,6 +206,43 @@ final class Rules {
                 material.put("emprestimos", new ArrayList<>());
                 record.put("material", material);
             }
+        }
+    }
+
+    /** The signed-in user's person (idPessoa, nome, sobrenome): the first of their people, else their first unit's. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> pessoa(Map<String, Object> user) {
+        Map<String, Object> dados = user == null ? Map.of() : (Map<String, Object>) user.getOrDefault("dados", Map.of());
+        Map<String, Object> conta = user == null ? Map.of() : (Map<String, Object>) user.getOrDefault("conta", Map.of());
+        Map<String, Object> pessoa = new LinkedHashMap<>();
+        for (String path : List.of("/web/api/rest/usuarios/minhaConta/pessoas", "/web/api/rest/condominio")) {
+            if (!pessoa.containsKey("idPessoa") && dados.get(path) instanceof List<?> lista && !lista.isEmpty()
+                    && lista.get(0) instanceof Map<?, ?> primeira && primeira.get("idPessoa") != null) {
+                pessoa.put("idPessoa", primeira.get("idPessoa"));
+            }
+        }
+        pessoa.putIfAbsent("idPessoa", 0L);
+        pessoa.put("nome", conta.getOrDefault("nome", ""));
+        pessoa.put("sobrenome", conta.getOrDefault("sobrenome", ""));
+        return pessoa;
+    }
+
+    /** A message of a service request: its subject, sent now by the signed-in user, with its attachments. */
+    private static void mensagemDoAtendimento(Map<String, Object> user, Map<String, Object> mensagem, Object assunto) {
+        Map<String, Object> pessoa = pessoa(user);
+        mensagem.putIfAbsent("assunto", assunto);
+        mensagem.putIfAbsent("idPessoaCriador", pessoa.get("idPessoa"));
+        mensagem.putIfAbsent("nomePessoaCriador", pessoa.get("nome"));
+        mensagem.putIfAbsent("sobrenomePessoaCriador", pessoa.get("sobrenome"));
+        mensagem.putIfAbsent("dataCriacao", System.currentTimeMillis());
+        mensagem.putIfAbsent("anexos", new ArrayList<>());
+    }
+
+    /** A vehicle's brand, from /web/api/rest/marcas by its idMarca. */
+    private static void marca(BackendServer server, Map<String, Object> user, Map<String, Object> veiculo) {
+        Map<String, Object> marca = registro(server, user, "/web/api/rest/marcas", veiculo.get("idMarca"));
+        if (marca != null) {
+            veiculo.put("marca", marca);
         }
     }
 

@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
 import br.com.galvodor.SessaoDeTeste;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.AtendimentoAvaliacaoActivity;
 import br.com.galvodor.activities.AtendimentoPesquisarActivity;
 import br.com.galvodor.activities.AtendimentoResultadoPesquisaActivity;
 import br.com.galvodor.activities.AtendimentoVerAvaliacaoActivity;
+import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarSolicitacaoActivity;
 import br.com.galvodor.activities.DetalhesSolicitacaoActivity;
+import br.com.galvodor.activities.NovaMensagemActivity;
 import br.com.galvodor.activities.SelecionarAtendenteActivity;
 import br.com.galvodor.menu.AtendimentoMenu;
 import br.com.galvodor.models.AssuntoAtendente;
@@ -143,6 +146,7 @@ public class AtendimentoFragmentTest {
         ShadowActivity.IntentForResult pedido = shadowOf(detalhes).getNextStartedActivityForResult();
         AtendimentoAvaliacaoActivity avaliacao = Robolectric.buildActivity(AtendimentoAvaliacaoActivity.class, pedido.intent).setup().get();
         ((RatingBar) avaliacao.findViewById(R.id.atendimento_avaliacao_rating_bar)).setRating(5);
+        ((EditText) avaliacao.findViewById(R.id.atendimento_avaliacao_comment)).setText("Resolvido no mesmo dia.");
         avaliacao.findViewById(R.id.atendimento_avaliacao_enviar).performClick();
         aguardar(avaliacao::isFinishing);
         shadowOf(detalhes).receiveResult(pedido.intent, shadowOf(avaliacao).getResultCode(), shadowOf(avaliacao).getResultIntent());
@@ -153,6 +157,27 @@ public class AtendimentoFragmentTest {
                 shadowOf(detalhes).getNextStartedActivity()).setup().get();
         assertEquals(5f, ((RatingBar) ver.findViewById(R.id.atendimento_ver_avaliacao_rating_bar)).getRating(), 0f);
         assertEquals(true, mostra(ver.findViewById(android.R.id.content), ver.getString(R.string.atendimento_avaliacao_excelente)));
+        assertEquals(true, mostra(ver.findViewById(android.R.id.content), "Resolvido no mesmo dia."));
+    }
+
+    @Test
+    public void respostaDaMoradoraEntraNaConversaEmSeuNome() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        Telas.clicar(Telas.noMenu(principal, "Fale com"));
+        Telas.clicar(Telas.noMenu(principal, "Fale com a administradora"));
+        Telas.clicar(Telas.naTela(principal, "#1"));
+        DetalhesSolicitacaoActivity detalhes = Telas.abrir(principal, DetalhesSolicitacaoActivity.class);
+        RecyclerView mensagens = detalhes.findViewById(R.id.mensagens_rv_lista);
+        aguardar(() -> mensagens.getAdapter().getItemCount() == 1);
+        detalhes.findViewById(R.id.mensagens_rl_responder).performClick();
+
+        NovaMensagemActivity resposta = Telas.abrir(detalhes, NovaMensagemActivity.class);
+        ((EditText) resposta.findViewById(R.id.criar_solicitacao_conteudo)).setText("Continua sem funcionar.");
+        resposta.findViewById(R.id.criar_solicitacao_nova).performClick();
+        Telas.devolver(detalhes, resposta);
+        // the reply, last and open, is the requester's
+        aguardar(() -> mensagens.getAdapter().getItemCount() == 2
+                && mostra(mensagens, detalhes.getString(R.string.atendimento_aba_detalhes_solicitante)));
     }
 
     @Test

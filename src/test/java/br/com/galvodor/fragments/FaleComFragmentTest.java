@@ -6,6 +6,7 @@ import static br.com.galvodor.SessaoDeTeste.mostra;
 import static br.com.galvodor.SessaoDeTeste.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
 import br.com.galvodor.SessaoDeTeste;
+import br.com.galvodor.Telas;
+import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarFaleComActivity;
 import br.com.galvodor.activities.DetalhesFaleComActivity;
 import br.com.galvodor.activities.FaleComPesquisarActivity;
@@ -71,7 +74,9 @@ public class FaleComFragmentTest {
 
     @Test
     public void novaMensagemParaOsContatosEscolhidosApareceNasEnviadas() {
-        AppCompatActivity tela = abrir(new FaleComCondominoMenu().getFragment());
+        ContainerActivity tela = Telas.entrarComoMorador();
+        Telas.clicar(Telas.noMenu(tela, "Fale com"));
+        Telas.clicar(Telas.noMenu(tela, "Condômino"));
         View raiz = tela.findViewById(android.R.id.content);
         aguardar(() -> mostra(raiz, "Barulho após as 22h"));
 
@@ -96,6 +101,8 @@ public class FaleComFragmentTest {
         shadowOf(tela).receiveResult(pedidoCriar.intent, shadowOf(criar).getResultCode(), shadowOf(criar).getResultIntent());
 
         aguardar(() -> mostra(raiz, "Reunião de vizinhos"));
+        String enviada = Telas.backend("GET", "https://api.example/web/api/rest/social/clientes/1/empresas/1/mensagens?assunto=vizinhos", null);
+        assertTrue(enviada, enviada.contains("\"idPessoaCriador\":201"));
     }
 
     @Test
@@ -130,6 +137,7 @@ public class FaleComFragmentTest {
         shadowOf(detalhes).receiveResult(pedidoResposta.intent, shadowOf(resposta).getResultCode(), shadowOf(resposta).getResultIntent());
 
         aguardar(() -> conversa.getAdapter().getItemCount() == 2);
+        aguardar(() -> mostra(conversa, "Para: Carlos - Apto 102"));
     }
 
     @Test

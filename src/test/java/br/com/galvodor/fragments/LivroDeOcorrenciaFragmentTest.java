@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -180,8 +179,16 @@ public class LivroDeOcorrenciaFragmentTest {
 
         View cartao = cartao(tela, "Uso da garagem");
         assertEquals("Maria Moradora", ((TextView) cartao.findViewById(R.id.ocorrencia_adapter_txt_responsavel)).getText().toString());
-        String salvas = backend("GET", OCORRENCIAS_DA_UNIDADE, null);
-        assertTrue(salvas, salvas.contains("Carro na vaga de visitantes") && salvas.contains("\"anexos\":[{"));
+        assertEquals("Bloco A / Apto 101", ((TextView) cartao.findViewById(R.id.ocorrencia_adapter_txt_unidade_notificante)).getText().toString());
+
+        // Editing opens the form with what was saved.
+        cartao.findViewById(R.id.ocorrencia_adapter_ll_menu).performClick();
+        ReservasFragmentTest.escolher(tela, "Editar");
+        CriarOcorrenciaActivity editar = Robolectric.buildActivity(CriarOcorrenciaActivity.class,
+                iniciada(tela, CriarOcorrenciaActivity.class)).setup().get();
+        TextView descricao = editar.findViewById(R.id.criar_ocorrencia_edt_descricao);
+        esperar(() -> "Carro na vaga de visitantes".contentEquals(descricao.getText()));
+        assertEquals(1, ((RecyclerView) editar.findViewById(R.id.recyclerViewListarAnexos)).getAdapter().getItemCount());
     }
 
     @Test

@@ -313,6 +313,8 @@ public class ReservasFragmentTest {
         devolver(tela, nova);
         dialogoCom(nova.getString(R.string.reservas_nova_lista_espera_titulo));
         naTela(tela, dia15().format(DateTimeFormatter.ofPattern("dd/MM")));
+        String espera = Telas.backend("GET", "https://appc.example/web/api/rest/reserva/espera", null);
+        assertTrue(espera, espera.matches("(?s).*\"idEsperaReserva\":2,\"dataEntrada\":\\d+,\"idPessoa\":201,.*"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
+import static br.com.galvodor.Telas.devolver;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.fragments.MoradorFragmentTest.abrirMinhaUnidade;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.activities.ConfirmarVinculoVagaEstacionamentoActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarVeiculoActivity;
@@ -44,7 +46,10 @@ public class VeiculoFragmentTest {
         ContainerActivity container = abrirMinhaUnidade("Veículos");
         CriarVeiculoActivity criar = novoVeiculo(container);
         ((EditText) criar.findViewById(R.id.veiculoPlaca)).setText("XYZ9K88");
-        ((EditText) criar.findViewById(R.id.veiculoMarca)).setText("Fiat");
+        criar.findViewById(R.id.veiculoMarca).performClick();
+        ActivitySelecaoItens marcas = abrir(criar, ActivitySelecaoItens.class);
+        clicar(marcas, "Fiat");
+        devolver(criar, marcas);
         ((EditText) criar.findViewById(R.id.veiculoModelo)).setText("Uno");
         ((EditText) criar.findViewById(R.id.veiculoCor)).setText("Azul");
         criar.findViewById(R.id.salvarVeiculo).performClick();
@@ -54,6 +59,7 @@ public class VeiculoFragmentTest {
         shadowOf(container).receiveResult(criar.getIntent(), Activity.RESULT_OK, shadowOf(criar).getResultIntent());
         naTela(container, "Placa: XYZ9K88");
         naTela(container, "Modelo: Uno");
+        naTela(container, "Marca: Fiat");
         naTela(container, "Placa: ABC1D23");
     }
 
