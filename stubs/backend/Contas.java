@@ -1,5 +1,6 @@
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,13 +10,21 @@ import java.util.UUID;
  * The sign-up rules of the backend stand-in, on top of BackendServer's users:
  *   POST /web/api/servicos/usuarios  [{email, numeroDocumento, senha, termoUsoAceito}, {nome,
  *        sobrenome, telefone}, {lang}, {identificador}]: a new user, not yet activated, who signs in
- *        with that e-mail and password; its account (201). An e-mail or document already in use
- *        answers 400 with codigo 3 or 0 (CriarContaTipoDeErro).
- *   POST /web/api/login/v3/senhasEsquecidas  {login}: 200 when a user has that e-mail or document,
- *        else 404 codigo 2 (the account does not exist).
+ *        with that e-mail and password; its account (201), and the e-mail with its activation link.
+ *        An e-mail or document already in use answers 400 with codigo 3 or 0 (CriarContaTipoDeErro).
+ *   POST /web/api/login/v3/senhasEsquecidas  {login}: 200 and the e-mail with a password link when
+ *        a user has that e-mail or document, else 404 codigo 2 (the account does not exist).
+ *   GET  /web/api/acaoConta/{token}  a link of those e-mails (AcaoConta): the activation link marks
+ *        the user active {sucesso, emailValidado, senhaGerada 0}; the password link answers
+ *        {sucesso, emailValidado, senhaGerada 1, tokenEsqueciSenha}; an unknown or used link 404.
+ *        Either link proves the address, so the e-mail counts as validated from then on.
+ *   PUT  /web/api/login/senhasEsquecidas/{tokenEsqueciSenha}  {novaSenha, ...}: the user's password
+ *        becomes novaSenha and the link is used up (200); an unknown token 404.
  *   POST /web/api/trials  {nome, sobrenome, email, telefone, senha}: an active trial user and
  *        {"ticket": ...} (201); an e-mail in use answers 401.
  *   GET  /web/api/login/{ticket}  the trial user's account with a token, as a sign-in gives.
+ * The e-mails are printed on standard output, each with its link (https://app.example/web/api/
+ * acaoConta/ and a new random token for that user), as the e-mail it stands in for.
  */
 final class Contas {
 
@@ -23,6 +32,8 @@ final class Contas {
     private static final String SENHA_ESQUECIDA = "/web/api/login/v3/senhasEsquecidas";
     private static final String TRIAL = "/web/api/trials";
     private static final String LOGIN_TICKET = "/web/api/login/";
+    private static final String ACAO_CONTA = "/web/api/acaoConta/";
+    private static final String NOVA_SENHA = "/web/api/login/senhasEsquecidas/";
 
     private Contas() {
     }
@@ -39,12 +50,48 @@ final class Contas {
             if (usuario(users, conta.get("numeroDocumento")) != null) {
                 return new BackendServer.Reply(400, erro(0, "Documento já cadastrado"));
             }
-            return new BackendServer.Reply(201, novo(users, conta.get("email"), conta.get("numeroDocumento"), conta.get("senha"), dados, false).get("conta"));
+            Map<String, Object> user = novo(users, conta.get("email"), conta.get("numeroDocumento"), conta.get("senha"), dados, false);
+            enviarLink(user, "tokenAtivacao", "Ative sua conta");
+            return new BackendServer.Reply(201, user.get("conta"));
         }
         if (method.equals("POST") && path.equals(SENHA_ESQUECIDA) && body instanceof Map<?, ?> pedido) {
-            return usuario(users, pedido.get("login")) != null
-                    ? new BackendServer.Reply(200, Map.of("login", pedido.get("login")))
-                    : new BackendServer.Reply(404, erro(2, "Conta não encontrada"));
+            Map<String, Object> user = usuario(users, pedido.get("login"));
+            if (user == null) {
+                return new BackendServer.Reply(404, erro(2, "Conta não encontrada"));
+            }
+            enviarLink(user, "tokenSenha", "Crie sua nova senha");
+            return new BackendServer.Reply(200, Map.of("login", pedido.get("login")));
+        }
+        if (method.equals("GET") && path.startsWith(ACAO_CONTA)) {
+            String token = path.substring(ACAO_CONTA.length());
+            for (Map<String, Object> user : users) {
+                boolean ativacao = token.equals(user.get("tokenAtivacao"));
+                if (ativacao || token.equals(user.get("tokenSenha"))) {
+                    user.remove("tokenAtivacao");
+                    user.put("ativo", true);
+                    ((Map<String, Object>) user.get("conta")).put("emailValidado", true);
+                    Map<String, Object> acao = new LinkedHashMap<>();
+                    acao.put("sucesso", true);
+                    acao.put("emailValidado", true);
+                    acao.put("senhaGerada", ativacao ? 0 : 1);
+                    if (!ativacao) {
+                        acao.put("tokenEsqueciSenha", token);
+                    }
+                    return new BackendServer.Reply(200, acao);
+                }
+            }
+            return new BackendServer.Reply(404, erro(404, "Link inválido ou já usado"));
+        }
+        if (method.equals("PUT") && path.startsWith(NOVA_SENHA) && body instanceof Map<?, ?> pedido) {
+            String token = path.substring(NOVA_SENHA.length());
+            for (Map<String, Object> user : users) {
+                if (token.equals(user.get("tokenSenha"))) {
+                    user.put("senha", pedido.get("novaSenha"));
+                    user.remove("tokenSenha");
+                    return new BackendServer.Reply(200, Map.of("login", user.get("login")));
+                }
+            }
+            return new BackendServer.Reply(404, erro(404, "Link inválido ou já usado"));
         }
         if (method.equals("POST") && path.equals(TRIAL) && body instanceof Map<?, ?> pedido) {
             if (usuario(users, pedido.get("email")) != null) {
@@ -69,6 +116,13 @@ final class Contas {
             return new BackendServer.Reply(404, erro(404, "Ticket não encontrado"));
         }
         return null;
+    }
+
+    /** Gives the user a new link for that action and prints it, as the e-mail it stands in for. */
+    private static void enviarLink(Map<String, Object> user, String chave, String assunto) {
+        String token = UUID.randomUUID().toString();
+        user.put(chave, token);
+        System.out.println("E-mail para " + user.get("login") + ": " + assunto + ": https://app.example" + ACAO_CONTA + token);
     }
 
     private static Map<String, Object> usuario(List<Map<String, Object>> users, Object login) {
@@ -104,7 +158,9 @@ final class Contas {
         user.put("ativo", ativo);
         user.put("identificador", "USR-" + id);
         user.put("conta", conta);
-        user.put("dados", new LinkedHashMap<>(Map.of("/web/api/rest/usuarios/minhaConta", minhaConta)));
+        // A new account has no role yet: the app then asks for an identifier to associate.
+        user.put("dados", new LinkedHashMap<>(Map.of("/web/api/rest/usuarios/minhaConta", minhaConta,
+                "/web/api/rest/usuarios/minhaConta/papeis", new ArrayList<>())));
         users.add(user);
         return user;
     }

@@ -2,16 +2,22 @@ package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
+import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,11 +32,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+/** The account e-mails' links, as the stand-in sends them and the system opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AcaoContaActivityTest {
 
@@ -39,9 +52,28 @@ public class AcaoContaActivityTest {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
     }
 
-    /** The screen as the e-mail's link opens it. */
+    /** The link of the e-mail that the action makes the stand-in print. */
+    private static String linkDoEmail(Runnable acao) {
+        PrintStream saida = System.out;
+        ByteArrayOutputStream caixa = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(caixa, true));
+        try {
+            acao.run();
+            return esperar(() -> {
+                Matcher link = Pattern.compile("https://app\\.example/web/api/acaoConta/\\S+").matcher(caixa.toString());
+                return link.find() ? link.group() : null;
+            });
+        } finally {
+            System.setOut(saida);
+        }
+    }
+
+    /** The screen the system opens for the link, through the app's intent filters. */
     private static AcaoContaActivity abrirLink(String link) {
-        return Robolectric.buildActivity(AcaoContaActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo tela = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(AcaoContaActivity.class.getName(), tela.activityInfo.name);
+        return Robolectric.buildActivity(AcaoContaActivity.class, intent).setup().get();
     }
 
     private static Dialog dialogoCom(String texto) {
@@ -51,35 +83,68 @@ public class AcaoContaActivityTest {
         });
     }
 
-    @Test
-    public void linkDeAtivacaoMostraAContaAtivadaQueLevaAoLogin() {
-        AcaoContaActivity acao = abrirLink("https://app.example/web/api/acaoConta/ativacao-0001");
-        naTela(acao, "Sua conta foi ativada.");
-        naTela(acao, "Entrar").performClick();
-        abrir(acao, LoginActivity.class);
+    private static void preencher(Activity tela, int id, String texto) {
+        ((EditText) tela.findViewById(id)).setText(texto);
     }
 
     @Test
-    public void linkDeSenhaCriaANovaSenhaComOToken() {
-        AcaoContaActivity acao = abrirLink("https://app.example/web/api/acaoConta/senha-0001");
-        naTela(acao, "Crie sua nova senha");
-        EditText senha = acao.findViewById(R.id.criarSenha);
-        EditText confirmacao = acao.findViewById(R.id.criarSenhaConfirmar);
-        TextView validacao = acao.findViewById(R.id.validacaoLabel);
+    public void contaCriadaEAtivadaPeloLinkEntra() {
+        LoginActivity login = telaDeLogin();
+        login.findViewById(R.id.login_button_cadastrar).performClick();
+        CadastrarIdentificadorActivity cadastrar = abrir(login, CadastrarIdentificadorActivity.class);
+        preencher(cadastrar, R.id.editTextIdentificador, "NOVO-0002");
+        cadastrar.findViewById(R.id.associarIdentificador_botao).performClick();
+        NovaContaActivity nova = abrir(cadastrar, NovaContaActivity.class);
+        preencher(nova, R.id.novaConta_input_nome, "Nina");
+        preencher(nova, R.id.novaConta_input_sobrenome, "Nova");
+        preencher(nova, R.id.novaConta_input_email, "nina@condominio.example");
+        preencher(nova, R.id.novaConta_input_documento, "52998224725");
+        preencher(nova, R.id.novaConta_input_telefone, "11988887777");
+        preencher(nova, R.id.novaConta_input_senha, "nina123");
+        preencher(nova, R.id.novaConta_input_senha_confirmacao, "nina123");
+        ((CheckBox) nova.findViewById(R.id.novaConta_termo_check)).setChecked(true);
+        String link = linkDoEmail(() -> nova.findViewById(R.id.novaConta_button).performClick());
+        abrir(nova, NovaContaSucessoActivity.class);
+        // Before the link, the new account waits for activation.
+        entrar(login, "nina@condominio.example", "nina123");
+        dialogoCom("Já ativei minha conta").dismiss();
 
-        senha.setText("abc12");
+        AcaoContaActivity acao = abrirLink(link);
+        naTela(acao, "Sua conta foi ativada.");
+        naTela(acao, "Entrar").performClick();
+        LoginActivity depois = abrir(acao, LoginActivity.class);
+        entrar(depois, "nina@condominio.example", "nina123");
+        // Signed in, with no unit yet: the app asks for an identifier to associate.
+        comTexto(dialogoCom(depois.getString(R.string.usuario_sem_acesso)).getWindow().getDecorView(), "Entrar").performClick();
+        abrir(depois, AssociarNovoIdentificadorActivity.class);
+    }
+
+    @Test
+    public void senhaEsquecidaTrocadaPeloLinkEntraEAAntigaNao() {
+        LoginActivity login = telaDeLogin();
+        login.findViewById(R.id.login_button_esqueci_senha).performClick();
+        EsqueciSenhaActivity esqueci = abrir(login, EsqueciSenhaActivity.class);
+        preencher(esqueci, R.id.esqueciSenha_input, "morador@condominio.example");
+        AcaoContaActivity acao = abrirLink(linkDoEmail(() -> esqueci.findViewById(R.id.esqueciSenha_botao).performClick()));
+        naTela(acao, "Crie sua nova senha");
+        TextView validacao = acao.findViewById(R.id.validacaoLabel);
+        preencher(acao, R.id.criarSenha, "abc12");
         assertEquals(acao.getString(R.string.senha_minimo_valor), validacao.getText().toString());
-        senha.setText("abc123");
-        confirmacao.setText("abc124");
+        preencher(acao, R.id.criarSenha, "nova123");
+        preencher(acao, R.id.criarSenhaConfirmar, "nova124");
         assertEquals(acao.getString(R.string.senha_nao_e_igual), validacao.getText().toString());
         assertFalse(acao.findViewById(R.id.botaoConfirmarCriacaoSenha).isEnabled());
-        confirmacao.setText("abc123");
+        preencher(acao, R.id.criarSenhaConfirmar, "nova123");
         assertTrue(acao.findViewById(R.id.botaoConfirmarCriacaoSenha).isEnabled());
 
         acao.findViewById(R.id.botaoConfirmarCriacaoSenha).performClick();
         Dialog sucesso = dialogoCom(acao.getString(R.string.dados_atualizados_sucesso));
         ((android.app.AlertDialog) sucesso).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        abrir(acao, LoginActivity.class);
+        LoginActivity depois = abrir(acao, LoginActivity.class);
+        entrar(depois, "morador@condominio.example", "morador123");
+        esperar(() -> depois.getString(R.string.validacao_login_invalido).equals(ShadowToast.getTextOfLatestToast()));
+        entrar(depois, "morador@condominio.example", "nova123");
+        abrir(depois, ContainerActivity.class);
     }
 
     @Test

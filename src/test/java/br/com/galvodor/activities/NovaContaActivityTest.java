@@ -1,16 +1,10 @@
 package br.com.galvodor.activities;
 
-import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
-import static br.com.galvodor.Telas.telaDeLogin;
-import static org.junit.Assert.assertEquals;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -27,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 
-/** Creating an account, the forgotten password and the trial sign-up, through the stand-in. */
+/** The forgotten password of an unknown account and the trial sign-up, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NovaContaActivityTest {
 
@@ -46,36 +40,11 @@ public class NovaContaActivityTest {
     }
 
     @Test
-    public void contaCriadaAbreATelaDeSucesso() {
-        NovaContaActivity nova = Robolectric.buildActivity(NovaContaActivity.class, new Intent()).setup().get();
-        preencher(nova, R.id.novaConta_input_nome, "Nina");
-        preencher(nova, R.id.novaConta_input_sobrenome, "Nova");
-        preencher(nova, R.id.novaConta_input_email, "nina@condominio.example");
-        preencher(nova, R.id.novaConta_input_documento, "52998224725");
-        preencher(nova, R.id.novaConta_input_telefone, "11988887777");
-        preencher(nova, R.id.novaConta_input_senha, "nina123");
-        preencher(nova, R.id.novaConta_input_senha_confirmacao, "nina123");
-        ((CheckBox) nova.findViewById(R.id.novaConta_termo_check)).setChecked(true);
-        nova.findViewById(R.id.novaConta_button).performClick();
-
-        NovaContaSucessoActivity sucesso = abrir(nova, NovaContaSucessoActivity.class);
-        assertEquals("nina@condominio.example", sucesso.getIntent().getStringExtra("EMAIL_PARA_ASSOCIACAO"));
-        // The new account waits for activation: signing in with it says so.
-        LoginActivity login = telaDeLogin();
-        entrar(login, "nina@condominio.example", "nina123");
-        dialogoCom("Já ativei minha conta");
-    }
-
-    @Test
-    public void esqueciSenhaEnviaOPedidoOuDizQueAContaNaoExiste() {
+    public void esqueciSenhaDeContaQueNaoExisteAvisa() {
         EsqueciSenhaActivity esqueci = Robolectric.buildActivity(EsqueciSenhaActivity.class).setup().get();
         preencher(esqueci, R.id.esqueciSenha_input, "ninguem@condominio.example");
         esqueci.findViewById(R.id.esqueciSenha_botao).performClick();
         dialogoCom(esqueci.getString(R.string.login_contaNaoExiste));
-
-        preencher(esqueci, R.id.esqueciSenha_input, "morador@condominio.example");
-        esqueci.findViewById(R.id.esqueciSenha_botao).performClick();
-        dialogoCom(esqueci.getString(R.string.esqueciSenha_senha_enviada));
     }
 
     @Test
