@@ -92,6 +92,10 @@ public final class Telas {
         login.findViewById(R.id.button).performClick();
     }
 
+    public static void preencher(Activity tela, int campo, String texto) {
+        ((EditText) tela.findViewById(campo)).setText(texto);
+    }
+
     /** Signs the resident in, the backend stand-in started with the default seed, on the main screen. */
     public static ContainerActivity entrarComoMorador() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));

@@ -5,12 +5,12 @@ import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static br.com.galvodor.Telas.preencher;
 import static br.com.galvodor.Telas.telaDeLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,10 +80,6 @@ public class AcaoContaActivityTest {
             Dialog dialogo = ShadowDialog.getLatestDialog();
             return dialogo != null && dialogo.isShowing() && comTexto(dialogo.getWindow().getDecorView(), texto) != null ? dialogo : null;
         });
-    }
-
-    private static void preencher(Activity tela, int id, String texto) {
-        ((EditText) tela.findViewById(id)).setText(texto);
     }
 
     @Test

@@ -2,10 +2,9 @@ package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.preencher;
 
 import android.accounts.AccountManager;
-import android.app.Activity;
-import android.widget.EditText;
 
 import br.com.galvodor.R;
 
@@ -28,10 +27,6 @@ public class NovaContaActivityTest {
     @Before
     public void iniciar() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
-    }
-
-    private static void preencher(Activity tela, int id, String texto) {
-        ((EditText) tela.findViewById(id)).setText(texto);
     }
 
     private static void dialogoCom(String texto) {
