@@ -1,5 +1,10 @@
 package backend;
 
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,16 +26,45 @@ import java.util.regex.Pattern;
  * A multipart POST to any other path (Api.formDataUploadRequest, e.g. a new mail bag entry with its
  * documents) is read as the JSON of its one part without a file name; its files are kept in
  * ANEXOS, named after their file names.
+ * Each kept file's bytes and content type (its part's Content-Type) are kept under its name too,
+ * beside the seed's own files ("arquivos": {name: file path relative to the seed}), and served:
+ *   GET  any path whose last segment names a kept file, outside the API ("/web/...",
+ *        "/financeiro-web/..."): the file, as the storage's hosts serve an attachment at
+ *        "https://pets.example/<name>", "http://images.example/<name>", ".../Mobile/Imagens/<name>"...
+ *   GET  an API path ending in a kept file's name with download=true (a document's
+ *        ".../documentos/{guidConteudo}?diretorio=false&download=true"): the file.
+ * Multipart bodies reach this class decoded as ISO-8859-1, one char a byte, so that a file's bytes
+ * come back whole; its text fields are read as UTF-8.
  */
 final class Anexos {
 
     static final String STORAGE = "https://cdn.example/";
     static final String ANEXOS = "/anexos";
 
-    private static final Pattern CAMPO = Pattern.compile(
-            "Content-Disposition: form-data; name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
+    /** A kept file: its content type and bytes. */
+    record Arquivo(String tipo, byte[] bytes) {
+    }
 
     private Anexos() {
+    }
+
+    /** The seed's files, read from their paths relative to the seed's folder. */
+    static void carregar(Map<String, Arquivo> arquivos, Path pasta, Map<String, Object> nomes) {
+        for (Map.Entry<String, Object> nome : nomes.entrySet()) {
+            Path arquivo = pasta.resolve(String.valueOf(nome.getValue()));
+            try {
+                arquivos.put(nome.getKey(), new Arquivo(URLConnection.guessContentTypeFromName(arquivo.toString()), Files.readAllBytes(arquivo)));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read seed file " + arquivo, e);
+            }
+        }
+    }
+
+    /** The kept file that a GET of path names, or null. */
+    static BackendServer.Reply servir(Map<String, Arquivo> arquivos, String path, Map<String, String> query) {
+        Arquivo arquivo = arquivos.get(path.substring(path.lastIndexOf('/') + 1));
+        boolean api = path.startsWith("/web/") || path.startsWith("/financeiro-web/");
+        return arquivo != null && (!api || "true".equals(query.get("download"))) ? new BackendServer.Reply(200, arquivo) : null;
     }
 
     /** The upload authorization for the guids of the body, or null for every other request. */
@@ -57,40 +91,61 @@ final class Anexos {
 
     /** Keeps the file of the storage's form (the multipart text of its POST) in ANEXOS. */
     @SuppressWarnings("unchecked")
-    static BackendServer.Reply armazenar(Map<String, Object> data, String texto) {
+    static BackendServer.Reply armazenar(Map<String, Object> data, Map<String, Arquivo> arquivos, String texto) {
         Map<String, Object> arquivo = new LinkedHashMap<>();
-        Matcher campo = CAMPO.matcher(texto);
+        Arquivo conteudo = null;
+        Matcher campo = campos(texto);
         while (campo.find()) {
             if (campo.group(1).equals("key")) {
-                arquivo.put("nomeAnexo", campo.group(3));
+                arquivo.put("nomeAnexo", utf8(campo.group(4)));
             } else if (campo.group(1).equals("file")) {
-                arquivo.put("nomeArquivo", campo.group(2));
-                arquivo.put("tamanho", campo.group(3).length());
+                arquivo.put("nomeArquivo", utf8(campo.group(2)));
+                arquivo.put("tamanho", campo.group(4).length());
+                conteudo = arquivo(campo);
             }
         }
         if (arquivo.size() < 3) {
             return new BackendServer.Reply(400, Map.of("erro", true, "codigo", 400, "mensagem", "Formulário de envio inválido"));
         }
         ((List<Object>) data.computeIfAbsent(ANEXOS, k -> new ArrayList<>())).add(arquivo);
+        arquivos.put((String) arquivo.get("nomeAnexo"), conteudo);
         return new BackendServer.Reply(204, null);
     }
 
     /** The JSON part of a multipart form, its files kept in ANEXOS. */
     @SuppressWarnings("unchecked")
-    static String corpo(Map<String, Object> data, String texto) {
+    static String corpo(Map<String, Object> data, Map<String, Arquivo> arquivos, String texto) {
         String json = "";
-        Matcher campo = CAMPO.matcher(texto);
+        Matcher campo = campos(texto);
         while (campo.find()) {
             if (campo.group(2) == null) {
-                json = campo.group(3);
+                json = utf8(campo.group(4));
             } else {
                 Map<String, Object> arquivo = new LinkedHashMap<>();
-                arquivo.put("nomeAnexo", campo.group(2));
-                arquivo.put("nomeArquivo", campo.group(2));
-                arquivo.put("tamanho", campo.group(3).length());
+                arquivo.put("nomeAnexo", utf8(campo.group(2)));
+                arquivo.put("nomeArquivo", utf8(campo.group(2)));
+                arquivo.put("tamanho", campo.group(4).length());
                 ((List<Object>) data.computeIfAbsent(ANEXOS, k -> new ArrayList<>())).add(arquivo);
+                arquivos.put(utf8(campo.group(2)), arquivo(campo));
             }
         }
         return json;
+    }
+
+    /** The form's parts: name, file name, headers and content, each ended by the form's boundary. */
+    private static Matcher campos(String texto) {
+        String fronteira = texto.substring(0, Math.max(0, texto.indexOf("\r\n")));
+        return Pattern.compile("Content-Disposition: form-data; name=\"([^\"]+)\"(?:; filename=\"([^\"]*)\")?\r\n"
+                + "((?:[^\r\n]+\r\n)*)\r\n(.*?)\r\n" + Pattern.quote(fronteira), Pattern.DOTALL).matcher(texto);
+    }
+
+    /** The file of a part, typed by the part's Content-Type. */
+    private static Arquivo arquivo(Matcher campo) {
+        Matcher tipo = Pattern.compile("(?i)Content-Type: ([^\r\n]+)").matcher(campo.group(3));
+        return new Arquivo(tipo.find() ? tipo.group(1) : "application/octet-stream", campo.group(4).getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 }
