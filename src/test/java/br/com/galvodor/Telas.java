@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +81,15 @@ public final class Telas {
     public static void devolver(Activity origem, Activity tela) {
         esperar(tela::isFinishing);
         shadowOf(origem).receiveResult(tela.getIntent(), shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+    }
+
+    /**
+     * Waits until Glide shows a picture in the view and checks it is that one-colour picture file
+     * of the stand-in (stubs/backend/arquivos), by its colour.
+     */
+    public static void mostra(ImageView imagem, String arquivo) {
+        Bitmap mostrada = esperar(() -> imagem.getDrawable() instanceof BitmapDrawable desenho ? desenho.getBitmap() : null);
+        assertEquals(BitmapFactory.decodeFile("stubs/backend/arquivos/" + arquivo).getPixel(0, 0), mostrada.getPixel(0, 0));
     }
 
     /** The sign-in screen, the tutorial that the day's first opening shows over it left behind. */

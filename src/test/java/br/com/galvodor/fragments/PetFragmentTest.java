@@ -4,7 +4,14 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.fragments.MoradorFragmentTest.abrirMinhaUnidade;
 import static br.com.galvodor.Telas.clicar;
+import static br.com.galvodor.Telas.esperar;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -18,6 +25,11 @@ import br.com.galvodor.enums.EspecieTipo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class PetFragmentTest {
@@ -43,7 +55,7 @@ public class PetFragmentTest {
     }
 
     @Test
-    public void novoPetEntraNaLista() {
+    public void novoPetEntraNaListaEMostraSuaFotoNosDetalhes() throws Exception {
         ContainerActivity container = abrirMinhaUnidade("Pets");
         naTela(container, "Rex");
         container.findViewById(R.id.pet_fab).performClick();
@@ -52,9 +64,19 @@ public class PetFragmentTest {
         escolher(cadastro, R.id.petSexo, R.string.spinner_femea);
         escolher(cadastro, R.id.petPorte, R.string.spinner_pequeno);
         escolher(cadastro, R.id.petEspecie, R.string.spinner_gato);
+        // The photo, picked from the device's files, goes up to the storage.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File foto = new File(cadastro.getExternalCacheDir(), "mimi.jpg");
+        Files.copy(Path.of("stubs/backend/arquivos/chave-frente.jpg"), foto.toPath());
+        cadastro.findViewById(R.id.button_choose_image).performClick();
+        Intent seletor = shadowOf(cadastro).getNextStartedActivityForResult().intent;
+        shadowOf(cadastro).receiveResult(seletor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+        esperar(() -> cadastro.findViewById(R.id.excluirPetImage).getVisibility() == View.VISIBLE);
 
         cadastro.findViewById(R.id.salvarPet).performClick();
-        CobrancasFragmentTest.devolver(cadastro, container);
-        naTela(container, "Mimi");
+        Telas.devolver(container, cadastro);
+        clicar(naTela(container, "Mimi"));
+        DetalhesPetActivity detalhes = abrir(container, DetalhesPetActivity.class);
+        Telas.mostra(detalhes.findViewById(R.id.petImageView), "chave-frente.jpg");
     }
 }

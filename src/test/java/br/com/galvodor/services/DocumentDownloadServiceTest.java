@@ -1,5 +1,6 @@
 package br.com.galvodor.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Pair;
+
+import androidx.core.content.FileProvider;
 
 import br.com.galvodor.Telas;
 
@@ -20,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentDownloadServiceTest {
@@ -46,7 +51,7 @@ public class DocumentDownloadServiceTest {
         assertEquals(DOCUMENTO, shadowOf(pedido).getUri().toString());
         assertEquals("Regimento interno.pdf", shadowOf(pedido).getTitle().toString());
 
-        // The device's download manager fetches it with the request's headers.
+        // The device's download manager fetches it with the request's headers into its destination.
         HttpURLConnection conexao = (HttpURLConnection) new URL(DOCUMENTO).openConnection();
         boolean comToken = false;
         for (Pair<String, String> cabecalho : shadowOf(pedido).getRequestHeaders()) {
@@ -55,8 +60,9 @@ public class DocumentDownloadServiceTest {
         }
         assertTrue(comToken);
         assertEquals(200, conexao.getResponseCode());
+        assertEquals("application/pdf", conexao.getContentType());
         try (InputStream corpo = conexao.getInputStream()) {
-            assertTrue(new String(corpo.readAllBytes(), StandardCharsets.UTF_8).contains("Regimento interno"));
+            Files.write(Path.of(shadowOf(pedido).getDestination().getPath()), corpo.readAllBytes());
         }
 
         // Once the download manager reports it done, the receiver offers the apps that open it.
@@ -67,7 +73,10 @@ public class DocumentDownloadServiceTest {
         assertEquals(Intent.ACTION_CHOOSER, seletor.getAction());
         Intent abrir = seletor.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, abrir.getAction());
-        assertTrue(abrir.getData().toString(), abrir.getData().toString().startsWith("content://br.com.galvodor.provider/"));
-        assertTrue(abrir.getData().toString().endsWith("Regimento%20interno.pdf"));
+        // The viewer gets the downloaded file, which holds the document's own bytes.
+        File baixado = new File(shadowOf(pedido).getDestination().getPath());
+        assertEquals(FileProvider.getUriForFile(servico, "br.com.galvodor.provider", baixado), abrir.getData());
+        assertEquals("Regimento interno.pdf", baixado.getName());
+        assertArrayEquals(Files.readAllBytes(Path.of("stubs/backend/arquivos/regimento-interno.pdf")), Files.readAllBytes(baixado.toPath()));
     }
 }
