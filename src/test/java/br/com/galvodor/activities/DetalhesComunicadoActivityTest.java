@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,19 +19,12 @@ import br.com.galvodor.Telas;
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 /**
  * The manager's comunicados, opened from the menu: the list, one opened, one created with an
@@ -67,18 +58,7 @@ public class DetalhesComunicadoActivityTest {
         ((EditText) criacao.findViewById(R.id.criacao_postagem_descricao)).setText("Sem água das 8h às 12h de sábado.");
         ((CheckBox) criacao.findViewById(R.id.criacao_postagem_sem_data_validade)).setChecked(true);
 
-        File foto = new File(criacao.getExternalCacheDir(), "caixa.png");
-        Files.write(foto.toPath(), new byte[] {1, 2, 3});
-        criacao.findViewById(R.id.criacao_postagem_anexar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The file picker, past the screens started for a result before it (this one among them).
-        Intent seletor = esperar(() -> {
-            Intent aberta = shadowOf(criacao).getNextStartedActivityForResult().intent;
-            return Intent.ACTION_OPEN_DOCUMENT.equals(aberta.getAction()) ? aberta : null;
-        });
-        shadowOf(criacao).receiveResult(seletor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
-        RecyclerView anexos = criacao.findViewById(R.id.recyclerViewListarAnexos);
-        esperar(() -> anexos.getAdapter().getItemCount() == 1);
+        PostagemImagemActivityTest.anexar(criacao, "chave-frente.jpg", 1);
 
         criacao.findViewById(R.id.criacao_postagem_enviar).performClick();
         esperar(criacao::isFinishing);

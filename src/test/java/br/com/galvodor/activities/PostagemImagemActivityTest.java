@@ -39,12 +39,13 @@ import java.nio.file.Path;
 @RunWith(RobolectricTestRunner.class)
 public class PostagemImagemActivityTest {
 
-    /** Attaches the file through the picker that the attach button opens, and waits for its upload. */
-    private static void anexar(CriacaoPostagemActivity criacao, String arquivo, int anexados) throws Exception {
+    /** Attaches the stand-in's file through the picker that the attach button opens, and waits for its upload. */
+    static void anexar(CriacaoPostagemActivity criacao, String arquivo, int anexados) throws Exception {
         File foto = new File(criacao.getExternalCacheDir(), arquivo);
         Files.copy(Path.of("stubs/backend/arquivos", arquivo), foto.toPath());
         criacao.findViewById(R.id.criacao_postagem_anexar).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The file picker, past the screens started for a result before it (this one among them).
         Intent seletor = esperar(() -> {
             Intent aberta = shadowOf(criacao).getNextStartedActivityForResult().intent;
             return Intent.ACTION_OPEN_DOCUMENT.equals(aberta.getAction()) ? aberta : null;
