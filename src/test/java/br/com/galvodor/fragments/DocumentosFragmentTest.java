@@ -4,6 +4,7 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.comTexto;
+import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +88,7 @@ public class DocumentosFragmentTest {
     }
 
     @Test
-    public void pesquisaPorNomeETipoMostraOsEncontrados() {
+    public void pesquisaPorTipoEAnoMostraOsEncontrados() {
         ContainerActivity principal = abrirDocumentos();
         naTela(principal, "Regimento interno");
         shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
@@ -101,11 +102,13 @@ public class DocumentosFragmentTest {
         shadowOf((ListView) tipos.findViewById(R.id.lista_tipo_documentos)).performItemClick(0);
         shadowOf(pesquisa).receiveResult(pedido, shadowOf(tipos).getResultCode(), shadowOf(tipos).getResultIntent());
         naTela(pesquisa, "Ata");
-        ((EditText) pesquisa.findViewById(R.id.et_nome_arquivo)).setText("novembro");
+        // The type's tag "Ano": of the two Atas, the one of 2025.
+        esperar(() -> pesquisa.<EditText>findViewById(R.id.txtView_descricao_input)).setText("2025");
         pesquisa.findViewById(R.id.rl_aplicar_filtro).performClick();
 
         DocumentosResultadoPesquisaActivity resultado = abrir(pesquisa, DocumentosResultadoPesquisaActivity.class);
         naTela(resultado, "/Atas/Ata da assembleia de novembro.pdf");
+        assertNull(comTexto(resultado.getWindow().getDecorView(), "Ata da assembleia de março"));
         assertNull(comTexto(resultado.getWindow().getDecorView(), "Regimento interno"));
     }
 }

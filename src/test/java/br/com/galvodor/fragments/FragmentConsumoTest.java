@@ -57,7 +57,8 @@ public class FragmentConsumoTest {
         });
     }
 
-    private static void escolherDia(View campo, int ano, int mes, int dia) {
+    /** Picks that day in the date dialog that a tap on the field opens. */
+    static void escolherDia(View campo, int ano, int mes, int dia) {
         campo.performClick();
         DatePickerDialog dialogo = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialogo.updateDate(ano, mes, dia);

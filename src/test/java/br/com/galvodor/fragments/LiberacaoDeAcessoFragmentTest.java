@@ -42,14 +42,14 @@ public class LiberacaoDeAcessoFragmentTest {
         assertTrue(tela, tela.contains("18:00"));
     }
 
-    /** Access releases: the search by the visitor's name lists only that visitor's releases. */
+    /** Access releases: the search by the visitor's full name, as the list shows it, lists only that visitor's releases. */
     @Test
     public void pesquisaPorNomeMostraAsLiberacoesDoVisitante() {
         ContainerActivity container = abrirPortaria("Liberação de acesso");
         esperar(() -> textos(container).contains("Ana Souza"));
         shadowOf(container).clickMenuItem(R.id.icon_pesquisa);
         LiberacaoDeAcessoPesquisarActivity pesquisa = abrir(container, LiberacaoDeAcessoPesquisarActivity.class);
-        ((EditText) pesquisa.findViewById(R.id.edtLiberacaoAcessoPesquisarNomeVisitante)).setText("Carlos");
+        ((EditText) pesquisa.findViewById(R.id.edtLiberacaoAcessoPesquisarNomeVisitante)).setText("Carlos Pereira");
         pesquisa.findViewById(R.id.btnLiberacaoAcessoPesquisarAplicarFiltro).performClick();
 
         LiberacaoDeAcessoResultadoPesquisaActivity resultado = abrir(pesquisa, LiberacaoDeAcessoResultadoPesquisaActivity.class);

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
-import br.com.galvodor.activities.ActivitySelecaoItens;
+import br.com.galvodor.activities.ActivitySelecaoBloco;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarOcorrenciaActivity;
 import br.com.galvodor.activities.DetalhesOcorrenciaActivity;
@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Calendar;
 
 /** The occurrence book, from its menu entry: the list, a new occurrence, closing one, the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -241,21 +242,38 @@ public class LivroDeOcorrenciaFragmentTest {
     }
 
     @Test
-    public void sindicoPesquisaAsOcorrenciasEncerradas() {
+    public void sindicoPesquisaPorTipoBlocoInfratorEPeriodo() {
         ContainerActivity tela = sindico();
         naTela(tela, "Barulho");
         shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
         LivroDeOcorrenciaPesquisarActivity pesquisa = abrir(tela, LivroDeOcorrenciaPesquisarActivity.class);
 
-        pesquisa.findViewById(R.id.ocorrencia_status).performClick();
-        Intent status = iniciada(pesquisa, ActivitySelecaoItens.class);
-        ActivitySelecaoItens itens = Robolectric.buildActivity(ActivitySelecaoItens.class, status).setup().get();
-        Telas.clicar(itens, "Encerrada");
-        responder(pesquisa, status, itens);
+        pesquisa.findViewById(R.id.ocorrencia_pesquisar_edt_tipo).performClick();
+        Intent tipos = iniciada(pesquisa, SelecaoTipoOcorrenciaActivity.class);
+        SelecaoTipoOcorrenciaActivity selecao = Robolectric.buildActivity(SelecaoTipoOcorrenciaActivity.class, tipos).setup().get();
+        ListView lista = selecao.findViewById(R.id.lista_tipos_ocorrencia);
+        esperar(() -> lista.getCount() == 3);
+        shadowOf(lista).performItemClick(2);
+        responder(pesquisa, tipos, selecao);
+
+        View bloco = pesquisa.findViewById(R.id.ocorrencia_pesquisar_edt_bloco_infrator);
+        esperar(() -> bloco.isShown());
+        bloco.performClick();
+        Intent blocos = iniciada(pesquisa, ActivitySelecaoBloco.class);
+        ActivitySelecaoBloco selecaoBloco = Robolectric.buildActivity(ActivitySelecaoBloco.class, blocos).setup().get();
+        Telas.clicar(selecaoBloco, "Bloco A");
+        responder(pesquisa, blocos, selecaoBloco);
+
+        FragmentConsumoTest.escolherDia(pesquisa.findViewById(R.id.ocorrencia_pesquisar_edt_data_inicial), 2026, Calendar.DECEMBER, 10);
+        FragmentConsumoTest.escolherDia(pesquisa.findViewById(R.id.ocorrencia_pesquisar_edt_data_final), 2026, Calendar.DECEMBER, 12);
         pesquisa.findViewById(R.id.ocorrencia_pesquisar_btn_aplicar_filtro).performClick();
 
+        // Of the garage occurrences, the one of 11/12 whose infringing unit is in Bloco A: the
+        // other types, the one of Bloco B (12/12) and the one after the period (14/12) stay out.
         LivroDeOcorrenciaResultadoPesquisaActivity resultado = abrir(pesquisa, LivroDeOcorrenciaResultadoPesquisaActivity.class);
-        naTela(resultado, "Vazamento");
-        assertNull(comTexto(resultado.getWindow().getDecorView(), "Barulho"));
+        naTela(resultado, "11/12/2026");
+        for (String fora : new String[] {"Barulho", "Vazamento", "12/12/2026", "14/12/2026"}) {
+            assertNull(fora, comTexto(resultado.getWindow().getDecorView(), fora));
+        }
     }
 }

@@ -145,16 +145,16 @@ public class MateriaisEmprestimoFragmentTest {
     }
 
     @Test
-    public void pesquisaPorCodigoMostraSoOAchado() {
+    public void pesquisaPorDescricaoMostraSoOAchado() {
         abrirComoSindico();
         naTela(principal, "Escada de alumínio");
         shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
         ActivityPesquisarMaterial pesquisa = abrir(principal, ActivityPesquisarMaterial.class);
-        escrever(pesquisa, R.id.codigoEditText, "MAT-002");
+        escrever(pesquisa, R.id.descricaoEditText, "escada");
         pesquisa.findViewById(R.id.aplicarFiltroButton).performClick();
         ActivityMaterialResultadoPesquisa resultado = abrir(pesquisa, ActivityMaterialResultadoPesquisa.class);
-        naTela(resultado, "Carrinho de compras");
-        assertNull(comTexto(resultado.getWindow().getDecorView(), "Escada de alumínio"));
+        naTela(resultado, "Escada de alumínio");
+        assertNull(comTexto(resultado.getWindow().getDecorView(), "Carrinho de compras"));
     }
 
     private static void escrever(Activity tela, int id, String texto) {

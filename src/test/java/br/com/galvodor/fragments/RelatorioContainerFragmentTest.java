@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class RelatorioContainerFragmentTest {
 
@@ -42,14 +43,14 @@ public class RelatorioContainerFragmentTest {
         assertFalse(aba(container, RelatorioContainerFragment.LIST_UNREGISTERED).contains("Carlos Pereira"));
     }
 
-    /** Visit reports: the filter by access card, its results, and the visitor's details. */
+    /** Visit reports: the filter by the entry's period (12/12 to 15/12), its results, and the visitor's details. */
     @Test
-    public void filtroMostraAsVisitasDoCartaoEOsDadosDoVisitante() {
+    public void filtroMostraAsVisitasDoPeriodoEOsDadosDoVisitante() {
         ContainerActivity container = abrirPortaria("Consulta de visitas");
         shadowOf(container).clickMenuItem(R.id.icon_pesquisa);
         RelatorioFiltroActivity filtro = abrir(container, RelatorioFiltroActivity.class);
-        EditText cartao = ((TextInputLayout) filtro.findViewById(R.id.cartao_acesso_text)).getEditText();
-        cartao.setText("CARTAO-22");
+        FragmentConsumoTest.escolherDia(((TextInputLayout) filtro.findViewById(R.id.in_date_text)).getEditText(), 2026, Calendar.DECEMBER, 12);
+        FragmentConsumoTest.escolherDia(((TextInputLayout) filtro.findViewById(R.id.out_date_text)).getEditText(), 2026, Calendar.DECEMBER, 15);
         filtro.findViewById(R.id.button_filter).performClick();
 
         RelatorioResultadoBuscaActivity resultado = abrir(filtro, RelatorioResultadoBuscaActivity.class);
