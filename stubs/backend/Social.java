@@ -13,8 +13,9 @@ import java.util.regex.Pattern;
  * stored per company under postagens/empresas/{e}, comunicados under empresas/{e}/comunicados,
  * comments under postagens/comentarios:
  *   GET    postagens/empresas/{e} and empresas/{e}/comunicados  ?tipo=..(repeated)&favorito=1&ativo=1
- *          &pesquisa=: the records of one of those types (tipoPostagem), favourite, active, whose
- *          title or text holds the search, newest first, paged.
+ *          &pesquisa=&minhasPostagens=true: the records of one of those types (tipoPostagem),
+ *          favourite, active, whose title or text holds the search, by the token's user, newest
+ *          first, paged.
  *   POST   postagens, comunicados  stores the post in each company of its listaEmpresa (postagens:
  *          the first), with the next id, the author (the token's user, role and unit), the time,
  *          ativo 1 and no likes or comments.
@@ -50,7 +51,7 @@ final class Social {
         String resto = base.group(2);
         Matcher m;
         if (method.equals("GET") && LISTA.matcher(resto).matches()) {
-            return new BackendServer.Reply(200, listar(data, path, query));
+            return new BackendServer.Reply(200, listar(data, user, path, query));
         }
         if (method.equals("POST") && (resto.equals("postagens") || resto.equals("comunicados")) && body instanceof Map<?, ?> dto) {
             return criar(data, user, cliente, resto.equals("comunicados"), copia(dto));
@@ -119,11 +120,15 @@ final class Social {
         return null;
     }
 
-    private static List<Object> listar(Map<String, Object> data, String path, Map<String, List<String>> query) {
+    @SuppressWarnings("unchecked")
+    private static List<Object> listar(Map<String, Object> data, Map<String, Object> user, String path,
+                                       Map<String, List<String>> query) {
         List<String> tipos = query.getOrDefault("tipo", List.of());
         String favorito = primeiro(query, "favorito");
         String ativo = primeiro(query, "ativo");
         String pesquisa = primeiro(query, "pesquisa");
+        Object autor = "true".equals(primeiro(query, "minhasPostagens")) && user != null
+                ? ((Map<String, Object>) user.getOrDefault("conta", Map.of())).get("id") : null;
         List<Object> out = new ArrayList<>();
         for (Object item : lista(data, path)) {
             Map<String, Object> postagem = cast(item);
@@ -131,7 +136,8 @@ final class Social {
             if ((tipos.isEmpty() || tipos.contains(BackendServer.Json.text(postagem.get("tipoPostagem"))))
                     && (favorito == null || favorito.equals(String.valueOf(numero(postagem.get("favorito")))))
                     && (ativo == null || ativo.equals(String.valueOf(numero(postagem.get("ativo")))))
-                    && (pesquisa == null || texto.contains(pesquisa.toLowerCase()))) {
+                    && (pesquisa == null || texto.contains(pesquisa.toLowerCase()))
+                    && (autor == null || numero(autor) == numero(postagem.get("idUsuarioCriacao")))) {
                 out.add(postagem);
             }
         }

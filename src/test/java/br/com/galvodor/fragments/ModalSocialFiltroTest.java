@@ -22,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The social network feed's filter: "Classificados" picked in the modal leaves only the
- * classifieds of the seed in the feed.
+ * The social network feed's filter: "Achados e perdidos" picked in the modal leaves only the lost
+ * and found posts of the seed in the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModalSocialFiltroTest {
 
     @Test
-    public void filtroDeClassificadosDeixaSoOsClassificados() {
+    public void filtroDeAchadosEPerdidosDeixaSoOsAchadosEPerdidos() {
         ContainerActivity principal = Telas.entrarComoMorador();
         NossoCondominio.abrirEntrada(principal, "Rede social", "Festa junina");
         naTela(principal, "Carona para o centro");
@@ -46,7 +46,7 @@ public class ModalSocialFiltroTest {
         RecyclerView opcoes = esperar(() -> filtro.findViewById(R.id.filtro_news_lista));
         View opcao = esperar(() -> {
             opcoes.scrollToPosition(opcoes.getAdapter().getItemCount() - 1);
-            return comTexto(opcoes, "Classificados");
+            return comTexto(opcoes, "Achados e perdidos");
         });
         while (!opcao.hasOnClickListeners()) {
             opcao = (View) opcao.getParent();
@@ -54,8 +54,10 @@ public class ModalSocialFiltroTest {
         opcao.performClick();
         filtro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        naTela(principal, "Bicicleta à venda");
-        assertNull(comTexto(principal.getWindow().getDecorView(), "Festa junina"));
+        // The label changes at once; the list when the stand-in answers.
+        naTela(principal, "Exibindo: Achados e perdidos");
+        esperar(() -> comTexto(principal.getWindow().getDecorView(), "Festa junina") == null);
+        naTela(principal, "Chave encontrada");
         assertNull(comTexto(principal.getWindow().getDecorView(), "Carona para o centro"));
     }
 }

@@ -1,5 +1,6 @@
 package br.com.galvodor.fragments;
 
+import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -17,6 +20,7 @@ import br.com.galvodor.R;
 import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriacaoPostagemActivity;
+import br.com.galvodor.activities.DetalhesPostagemActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The feeds of "Nosso condomínio", opened from the menu as the resident, against the backend
@@ -62,6 +67,18 @@ public class SocialContainerFragmentTest {
         shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
         naTela(principal, "Sofá de dois lugares");
         naTela(principal, "Bicicleta à venda");
+    }
+
+    @Test
+    public void classificadoRemovidoPeloAutorSaiDoFeed() {
+        Telas.clicar(principal, "Bicicleta à venda");
+        DetalhesPostagemActivity detalhes = abrir(principal, DetalhesPostagemActivity.class);
+        naTela(detalhes, "Bicicleta aro 26");
+        shadowOf(detalhes).clickMenuItem(R.id.menu_remover);
+        ((AlertDialog) esperar(ShadowDialog::getLatestDialog)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Telas.devolver(principal, detalhes);
+        esperar(() -> comTexto(principal.getWindow().getDecorView(), "Bicicleta à venda") == null);
+        naTela(principal, "Nenhuma postagem.");
     }
 
     @Test
