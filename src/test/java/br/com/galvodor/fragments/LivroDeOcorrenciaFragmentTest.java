@@ -99,6 +99,17 @@ public class LivroDeOcorrenciaFragmentTest {
         return tela;
     }
 
+    /** Picks "Uso da garagem" in the type list that the screen's type field opens. */
+    private static void usoDaGaragem(Activity tela, int campo) {
+        tela.findViewById(campo).performClick();
+        Intent tipos = iniciada(tela, SelecaoTipoOcorrenciaActivity.class);
+        SelecaoTipoOcorrenciaActivity selecao = Robolectric.buildActivity(SelecaoTipoOcorrenciaActivity.class, tipos).setup().get();
+        ListView lista = selecao.findViewById(R.id.lista_tipos_ocorrencia);
+        esperar(() -> lista.getCount() == 3);
+        shadowOf(lista).performItemClick(2);
+        responder(tela, tipos, selecao);
+    }
+
     /** The card of the occurrence showing that text. */
     private static View cartao(Activity tela, String texto) {
         View view = naTela(tela, texto);
@@ -148,13 +159,7 @@ public class LivroDeOcorrenciaFragmentTest {
         Intent nova = iniciada(tela, CriarOcorrenciaActivity.class);
         CriarOcorrenciaActivity criar = Robolectric.buildActivity(CriarOcorrenciaActivity.class, nova).setup().get();
 
-        criar.findViewById(R.id.criar_ocorrencia_edt_tipo).performClick();
-        Intent tipos = iniciada(criar, SelecaoTipoOcorrenciaActivity.class);
-        SelecaoTipoOcorrenciaActivity selecao = Robolectric.buildActivity(SelecaoTipoOcorrenciaActivity.class, tipos).setup().get();
-        ListView lista = selecao.findViewById(R.id.lista_tipos_ocorrencia);
-        esperar(() -> lista.getCount() == 3);
-        shadowOf(lista).performItemClick(2);
-        responder(criar, tipos, selecao);
+        usoDaGaragem(criar, R.id.criar_ocorrencia_edt_tipo);
         assertEquals("Uso da garagem", ((TextView) criar.findViewById(R.id.criar_ocorrencia_edt_tipo)).getText().toString());
 
         criar.findViewById(R.id.criar_ocorrencia_edt_data).performClick();
@@ -255,13 +260,7 @@ public class LivroDeOcorrenciaFragmentTest {
         shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
         LivroDeOcorrenciaPesquisarActivity pesquisa = abrir(tela, LivroDeOcorrenciaPesquisarActivity.class);
 
-        pesquisa.findViewById(R.id.ocorrencia_pesquisar_edt_tipo).performClick();
-        Intent tipos = iniciada(pesquisa, SelecaoTipoOcorrenciaActivity.class);
-        SelecaoTipoOcorrenciaActivity selecao = Robolectric.buildActivity(SelecaoTipoOcorrenciaActivity.class, tipos).setup().get();
-        ListView lista = selecao.findViewById(R.id.lista_tipos_ocorrencia);
-        esperar(() -> lista.getCount() == 3);
-        shadowOf(lista).performItemClick(2);
-        responder(pesquisa, tipos, selecao);
+        usoDaGaragem(pesquisa, R.id.ocorrencia_pesquisar_edt_tipo);
 
         View bloco = pesquisa.findViewById(R.id.ocorrencia_pesquisar_edt_bloco_infrator);
         esperar(() -> bloco.isShown());
