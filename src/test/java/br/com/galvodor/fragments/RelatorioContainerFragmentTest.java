@@ -43,14 +43,14 @@ public class RelatorioContainerFragmentTest {
         assertFalse(aba(container, RelatorioContainerFragment.LIST_UNREGISTERED).contains("Carlos Pereira"));
     }
 
-    /** Visit reports: the filter by the entry's period (12/12 to 15/12), its results, and the visitor's details. */
+    /** Visit reports: the filter by the entry's period (12/12 to 14/12, Ana's visit on its afternoon), its results, and the visitor's details. */
     @Test
     public void filtroMostraAsVisitasDoPeriodoEOsDadosDoVisitante() {
         ContainerActivity container = abrirPortaria("Consulta de visitas");
         shadowOf(container).clickMenuItem(R.id.icon_pesquisa);
         RelatorioFiltroActivity filtro = abrir(container, RelatorioFiltroActivity.class);
         FragmentConsumoTest.escolherDia(((TextInputLayout) filtro.findViewById(R.id.in_date_text)).getEditText(), 2026, Calendar.DECEMBER, 12);
-        FragmentConsumoTest.escolherDia(((TextInputLayout) filtro.findViewById(R.id.out_date_text)).getEditText(), 2026, Calendar.DECEMBER, 15);
+        FragmentConsumoTest.escolherDia(((TextInputLayout) filtro.findViewById(R.id.out_date_text)).getEditText(), 2026, Calendar.DECEMBER, 14);
         filtro.findViewById(R.id.button_filter).performClick();
 
         RelatorioResultadoBuscaActivity resultado = abrir(filtro, RelatorioResultadoBuscaActivity.class);
