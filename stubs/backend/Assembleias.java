@@ -44,7 +44,7 @@ final class Assembleias {
             Map<String, String> demais = new LinkedHashMap<>(query);
             demais.remove("dataInicio");
             demais.remove("dataFim");
-            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(noPeriodo, demais), query));
+            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(path, noPeriodo, demais), query));
         }
         if (method.equals("POST") && path.matches(".*/empresas/\\d+/assembleias/\\d+/procuracoes")
                 && body instanceof Map<?, ?> pedido) {

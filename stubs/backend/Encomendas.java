@@ -14,9 +14,11 @@ import java.util.regex.Pattern;
  *   GET  .../empresas/{e}/encomendas and .../empresas/{e}/contratos/{id}/encomendas  the company's
  *        parcels, or that unit's (idContrato id), received between dataInicioRecebimento and
  *        dataFimRecebimento and collected between dataInicioRetirada and dataFimRetirada (each
- *        limit only when given), then the plain filters and paging.
+ *        limit only when given), then the filters (idSegmento: the block of the parcel's unit,
+ *        idSegmentoEmpresa) and paging.
  *   POST .../empresas/{e}/encomendas  stores the parcel with the next id, which is also its
- *        protocol code (codigoEncomenda) (201).
+ *        protocol code (codigoEncomenda), and its unit's block (idSegmentoEmpresa, from the
+ *        company's contracts) (201).
  *   PUT  .../encomendas/status  {idEncomenda, status, dataRetirada, responsavelRetirada, documento}:
  *        the pickup of a parcel; answers a list holding the parcel (200).
  *   PUT  .../encomendas/{id}/removida  {justificativa}: cancels the parcel with that reason (200).
@@ -55,7 +57,7 @@ final class Encomendas {
                     noPeriodo.add(encomenda);
                 }
             }
-            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(noPeriodo, filtros), query));
+            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(path, noPeriodo, filtros), query));
         }
         if (method.equals("POST") && COLECAO.matcher(path).matches() && body instanceof Map) {
             Map<String, Object> nova = (Map<String, Object>) body;
@@ -66,6 +68,11 @@ final class Encomendas {
             }
             nova.put("idEncomenda", proximo);
             nova.put("codigoEncomenda", proximo);
+            Map<String, Object> contrato = data.get(path.replaceFirst("/encomendas$", "/contratos")) instanceof List<?> contratos
+                    ? BackendServer.find(contratos, "idContrato", BackendServer.Json.text(nova.get("idContrato"))) : null;
+            if (contrato != null) {
+                nova.put("idSegmentoEmpresa", contrato.get("idSegmentoEmpresa"));
+            }
             lista.add(nova);
             return new BackendServer.Reply(201, nova);
         }

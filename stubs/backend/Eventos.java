@@ -9,8 +9,9 @@ import java.util.Map;
  * The events' own rules in the backend stand-in (calendar and history of events), on top of the
  * plain records of BackendServer:
  *   GET  .../empresas/{e}/eventos?dataInicio=&dataFim=  the events that overlap that span (epoch
- *        millis); with encerrados=true|false the closed or the open ones: an event is closed once
- *        it has a dataEncerramento, or, closing by itself (tipo 0), once its dataFim has passed.
+ *        millis; either end may be left out); with encerrados=true|false the closed or the open
+ *        ones: an event is closed once it has a dataEncerramento, or, closing by itself (tipo 0),
+ *        once its dataFim has passed.
  *        Then the plain filters and paging.
  *   POST .../empresas/{e}/eventos  a new event closed by hand (tipo 1) requires closing.
  *   PUT  .../eventos/{id}/encerramento  {descricao}: closes that event now, the description kept
@@ -32,7 +33,7 @@ final class Eventos {
                 evento.put("requerEncerramento", numero(evento.get("tipo")) == 1);
                 return null;
             }
-            if (!method.equals("GET") || !(query.containsKey("dataInicio") || query.containsKey("encerrados"))
+            if (!method.equals("GET") || !(query.containsKey("dataInicio") || query.containsKey("dataFim") || query.containsKey("encerrados"))
                     || !(data.get(path) instanceof List<?> lista)) {
                 return null;
             }
@@ -51,7 +52,7 @@ final class Eventos {
             }
             Map<String, String> demais = new LinkedHashMap<>(query);
             demais.keySet().removeAll(List.of("dataInicio", "dataFim", "encerrados"));
-            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(escolhidos, demais), query));
+            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(path, escolhidos, demais), query));
         }
         if (method.equals("PUT") && path.matches(".*/eventos/\\d+/encerramento") && body instanceof Map) {
             String eventos = path.substring(0, path.lastIndexOf("/eventos/") + "/eventos".length());

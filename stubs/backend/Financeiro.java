@@ -59,7 +59,7 @@ final class Financeiro {
             Map<String, String> demais = new LinkedHashMap<>(query);
             demais.remove("dataInicio");
             demais.remove("dataFim");
-            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(noPeriodo, demais), query));
+            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(path, noPeriodo, demais), query));
         }
         if (method.equals("POST") && path.startsWith(COBRANCAS + "/") && path.endsWith("/segundaVia")
                 && body instanceof Map<?, ?> pedido) {

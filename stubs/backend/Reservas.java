@@ -61,7 +61,7 @@ final class Reservas {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     String value = java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8);
-                    for (String item : value.replaceAll("[\\[\\]\\s]", "").split(",")) {
+                    for (String item : value.replaceAll("[\\[\\]]", "").trim().split("\\s*,\\s*")) {
                         query.computeIfAbsent(pair.substring(0, eq), k -> new ArrayList<>()).add(item);
                     }
                 }
@@ -440,16 +440,13 @@ final class Reservas {
 
     // ---- waiting list ------------------------------------------------------------------------
 
+    /** The entries that match the query's values (unit, space name, period: see BackendServer.REGRAS). */
     private List<Object> listarEspera() {
-        List<Object> out = new ArrayList<>();
-        for (Object item : lista(ESPERA)) {
-            Map<String, Object> e = (Map<String, Object>) item;
-            Map<String, Object> r = (Map<String, Object>) e.get("reserva");
-            if (param("idContrato") == null || num(param("idContrato")) == num(r.get("idContrato"))) {
-                out.add(e);
-            }
-        }
-        return pagina(out);
+        Map<String, String> filtros = new LinkedHashMap<>();
+        query.forEach((nome, valores) -> filtros.put(nome, String.join(",", valores)));
+        // status -1 (the app's RESERVA_PREPARADA) names what every entry's reservation is
+        filtros.remove("status");
+        return pagina(BackendServer.filter(ESPERA, lista(ESPERA), filtros));
     }
 
     private int posicao(int idRecurso, long dataReserva) {

@@ -158,7 +158,7 @@ public class EncomendasFragmentTest {
         AlertDialog confirmacao = esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonOK) != null
                 ? ShadowAlertDialog.getLatestAlertDialog() : null);
-        assertEquals("Encomenda #005 cadastrada com sucesso.",
+        assertEquals("Encomenda #006 cadastrada com sucesso.",
                 ((TextView) confirmacao.findViewById(R.id.dialog_criacao_encomenda_texto)).getText().toString());
         confirmacao.findViewById(R.id.buttonOK).performClick();
         assertTrue(criar.isFinishing());
@@ -206,24 +206,46 @@ public class EncomendasFragmentTest {
         assertNull(comTexto(recarregada(container, A_RETIRAR, "Farmácia Popular"), "Loja Virtual"));
     }
 
-    @Test
-    public void filtroPorDestinatarioEPeriodoDeRecebimentoMostraSoAsEncomendasDele() {
+    /** The manager's parcel search, opened from the Encomendas list. */
+    static ActivityEncomendaFiltro filtroDoSindico() {
         ContainerActivity container = encomendasDoSindico();
         aba(container, A_RETIRAR, "Loja Virtual");
         shadowOf(container).clickMenuItem(R.id.icon_pesquisa);
-        ActivityEncomendaFiltro filtro = abrir(container, ActivityEncomendaFiltro.class);
+        return abrir(container, ActivityEncomendaFiltro.class);
+    }
+
+    /** Applies the search: the results show the parcel from that sender and none of the others. */
+    static void soEncontra(ActivityEncomendaFiltro filtro, String remetente) {
+        filtro.findViewById(R.id.encomendaAplicarFiltroButton).performClick();
+        ActivityEncomendaResultadoFiltro resultado = abrir(filtro, ActivityEncomendaResultadoFiltro.class);
+        naTela(resultado, remetente);
+        for (String outra : new String[]{"Loja Virtual", "Livraria Central", "Farmácia Popular", "Correios", "Casa das Tintas"}) {
+            if (!outra.equals(remetente)) {
+                assertNull(outra, comTexto(resultado.getWindow().getDecorView(), outra));
+            }
+        }
+    }
+
+    @Test
+    public void filtroPorDestinatarioEPeriodoDeRecebimentoMostraSoAsEncomendasDele() {
+        ActivityEncomendaFiltro filtro = filtroDoSindico();
         ((EditText) filtro.findViewById(R.id.encomendaFiltroDestinatario)).setText("maria");
         filtro.findViewById(R.id.encomendaPeriodoRecebimentoDataInicial).performClick();
         DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
         calendario.updateDate(2025, Calendar.NOVEMBER, 30);
         calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        filtro.findViewById(R.id.encomendaAplicarFiltroButton).performClick();
-        ActivityEncomendaResultadoFiltro resultado = abrir(filtro, ActivityEncomendaResultadoFiltro.class);
-        naTela(resultado, "Loja Virtual");
-        for (String outra : new String[]{"Livraria Central", "Farmácia Popular", "Correios"}) {
-            assertNull(comTexto(resultado.getWindow().getDecorView(), outra));
-        }
+        soEncontra(filtro, "Loja Virtual");
+    }
+
+    /** Parcels of two blocks: the search by block lists that block's parcels only. */
+    @Test
+    public void filtroPorBlocoMostraSoAsEncomendasDoBloco() {
+        ActivityEncomendaFiltro filtro = filtroDoSindico();
+        esperar(() -> filtro.findViewById(R.id.encomendaFiltroBlocoTextInputLayout).isShown());
+        escolher(filtro, R.id.encomendaFiltroBloco, ActivitySelecaoBloco.class, R.id.recyclerViewBlocos, "Bloco B");
+        naTela(filtro, "Bloco B");
+        soEncontra(filtro, "Casa das Tintas");
     }
 
     /** The resident taps the parcel's notification: its details open, fetched by its id. */
