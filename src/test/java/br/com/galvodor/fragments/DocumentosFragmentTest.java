@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.galvodor.Financeiro;
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
@@ -85,6 +87,24 @@ public class DocumentosFragmentTest {
         clicar(principal, "Documentos");
         naTela(principal, principal.getString(R.string.documentos_vazio));
         assertFalse(principal.getSupportFragmentManager().findFragmentByTag("frag_inicio").isMenuVisible());
+    }
+
+    /** Eleven documents: the list's "load more" brings the eleventh, each document listed once. */
+    @Test
+    public void carregarMaisTrazOsDaPaginaSeguinte() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        StringBuilder circulares = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            circulares.append(i == 1 ? "[" : ",").append("{\"guidConteudo\": \"circular-").append(i)
+                    .append("\", \"nome\": \"Circular ").append(i).append("\", \"extensao\": \"pdf\", \"dataCriacao\": 1764547200000}");
+        }
+        backend("POST", "https://app.example/web/api/rest/clientes/1/empresas/1/documentos", circulares + "]");
+        noMenu(principal, "Documentos");
+        clicar(principal, "Documentos");
+        naTela(principal, "Regimento interno");
+        clicar(noMenu(principal, principal.getString(R.string.documentos_carregar_mais)));
+        noMenu(principal, "Circular 8");
+        assertEquals(11, principal.<RecyclerView>findViewById(R.id.lista_documentos).getAdapter().getItemCount());
     }
 
     @Test
