@@ -39,6 +39,7 @@ import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.NovaReservaActivity;
 import br.com.galvodor.activities.ReservaPesquisarActivity;
 import br.com.galvodor.activities.ResultadoPesquisaReservaActivity;
+import br.com.galvodor.activities.SelecaoEspacoReservaActivity;
 import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.activities.TermoUsoRecursoActivity;
 import br.com.galvodor.models.Day;
@@ -209,12 +210,7 @@ public class ReservasFragmentTest {
      * then the next page's blocked dates (the loading dialog gone).
      */
     static Day escolherDia15(NovaReservaActivity nova, String espaco) {
-        View linha = Telas.noMenu(nova, espaco);
-        while (!(linha.getParent() instanceof ListView)) {
-            linha = (View) linha.getParent();
-        }
-        ListView espacos = (ListView) linha.getParent();
-        espacos.performItemClick(linha, espacos.getPositionForView(linha), 1);
+        tocarLinha(Telas.noMenu(nova, espaco));
         ExtendedCalendarView calendario = esperar(() -> nova.findViewById(R.id.calendar));
         ListView horarios = nova.findViewById(R.id.novaReserva_list);
         esperar(() -> horarios.getCount() > 1 || nova.findViewById(R.id.novaReserva_erro_container).getVisibility() == View.VISIBLE);
@@ -227,6 +223,16 @@ public class ReservasFragmentTest {
         }
         dias.performItemClick(null, dia15, dia15);
         return calendario.getmAdapter().getItem(dia15);
+    }
+
+    /** Taps the row of a ListView that holds the view. */
+    static void tocarLinha(View view) {
+        View linha = view;
+        while (!(linha.getParent() instanceof ListView)) {
+            linha = (View) linha.getParent();
+        }
+        ListView lista = (ListView) linha.getParent();
+        lista.performItemClick(linha, lista.getPositionForView(linha), 1);
     }
 
     /** Confirms the prepared reservation: the terms accepted, the reason typed. */
@@ -373,13 +379,42 @@ public class ReservasFragmentTest {
         filtro.findViewById(R.id.reserva_pesquisar_aplicar_filtro2).performClick();
 
         ResultadoPesquisaReservaActivity resultado = abrir(filtro, ResultadoPesquisaReservaActivity.class);
-        resultado.findViewById(R.id.reservas_filtro).performClick();
-        Intent pedido = shadowOf(resultado).getNextStartedActivityForResult().intent;
-        ActivitySelecaoItens status = Robolectric.buildActivity(ActivitySelecaoItens.class, pedido).setup().get();
-        Telas.clicar(status, "Aprovadas");
-        shadowOf(resultado).receiveResult(pedido, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+        categoria(resultado, "Aprovadas");
         naTela(resultado, "Salão de festas");
         naTela(resultado, "Apto 102");
         assertNull(Telas.comTexto(resultado.getWindow().getDecorView(), "Apto 101"));
+    }
+
+    /** Shows the search results of that category (Aprovadas, Lista de espera, ...). */
+    static void categoria(ResultadoPesquisaReservaActivity resultado, String nome) {
+        resultado.findViewById(R.id.reservas_filtro).performClick();
+        Intent pedido = shadowOf(resultado).getNextStartedActivityForResult().intent;
+        ActivitySelecaoItens status = Robolectric.buildActivity(ActivitySelecaoItens.class, pedido).setup().get();
+        Telas.clicar(status, nome);
+        shadowOf(resultado).receiveResult(pedido, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+    }
+
+    /** The space picked by its full name: its reservation, and in the waiting list its entry, not another space's. */
+    @Test
+    public void pesquisaPorEspacoMostraSuasReservasESuaListaDeEspera() {
+        long inicio = dia15().atTime(10, 0).atZone(FUSO).toInstant().toEpochMilli();
+        Telas.backend("POST", "https://appc.example/web/api/rest/reserva/espera", "{\"idPessoa\": 201, \"reservas\": [{\"idRecurso\": 3, "
+                + "\"idContrato\": 10, \"dataHoraInicio\": " + inicio + ", \"dataHoraFim\": " + (inicio + 3600000) + "}]}");
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        naTela(tela, "Salão de festas");
+        shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
+        ReservaPesquisarActivity filtro = abrir(tela, ReservaPesquisarActivity.class);
+        filtro.findViewById(R.id.reserva_rl_espaco2).performClick();
+        SelecaoEspacoReservaActivity espacos = abrir(filtro, SelecaoEspacoReservaActivity.class);
+        tocarLinha(naTela(espacos, "Salão de festas"));
+        devolver(filtro, espacos);
+        filtro.findViewById(R.id.reserva_pesquisar_aplicar_filtro2).performClick();
+
+        ResultadoPesquisaReservaActivity resultado = abrir(filtro, ResultadoPesquisaReservaActivity.class);
+        categoria(resultado, "Aprovadas");
+        naTela(resultado, "14:00 - 18:00");
+        categoria(resultado, "Lista de espera");
+        naTela(resultado, "19:00 às 22:00");
+        assertNull(Telas.comTexto(resultado.getWindow().getDecorView(), "Quadra"));
     }
 }
