@@ -8,6 +8,9 @@ import static br.com.galvodor.Telas.naTela;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,11 +23,13 @@ import br.com.galvodor.activities.EventosPesquisarActivity;
 import br.com.galvodor.adapters.TabsFragmentAdapter;
 
 import java.nio.file.Path;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -49,9 +54,13 @@ public class HistoricoDeEventosContainerFragmentoTest {
         shadowOf(principal).clearNextStartedActivities();
     }
 
-    private EventosPesquisarActivity pesquisar(String titulo) {
+    private EventosPesquisarActivity pesquisa() {
         shadowOf(principal).clickMenuItem(R.id.menu_pesquisar_eventos);
-        EventosPesquisarActivity pesquisa = abrir(principal, EventosPesquisarActivity.class);
+        return abrir(principal, EventosPesquisarActivity.class);
+    }
+
+    private EventosPesquisarActivity pesquisar(String titulo) {
+        EventosPesquisarActivity pesquisa = pesquisa();
         ((EditText) pesquisa.findViewById(R.id.eventoPesquisarTitulo)).setText(titulo);
         pesquisa.findViewById(R.id.eventoAplicarFiltroButton).performClick();
         return pesquisa;
@@ -69,6 +78,20 @@ public class HistoricoDeEventosContainerFragmentoTest {
         EventosPesquisarActivity pesquisa = pesquisar("dedetiza");
         naTela(pesquisa, "Dedetização das áreas comuns");
         assertNull(comTexto(pesquisa.getWindow().getDecorView(), "Reforma da fachada"));
+    }
+
+    /** An end date alone: the events that start by that day (30/06/2026: the June party only). */
+    @Test
+    public void pesquisaSoPelaDataFinalMostraOsEventosAteEla() {
+        EventosPesquisarActivity pesquisa = pesquisa();
+        pesquisa.findViewById(R.id.eventoPesquisarDataFinal).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        calendario.updateDate(2026, Calendar.JUNE, 30);
+        calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pesquisa.findViewById(R.id.eventoAplicarFiltroButton).performClick();
+        naTela(pesquisa, "Festa junina");
+        assertNull(comTexto(pesquisa.getWindow().getDecorView(), "Dedetização das áreas comuns"));
     }
 
     @Test
