@@ -17,7 +17,9 @@ import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TableLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,16 +137,30 @@ public class CobrancasFragmentTest {
         visivel(principal, R.id.txtAlertaInadimplencia);
     }
 
-    /** The manager filters one unit's paid bills and gets them listed on the result screen. */
-    @Test
-    public void gestorFiltraAsCobrancasPagasDeUmaUnidade() {
+    /** The manager's bills search, opened from the bills list. */
+    private static CobrancasGesFiltroActivity filtroDoGestor() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         ContainerActivity principal = entrarComoSindico("Condomínio Residencial Jardim das Flores");
         abrirMenu(principal, new BoletosDisponiveisMenu());
         esperar(() -> principal.findViewById(R.id.lista_cobrancas) != null);
         shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
-        CobrancasGesFiltroActivity filtro = abrir(principal, CobrancasGesFiltroActivity.class);
+        return abrir(principal, CobrancasGesFiltroActivity.class);
+    }
 
+    /** Applies the search: the result screen's list, once it shows bills. */
+    private static RecyclerView resultado(CobrancasGesFiltroActivity filtro) {
+        filtro.findViewById(R.id.cobrancas_pesquisar_aplicar_filtro).performClick();
+        CobrancasResultadoPesquisaActivity resultado = abrir(filtro, CobrancasResultadoPesquisaActivity.class);
+        return esperar(() -> {
+            RecyclerView recycler = resultado.findViewById(R.id.lista_cobrancas);
+            return recycler != null && recycler.getChildCount() > 0 ? recycler : null;
+        });
+    }
+
+    /** The manager filters one unit's paid bills and gets them listed on the result screen. */
+    @Test
+    public void gestorFiltraAsCobrancasPagasDeUmaUnidade() {
+        CobrancasGesFiltroActivity filtro = filtroDoGestor();
         filtro.findViewById(R.id.cobrancaUnidade).performClick();
         SelecaoUnidadeReservaActivity unidades = abrir(filtro, SelecaoUnidadeReservaActivity.class);
         clicar(unidades, "Apto 101");
@@ -154,14 +170,23 @@ public class CobrancasFragmentTest {
         clicar(situacoes, filtro.getString(SituacaoCobranca.COBRANCAS_PAGAS.getNomeSituacao()));
         devolver(situacoes, filtro);
 
-        filtro.findViewById(R.id.cobrancas_pesquisar_aplicar_filtro).performClick();
-        CobrancasResultadoPesquisaActivity resultado = abrir(filtro, CobrancasResultadoPesquisaActivity.class);
-        RecyclerView lista = esperar(() -> {
-            RecyclerView recycler = resultado.findViewById(R.id.lista_cobrancas);
-            return recycler != null && recycler.getChildCount() > 0 ? recycler : null;
-        });
+        RecyclerView lista = resultado(filtro);
         assertEquals(1, lista.getAdapter().getItemCount());
         assertEquals(reais("450.0"), ((android.widget.TextView) lista.getChildAt(0).findViewById(R.id.valor)).getText().toString());
+    }
+
+    /** The manager's search by reference month: December 2026's bills, of both units, none of another month. */
+    @Test
+    public void gestorFiltraAsCobrancasDeUmMesDeReferencia() {
+        CobrancasGesFiltroActivity filtro = filtroDoGestor();
+        filtro.findViewById(R.id.cobrancaMesReferencia).performClick();
+        View mes = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        mes.findViewById(R.id.layout_year).performClick();
+        ((NumberPicker) mes.findViewById(R.id.np)).setValue(2026);
+        mes.findViewById(R.id.button_year_ok).performClick();
+        mes.findViewById(R.id.button_mes12).performClick();
+        mes.findViewById(R.id.button_ok).performClick();
+        assertEquals(2, resultado(filtro).getAdapter().getItemCount());
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
