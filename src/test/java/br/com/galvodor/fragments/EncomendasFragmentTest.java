@@ -248,6 +248,14 @@ public class EncomendasFragmentTest {
         soEncontra(filtro, "Casa das Tintas");
     }
 
+    /** The protocol typed as the list shows it, with its leading zeros. */
+    @Test
+    public void filtroPeloProtocoloMostraSoAEncomendaDele() {
+        ActivityEncomendaFiltro filtro = filtroDoSindico();
+        ((EditText) filtro.findViewById(R.id.encomendaFiltroProtocolo)).setText("005");
+        soEncontra(filtro, "Casa das Tintas");
+    }
+
     /** The resident taps the parcel's notification: its details open, fetched by its id. */
     @Test
     public void notificacaoDeEncomendaAbreSeusDetalhes() {
