@@ -14,8 +14,8 @@ import java.util.regex.Pattern;
  *   GET  .../empresas/{e}/encomendas and .../empresas/{e}/contratos/{id}/encomendas  the company's
  *        parcels, or that unit's (idContrato id), received between dataInicioRecebimento and
  *        dataFimRecebimento and collected between dataInicioRetirada and dataFimRetirada (each
- *        limit only when given), then the filters (idSegmento: the block of the parcel's unit,
- *        idSegmentoEmpresa) and paging.
+ *        limit only when given), then the filters (REGRAS: idSegmento, the block of the parcel's
+ *        unit, idSegmentoEmpresa; codigoEncomenda read as a number) and paging.
  *   POST .../empresas/{e}/encomendas  stores the parcel with the next id, which is also its
  *        protocol code (codigoEncomenda), and its unit's block (idSegmentoEmpresa, from the
  *        company's contracts) (201).
