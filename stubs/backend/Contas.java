@@ -125,7 +125,7 @@ final class Contas {
         System.out.println("E-mail para " + user.get("login") + ": " + assunto + ": https://app.example" + ACAO_CONTA + token);
     }
 
-    private static Map<String, Object> usuario(List<Map<String, Object>> users, Object login) {
+    static Map<String, Object> usuario(List<Map<String, Object>> users, Object login) {
         for (Map<String, Object> user : users) {
             Object documento = ((Map<?, ?>) user.getOrDefault("dados", Map.of())).get("/web/api/rest/usuarios/minhaConta");
             if (String.valueOf(login).equalsIgnoreCase(String.valueOf(user.get("login")))
@@ -152,20 +152,28 @@ final class Contas {
         minhaConta.put("idUsuario", id);
         minhaConta.put("email", email);
         minhaConta.put("numeroDocumento", documento);
+        // The user data that sign-up gave, which the sign-in reads (DadosMinhaConta.m_dadoUsuario).
+        Map<String, Object> dadoUsuario = new LinkedHashMap<>();
+        dadoUsuario.put("idUsuario", id);
+        dadoUsuario.put("nome", dados.get("nome"));
+        dadoUsuario.put("sobrenome", dados.get("sobrenome"));
+        dadoUsuario.put("numeroTelefone", dados.getOrDefault("numeroTelefone", dados.get("telefone")));
+        minhaConta.put("numeroTelefone", dadoUsuario.get("numeroTelefone"));
+        minhaConta.put("m_dadoUsuario", dadoUsuario);
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("login", email);
         user.put("senha", senha);
         user.put("ativo", ativo);
         user.put("identificador", "USR-" + id);
         user.put("conta", conta);
-        // A new account has no role yet: the app then asks for an identifier to associate.
+        // A new account has no role yet: the app then asks for an identifier to associate (Rules.associar).
         user.put("dados", new LinkedHashMap<>(Map.of("/web/api/rest/usuarios/minhaConta", minhaConta,
                 "/web/api/rest/usuarios/minhaConta/papeis", new ArrayList<>())));
         users.add(user);
         return user;
     }
 
-    private static Map<String, Object> erro(int codigo, String mensagem) {
+    static Map<String, Object> erro(int codigo, String mensagem) {
         Map<String, Object> erro = new LinkedHashMap<>();
         erro.put("erro", true);
         erro.put("codigo", codigo);

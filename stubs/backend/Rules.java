@@ -51,8 +51,13 @@
  *                      .../minhaConta/pessoas): {status: 2, email: that user's login}; one of a person
  *                      of IDENTIFICADORES that nobody holds: {status: 1}; any other: nothing stored (404).
  *   POST .../minhaConta/pessoas/associacao  {identificador}: the person of that identifier joins the
- *                      signed-in user's people, {codigo: 1}; one already held answers {codigo: 3},
- *                      an unknown one {codigo: 5} (AssociacaoIdentificador).
+ *                      signed-in user's people, with its units and their role (see associar),
+ *                      {codigo: 1}; one already held answers {codigo: 3}, an unknown one {codigo: 5}
+ *                      (AssociacaoIdentificador).
+ *   POST /web/api/servicos/associar  {identificador, email, senha}: the same association for the user
+ *                      of that e-mail or document and password, {codigo: 1}; a wrong login or
+ *                      password answers 401 codigo 1, an identifier held or unknown 400 codigo 3 or 5
+ *                      with its message (which the app shows).
  */
 package backend;
 
@@ -67,6 +72,8 @@ final class Rules {
     /** The people that identifiers name, keyed by identifier. */
     private static final String IDENTIFICADORES = "/web/api/servicos/identificadores";
     private static final String PESSOAS = "/web/api/rest/usuarios/minhaConta/pessoas";
+    private static final String PAPEIS = "/web/api/rest/usuarios/minhaConta/papeis";
+    private static final String ASSOCIAR = "/web/api/servicos/associar";
 
     private Rules() {
     }
@@ -226,14 +233,18 @@ final class Rules {
             return registro(server, user, IDENTIFICADORES, identificador) != null ? new BackendServer.Reply(200, Map.of("status", 1)) : null;
         }
         if (method.equals("POST") && path.equals(PESSOAS + "/associacao") && user != null && body instanceof Map<?, ?> pedido) {
-            String identificador = BackendServer.Json.text(pedido.get("identificador"));
-            Map<String, Object> pessoa = registro(server, user, IDENTIFICADORES, identificador);
-            if (pessoa == null || titular(server, identificador) != null) {
-                return new BackendServer.Reply(200, Map.of("codigo", pessoa == null ? 5 : 3));
+            return new BackendServer.Reply(200, Map.of("codigo", associar(server, user, BackendServer.Json.text(pedido.get("identificador")))));
+        }
+        if (method.equals("POST") && path.equals(ASSOCIAR) && body instanceof Map<?, ?> pedido) {
+            Map<String, Object> usuario = Contas.usuario(server.users(), pedido.get("email"));
+            if (usuario == null || !String.valueOf(usuario.get("senha")).equals(String.valueOf(pedido.get("senha")))) {
+                return new BackendServer.Reply(401, Contas.erro(1, "Login ou senha inválidos"));
             }
-            Map<String, Object> dados = (Map<String, Object>) user.computeIfAbsent("dados", k -> new LinkedHashMap<>());
-            ((List<Object>) dados.computeIfAbsent(PESSOAS, k -> new ArrayList<>())).add(new LinkedHashMap<>(pessoa));
-            return new BackendServer.Reply(200, Map.of("codigo", 1));
+            String identificador = BackendServer.Json.text(pedido.get("identificador"));
+            Map<String, Object> titular = titular(server, identificador);
+            int codigo = associar(server, usuario, identificador);
+            return codigo == 1 ? new BackendServer.Reply(200, Map.of("codigo", codigo)) : new BackendServer.Reply(400, Contas.erro(codigo,
+                    codigo == 3 ? "Este identificador já está associado à conta " + titular.get("login") + "." : "Identificador inválido"));
         }
         return null;
     }
@@ -260,6 +271,46 @@ final class Rules {
                 record.put("material", material);
             }
         }
+    }
+
+    /**
+     * Associates the person of that identifier (from IDENTIFICADORES) with the user: the person joins
+     * the user's people, and the user gets what the person's units give, each unit (the company's
+     * contract, with that person and its company) among the user's units and the client group's
+     * contract role (contexto 4, RESPONSAVEL_CONTRATO) among the user's roles. The AssociacaoIdentificador
+     * code: 1 associated, 3 held by a user already, 5 unknown.
+     */
+    @SuppressWarnings("unchecked")
+    private static int associar(BackendServer server, Map<String, Object> usuario, String identificador) {
+        Map<String, Object> pessoa = registro(server, usuario, IDENTIFICADORES, identificador);
+        if (pessoa == null || titular(server, identificador) != null) {
+            return pessoa == null ? 5 : 3;
+        }
+        Map<String, Object> dados = (Map<String, Object>) usuario.computeIfAbsent("dados", k -> new LinkedHashMap<>());
+        ((List<Object>) dados.computeIfAbsent(PESSOAS, k -> new ArrayList<>())).add(new LinkedHashMap<>(pessoa));
+        for (Object item : pessoa.get("contratos") instanceof List<?> contratos ? contratos : List.of()) {
+            Map<String, Object> contrato = (Map<String, Object>) item;
+            Map<String, Object> empresa = (Map<String, Object>) contrato.getOrDefault("empresa", Map.of());
+            String cliente = "/web/api/rest/clientes/" + BackendServer.Json.text(pessoa.get("idClienteGroup"));
+            Map<String, Object> daEmpresa = registro(server, usuario, cliente + "/empresas/"
+                    + BackendServer.Json.text(empresa.get("idEmpresa")) + "/contratos", contrato.get("idContrato"));
+            Map<String, Object> unidade = new LinkedHashMap<>(daEmpresa != null ? daEmpresa : contrato);
+            unidade.remove("listaPessoas");
+            unidade.put("idPessoa", pessoa.get("idPessoa"));
+            Map<String, Object> dadosEmpresa = registro(server, usuario, "/web/api/rest/empresas", empresa.get("idEmpresa"));
+            unidade.put("empresa", dadosEmpresa != null ? dadosEmpresa : empresa);
+            List<Object> unidades = (List<Object>) dados.computeIfAbsent("/web/api/rest/condominio", k -> new ArrayList<>());
+            if (BackendServer.find(unidades, "idContrato", BackendServer.Json.text(unidade.get("idContrato"))) == null) {
+                unidades.add(unidade);
+            }
+            List<Object> papeis = (List<Object>) dados.computeIfAbsent(PAPEIS, k -> new ArrayList<>());
+            Map<String, Object> papel = server.stored(usuario, cliente + "/papeis") instanceof List<?> doCliente
+                    ? BackendServer.find(doCliente, "contexto", "4") : null;
+            if (papel != null && BackendServer.find(papeis, "idPapel", BackendServer.Json.text(papel.get("idPapel"))) == null) {
+                papeis.add(new LinkedHashMap<>(papel));
+            }
+        }
+        return 1;
     }
 
     /** The user who holds that identifier, as its own or one of its people's, or null. */

@@ -111,7 +111,21 @@ public class AcaoContaActivityTest {
         entrar(depois, "nina@condominio.example", "nina123");
         // Signed in, with no unit yet: the app asks for an identifier to associate.
         comTexto(dialogoCom(depois.getString(R.string.usuario_sem_acesso)).getWindow().getDecorView(), "Entrar").performClick();
-        abrir(depois, AssociarNovoIdentificadorActivity.class);
+        AssociarNovoIdentificadorActivity associar = abrir(depois, AssociarNovoIdentificadorActivity.class);
+        abrir(associar, TermoUsoNovoActivity.class);
+        preencher(associar, R.id.editTextIdentificador, "NOVO-0002");
+        preencher(associar, R.id.editTextDocumento, "nina@condominio.example");
+        // The association checks the account's password.
+        preencher(associar, R.id.editTextSenha, "nina124");
+        associar.findViewById(R.id.associarIdentificador_botao).performClick();
+        dialogoCom(associar.getString(R.string.msgSenhaInvalida)).dismiss();
+        preencher(associar, R.id.editTextSenha, "nina123");
+        associar.findViewById(R.id.associarIdentificador_botao).performClick();
+        comTexto(dialogoCom(associar.getString(R.string.msgContaAssociadaComSucesso)).getWindow().getDecorView(), "OK").performClick();
+        assertTrue(associar.isFinishing());
+        // Opened again, the app reaches the main screen with the identifier's unit.
+        ContainerActivity principal = abrir(Robolectric.buildActivity(SplashActivity.class).setup().get(), ContainerActivity.class);
+        naTela(principal, "Bloco A / Apto 102");
     }
 
     @Test
