@@ -11,6 +11,7 @@ import java.util.UUID;
  *   POST /web/api/servicos/usuarios  [{email, numeroDocumento, senha, termoUsoAceito}, {nome,
  *        sobrenome, telefone}, {lang}, {identificador}]: a new user, not yet activated, who signs in
  *        with that e-mail and password; its account (201), and the e-mail with its activation link.
+ *        The account holds the identifier it was made with, with its units (Rules.associar).
  *        An e-mail or document already in use answers 400 with codigo 3 or 0 (CriarContaTipoDeErro).
  *   POST /web/api/login/v3/senhasEsquecidas  {login}: 200 and the e-mail with a password link when
  *        a user has that e-mail or document, else 404 codigo 2 (the account does not exist).
@@ -39,8 +40,9 @@ final class Contas {
     }
 
     @SuppressWarnings("unchecked")
-    static BackendServer.Reply answer(List<Map<String, Object>> users, Map<String, Map<String, Object>> tokens,
+    static BackendServer.Reply answer(BackendServer server, Map<String, Map<String, Object>> tokens,
                                       String method, String path, Object body) {
+        List<Map<String, Object>> users = server.users();
         if (method.equals("POST") && path.equals(REGISTRO) && body instanceof List<?> partes && partes.size() > 1) {
             Map<String, Object> conta = (Map<String, Object>) partes.get(0);
             Map<String, Object> dados = (Map<String, Object>) partes.get(1);
@@ -51,6 +53,9 @@ final class Contas {
                 return new BackendServer.Reply(400, erro(0, "Documento já cadastrado"));
             }
             Map<String, Object> user = novo(users, conta.get("email"), conta.get("numeroDocumento"), conta.get("senha"), dados, false);
+            if (partes.size() > 3 && partes.get(3) instanceof Map<?, ?> identificador && identificador.get("identificador") != null) {
+                Rules.associar(server, user, BackendServer.Json.text(identificador.get("identificador")));
+            }
             enviarLink(user, "tokenAtivacao", "Ative sua conta");
             return new BackendServer.Reply(201, user.get("conta"));
         }
@@ -166,7 +171,7 @@ final class Contas {
         user.put("ativo", ativo);
         user.put("identificador", "USR-" + id);
         user.put("conta", conta);
-        // A new account has no role yet: the app then asks for an identifier to associate (Rules.associar).
+        // A new account has no role until an identifier is associated (Rules.associar).
         user.put("dados", new LinkedHashMap<>(Map.of("/web/api/rest/usuarios/minhaConta", minhaConta,
                 "/web/api/rest/usuarios/minhaConta/papeis", new ArrayList<>())));
         users.add(user);

@@ -48,7 +48,8 @@
  *                      (situacao 2); no body (204).
  *   GET /web/api/servicos/identificadores/{identificador}/status
  *                      an identifier a user holds (its own, or one of its people in
- *                      .../minhaConta/pessoas): {status: 2, email: that user's login}; one of a person
+ *                      .../minhaConta/pessoas): {status, email: that user's login}, status 2 once
+ *                      that user is activated, 3 while not (StatusIdentificador); one of a person
  *                      of IDENTIFICADORES that nobody holds: {status: 1}; any other: nothing stored (404).
  *   POST .../minhaConta/pessoas/associacao  {identificador}: the person of that identifier joins the
  *                      signed-in user's people, with its units and their role (see associar),
@@ -228,7 +229,7 @@ final class Rules {
             String identificador = path.substring(IDENTIFICADORES.length() + 1, path.length() - "/status".length());
             Map<String, Object> titular = titular(server, identificador);
             if (titular != null) {
-                return new BackendServer.Reply(200, Map.of("status", 2, "email", titular.get("login")));
+                return new BackendServer.Reply(200, Map.of("status", Boolean.FALSE.equals(titular.get("ativo")) ? 3 : 2, "email", titular.get("login")));
             }
             return registro(server, user, IDENTIFICADORES, identificador) != null ? new BackendServer.Reply(200, Map.of("status", 1)) : null;
         }
@@ -278,10 +279,11 @@ final class Rules {
      * the user's people, and the user gets what the person's units give, each unit (the company's
      * contract, with that person and its company) among the user's units and the client group's
      * contract role (contexto 4, RESPONSAVEL_CONTRATO) among the user's roles. The AssociacaoIdentificador
-     * code: 1 associated, 3 held by a user already, 5 unknown.
+     * code: 1 associated, 3 held by a user already, 5 unknown. Sign-up (Contas) associates the new
+     * account's identifier so.
      */
     @SuppressWarnings("unchecked")
-    private static int associar(BackendServer server, Map<String, Object> usuario, String identificador) {
+    static int associar(BackendServer server, Map<String, Object> usuario, String identificador) {
         Map<String, Object> pessoa = registro(server, usuario, IDENTIFICADORES, identificador);
         if (pessoa == null || titular(server, identificador) != null) {
             return pessoa == null ? 5 : 3;

@@ -75,7 +75,7 @@ public class AcaoContaActivityTest {
         return Robolectric.buildActivity(AcaoContaActivity.class, intent).setup().get();
     }
 
-    private static Dialog dialogoCom(String texto) {
+    static Dialog dialogoCom(String texto) {
         return esperar(() -> {
             Dialog dialogo = ShadowDialog.getLatestDialog();
             return dialogo != null && dialogo.isShowing() && comTexto(dialogo.getWindow().getDecorView(), texto) != null ? dialogo : null;
@@ -99,33 +99,18 @@ public class AcaoContaActivityTest {
         preencher(nova, R.id.novaConta_input_senha_confirmacao, "nina123");
         ((CheckBox) nova.findViewById(R.id.novaConta_termo_check)).setChecked(true);
         String link = linkDoEmail(() -> nova.findViewById(R.id.novaConta_button).performClick());
-        abrir(nova, NovaContaSucessoActivity.class);
+        NovaContaSucessoActivity sucesso = abrir(nova, NovaContaSucessoActivity.class);
         // Before the link, the new account waits for activation.
-        entrar(login, "nina@condominio.example", "nina123");
-        dialogoCom("Já ativei minha conta").dismiss();
+        sucesso.findViewById(R.id.button_confirmarEmail).performClick();
+        dialogoCom(sucesso.getString(R.string.msgContaAindaNaoAtivado)).dismiss();
 
-        AcaoContaActivity acao = abrirLink(link);
-        naTela(acao, "Sua conta foi ativada.");
-        naTela(acao, "Entrar").performClick();
-        LoginActivity depois = abrir(acao, LoginActivity.class);
+        naTela(abrirLink(link), "Sua conta foi ativada.");
+        sucesso.findViewById(R.id.button_confirmarEmail).performClick();
+        comTexto(dialogoCom(sucesso.getString(R.string.msgJaPodeUsarSistema)).getWindow().getDecorView(), "OK").performClick();
+        LoginActivity depois = abrir(sucesso, LoginActivity.class);
         entrar(depois, "nina@condominio.example", "nina123");
-        // Signed in, with no unit yet: the app asks for an identifier to associate.
-        comTexto(dialogoCom(depois.getString(R.string.usuario_sem_acesso)).getWindow().getDecorView(), "Entrar").performClick();
-        AssociarNovoIdentificadorActivity associar = abrir(depois, AssociarNovoIdentificadorActivity.class);
-        abrir(associar, TermoUsoNovoActivity.class);
-        preencher(associar, R.id.editTextIdentificador, "NOVO-0002");
-        preencher(associar, R.id.editTextDocumento, "nina@condominio.example");
-        // The association checks the account's password.
-        preencher(associar, R.id.editTextSenha, "nina124");
-        associar.findViewById(R.id.associarIdentificador_botao).performClick();
-        dialogoCom(associar.getString(R.string.msgSenhaInvalida)).dismiss();
-        preencher(associar, R.id.editTextSenha, "nina123");
-        associar.findViewById(R.id.associarIdentificador_botao).performClick();
-        comTexto(dialogoCom(associar.getString(R.string.msgContaAssociadaComSucesso)).getWindow().getDecorView(), "OK").performClick();
-        assertTrue(associar.isFinishing());
-        // Opened again, the app reaches the main screen with the identifier's unit.
-        ContainerActivity principal = abrir(Robolectric.buildActivity(SplashActivity.class).setup().get(), ContainerActivity.class);
-        naTela(principal, "Bloco A / Apto 102");
+        // The account holds the identifier it was made with: the main screen, with its unit.
+        naTela(abrir(depois, ContainerActivity.class), "Bloco A / Apto 102");
     }
 
     @Test

@@ -1,7 +1,10 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.comTexto;
+import static br.com.galvodor.Telas.preencher;
 import static br.com.galvodor.Telas.telaDeLogin;
+import static br.com.galvodor.activities.AcaoContaActivityTest.dialogoCom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +27,10 @@ public class PerguntasFrequentesActivityTest {
 
     /**
      * The sign-in's questions button opens the FAQ page; its association link opens the screen that
-     * associates an identifier (the association itself: AcaoContaActivityTest).
+     * associates an identifier with an account, once the account's password is right.
      */
     @Test
-    public void faqAbreEOLinkDeAssociacaoAbreAAssociacao() {
+    public void faqAbreEOLinkDeAssociacaoAssociaOIdentificador() {
         BackendServer.start(Path.of("stubs/backend/seed.json"));
         LoginActivity login = telaDeLogin();
         login.findViewById(R.id.login_button_duvidas_sugestao).performClick();
@@ -37,6 +40,16 @@ public class PerguntasFrequentesActivityTest {
         assertEquals(PerguntasFrequentesUrls.URL_PERGUNTAS_FREQUENTES.getUrl(), shadowOf(pagina).getLastLoadedUrl());
 
         assertTrue(shadowOf(pagina).getWebViewClient().shouldOverrideUrlLoading(pagina, "https://app.example/frontend/public/#/login-associa-identificador"));
-        abrir(faq, AssociarNovoIdentificadorActivity.class);
+        AssociarNovoIdentificadorActivity associar = abrir(faq, AssociarNovoIdentificadorActivity.class);
+        abrir(associar, TermoUsoNovoActivity.class);
+        preencher(associar, R.id.editTextIdentificador, "NOVO-0002");
+        preencher(associar, R.id.editTextDocumento, "morador@condominio.example");
+        preencher(associar, R.id.editTextSenha, "morador124");
+        associar.findViewById(R.id.associarIdentificador_botao).performClick();
+        dialogoCom(associar.getString(R.string.msgSenhaInvalida)).dismiss();
+        preencher(associar, R.id.editTextSenha, "morador123");
+        associar.findViewById(R.id.associarIdentificador_botao).performClick();
+        comTexto(dialogoCom(associar.getString(R.string.msgContaAssociadaComSucesso)).getWindow().getDecorView(), "OK").performClick();
+        assertTrue(associar.isFinishing());
     }
 }
