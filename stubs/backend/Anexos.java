@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +26,9 @@ import java.util.regex.Pattern;
  * The record the app saves afterwards names the uploaded file by its key.
  * A multipart POST to any other path (Api.formDataUploadRequest, e.g. a new mail bag entry with its
  * documents) is read as the JSON of its one part without a file name; its files are kept in
- * ANEXOS, named after their file names.
+ * ANEXOS, each named by a new guid, and become the body's documents: in the body's list named as
+ * their part ("documentos"), the item of their file name ("arquivo") gets that guid as its
+ * "guidConteudo" (a file no item names gets an item {nome, arquivo} of its own).
  * Each kept file's bytes and content type (its part's Content-Type) are kept under its name too,
  * beside the seed's own files ("arquivos": {name: file path relative to the seed}), and served:
  *   GET  any path whose last segment names a kept file, outside the API ("/web/...",
@@ -112,24 +115,39 @@ final class Anexos {
         return new BackendServer.Reply(204, null);
     }
 
-    /** The JSON part of a multipart form, its files kept in ANEXOS. */
+    /**
+     * The JSON part of a multipart form, its files kept in ANEXOS, each under a new guid: the
+     * guidConteudo of its item (by file name, "arquivo"; else a new one) in the body's list named
+     * as its part (a new mail bag entry's "documentos").
+     */
     @SuppressWarnings("unchecked")
     static String corpo(Map<String, Object> data, Map<String, Arquivo> arquivos, String texto) {
-        String json = "";
+        String json = "{}";
+        List<String[]> documentos = new ArrayList<>();
         Matcher campo = campos(texto);
         while (campo.find()) {
             if (campo.group(2) == null) {
                 json = utf8(campo.group(4));
             } else {
                 Map<String, Object> arquivo = new LinkedHashMap<>();
-                arquivo.put("nomeAnexo", utf8(campo.group(2)));
+                arquivo.put("nomeAnexo", UUID.randomUUID().toString());
                 arquivo.put("nomeArquivo", utf8(campo.group(2)));
                 arquivo.put("tamanho", campo.group(4).length());
                 ((List<Object>) data.computeIfAbsent(ANEXOS, k -> new ArrayList<>())).add(arquivo);
-                arquivos.put(utf8(campo.group(2)), arquivo(campo));
+                arquivos.put((String) arquivo.get("nomeAnexo"), arquivo(campo));
+                documentos.add(new String[] {campo.group(1), utf8(campo.group(2)), (String) arquivo.get("nomeAnexo")});
             }
         }
-        return json;
+        Map<String, Object> corpo = (Map<String, Object>) BackendServer.Json.parse(json);
+        for (String[] documento : documentos) {
+            List<Object> itens = (List<Object>) corpo.computeIfAbsent(documento[0], k -> new ArrayList<>());
+            Map<String, Object> item = BackendServer.find(itens, "arquivo", documento[1]);
+            if (item == null) {
+                itens.add(item = new LinkedHashMap<>(Map.of("nome", documento[1], "arquivo", documento[1])));
+            }
+            item.put("guidConteudo", documento[2]);
+        }
+        return BackendServer.Json.write(corpo);
     }
 
     /** The form's parts: name, file name, headers and content, each ended by the form's boundary. */

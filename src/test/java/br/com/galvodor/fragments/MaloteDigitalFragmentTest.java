@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.galvodor.R;
 import br.com.galvodor.SessaoDeTeste;
+import br.com.galvodor.Telas;
 import br.com.galvodor.activities.CriarMaloteDigitalActivity;
 import br.com.galvodor.activities.MaloteDetalhesActivity;
 import br.com.galvodor.activities.MaloteDigitalPesquisarActivity;
@@ -30,11 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -111,7 +116,7 @@ public class MaloteDigitalFragmentTest {
         ((EditText) criar.findViewById(R.id.activity_criar_malote_valor)).setText("18990");
 
         File conta = new File(criar.getExternalCacheDir(), "conta-luz.pdf");
-        Files.write(conta.toPath(), new byte[] {1, 2, 3});
+        Files.write(conta.toPath(), "%PDF conta de luz".getBytes(StandardCharsets.UTF_8));
         criar.findViewById(R.id.criar_solicitacao_anexos).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -120,6 +125,7 @@ public class MaloteDigitalFragmentTest {
         shadowOf(criar).receiveResult(seletor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(conta)));
         aguardar(() -> ((EditText) criar.findViewById(R.id.activity_criar_malote_nome_arquivo)).getText().toString().endsWith(".pdf"));
 
+        String documento = ((EditText) criar.findViewById(R.id.activity_criar_malote_nome_arquivo)).getText().toString();
         criar.findViewById(R.id.criar_solicitacao_nova).performClick();
         aguardar(criar::isFinishing);
         shadowOf(tela).receiveResult(pedido, shadowOf(criar).getResultCode(), null);
@@ -128,5 +134,10 @@ public class MaloteDigitalFragmentTest {
         // its details are read under the company's path, from the same records
         View raiz = detalhes("Conta de luz do salão");
         aguardar(() -> mostra(raiz, "#3"));
+        // with the form's file as its document, which opens with the file's bytes
+        assertEquals(true, mostra(raiz, documento));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        raiz.findViewById(R.id.activity_malote_detalhes_visualizar_documento_container).performClick();
+        assertEquals("%PDF conta de luz", Telas.backend("GET", ShadowLog.getLogsForTag("URL_DOCUMENTO").get(0).msg, null));
     }
 }
