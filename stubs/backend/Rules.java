@@ -48,8 +48,9 @@
  *                      (situacao 2); no body (204).
  *   GET /web/api/servicos/identificadores/{identificador}/status
  *                      an identifier a user holds (its own, or one of its people in
- *                      .../minhaConta/pessoas): {status, email: that user's login}, status 2 once
- *                      that user is activated, 3 while not (StatusIdentificador); one of a person
+ *                      .../minhaConta/pessoas): {status, email: that user's login}, status 2 while
+ *                      that user's e-mail is not validated, 3 once activated (AssociacaoIdentificador
+ *                      EMAIL_NAO_VALIDADO, IDENTIFICADOR_EM_USO; StatusIdentificador); one of a person
  *                      of IDENTIFICADORES that nobody holds: {status: 1}; any other: nothing stored (404).
  *   POST .../minhaConta/pessoas/associacao  {identificador}: the person of that identifier joins the
  *                      signed-in user's people, with its units and their role (see associar),
@@ -229,7 +230,7 @@ final class Rules {
             String identificador = path.substring(IDENTIFICADORES.length() + 1, path.length() - "/status".length());
             Map<String, Object> titular = titular(server, identificador);
             if (titular != null) {
-                return new BackendServer.Reply(200, Map.of("status", Boolean.FALSE.equals(titular.get("ativo")) ? 3 : 2, "email", titular.get("login")));
+                return new BackendServer.Reply(200, Map.of("status", Boolean.FALSE.equals(titular.get("ativo")) ? 2 : 3, "email", titular.get("login")));
             }
             return registro(server, user, IDENTIFICADORES, identificador) != null ? new BackendServer.Reply(200, Map.of("status", 1)) : null;
         }

@@ -4,14 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Answer of the identifier status query: whether the account tied to the identifier is active. The
- * route answers a held identifier's status as a number: 2 once its account is activated, 3 while not.
+ * route answers a held identifier's status as a number, as AssociacaoIdentificador names them: 2
+ * while its account's e-mail is not validated, 3 once the account is activated and the identifier in use.
  */
 public class StatusIdentificador {
 
     public enum Status {
-        @SerializedName("2")
-        ATIVADO,
         @SerializedName("3")
+        ATIVADO,
+        @SerializedName("2")
         NAO_ATIVADO
     }
 

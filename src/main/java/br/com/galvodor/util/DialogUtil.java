@@ -18,9 +18,11 @@ public class DialogUtil<T> {
     }
 
     /**
-     * The identifier already belongs to the account of the given e-mail.
+     * The identifier already belongs to the account of the given e-mail, or to an account not named
+     * (Minha conta reads the e-mail of a not yet validated account only).
      */
     public void alertIdentificadorJaUtilizado(Activity activity, String email) {
-        AlertDialogUtil.simplesDialog(activity, activity.getString(R.string.identificador_ja_utilizado, email));
+        AlertDialogUtil.simplesDialog(activity, email == null ? activity.getString(R.string.identificador_em_uso)
+                : activity.getString(R.string.identificador_ja_utilizado, email));
     }
 }

@@ -121,7 +121,7 @@ public class MinhaContaFragmentTest {
         // now it is in use, by this account
         digitar(identificadores, R.id.editTextIdentificador, "NOVO-0002");
         identificadores.findViewById(R.id.associarIdentificador_botao).performClick();
-        noDialogo(identificadores.getString(R.string.identificador_ja_utilizado, "morador@condominio.example"));
+        noDialogo(identificadores.getString(R.string.identificador_em_uso));
     }
 
     @Test
