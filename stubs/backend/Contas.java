@@ -11,6 +11,7 @@ import java.util.UUID;
  *   POST /web/api/servicos/usuarios  [{email, numeroDocumento, senha, termoUsoAceito}, {nome,
  *        sobrenome, telefone}, {lang}, {identificador}]: a new user, not yet activated, who signs in
  *        with that e-mail and password; its account (201), and the e-mail with its activation link.
+ *        The account holds the identifier it was made with, with its units (Rules.associar).
  *        An e-mail or document already in use answers 400 with codigo 3 or 0 (CriarContaTipoDeErro).
  *   POST /web/api/login/v3/senhasEsquecidas  {login}: 200 and the e-mail with a password link when
  *        a user has that e-mail or document, else 404 codigo 2 (the account does not exist).
@@ -39,8 +40,9 @@ final class Contas {
     }
 
     @SuppressWarnings("unchecked")
-    static BackendServer.Reply answer(List<Map<String, Object>> users, Map<String, Map<String, Object>> tokens,
+    static BackendServer.Reply answer(BackendServer server, Map<String, Map<String, Object>> tokens,
                                       String method, String path, Object body) {
+        List<Map<String, Object>> users = server.users();
         if (method.equals("POST") && path.equals(REGISTRO) && body instanceof List<?> partes && partes.size() > 1) {
             Map<String, Object> conta = (Map<String, Object>) partes.get(0);
             Map<String, Object> dados = (Map<String, Object>) partes.get(1);
@@ -51,6 +53,9 @@ final class Contas {
                 return new BackendServer.Reply(400, erro(0, "Documento já cadastrado"));
             }
             Map<String, Object> user = novo(users, conta.get("email"), conta.get("numeroDocumento"), conta.get("senha"), dados, false);
+            if (partes.size() > 3 && partes.get(3) instanceof Map<?, ?> identificador && identificador.get("identificador") != null) {
+                Rules.associar(server, user, BackendServer.Json.text(identificador.get("identificador")));
+            }
             enviarLink(user, "tokenAtivacao", "Ative sua conta");
             return new BackendServer.Reply(201, user.get("conta"));
         }
@@ -125,7 +130,7 @@ final class Contas {
         System.out.println("E-mail para " + user.get("login") + ": " + assunto + ": https://app.example" + ACAO_CONTA + token);
     }
 
-    private static Map<String, Object> usuario(List<Map<String, Object>> users, Object login) {
+    static Map<String, Object> usuario(List<Map<String, Object>> users, Object login) {
         for (Map<String, Object> user : users) {
             Object documento = ((Map<?, ?>) user.getOrDefault("dados", Map.of())).get("/web/api/rest/usuarios/minhaConta");
             if (String.valueOf(login).equalsIgnoreCase(String.valueOf(user.get("login")))
@@ -152,20 +157,28 @@ final class Contas {
         minhaConta.put("idUsuario", id);
         minhaConta.put("email", email);
         minhaConta.put("numeroDocumento", documento);
+        // The user data that sign-up gave, which the sign-in reads (DadosMinhaConta.m_dadoUsuario).
+        Map<String, Object> dadoUsuario = new LinkedHashMap<>();
+        dadoUsuario.put("idUsuario", id);
+        dadoUsuario.put("nome", dados.get("nome"));
+        dadoUsuario.put("sobrenome", dados.get("sobrenome"));
+        dadoUsuario.put("numeroTelefone", dados.getOrDefault("numeroTelefone", dados.get("telefone")));
+        minhaConta.put("numeroTelefone", dadoUsuario.get("numeroTelefone"));
+        minhaConta.put("m_dadoUsuario", dadoUsuario);
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("login", email);
         user.put("senha", senha);
         user.put("ativo", ativo);
         user.put("identificador", "USR-" + id);
         user.put("conta", conta);
-        // A new account has no role yet: the app then asks for an identifier to associate.
+        // A new account has no role until an identifier is associated (Rules.associar).
         user.put("dados", new LinkedHashMap<>(Map.of("/web/api/rest/usuarios/minhaConta", minhaConta,
                 "/web/api/rest/usuarios/minhaConta/papeis", new ArrayList<>())));
         users.add(user);
         return user;
     }
 
-    private static Map<String, Object> erro(int codigo, String mensagem) {
+    static Map<String, Object> erro(int codigo, String mensagem) {
         Map<String, Object> erro = new LinkedHashMap<>();
         erro.put("erro", true);
         erro.put("codigo", codigo);

@@ -1,16 +1,15 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
-import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.comTexto;
-import static br.com.galvodor.Telas.esperar;
+import static br.com.galvodor.Telas.preencher;
 import static br.com.galvodor.Telas.telaDeLogin;
+import static br.com.galvodor.activities.AcaoContaActivityTest.dialogoCom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import br.com.galvodor.R;
 import br.com.galvodor.enums.PerguntasFrequentesUrls;
@@ -20,7 +19,6 @@ import backend.BackendServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Path;
 
@@ -29,7 +27,7 @@ public class PerguntasFrequentesActivityTest {
 
     /**
      * The sign-in's questions button opens the FAQ page; its association link opens the screen that
-     * associates an identifier, which checks it and associates it with the account given.
+     * associates an identifier with an account, once the account's password is right.
      */
     @Test
     public void faqAbreEOLinkDeAssociacaoAssociaOIdentificador() {
@@ -44,15 +42,14 @@ public class PerguntasFrequentesActivityTest {
         assertTrue(shadowOf(pagina).getWebViewClient().shouldOverrideUrlLoading(pagina, "https://app.example/frontend/public/#/login-associa-identificador"));
         AssociarNovoIdentificadorActivity associar = abrir(faq, AssociarNovoIdentificadorActivity.class);
         abrir(associar, TermoUsoNovoActivity.class);
-        ((EditText) associar.findViewById(R.id.editTextIdentificador)).setText("NOVO-0002");
-        ((EditText) associar.findViewById(R.id.editTextDocumento)).setText("morador@condominio.example");
-        ((EditText) associar.findViewById(R.id.editTextSenha)).setText("morador123");
+        preencher(associar, R.id.editTextIdentificador, "NOVO-0002");
+        preencher(associar, R.id.editTextDocumento, "morador@condominio.example");
+        preencher(associar, R.id.editTextSenha, "morador124");
         associar.findViewById(R.id.associarIdentificador_botao).performClick();
-
-        esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && comTexto(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                associar.getString(R.string.msgContaAssociadaComSucesso)) != null);
-        String associacoes = backend("GET", "https://servidor.example/web/api/servicos/associar", null);
-        assertTrue(associacoes, associacoes.contains("\"identificador\":\"NOVO-0002\",\"email\":\"morador@condominio.example\""));
+        dialogoCom(associar.getString(R.string.msgSenhaInvalida)).dismiss();
+        preencher(associar, R.id.editTextSenha, "morador123");
+        associar.findViewById(R.id.associarIdentificador_botao).performClick();
+        comTexto(dialogoCom(associar.getString(R.string.msgContaAssociadaComSucesso)).getWindow().getDecorView(), "OK").performClick();
+        assertTrue(associar.isFinishing());
     }
 }
