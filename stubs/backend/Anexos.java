@@ -108,7 +108,7 @@ final class Anexos {
             }
         }
         if (arquivo.size() < 3) {
-            return new BackendServer.Reply(400, Map.of("erro", true, "codigo", 400, "mensagem", "Formulário de envio inválido"));
+            return BackendServer.error(400, 400, "Formulário de envio inválido");
         }
         ((List<Object>) data.computeIfAbsent(ANEXOS, k -> new ArrayList<>())).add(arquivo);
         arquivos.put((String) arquivo.get("nomeAnexo"), conteudo);

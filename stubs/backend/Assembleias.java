@@ -76,10 +76,10 @@ final class Assembleias {
         String contrato = empresa + "/contratos/" + idContrato;
         Map<String, Object> assembleia = BackendServer.find(lista(data, contrato + "/assembleias"), "idAssembleia", idAssembleia);
         if (assembleia == null) {
-            return erro(404, 404, "Assembleia não encontrada");
+            return BackendServer.error(404, 404, "Assembleia não encontrada");
         }
         if (numero(assembleia.get("dataInicio")) <= System.currentTimeMillis()) {
-            return erro(422, 12, "Não é possível gerar uma procuração para uma assembleia em andamento.");
+            return BackendServer.error(422, 12, "Não é possível gerar uma procuração para uma assembleia em andamento.");
         }
         String pessoas = contrato + "/procuracoes/procuradores";
         Map<String, Object> procuracao = new LinkedHashMap<>();
@@ -92,7 +92,7 @@ final class Assembleias {
                     ? BackendServer.find(lista(data, pessoas), "idProcurador", BackendServer.Json.text(idPessoa))
                     : novaPessoa(data, pessoas, pedido.get(papel));
             if (pessoa == null) {
-                return erro(404, 404, "Pessoa não encontrada");
+                return BackendServer.error(404, 404, "Pessoa não encontrada");
             }
             procuracao.put(papel, pessoa);
         }
@@ -125,14 +125,6 @@ final class Assembleias {
             proximo = Math.max(proximo, numero(((Map<?, ?>) registro).get(campo)) + 1);
         }
         return proximo;
-    }
-
-    private static BackendServer.Reply erro(int status, int codigo, String mensagem) {
-        Map<String, Object> corpo = new LinkedHashMap<>();
-        corpo.put("erro", true);
-        corpo.put("codigo", codigo);
-        corpo.put("mensagem", mensagem);
-        return new BackendServer.Reply(status, corpo);
     }
 
     private static long numero(Object valor) {

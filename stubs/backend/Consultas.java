@@ -80,7 +80,7 @@ final class Consultas {
     private static BackendServer.Reply agenda(Map<String, Object> data, String path) {
         String idProfissional = path.substring(PROFISSIONAIS.length() + 1, path.length() - "/agenda".length());
         if (find(data, PROFISSIONAIS, "idProfissional", idProfissional) == null) {
-            return erro(404, "9", "Profissional não encontrado");
+            return BackendServer.error(404, "9", "Profissional não encontrado");
         }
         ZoneId zona = ZoneId.systemDefault();
         long agora = System.currentTimeMillis();
@@ -119,15 +119,15 @@ final class Consultas {
         String idProfissional = BackendServer.Json.text(dto.get("idProfissional"));
         Map<?, ?> profissional = find(data, PROFISSIONAIS, "idProfissional", idProfissional);
         if (profissional == null) {
-            return erro(400, "9", "Profissional não encontrado");
+            return BackendServer.error(400, "9", "Profissional não encontrado");
         }
         Map<?, ?> especialidade = find(data, ESPECIALIDADES, "idEspecialidade", BackendServer.Json.text(dto.get("idEspecialidade")));
         if (especialidade == null) {
-            return erro(400, "6", "Especialidade não encontrada");
+            return BackendServer.error(400, "6", "Especialidade não encontrada");
         }
         long dataHora = ((Number) dto.get("dataHoraAgendamento")).longValue();
         if (agendado(data, idProfissional, dataHora)) {
-            return erro(400, "2", "Horário indisponível");
+            return BackendServer.error(400, "2", "Horário indisponível");
         }
         List<Object> agendamentos = (List<Object>) data.computeIfAbsent(AGENDAMENTOS, k -> new ArrayList<>());
         long id = 1;
@@ -158,7 +158,7 @@ final class Consultas {
     private static BackendServer.Reply cancelar(Map<String, Object> data, String idAgendamento) {
         Map<String, Object> agendamento = (Map<String, Object>) find(data, AGENDAMENTOS, "idAgendamento", idAgendamento);
         if (agendamento == null) {
-            return erro(404, "404", "Agendamento não encontrado");
+            return BackendServer.error(404, "404", "Agendamento não encontrado");
         }
         agendamento.put("statusAgendamento", 2L);
         agendamento.put("dataCancelamentoAgendamento", Instant.now().toEpochMilli());
@@ -229,13 +229,5 @@ final class Consultas {
             }
         }
         return query;
-    }
-
-    private static BackendServer.Reply erro(int status, String codigo, String mensagem) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("erro", true);
-        body.put("codigo", codigo);
-        body.put("mensagem", mensagem);
-        return new BackendServer.Reply(status, body);
     }
 }

@@ -47,10 +47,10 @@ final class Contas {
             Map<String, Object> conta = (Map<String, Object>) partes.get(0);
             Map<String, Object> dados = (Map<String, Object>) partes.get(1);
             if (usuario(users, conta.get("email")) != null) {
-                return new BackendServer.Reply(400, erro(3, "E-mail já cadastrado"));
+                return BackendServer.error(400, 3, "E-mail já cadastrado");
             }
             if (usuario(users, conta.get("numeroDocumento")) != null) {
-                return new BackendServer.Reply(400, erro(0, "Documento já cadastrado"));
+                return BackendServer.error(400, 0, "Documento já cadastrado");
             }
             Map<String, Object> user = novo(users, conta.get("email"), conta.get("numeroDocumento"), conta.get("senha"), dados, false);
             if (partes.size() > 3 && partes.get(3) instanceof Map<?, ?> identificador && identificador.get("identificador") != null) {
@@ -62,7 +62,7 @@ final class Contas {
         if (method.equals("POST") && path.equals(SENHA_ESQUECIDA) && body instanceof Map<?, ?> pedido) {
             Map<String, Object> user = usuario(users, pedido.get("login"));
             if (user == null) {
-                return new BackendServer.Reply(404, erro(2, "Conta não encontrada"));
+                return BackendServer.error(404, 2, "Conta não encontrada");
             }
             enviarLink(user, "tokenSenha", "Crie sua nova senha");
             return new BackendServer.Reply(200, Map.of("login", pedido.get("login")));
@@ -85,7 +85,7 @@ final class Contas {
                     return new BackendServer.Reply(200, acao);
                 }
             }
-            return new BackendServer.Reply(404, erro(404, "Link inválido ou já usado"));
+            return BackendServer.error(404, 404, "Link inválido ou já usado");
         }
         if (method.equals("PUT") && path.startsWith(NOVA_SENHA) && body instanceof Map<?, ?> pedido) {
             String token = path.substring(NOVA_SENHA.length());
@@ -96,11 +96,11 @@ final class Contas {
                     return new BackendServer.Reply(200, Map.of("login", user.get("login")));
                 }
             }
-            return new BackendServer.Reply(404, erro(404, "Link inválido ou já usado"));
+            return BackendServer.error(404, 404, "Link inválido ou já usado");
         }
         if (method.equals("POST") && path.equals(TRIAL) && body instanceof Map<?, ?> pedido) {
             if (usuario(users, pedido.get("email")) != null) {
-                return new BackendServer.Reply(401, erro(1, "E-mail já cadastrado"));
+                return BackendServer.error(401, 1, "E-mail já cadastrado");
             }
             Map<String, Object> user = novo(users, pedido.get("email"), null, pedido.get("senha"), (Map<String, Object>) pedido, true);
             String ticket = UUID.randomUUID().toString();
@@ -118,7 +118,7 @@ final class Contas {
                     return new BackendServer.Reply(200, conta);
                 }
             }
-            return new BackendServer.Reply(404, erro(404, "Ticket não encontrado"));
+            return BackendServer.error(404, 404, "Ticket não encontrado");
         }
         return null;
     }
@@ -176,13 +176,5 @@ final class Contas {
                 "/web/api/rest/usuarios/minhaConta/papeis", new ArrayList<>())));
         users.add(user);
         return user;
-    }
-
-    static Map<String, Object> erro(int codigo, String mensagem) {
-        Map<String, Object> erro = new LinkedHashMap<>();
-        erro.put("erro", true);
-        erro.put("codigo", codigo);
-        erro.put("mensagem", mensagem);
-        return erro;
     }
 }

@@ -112,25 +112,17 @@ final class Encomendas {
     private static BackendServer.Reply recusa(Map<String, Object> encomenda, int seRetirada, int seCancelada,
                                               int seAguardando) {
         if (encomenda == null) {
-            return erro(404, 0, "Encomenda não encontrada");
+            return BackendServer.error(404, 0, "Encomenda não encontrada");
         }
         long status = numero(encomenda.get("status"));
         int codigo = status == 1 ? seRetirada : status == 2 ? seCancelada : seAguardando;
-        return codigo == 0 ? null : erro(422, codigo, "Situação da encomenda não permite a operação");
+        return codigo == 0 ? null : BackendServer.error(422, codigo, "Situação da encomenda não permite a operação");
     }
 
     /** Whether the date lies in the period; a limit of 0 is no limit. */
     private static boolean dentro(Object data, long inicio, long fim) {
         long valor = numero(data);
         return (inicio == 0 || valor >= inicio) && (fim == 0 || valor <= fim);
-    }
-
-    private static BackendServer.Reply erro(int status, int codigo, String mensagem) {
-        Map<String, Object> corpo = new LinkedHashMap<>();
-        corpo.put("erro", true);
-        corpo.put("codigo", codigo);
-        corpo.put("mensagem", mensagem);
-        return new BackendServer.Reply(status, corpo);
     }
 
     @SuppressWarnings("unchecked")

@@ -104,7 +104,7 @@ final class Financeiro {
     private static BackendServer.Reply segundaVia(Map<String, Object> data, String idCobranca, Map<?, ?> pedido) {
         Map<String, Object> cobranca = BackendServer.find(records(data, COBRANCAS), "idCobranca", idCobranca);
         if (cobranca == null) {
-            return erro(404, "Cobrança não encontrada");
+            return BackendServer.error(404, 404, "Cobrança não encontrada");
         }
         long novaData = numero(pedido.get("novaDataBoleto"));
         Map<String, Object> segundaVia = new LinkedHashMap<>();
@@ -138,7 +138,7 @@ final class Financeiro {
                 return new BackendServer.Reply(200, cobranca);
             }
         }
-        return erro(404, "Código de barras não encontrado");
+        return BackendServer.error(404, 404, "Código de barras não encontrado");
     }
 
     private static Map<String, Object> grafico(Map<String, Object> data, String consumos, String tipoConsumo) {
@@ -186,14 +186,6 @@ final class Financeiro {
             }
         }
         return true;
-    }
-
-    private static BackendServer.Reply erro(int status, String mensagem) {
-        Map<String, Object> corpo = new LinkedHashMap<>();
-        corpo.put("erro", true);
-        corpo.put("codigo", status);
-        corpo.put("mensagem", mensagem);
-        return new BackendServer.Reply(status, corpo);
     }
 
     @SuppressWarnings("unchecked")

@@ -201,7 +201,7 @@ final class Reservas {
     private BackendServer.Reply detalheEspaco(int idRecurso) {
         Map<String, Object> detalhe = detalhe(idRecurso);
         if (detalhe.isEmpty()) {
-            return erro(404, 404, "Espaço não encontrado");
+            return BackendServer.error(404, 404, "Espaço não encontrado");
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("termoDeUso", detalhe.getOrDefault("termoDeUso", ""));
@@ -301,22 +301,22 @@ final class Reservas {
     private BackendServer.Reply reservar(Map<String, Object> body) {
         List<Map<String, Object>> pedidas = (List<Map<String, Object>>) body.getOrDefault("reservas", List.of());
         if (pedidas.isEmpty()) {
-            return erro(404, 1, "Lista de reservas vazia");
+            return BackendServer.error(404, 1, "Lista de reservas vazia");
         }
         for (Map<String, Object> pedida : pedidas) {
             long idRecurso = num(pedida.get("idRecurso"));
             long inicio = num(pedida.get("dataHoraInicio"));
             long fim = num(pedida.get("dataHoraFim"));
             if (inicio < System.currentTimeMillis()) {
-                return erro(404, 15, "Reserva no passado");
+                return BackendServer.error(404, 15, "Reserva no passado");
             }
             for (Object b : bloqueios(idRecurso, inicio, fim - 1)) {
                 if (num(((Map<String, Object>) b).get("codigoMotivo")) == 0) {
-                    return erro(404, 5, "Data bloqueada");
+                    return BackendServer.error(404, 5, "Data bloqueada");
                 }
             }
             if (ocupada(idRecurso, inicio, fim) != null) {
-                return erro(404, 12, "Horário já reservado");
+                return BackendServer.error(404, 12, "Horário já reservado");
             }
         }
         List<Object> ids = new ArrayList<>();
@@ -390,7 +390,7 @@ final class Reservas {
     private BackendServer.Reply verificarCobranca(int idReserva) {
         Map<String, Object> r = reserva(idReserva);
         if (r == null) {
-            return erro(404, 404, "Reserva não encontrada");
+            return BackendServer.error(404, 404, "Reserva não encontrada");
         }
         Map<String, Object> regra = regra(num(r.get("idRecurso")));
         long antecedencia = num(regra.getOrDefault("antecedenciaMinimaCancelamento", 0L)) * 60_000L;
@@ -402,7 +402,7 @@ final class Reservas {
     private BackendServer.Reply cancelar(Map<String, Object> body) {
         Map<String, Object> r = reserva(num(body.get("idReserva")));
         if (r == null) {
-            return erro(404, 404, "Reserva não encontrada");
+            return BackendServer.error(404, 404, "Reserva não encontrada");
         }
         boolean cobranca = Boolean.TRUE.equals(body.get("gerarCobranca"));
         r.put("situacao", cobranca ? CANCELADA_COM_COBRANCA : CANCELADA);
@@ -463,7 +463,7 @@ final class Reservas {
     private BackendServer.Reply entrarEspera(Map<String, Object> body) {
         List<Map<String, Object>> pedidas = (List<Map<String, Object>>) body.getOrDefault("reservas", List.of());
         if (pedidas.isEmpty()) {
-            return erro(404, 1, "Lista de reservas vazia");
+            return BackendServer.error(404, 1, "Lista de reservas vazia");
         }
         Map<String, Object> e = null;
         for (Map<String, Object> pedida : pedidas) {
@@ -505,12 +505,12 @@ final class Reservas {
             }
         }
         if (e == null || !(method.equals("PUT") && !confirmacao || method.equals("POST") && confirmacao)) {
-            return e == null ? erro(404, 404, "Fila de espera não encontrada") : erro(405, 405, "Método não suportado");
+            return e == null ? BackendServer.error(404, 404, "Fila de espera não encontrada") : BackendServer.error(405, 405, "Método não suportado");
         }
         Map<String, Object> r = (Map<String, Object>) e.get("reserva");
         if (confirmacao && Boolean.TRUE.equals(body.get("confirmar"))) {
             if (ocupada(num(r.get("idRecurso")), num(r.get("dataInicioReserva")), num(r.get("dataFimReserva"))) != null) {
-                return erro(404, 12, "Horário ainda reservado");
+                return BackendServer.error(404, 12, "Horário ainda reservado");
             }
             Map<String, Object> pedida = new LinkedHashMap<>(r);
             pedida.put("dataHoraInicio", r.get("dataInicioReserva"));
@@ -533,7 +533,7 @@ final class Reservas {
         if ("/configuracao".equals(sub)) {
             Object config = data.get(path + "/configuracao");
             if (method.equals("GET")) {
-                return config == null ? erro(404, 404, "Lista de convidados não configurada") : ok(config);
+                return config == null ? BackendServer.error(404, 404, "Lista de convidados não configurada") : ok(config);
             }
             Map<String, Object> nova = config == null ? new LinkedHashMap<>() : (Map<String, Object>) config;
             nova.putAll(body);
@@ -592,7 +592,7 @@ final class Reservas {
                         .contains(String.valueOf(num(((Map<String, Object>) c).get("idConvidado")))));
                 return new BackendServer.Reply(204, null);
             default:
-                return erro(405, 405, "Método não suportado: " + method);
+                return BackendServer.error(405, 405, "Método não suportado: " + method);
         }
     }
 
@@ -633,13 +633,5 @@ final class Reservas {
 
     private static BackendServer.Reply ok(Object body) {
         return new BackendServer.Reply(200, body);
-    }
-
-    private static BackendServer.Reply erro(int status, int codigo, String mensagem) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("erro", true);
-        body.put("codigo", codigo);
-        body.put("mensagem", mensagem);
-        return new BackendServer.Reply(status, body);
     }
 }

@@ -240,12 +240,12 @@ final class Rules {
         if (method.equals("POST") && path.equals(ASSOCIAR) && body instanceof Map<?, ?> pedido) {
             Map<String, Object> usuario = Contas.usuario(server.users(), pedido.get("email"));
             if (usuario == null || !String.valueOf(usuario.get("senha")).equals(String.valueOf(pedido.get("senha")))) {
-                return new BackendServer.Reply(401, Contas.erro(1, "Login ou senha inválidos"));
+                return BackendServer.error(401, 1, "Login ou senha inválidos");
             }
             String identificador = BackendServer.Json.text(pedido.get("identificador"));
             Map<String, Object> titular = titular(server, identificador);
             int codigo = associar(server, usuario, identificador);
-            return codigo == 1 ? new BackendServer.Reply(200, Map.of("codigo", codigo)) : new BackendServer.Reply(400, Contas.erro(codigo,
+            return codigo == 1 ? new BackendServer.Reply(200, Map.of("codigo", codigo)) : new BackendServer.Reply(400, BackendServer.erro(codigo,
                     codigo == 3 ? "Este identificador já está associado à conta " + titular.get("login") + "." : "Identificador inválido"));
         }
         return null;

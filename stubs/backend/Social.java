@@ -159,7 +159,7 @@ final class Social {
             }
         }
         if (listas.isEmpty()) {
-            return new BackendServer.Reply(400, Map.of("erro", true, "codigo", 400, "mensagem", "Postagem sem empresa"));
+            return BackendServer.error(400, 400, "Postagem sem empresa");
         }
         if (!comunicado) {
             listas = listas.subList(0, 1);

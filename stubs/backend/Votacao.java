@@ -74,11 +74,8 @@ final class Votacao {
         if (method.equals("POST") && m.group(4) != null && body instanceof Map) {
             String status = BackendServer.Json.text(q.get("statusVotacao"));
             if (status.equals("4") || status.equals("3")) {
-                Map<String, Object> erro = new LinkedHashMap<>();
-                erro.put("erro", true);
-                erro.put("codigo", status.equals("4") ? "60" : "61");
-                erro.put("mensagem", status.equals("4") ? "Votação cancelada" : "Votação encerrada");
-                return new BackendServer.Reply(404, erro);
+                return BackendServer.error(404, status.equals("4") ? "60" : "61",
+                        status.equals("4") ? "Votação cancelada" : "Votação encerrada");
             }
             Map<String, Object> voto = (Map<String, Object>) body;
             voto.put("idContrato", Long.valueOf(idContrato));
