@@ -8,8 +8,6 @@ import java.util.Map;
 /**
  * STAND-IN (part of the backend stand-in, see BackendServer): the assemblies' rules, on top of
  * the plain records:
- *   GET  .../assembleias?dataInicio=&dataFim=  the assemblies starting in that range (then the
- *        plain filters and paging).
  *   POST .../empresas/{e}/assembleias/{id}/procuracoes  with no body: the assembly's proxies (the
  *        app lists them with a POST). With a request {procurado or idProcurado, procurador or
  *        idProcurador} and ?idContrato=c: a new proxy of unit c, refused (422, codigo 12) once
@@ -31,21 +29,6 @@ final class Assembleias {
     @SuppressWarnings("unchecked")
     static BackendServer.Reply answer(Map<String, Object> data, String method, String path,
                                       Map<String, String> query, Object body) {
-        if (method.equals("GET") && path.endsWith("/assembleias") && data.get(path) instanceof List<?> lista
-                && (query.containsKey("dataInicio") || query.containsKey("dataFim"))) {
-            List<Object> noPeriodo = new ArrayList<>();
-            for (Object item : lista) {
-                long inicio = numero(((Map<?, ?>) item).get("dataInicio"));
-                if (inicio >= numero(query.getOrDefault("dataInicio", "0"))
-                        && inicio <= numero(query.getOrDefault("dataFim", String.valueOf(Long.MAX_VALUE)))) {
-                    noPeriodo.add(item);
-                }
-            }
-            Map<String, String> demais = new LinkedHashMap<>(query);
-            demais.remove("dataInicio");
-            demais.remove("dataFim");
-            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(path, noPeriodo, demais), query));
-        }
         if (method.equals("POST") && path.matches(".*/empresas/\\d+/assembleias/\\d+/procuracoes")
                 && body instanceof Map<?, ?> pedido) {
             return pedido.isEmpty() ? new BackendServer.Reply(200, lista(data, path))

@@ -10,8 +10,6 @@ import java.util.UUID;
 /**
  * The money part's own rules in the backend stand-in (bills, second copies, bill validation,
  * consumption, clearance certificates), on top of the plain records of BackendServer:
- *   GET  .../cobrancas?dataInicio=&dataFim=  the bills due in that range (then the plain filters
- *        and paging); the same range on "data" for GET .../consumos (readings).
  *   POST .../cobrancas/{id}/segundaVia  {email, novaDataBoleto, telefone}: a second copy of that
  *        bill, due on novaDataBoleto (when it is a date) or on the bill's own due date, for the
  *        bill's value; added to the bill's listaSegundaVias and, with the bill's composition as
@@ -45,22 +43,6 @@ final class Financeiro {
     /** The answer for a money rule, or null when the plain record rules apply. */
     static BackendServer.Reply answer(Map<String, Object> data, String method, String path,
                                       Map<String, String> query, Object body) {
-        if (method.equals("GET") && (path.equals(COBRANCAS) || path.endsWith("/consumos"))
-                && (query.containsKey("dataInicio") || query.containsKey("dataFim"))) {
-            String campo = path.equals(COBRANCAS) ? "dataVencimento" : "data";
-            List<Object> noPeriodo = new ArrayList<>();
-            for (Map<String, Object> registro : records(data, path)) {
-                long valor = numero(registro.get(campo));
-                if (valor >= numero(query.getOrDefault("dataInicio", "0"))
-                        && valor <= numero(query.getOrDefault("dataFim", String.valueOf(Long.MAX_VALUE)))) {
-                    noPeriodo.add(registro);
-                }
-            }
-            Map<String, String> demais = new LinkedHashMap<>(query);
-            demais.remove("dataInicio");
-            demais.remove("dataFim");
-            return new BackendServer.Reply(200, BackendServer.page(BackendServer.filter(path, noPeriodo, demais), query));
-        }
         if (method.equals("POST") && path.startsWith(COBRANCAS + "/") && path.endsWith("/segundaVia")
                 && body instanceof Map<?, ?> pedido) {
             return segundaVia(data, path.substring(COBRANCAS.length() + 1, path.length() - "/segundaVia".length()), pedido);
