@@ -61,14 +61,14 @@ final class Assembleias {
         if (assembleia == null) {
             return BackendServer.error(404, 404, "Assembleia não encontrada");
         }
-        if (numero(assembleia.get("dataInicio")) <= System.currentTimeMillis()) {
+        if (BackendServer.numero(assembleia.get("dataInicio")) <= System.currentTimeMillis()) {
             return BackendServer.error(422, 12, "Não é possível gerar uma procuração para uma assembleia em andamento.");
         }
         String pessoas = contrato + "/procuracoes/procuradores";
         Map<String, Object> procuracao = new LinkedHashMap<>();
         procuracao.put("idProcuracao", proximoId(lista(data, path), "idProcuracao"));
-        procuracao.put("idContrato", numero(idContrato));
-        procuracao.put("idAssembleia", numero(idAssembleia));
+        procuracao.put("idContrato", BackendServer.numero(idContrato));
+        procuracao.put("idAssembleia", BackendServer.numero(idAssembleia));
         for (String papel : new String[]{"procurado", "procurador"}) {
             Object idPessoa = pedido.get("id" + Character.toUpperCase(papel.charAt(0)) + papel.substring(1));
             Map<String, Object> pessoa = idPessoa != null
@@ -105,19 +105,8 @@ final class Assembleias {
     private static long proximoId(List<Object> registros, String campo) {
         long proximo = 1;
         for (Object registro : registros) {
-            proximo = Math.max(proximo, numero(((Map<?, ?>) registro).get(campo)) + 1);
+            proximo = Math.max(proximo, BackendServer.numero(((Map<?, ?>) registro).get(campo)) + 1);
         }
         return proximo;
-    }
-
-    private static long numero(Object valor) {
-        if (valor instanceof Number n) {
-            return n.longValue();
-        }
-        try {
-            return valor == null ? 0 : Long.parseLong(valor.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

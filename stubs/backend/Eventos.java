@@ -30,7 +30,7 @@ final class Eventos {
         if (path.matches(".*/empresas/\\d+/eventos")) {
             if (method.equals("POST") && body instanceof Map) {
                 Map<String, Object> evento = (Map<String, Object>) body;
-                evento.put("requerEncerramento", numero(evento.get("tipo")) == 1);
+                evento.put("requerEncerramento", BackendServer.numero(evento.get("tipo")) == 1);
                 return null;
             }
             if (!method.equals("GET") || !(query.containsKey("dataInicio") || query.containsKey("dataFim") || query.containsKey("encerrados"))
@@ -38,14 +38,14 @@ final class Eventos {
                 return null;
             }
             long agora = System.currentTimeMillis();
-            long inicio = numero(query.getOrDefault("dataInicio", "0"));
-            long fim = numero(query.getOrDefault("dataFim", String.valueOf(Long.MAX_VALUE)));
+            long inicio = BackendServer.numero(query.getOrDefault("dataInicio", "0"));
+            long fim = BackendServer.numero(query.getOrDefault("dataFim", String.valueOf(Long.MAX_VALUE)));
             List<Object> escolhidos = new ArrayList<>();
             for (Object item : lista) {
                 Map<String, Object> evento = (Map<String, Object>) item;
                 boolean encerrado = evento.get("dataEncerramento") != null
-                        || (numero(evento.get("tipo")) == 0 && numero(evento.get("dataFim")) < agora);
-                if (numero(evento.get("dataInicio")) <= fim && numero(evento.get("dataFim")) >= inicio
+                        || (BackendServer.numero(evento.get("tipo")) == 0 && BackendServer.numero(evento.get("dataFim")) < agora);
+                if (BackendServer.numero(evento.get("dataInicio")) <= fim && BackendServer.numero(evento.get("dataFim")) >= inicio
                         && (!query.containsKey("encerrados") || query.get("encerrados").equals(String.valueOf(encerrado)))) {
                     escolhidos.add(evento);
                 }
@@ -67,16 +67,5 @@ final class Eventos {
             return new BackendServer.Reply(200, evento);
         }
         return null;
-    }
-
-    private static long numero(Object valor) {
-        if (valor instanceof Number n) {
-            return n.longValue();
-        }
-        try {
-            return valor == null ? 0 : Long.parseLong(valor.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

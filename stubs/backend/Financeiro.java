@@ -62,8 +62,8 @@ final class Financeiro {
         if (path.startsWith(CLIENTES) && path.endsWith("/nadaconsta") && method.equals("POST")) {
             Map<String, Object> pedido = new LinkedHashMap<>();
             pedido.put("idHistoricoNadaConsta", proximoId(records(data, path), "idHistoricoNadaConsta"));
-            pedido.put("idEmpresa", numero(query.get("idEmpresa")));
-            pedido.put("idContrato", numero(query.get("idContrato")));
+            pedido.put("idEmpresa", BackendServer.numero(query.get("idEmpresa")));
+            pedido.put("idContrato", BackendServer.numero(query.get("idContrato")));
             pedido.put("dataSolicitacao", System.currentTimeMillis());
             pedido.put("guidNadaConsta", UUID.randomUUID().toString());
             lista(data, path).add(pedido);
@@ -88,7 +88,7 @@ final class Financeiro {
         if (cobranca == null) {
             return BackendServer.error(404, 404, "Cobrança não encontrada");
         }
-        long novaData = numero(pedido.get("novaDataBoleto"));
+        long novaData = BackendServer.numero(pedido.get("novaDataBoleto"));
         Map<String, Object> segundaVia = new LinkedHashMap<>();
         segundaVia.put("idSegundaVia", proximoId(records(data, SEGUNDAS_VIAS), "idSegundaVia"));
         segundaVia.put("linhaDigitavel", cobranca.get("linhaDigitavel"));
@@ -130,7 +130,7 @@ final class Financeiro {
                 doContrato.add(leitura);
             }
         }
-        doContrato.sort(Comparator.comparingLong((Map<String, Object> leitura) -> numero(leitura.get("data"))).reversed());
+        doContrato.sort(Comparator.comparingLong((Map<String, Object> leitura) -> BackendServer.numero(leitura.get("data"))).reversed());
         List<Object> valores = new ArrayList<>();
         double somaContrato = 0;
         for (Map<String, Object> leitura : doContrato) {
@@ -163,7 +163,7 @@ final class Financeiro {
 
     private static boolean semDebitoVencido(Map<String, Object> data, String inadimplencias) {
         for (Map<String, Object> debito : records(data, inadimplencias)) {
-            if (numero(debito.get("dataVencimento")) < System.currentTimeMillis()) {
+            if (BackendServer.numero(debito.get("dataVencimento")) < System.currentTimeMillis()) {
                 return false;
             }
         }
@@ -194,7 +194,7 @@ final class Financeiro {
     private static long proximoId(List<Map<String, Object>> registros, String campo) {
         long proximo = 1;
         for (Map<String, Object> registro : registros) {
-            proximo = Math.max(proximo, numero(registro.get(campo)) + 1);
+            proximo = Math.max(proximo, BackendServer.numero(registro.get(campo)) + 1);
         }
         return proximo;
     }
@@ -205,17 +205,6 @@ final class Financeiro {
 
     private static String digitos(Object texto) {
         return texto == null ? "" : texto.toString().replaceAll("\\D", "");
-    }
-
-    private static long numero(Object valor) {
-        if (valor instanceof Number n) {
-            return n.longValue();
-        }
-        try {
-            return valor == null ? 0 : Long.parseLong(valor.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static double decimal(Object valor) {
