@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -64,6 +65,9 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
+// Tall enough that under a six-week month the day's slots show more than one row: on one row the
+// scroll to the next free slot (NovaReservaFragment.scrollLista) never ends under Robolectric.
+@Config(qualifiers = "h1200dp")
 public class ReservasFragmentTest {
 
     @Before
@@ -152,6 +156,10 @@ public class ReservasFragmentTest {
 
     @Test
     public void moradorCancelaUmaReserva() {
+        // The resident's party is moved to ten days from now, in time to be cancelled.
+        long inicio = System.currentTimeMillis() + 10L * 24 * 3600000;
+        Telas.backend("PUT", "https://appc.example/web/api/rest/reserva/1/listarReservas/1",
+                "{\"dataInicioReserva\": " + inicio + ", \"dataFimReserva\": " + (inicio + 4 * 3600000) + "}");
         ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
         menuDaLinha(tela, "Salão de festas", "Cancelar reserva");
         confirmar(tela.getString(R.string.mensagem_cancelamento));
