@@ -70,6 +70,14 @@ public class AssembleiaListFragmentTest {
         return principal;
     }
 
+    /** Signs the resident in, the open assembly moved to a month from now: a proxy is made before it starts. */
+    static ContainerActivity assembleiaAbertaDaquiAUmMes() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        Telas.backend("PUT", "https://servidor.example/web/api/rest/clientes/1/empresas/1/contratos/10/assembleias/1",
+                "{\"dataInicio\": " + (System.currentTimeMillis() + 30L * 24 * 3600000) + "}");
+        return principal;
+    }
+
     /** Picks the option of the popup menu of the open assembly's row. */
     static void menuDaAssembleia(ContainerActivity principal, String opcao) {
         View linha = naTela(principal, "Assembleia ordinária de prestação de contas");
@@ -137,7 +145,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void moradorCadastraUmProcuradorEGeraAProcuracao() {
-        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
+        ContainerActivity principal = assembleias(assembleiaAbertaDaquiAUmMes());
         menuDaAssembleia(principal, "Procurações");
         naTela(abrir(principal, AssembleiaProcuracoesActivity.class), "João Procurador");
 
@@ -179,7 +187,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void procuracaoERecusadaQuandoAAssembleiaJaComecou() {
-        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
+        ContainerActivity principal = assembleias(assembleiaAbertaDaquiAUmMes());
         menuDaAssembleia(principal, "Gerar procuração");
         AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
         assertFalse(cadastro.findViewById(R.id.criar).isEnabled());
@@ -197,7 +205,7 @@ public class AssembleiaListFragmentTest {
 
     @Test
     public void cadastroDeProcuradorExigeOsDadosECpfValido() {
-        ContainerActivity principal = assembleias(Telas.entrarComoMorador());
+        ContainerActivity principal = assembleias(assembleiaAbertaDaquiAUmMes());
         menuDaAssembleia(principal, "Gerar procuração");
         AssembleiaCadastroProcuracaoActivity cadastro = abrir(principal, AssembleiaCadastroProcuracaoActivity.class);
         cadastro.findViewById(R.id.procuradorContainer).performClick();

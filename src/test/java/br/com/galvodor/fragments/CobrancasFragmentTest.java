@@ -6,6 +6,7 @@ import static br.com.galvodor.Financeiro.responder;
 import static br.com.galvodor.Financeiro.texto;
 import static br.com.galvodor.Financeiro.visivel;
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.clicar;
 import static br.com.galvodor.Telas.entrarComoSindico;
 import static br.com.galvodor.Telas.esperar;
@@ -52,6 +53,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +68,10 @@ public class CobrancasFragmentTest {
     }
 
     private static ContainerActivity listaDeCobrancas() {
-        ContainerActivity principal = entrarComoMorador();
+        return listaDeCobrancas(entrarComoMorador());
+    }
+
+    private static ContainerActivity listaDeCobrancas(ContainerActivity principal) {
         abrirMenu(principal, new BoletosDisponiveisMenu());
         RecyclerView lista = esperar(() -> {
             RecyclerView recycler = principal.findViewById(R.id.lista_cobrancas);
@@ -94,14 +101,19 @@ public class CobrancasFragmentTest {
 
     @Test
     public void pedeASegundaViaComNovaDataEOutroEmailEVeOsSeusDetalhes() {
-        DetalhesCobrancaActivity detalhes = abrirPrimeiraCobranca(listaDeCobrancas());
+        ContainerActivity principal = entrarComoMorador();
+        // the bill falls due five days from now (at 0:00 UTC, as the seed's bills); the condominium allows 30 days more
+        LocalDate vencimento = LocalDate.now(ZoneOffset.UTC).plusDays(5);
+        backend("PUT", "https://financeiro.example/financeiro-web/api_cobranca/rest/cobrancas/1",
+                "{\"dataVencimento\": " + vencimento.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() + "}");
+        DetalhesCobrancaActivity detalhes = abrirPrimeiraCobranca(listaDeCobrancas(principal));
         detalhes.findViewById(R.id.rl_solicitar_boleto).performClick();
         SegundaViaActivity segundaVia = abrir(detalhes, SegundaViaActivity.class);
         esperar(() -> !segundaVia.findViewById(R.id.swt_celular).isEnabled());
-        // the bill is due on 10/01/2027; the condominium allows 30 days more
+        LocalDate novaData = vencimento.plusDays(15);
         segundaVia.findViewById(R.id.ll_selecao_nova_data).performClick();
         DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        calendario.updateDate(2027, 0, 25);
+        calendario.updateDate(novaData.getYear(), novaData.getMonthValue() - 1, novaData.getDayOfMonth());
         calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         segundaVia.findViewById(R.id.ll_email).performClick();
@@ -119,7 +131,7 @@ public class CobrancasFragmentTest {
         visivel(detalhes, R.id.ll_visualizar_boleto).performClick();
         DetalhesSegundaViaActivity segundaViaDetalhes = abrir(detalhes, DetalhesSegundaViaActivity.class);
         assertEquals(reais("450.0"), texto(segundaViaDetalhes, R.id.detalhes_valor));
-        assertEquals("25/01/2027", texto(segundaViaDetalhes, R.id.detalhes_vencimento));
+        assertEquals(novaData.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), texto(segundaViaDetalhes, R.id.detalhes_vencimento));
         TableLayout composicao = segundaViaDetalhes.findViewById(R.id.tabela_composicao);
         esperar(() -> composicao.getChildCount() == 2);
         assertEquals("Taxa condominial", ((android.widget.TextView) composicao.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());

@@ -20,6 +20,8 @@ import com.solvatix.consultas.R;
 import com.solvatix.consultas.app.ConsultasTestApp;
 import com.solvatix.consultas.modules.detalhesAgendamento.GCDetalhesAgendamentoActivity;
 
+import br.com.galvodor.Telas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,9 @@ public class HistoricoAgendamentoTest {
 
     @Test
     public void historicoAbreDetalhesECancelaConsulta() {
+        // The seeded appointment with Ana Souza is moved to a week from now: still to come, not today.
+        Telas.backend("PUT", "https://app.example/web/api/rest/consultas/agendamentos/1",
+                "{\"dataHoraAgendamento\": " + (System.currentTimeMillis() + 7L * 24 * 3600000) + "}");
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HistoricosAgendamentoFragment.getInstance(false)).commitNow();

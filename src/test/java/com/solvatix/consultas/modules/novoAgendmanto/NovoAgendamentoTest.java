@@ -28,6 +28,8 @@ import com.solvatix.consultas.modules.selecionarEspecialidade.SelecionarEspecial
 import com.solvatix.consultas.modules.selecionarHorarioAgendamento.SelecionarHorarioAgendamentoActivity;
 import com.solvatix.consultas.modules.selecionarProfissional.SelecionarProfissionalActivity;
 
+import br.com.galvodor.Telas;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ public class NovoAgendamentoTest {
 
     @Test
     public void agendaConsultaQueApareceNoHistorico() {
+        // The seeded appointment with Ana Souza is moved to a week from now: still to come, not today.
+        Telas.backend("PUT", "https://app.example/web/api/rest/consultas/agendamentos/1",
+                "{\"dataHoraAgendamento\": " + (System.currentTimeMillis() + 7L * 24 * 3600000) + "}");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HistoricosAgendamentoFragment.getInstance(true)).commitNow();
