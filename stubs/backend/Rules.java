@@ -35,7 +35,10 @@
  * One collection under two paths (caminho): a company's mail bag, .../clientes/{id}/empresas/{e}/malotes
  * and below, is the client group's .../clientes/{id}/malotes, whose records name their company (the
  * resident lists and sends under the client group's path and reads an entry's details under the
- * company's).
+ * company's); a unit's occurrence book, .../clientes/{id}/empresas/{e}/contratos/{c}/ocorrencias and
+ * below, is the manager's .../adm/clientes/{id}/empresas/{e}/ocorrencias, so each sees what the
+ * other creates and closes (both list the whole book: the seeded .../ocorrencias/configuracao has
+ * visibilidade 0, public occurrences).
  * And on an update (updated): PUT .../atendimentos/{id}/avaliacaoAtendimento or .../statusAtendimento
  * puts the body's "mensagem" with text into the request's "mensagens", as "Avaliação" (the rating's
  * comment, read by "Ver avaliação"), "Solicitação cancelada", "Solicitação fechada" or "Mensagem do
@@ -46,6 +49,8 @@
  *                      "CS05", with more than one "CS06" (404, as the app reads them).
  *   POST /web/api/rest/notificacoes  {idsNotificacoes: [...]}: those notifications become read
  *                      (situacao 2); no body (204).
+ *   PUT .../{mensagens|faleComSindico|faleComPorteiro|faleComZelador}/{id}/lida
+ *                      message id becomes read (numNaoLida 0); no body (204).
  *   GET /web/api/servicos/identificadores/{identificador}/status
  *                      an identifier a user holds (its own, or one of its people in
  *                      .../minhaConta/pessoas): {status, email: that user's login}, status 2 while
@@ -200,7 +205,8 @@ final class Rules {
 
     /** The path whose records answer a request to path (the same path for most). */
     static String caminho(String path) {
-        return path.replaceFirst("^(/web/api/rest/clientes/\\d+)/empresas/\\d+(/malotes(/.*)?)$", "$1$2");
+        return path.replaceFirst("^(/web/api/rest/clientes/\\d+)/empresas/\\d+(/malotes(/.*)?)$", "$1$2")
+                .replaceFirst("^/web/api/rest/(clientes/\\d+/empresas/\\d+)/contratos/\\d+(/ocorrencias(/.*)?)$", "/web/api/rest/adm/$1$2");
     }
 
     /** The routes the generic store can't answer; null for the others. */
@@ -225,6 +231,13 @@ final class Rules {
                 }
             }
             return new BackendServer.Reply(204, null);
+        }
+        if (method.equals("PUT") && path.matches(".*/(mensagens|faleComSindico|faleComPorteiro|faleComZelador)/[^/]+/lida")) {
+            Map<String, Object> mensagem = server.record(user, path.substring(0, path.lastIndexOf('/')));
+            if (mensagem != null) {
+                mensagem.put("numNaoLida", 0);
+                return new BackendServer.Reply(204, null);
+            }
         }
         if (method.equals("GET") && path.startsWith(IDENTIFICADORES + "/") && path.endsWith("/status")) {
             String identificador = path.substring(IDENTIFICADORES.length() + 1, path.length() - "/status".length());

@@ -3,6 +3,7 @@ package br.com.galvodor.fragments;
 import static br.com.galvodor.SessaoDeTeste.abrir;
 import static br.com.galvodor.SessaoDeTeste.aguardar;
 import static br.com.galvodor.SessaoDeTeste.mostra;
+import static br.com.galvodor.SessaoDeTeste.texto;
 import static br.com.galvodor.SessaoDeTeste.tocar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
 
@@ -59,6 +61,12 @@ public class FaleComFragmentTest {
         View raiz = abrir(menu).findViewById(android.R.id.content);
         aguardar(() -> mostra(raiz, texto));
         return raiz;
+    }
+
+    /** Whether the list shows that text in bold, as it shows an unread message. */
+    private static boolean negrito(View raiz, String texto) {
+        Typeface fonte = texto(raiz, texto).getTypeface();
+        return fonte != null && fonte.getStyle() == Typeface.BOLD;
     }
 
     @Test
@@ -138,6 +146,22 @@ public class FaleComFragmentTest {
 
         aguardar(() -> conversa.getAdapter().getItemCount() == 2);
         aguardar(() -> mostra(conversa, "Para: Carlos - Apto 102"));
+    }
+
+    @Test
+    public void mensagemAbertaFicaLidaNaSuaAba() {
+        AppCompatActivity tela = abrir(new FaleComCondominoMenu().getFragment());
+        View raiz = tela.findViewById(android.R.id.content);
+        aguardar(() -> mostra(raiz, "Barulho após as 22h"));
+        assertTrue(negrito(raiz, "Barulho após as 22h"));
+        tocar(raiz, "Barulho após as 22h");
+        DetalhesFaleComActivity detalhes = Robolectric.buildActivity(DetalhesFaleComActivity.class,
+                shadowOf(tela).getNextStartedActivity()).setup().get();
+        aguardar(() -> mostra(detalhes.findViewById(R.id.selecionarMensagemFaleComDetalhes), "De: Carlos Vizinho"));
+
+        // Opened again, the received tab shows it read.
+        View denovo = listas(new FaleComCondominoMenu().getFragment(), "Barulho após as 22h");
+        assertFalse(negrito(denovo, "Barulho após as 22h"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class LivroDeOcorrenciaFragmentTest {
     private static ContainerActivity moradora() {
         LoginActivity login = telaDeLogin();
         Telas.entrar(login, "morador@condominio.example", "morador123");
-        return livro(abrir(login, ContainerActivity.class));
+        return livro(Robolectric.buildActivity(ContainerActivity.class, iniciada(login, ContainerActivity.class)).setup().get());
     }
 
     private static ContainerActivity sindico() {
@@ -110,9 +110,9 @@ public class LivroDeOcorrenciaFragmentTest {
         responder(tela, tipos, selecao);
     }
 
-    /** The card of the occurrence showing that text. */
+    /** The card of the occurrence showing that text, the list scrolled to it. */
     private static View cartao(Activity tela, String texto) {
-        View view = naTela(tela, texto);
+        View view = Telas.noMenu(tela, texto);
         while (view.getId() != R.id.ocorrencia_adapter_card_view) {
             view = (View) view.getParent();
         }
@@ -133,13 +133,14 @@ public class LivroDeOcorrenciaFragmentTest {
     }
 
     @Test
-    public void moradoraVeAsOcorrenciasDaSuaUnidade() {
+    public void moradoraVeAsOcorrenciasDoCondominio() {
         ContainerActivity tela = moradora();
         naTela(tela, "Barulho");
         naTela(tela, "Maria Moradora");
         naTela(tela, "10/12/2026 às 10:30");
         naTela(tela, "Aberta");
-        assertNull(comTexto(tela.getWindow().getDecorView(), "Vazamento"));
+        // The condominium's occurrences are public (its setting): another unit's shows too.
+        naTela(tela, "Vazamento");
     }
 
     @Test
@@ -162,8 +163,7 @@ public class LivroDeOcorrenciaFragmentTest {
         usoDaGaragem(criar, R.id.criar_ocorrencia_edt_tipo);
         assertEquals("Uso da garagem", ((TextView) criar.findViewById(R.id.criar_ocorrencia_edt_tipo)).getText().toString());
 
-        criar.findViewById(R.id.criar_ocorrencia_edt_data).performClick();
-        ((android.app.AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FragmentConsumoTest.escolherDia(criar.findViewById(R.id.criar_ocorrencia_edt_data), 2026, Calendar.DECEMBER, 9);
         criar.findViewById(R.id.criar_ocorrencia_edt_hora).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -183,7 +183,7 @@ public class LivroDeOcorrenciaFragmentTest {
         dialogo().findViewById(R.id.dialogBottonOk).performClick();
         responder(tela, nova, criar);
 
-        View cartao = cartao(tela, "Uso da garagem");
+        View cartao = cartao(tela, "09/12/2026");
         assertEquals("Maria Moradora", ((TextView) cartao.findViewById(R.id.ocorrencia_adapter_txt_responsavel)).getText().toString());
         assertEquals("Bloco A / Apto 101", ((TextView) cartao.findViewById(R.id.ocorrencia_adapter_txt_unidade_notificante)).getText().toString());
 
@@ -195,6 +195,10 @@ public class LivroDeOcorrenciaFragmentTest {
         TextView descricao = editar.findViewById(R.id.criar_ocorrencia_edt_descricao);
         esperar(() -> "Carro na vaga de visitantes".contentEquals(descricao.getText()));
         assertEquals(1, ((RecyclerView) editar.findViewById(R.id.recyclerViewListarAnexos)).getAdapter().getItemCount());
+
+        // The manager's book lists it too.
+        View doSindico = cartao(sindico(), "09/12/2026");
+        assertEquals("Maria Moradora", ((TextView) doSindico.findViewById(R.id.ocorrencia_adapter_txt_responsavel)).getText().toString());
     }
 
     @Test
@@ -212,7 +216,7 @@ public class LivroDeOcorrenciaFragmentTest {
         assertEquals("Selecione o tipo da ocorrência", erro(criar, R.id.criar_ocorrencia_edt_tipo));
         assertEquals("Informe a descrição da ocorrência", erro(criar, R.id.criar_ocorrencia_edt_descricao));
         assertFalse(criar.isFinishing());
-        assertEquals(1, backend("GET", OCORRENCIAS_DA_UNIDADE, null).split("idOcorrencia").length - 1);
+        assertEquals(5, backend("GET", OCORRENCIAS_DA_UNIDADE, null).split("idOcorrencia").length - 1);
     }
 
     @Test
@@ -235,9 +239,13 @@ public class LivroDeOcorrenciaFragmentTest {
         responder(tela, aberta, detalhes);
 
         esperar(() -> "Encerrada".contentEquals(((TextView) cartao(tela, "Barulho").findViewById(R.id.ocorrencia_adapter_txt_status)).getText()));
-        cartao(tela, "Barulho").findViewById(R.id.ocorrencia_view_container).performClick();
+
+        // The resident sees it closed, with the manager's answer.
+        ContainerActivity daMoradora = moradora();
+        esperar(() -> "Encerrada".contentEquals(((TextView) cartao(daMoradora, "Barulho").findViewById(R.id.ocorrencia_adapter_txt_status)).getText()));
+        cartao(daMoradora, "Barulho").findViewById(R.id.ocorrencia_view_container).performClick();
         DetalhesOcorrenciaActivity encerrada = Robolectric.buildActivity(DetalhesOcorrenciaActivity.class,
-                iniciada(tela, DetalhesOcorrenciaActivity.class)).setup().get();
+                iniciada(daMoradora, DetalhesOcorrenciaActivity.class)).setup().get();
         naTela(encerrada, "Vizinho advertido");
     }
 
