@@ -24,6 +24,12 @@ import java.util.UUID;
  *   POST /web/api/trials  {nome, sobrenome, email, telefone, senha}: an active trial user and
  *        {"ticket": ...} (201); an e-mail in use answers 401.
  *   GET  /web/api/login/{ticket}  the trial user's account with a token, as a sign-in gives.
+ *   PUT  /web/api/rest/usuarios/minhaConta/senha  {senhaAtual, novaSenha, ...}: the signed-in user's
+ *        password becomes novaSenha (204); a wrong senhaAtual answers 404 "Senha atual incorreta."
+ *   PUT  /web/api/rest/usuarios/minhaConta/email  {novoEmail, senhaAtual, ...}: the user signs in
+ *        with novoEmail from then on; its account data with it (200), and a confirmation e-mail to
+ *        it. A wrong senhaAtual answers 404 "Senha incorreta.", an e-mail in use "Email já existe!".
+ *        Those refusals are plain text, the messages DadosDeAcessoActivity compares.
  * The e-mails are printed on standard output, each with its link (https://app.example/web/api/
  * acaoConta/ and a new random token for that user), as the e-mail it stands in for.
  */
@@ -35,13 +41,14 @@ final class Contas {
     private static final String LOGIN_TICKET = "/web/api/login/";
     private static final String ACAO_CONTA = "/web/api/acaoConta/";
     private static final String NOVA_SENHA = "/web/api/login/senhasEsquecidas/";
+    private static final String MINHA_CONTA = "/web/api/rest/usuarios/minhaConta";
 
     private Contas() {
     }
 
     @SuppressWarnings("unchecked")
     static BackendServer.Reply answer(BackendServer server, Map<String, Map<String, Object>> tokens,
-                                      String method, String path, Object body) {
+                                      Map<String, Object> usuarioLogado, String method, String path, Object body) {
         List<Map<String, Object>> users = server.users();
         if (method.equals("POST") && path.equals(REGISTRO) && body instanceof List<?> partes && partes.size() > 1) {
             Map<String, Object> conta = (Map<String, Object>) partes.get(0);
@@ -97,6 +104,26 @@ final class Contas {
                 }
             }
             return BackendServer.error(404, 404, "Link inválido ou já usado");
+        }
+        if (method.equals("PUT") && usuarioLogado != null && path.equals(MINHA_CONTA + "/senha") && body instanceof Map<?, ?> pedido) {
+            if (!String.valueOf(usuarioLogado.get("senha")).equals(String.valueOf(pedido.get("senhaAtual")))) {
+                return new BackendServer.Reply(404, new BackendServer.Text("Senha atual incorreta."));
+            }
+            usuarioLogado.put("senha", pedido.get("novaSenha"));
+            return new BackendServer.Reply(204, null);
+        }
+        if (method.equals("PUT") && usuarioLogado != null && path.equals(MINHA_CONTA + "/email") && body instanceof Map<?, ?> pedido) {
+            if (!String.valueOf(usuarioLogado.get("senha")).equals(String.valueOf(pedido.get("senhaAtual")))) {
+                return new BackendServer.Reply(404, new BackendServer.Text("Senha incorreta."));
+            }
+            if (usuario(users, pedido.get("novoEmail")) != null) {
+                return new BackendServer.Reply(404, new BackendServer.Text("Email já existe!"));
+            }
+            usuarioLogado.put("login", pedido.get("novoEmail"));
+            Map<String, Object> minhaConta = (Map<String, Object>) ((Map<String, Object>) usuarioLogado.get("dados")).get(MINHA_CONTA);
+            minhaConta.put("email", pedido.get("novoEmail"));
+            enviarLink(usuarioLogado, "tokenAtivacao", "Confirme seu novo e-mail");
+            return new BackendServer.Reply(200, minhaConta);
         }
         if (method.equals("POST") && path.equals(TRIAL) && body instanceof Map<?, ?> pedido) {
             if (usuario(users, pedido.get("email")) != null) {

@@ -21,10 +21,12 @@ import android.widget.EditText;
 
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
+import br.com.galvodor.activities.BannerActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.DadosDeAcessoActivity;
 import br.com.galvodor.activities.IdentificadorPessoaActivity;
 import br.com.galvodor.activities.InformacoesDaContaActivity;
+import br.com.galvodor.activities.LoginActivity;
 import br.com.galvodor.activities.NotificacoesConfigActivity;
 import br.com.galvodor.menu.MenuFactory;
 import br.com.galvodor.menu.MinhaContaMenu;
@@ -41,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MinhaContaFragmentTest {
 
-    private static final String MINHA_CONTA = "https://api.example/web/api/rest/usuarios/minhaConta";
 
     private ContainerActivity principal;
 
@@ -98,10 +99,47 @@ public class MinhaContaFragmentTest {
         assertEquals(acesso.getString(R.string.minhaConta_nova_senha_e_confirmacao_devem_ser_iguais),
                 ((EditText) dialogo.findViewById(R.id.textConfirmarNovaSenha)).getError().toString());
 
+        digitar(dialogo, R.id.textSenhaAtual, "errada123");
         digitar(dialogo, R.id.textConfirmarNovaSenha, "novaSenha1");
         dialogo.findViewById(R.id.buttonSalvar).performClick();
+        esperar(() -> acesso.getString(R.string.minhaConta_senha_nao_confere).equals(ShadowToast.getTextOfLatestToast()));
+
+        digitar(dialogo, R.id.textSenhaAtual, "morador123");
+        dialogo.findViewById(R.id.buttonSalvar).performClick();
         esperar(() -> acesso.getString(R.string.minhaConta_dados_atualizados_com_sucesso).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend("GET", MINHA_CONTA + "/senha", null).contains("\"novaSenha\":\"novaSenha1\""));
+        entraSoCom("morador@condominio.example", "novaSenha1", "morador@condominio.example", "morador123");
+    }
+
+    @Test
+    public void emailTrocadoNasInformacoesDeAcesso() {
+        clicar(naTela(principal, "Informações de acesso"));
+        DadosDeAcessoActivity acesso = abrir(principal, DadosDeAcessoActivity.class);
+        naTela(acesso, "morador@condominio.example");
+        acesso.findViewById(R.id.buttonAlterarEmail).performClick();
+        AlertDialog dialogo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        digitar(dialogo, R.id.textNovoEmail, "maria@condominio.example");
+        digitar(dialogo, R.id.textConfirmarNovoEmail, "maria@condominio.example");
+        digitar(dialogo, R.id.textConfirmarSenha, "errada123");
+        dialogo.findViewById(R.id.buttonSalvar).performClick();
+        esperar(() -> acesso.getString(R.string.minhaConta_senha_nao_confere).equals(ShadowToast.getTextOfLatestToast()));
+
+        digitar(dialogo, R.id.textConfirmarSenha, "morador123");
+        dialogo.findViewById(R.id.buttonSalvar).performClick();
+        ((AlertDialog) noDialogo(acesso.getString(R.string.minhaConta_mensagem_email_alterado, "maria@condominio.example")))
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        naTela(acesso, "maria@condominio.example");
+        entraSoCom("maria@condominio.example", "morador123", "morador@condominio.example", "morador123");
+    }
+
+    /** From the sign-in screen: the old credentials are refused, the new ones reach the main screen. */
+    private void entraSoCom(String email, String senha, String emailAntigo, String senhaAntiga) {
+        // The banner that the first main screen opens is left behind.
+        abrir(principal, BannerActivity.class);
+        LoginActivity login = Telas.telaDeLogin();
+        Telas.entrar(login, emailAntigo, senhaAntiga);
+        esperar(() -> login.getString(R.string.validacao_login_invalido).equals(ShadowToast.getTextOfLatestToast()));
+        Telas.entrar(login, email, senha);
+        abrir(login, ContainerActivity.class);
     }
 
     @Test
