@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MinhaContaFragmentTest {
 
-
     private ContainerActivity principal;
 
     @Before
