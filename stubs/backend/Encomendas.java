@@ -22,6 +22,8 @@ import java.util.regex.Pattern;
  *   PUT  .../encomendas/status  {idEncomenda, status, dataRetirada, responsavelRetirada, documento}:
  *        the pickup of a parcel; answers a list holding the parcel (200).
  *   PUT  .../encomendas/{id}/removida  {justificativa}: cancels the parcel with that reason (200).
+ *   PUT  .../encomendas/{id}  an edit (the app sends codigoEncomenda 0): the plain merge, the
+ *        protocol kept, as it is the service's to give.
  * As the app's error codes (EncomendaCodigoErro) read: an unknown parcel answers 404 codigo 0; a
  * pickup or cancelling of a collected parcel 422 codigo 1, a pickup of one not awaiting it 422
  * codigo 2, a cancelling of a cancelled one 422 codigo 3.
@@ -33,6 +35,7 @@ final class Encomendas {
     private static final Pattern COLECAO = Pattern.compile(EMPRESA + "/encomendas");
     private static final Pattern RETIRADA = Pattern.compile("(" + EMPRESA + "/encomendas)/status");
     private static final Pattern REMOVIDA = Pattern.compile("(" + EMPRESA + "/encomendas)/(\\d+)/removida");
+    private static final Pattern EDICAO = Pattern.compile(EMPRESA + "/encomendas/\\d+");
 
     private Encomendas() {
     }
@@ -101,6 +104,9 @@ final class Encomendas {
             encomenda.put("status", 2L);
             encomenda.put("justificativa", ((Map<String, Object>) body).get("justificativa"));
             return new BackendServer.Reply(200, encomenda);
+        }
+        if (method.equals("PUT") && EDICAO.matcher(path).matches() && body instanceof Map) {
+            ((Map<String, Object>) body).remove("codigoEncomenda");
         }
         return null;
     }

@@ -256,6 +256,25 @@ public class EncomendasFragmentTest {
         soEncontra(filtro, "Casa das Tintas");
     }
 
+    /** The edit sends codigoEncomenda 0; the protocol is the service's, so the parcel keeps it. */
+    @Test
+    public void encomendaEditadaMantemSeuProtocoloNaListaENaPesquisa() {
+        ContainerActivity container = encomendasDoSindico();
+        DescricaoEncomendaActivity detalhes = detalhes(container, "Loja Virtual");
+        shadowOf(detalhes).clickMenuItem(R.id.menu_popup_encomenda_editar);
+        ActivityCriarEncomenda editar = abrir(detalhes, ActivityCriarEncomenda.class);
+        EditText remetente = editar.findViewById(R.id.criar_encomenda_edt_remetente);
+        esperar(() -> remetente.getText().toString().equals("Loja Virtual"));
+        remetente.setText("Loja Nova");
+        editar.findViewById(R.id.criar_encomenda_btn_salvar).performClick();
+        esperar(editar::isFinishing);
+        assertFalse(comTexto(recarregada(container, A_RETIRAR, "Loja Nova"), "#001") == null);
+        shadowOf(container).clickMenuItem(R.id.icon_pesquisa);
+        ActivityEncomendaFiltro filtro = abrir(container, ActivityEncomendaFiltro.class);
+        ((EditText) filtro.findViewById(R.id.encomendaFiltroProtocolo)).setText("001");
+        soEncontra(filtro, "Loja Nova");
+    }
+
     /** The resident taps the parcel's notification: its details open, fetched by its id. */
     @Test
     public void notificacaoDeEncomendaAbreSeusDetalhes() {
