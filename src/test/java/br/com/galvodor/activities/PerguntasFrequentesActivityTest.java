@@ -1,6 +1,7 @@
 package br.com.galvodor.activities;
 
 import static br.com.galvodor.Telas.abrir;
+import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.preencher;
 import static br.com.galvodor.Telas.telaDeLogin;
@@ -20,14 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerguntasFrequentesActivityTest {
 
     /**
-     * The sign-in's questions button opens the FAQ page; its association link opens the screen that
-     * associates an identifier with an account, once the account's password is right.
+     * The sign-in's questions button opens the FAQ page, which the stand-in serves; its association
+     * link opens the screen that associates an identifier with an account, once the account's
+     * password is right.
      */
     @Test
     public void faqAbreEOLinkDeAssociacaoAssociaOIdentificador() {
@@ -37,9 +42,12 @@ public class PerguntasFrequentesActivityTest {
         PerguntasFrequentesActivity faq = abrir(login, PerguntasFrequentesActivity.class);
         assertEquals(faq.getString(R.string.faq_perguntas_frequentes), faq.getSupportActionBar().getTitle().toString());
         WebView pagina = faq.findViewById(R.id.webView);
-        assertEquals(PerguntasFrequentesUrls.URL_PERGUNTAS_FREQUENTES.getUrl(), shadowOf(pagina).getLastLoadedUrl());
+        String url = shadowOf(pagina).getLastLoadedUrl();
+        assertEquals(PerguntasFrequentesUrls.URL_PERGUNTAS_FREQUENTES.getUrl(), url);
 
-        assertTrue(shadowOf(pagina).getWebViewClient().shouldOverrideUrlLoading(pagina, "https://app.example/frontend/public/#/login-associa-identificador"));
+        Matcher link = Pattern.compile("href=\"([^\"]*login-associa-identificador)\"").matcher(backend("GET", url, null));
+        assertTrue(link.find());
+        assertTrue(shadowOf(pagina).getWebViewClient().shouldOverrideUrlLoading(pagina, URI.create(url).resolve(link.group(1)).toString()));
         AssociarNovoIdentificadorActivity associar = abrir(faq, AssociarNovoIdentificadorActivity.class);
         abrir(associar, TermoUsoNovoActivity.class);
         preencher(associar, R.id.editTextIdentificador, "NOVO-0002");
