@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  *        "https://pets.example/<name>", "http://images.example/<name>", ".../Mobile/Imagens/<name>"...
  *   GET  an API path ending in a kept file's name with download=true (a document's
  *        ".../documentos/{guidConteudo}?diretorio=false&download=true"): the file.
- * The FAQ page, arquivos/perguntas-frequentes.html, is kept as PERGUNTAS_FREQUENTES: the app's
+ * The FAQ page, arquivos/perguntas-frequentes.html, is seeded as "public": the app's
  * "https://app.example/frontend/public/#/<section>" (PerguntasFrequentesUrls) reaches the server as
  * "/frontend/public/", its section left to the page; its links are those the app's
  * PerguntasFrequentesActivity opens as its own screens.
@@ -47,7 +47,6 @@ final class Anexos {
 
     static final String STORAGE = "https://cdn.example/";
     static final String ANEXOS = "/anexos";
-    static final String PERGUNTAS_FREQUENTES = "public";
 
     /** A kept file: its content type and bytes. */
     record Arquivo(String tipo, byte[] bytes) {
