@@ -11,7 +11,7 @@ public final class BuildConfig {
   public static final String URL_PERGUNTAS_FREQUENTES = "https://app.example/frontend/public/#/{tipoFac}";
   public static final String URL_AWS_COND21_IMAGENS = "https://imagens.example/{{idClienteGroup}}/Mobile/Imagens/";
   public static final String URL_AWS_OCORRENCIAS = "https://encomendas.example/";
-  public static final String URL_AWS_COMUNICADOS = "http://comunicados.example/";
+  public static final String URL_AWS_COMUNICADOS = "https://comunicados.example/";
   public static final String URL_AWS_ENCOMENDAS = "https://encomendas.example/";
   public static final String URL_AWS_MATERIAIS_EMPRESTIMO = "https://materiais.example/";
   public static final String URL_AWS_ASSEMBLEIA = "https://assembleia.example/";
