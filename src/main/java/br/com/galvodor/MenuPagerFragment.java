@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 /**
  * A simple {@link Fragment} subclass.
  */
-class MenuPagerFragment extends Fragment {
+public class MenuPagerFragment extends Fragment {
 
     @Nullable
     @Override
