@@ -282,7 +282,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		boolean possuiPermissaoVerConsumo = Util.possuiPermissaoVerConsumo(funcionalidades);
 		CondominioApi api = new CondominioApi(this);
 		// Managers load the stored condominium and contract. In the view-only branch, the segment
-		// count is fetched only when contrato is already non-null at this point.
+		// count is fetched only when a stored contract exists.
 		if(funcionalidadePermicaoVerGerenciar){
 			configuraSelecaoDeBloco();
 			Empresa condominio = Armazenamento.obterEmpresa(this);
@@ -303,6 +303,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 				});
 			}
 		}else if(possuiPermissaoVerConsumo) {
+			contrato = Armazenamento.obterContrato(this);
 			if (contrato != null) {
 				api.obterTotalRegistrosDeSegmentos(contrato.getEmpresa().getIdClienteGroup(),
 						contrato.getEmpresa().getIdEmpresa(), requestTotalRegistroDeSegmentos());
