@@ -140,10 +140,12 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         progressBarUtil.setProgressCancelavel(false);
         progressBarUtil.setMensagem(getString(R.string.aguarde));
 
-        // The id is read only on first creation. A missing extra gives 0, which means a new
-        // package.
+        // The id is read from the intent on first creation and from the saved state after
+        // recreation. A missing extra gives 0, which means a new package.
         if (savedInstanceState == null) {
             idEncomenda = getIntent().getIntExtra(PARAMETRO_ID_ENCOMENDA, 0);
+        } else {
+            idEncomenda = savedInstanceState.getInt(PARAMETRO_ID_ENCOMENDA, 0);
         }
 
         // The status defaults to awaiting withdrawal. Edit mode replaces it with the stored
@@ -191,6 +193,11 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         // Listeners are attached after the receipt defaults are set, since the date and hour
         // pickers read them.
         adicionarListenersInputs();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PARAMETRO_ID_ENCOMENDA, idEncomenda);
     }
     private void findViews() {
         encomendaDataRecebimentoEdit = findViewById(R.id.criar_encomenda_edt_data_recebimento);
@@ -344,6 +351,7 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         encomendaRemetenteEdit.setText(eItem.getRemetente());
         this.statusEncomenda = eItem.getStatus();
         encomendaStatusEdit.setText(getString(statusEncomenda.getIdString()));
+        exibirDadosRetirada();
         // Observations containing HTML have image tags removed before being placed in the plain
         // edit field.
         if (Util.hasHTML(eItem.getObservacao(), true)) {
@@ -734,6 +742,8 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
     public void receberBloco(Segmento segmento) {
         if (segmento == null) return;
         this.segmentoSelecionado = segmento;
+        this.contratoSelecionado = null;
+        this.idContrato = 0;
         encomendaBlocoEdit.setText(segmento.getNome());
         encomendaBlocoEdit.setError(null);
         encomendaBlocoEdit.setError(null);
@@ -845,7 +855,7 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         View buttonOK = alertLayout.findViewById(R.id.buttonOK);
         // The result is set and the screen closed only when OK is pressed in the dialog.
         buttonOK.setOnClickListener(view -> {
-            alerta.hide();
+            alerta.dismiss();
             progressBarUtil.dismiss();
             Intent mIntent = new Intent();
             Bundle mBundle = new Bundle();
