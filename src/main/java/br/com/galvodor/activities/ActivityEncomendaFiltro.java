@@ -183,14 +183,15 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
         }));
     }
     /**
-     * Compares the picked date against 23:59:59 today rather than now. Any date today is accepted,
-     * including an end date stamped 23:59:00, and only later days are rejected.
+     * Compares the picked date against 23:59:59.999 today rather than now. Any date today is accepted,
+     * including an end date stamped 23:59:59.999, and only later days are rejected.
      */
     private boolean dataMaiorQueDataAtual() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         Date dataAtual = calendar.getTime();
         return dataSelecionada != null && dataSelecionada.after(dataAtual);
     }
@@ -419,9 +420,9 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
     }
 
     /**
-     * zeraAhHora selects the time of day. A start date becomes 00:00:00 and an end date becomes
-     * 23:59:00, so a range of the 5th to the 5th covers that whole day. Calendar.set does not
-     * touch milliseconds, so they keep the value from the moment of the click.
+     * zeraAhHora selects the time of day. A start date becomes 00:00:00.000 and an end date becomes
+     * 23:59:59.999, so a range of the 5th to the 5th covers that whole day. The milliseconds are
+     * set explicitly, since Calendar.set with a date and time does not touch them.
      */
     private void getDate(final EditText input, final boolean zeraAhHora) {
         input.setOnClickListener(new View.OnClickListener() {
@@ -440,9 +441,11 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
                     public void onDateSet(DatePicker datePicker, final int year, final int month, final int dayOfMonth) {
                         if(zeraAhHora) {
                             calendar.set(year, month, dayOfMonth, 0, 0, 0);
+                            calendar.set(Calendar.MILLISECOND, 0);
                         }
                         else{
-                            calendar.set(year, month, dayOfMonth, 23, 59, 0);
+                            calendar.set(year, month, dayOfMonth, 23, 59, 59);
+                            calendar.set(Calendar.MILLISECOND, 999);
                         }
                         // Must be assigned before the text is set on the next line: setText fires
                         // the field's text watcher, and the watcher reads this shared field rather
