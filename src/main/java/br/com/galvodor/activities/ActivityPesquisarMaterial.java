@@ -338,11 +338,13 @@ public class ActivityPesquisarMaterial extends ActivityBaseBlocoUnidadeFiltro {
                 if (situacao != null) {
                     situacaoEditText.setText(situacao.getNomeId());
                     // Choosing INATIVO clears and disables the date, status, block and unit
-                    // filters; any other choice re-enables the fields that habilitarCampo covers.
+                    // filters; any other choice re-enables the fields that habilitarCampo covers
+                    // and re-applies the unit rule from the cached segment count.
                     if (this.situacao.equals(MaterialEmprestimoSituacao.INATIVO)) {
                         efetuarPesquisarPorMateriaisInativos();
                     } else {
                         habilitarCampo(true);
+                        totalDeSegmentos(totalRegitros);
                     }
                 }
                 break;
@@ -398,6 +400,7 @@ public class ActivityPesquisarMaterial extends ActivityBaseBlocoUnidadeFiltro {
         // Re-applies the block and unit enable rule from the cached segment count, so the unit
         // field goes back to the state it had after loading.
         totalDeSegmentos(totalRegitros);
+        habilitarCampo(true);
         condicaoUsoEditText.setText(null);
         condicaoUso = null;
         localizacaoEditText.setText(null);
