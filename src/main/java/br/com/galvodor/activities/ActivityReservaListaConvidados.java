@@ -148,6 +148,7 @@ public class ActivityReservaListaConvidados extends AppCompatActivity implements
             }
             // The list is reloaded before the label is refreshed, and both use the status just
             // chosen.
+            pagina = 1;
             obterListaDeConvidados();
             informacaoFiltroDeStatus();
         }
@@ -528,8 +529,9 @@ public class ActivityReservaListaConvidados extends AppCompatActivity implements
         return new RequestInterceptor(this) {
             @Override
             public void onSuccess(Object resultado) {
-                // After any status change or deletion, the list is requested again with the
-                // current page and filters.
+                // After any status change or deletion, the list is requested again from page 1
+                // with the current filters.
+                pagina = 1;
                 obterListaDeConvidados();
                 Toast.makeText(ActivityReservaListaConvidados.this, mensagem, Toast.LENGTH_SHORT).show();
             }
