@@ -192,14 +192,14 @@ public class ActivityRetirarEncomenda extends AppCompatActivity implements TimeP
                          Date dataHoraRetiradaSemHora = calendar.getTime();
 
                          //Validação se data de retirada é menor que a data de recebimento
-                         if (compararDuasDatas(dataRecebimento, dataHoraRetiradaSemHora, false)) {
+                         if (dataRecebimento != null && compararDuasDatas(dataRecebimento, dataHoraRetiradaSemHora, false)) {
                              toastDeValidacao(getString(R.string.encomenda_data_retirada_anterior_a_data_recebimento));
                              encomendaDataRetiradaEdit.setError(getString(R.string.encomenda_sem_data_retirada));
                              isInvalid = true;
                          }
                          else {
                              //Validação se data/hora de retirada é menor que a data/hora de recebimento
-                             if (compararDuasDatas(dataRecebimento, dataHoraRetiradaSemHora, true)) {
+                             if (dataRecebimento != null && compararDuasDatas(dataRecebimento, dataHoraRetiradaSemHora, true)) {
                                  toastDeValidacao(getString(R.string.encomenda_data_retirada_anterior_a_data_recebimento));
                                  encomendaHoraRetiradaEdit.setError(getString(R.string.encomenda_sem_data_retirada));
                                  isInvalid = true;
