@@ -211,7 +211,8 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
                     retornoActivityGaleriaFoto(data);
                     break;
                 case INTENT_SELECAO_FOTO_CODE:
-                    loadFile(imagemUri);
+                    if (data == null || data.getData() == null || data.getData().getPath() == null)
+                        loadFile(imagemUri);
                     break;
             }
         }
@@ -317,10 +318,10 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
     private void anexarImagem(String pathImagem) {
         File file = new File(pathImagem);
         // The extension is taken from the whole path. It is empty only when the path ends with a
-        // dot, and a path with no dot yields the whole path. The mime type is always "image/png".
+        // dot, and a path with no dot yields the whole path. The mime type follows the extension.
         final String extension = file.getPath().substring(file.getPath().lastIndexOf(".") + 1);
         if (!extension.isEmpty()) {
-            arquivoSelecionado(file, "image/png", file.getName(), pathImagem, extension);
+            arquivoSelecionado(file, Util.getMimeType(extension), file.getName(), pathImagem, extension);
         } else {
             Util.criarAlertaOk(this, getString(R.string.criacaoComunicado_formatos_validos));
         }
@@ -372,9 +373,9 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
                 imagemUri = FotoUtil.selecionarOuTirarFotoDialog(this, INTENT_SELECAO_FOTO_CODE, imageName);
             }
         } else {
-            // The rationale check always uses WRITE_EXTERNAL_STORAGE, whichever permission was
-            // denied. When no rationale is due, the dialog offers the app settings screen.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // The rationale check uses the permission that was requested, falling back to
+            // WRITE_EXTERNAL_STORAGE. When no rationale is due, the dialog offers the app settings screen.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions.length > 0 ? permissions[0] : Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, getResources().getString(R.string.alerta_app_sem_permissao2), Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -521,6 +522,8 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
         if (idEmpresa != null) {
             // Each upload gets a fresh UUID.
             anexoController.autorizacaoPostarAnexos(file, baseUrl, UUID.randomUUID().toString());
+        } else {
+            progressBarUtil.dismiss();
         }
     }
 
