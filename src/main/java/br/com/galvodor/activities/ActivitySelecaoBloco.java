@@ -80,8 +80,10 @@ ActivitySelecaoBloco extends AppCompatActivity
         }
         empresa = Util.getEmpresa(this);
         condominioApi = new CondominioApi(this);
-        String nomeEmpresa = empresa.getNomeFormatado(this);
-        ((TextView) findViewById(R.id.lista_condominios_subtitulo)).setText(nomeEmpresa);
+        if (empresa != null) {
+            String nomeEmpresa = empresa.getNomeFormatado(this);
+            ((TextView) findViewById(R.id.lista_condominios_subtitulo)).setText(nomeEmpresa);
+        }
         incializaRecyclerViewSegmentos();
         requestListaDeSegmentos();
     }
@@ -230,6 +232,15 @@ ActivitySelecaoBloco extends AppCompatActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerPesquisa != null) {
+            timerPesquisa.cancel();
+        }
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
