@@ -208,6 +208,9 @@ public class ActivitySelecaoItens extends AppCompatActivity implements ItensSele
      * selected; with 10 and 10, the selection is cleared.
      */
     private void validacaoDeItensSelecionados() {
+        if (itemSelecionados == null) {
+            return;
+        }
         if (itemAhSelecionar.size() != itemSelecionados.size()) {
             itemSelecionados.clear();
             itemSelecionados.addAll(itemAhSelecionar);
@@ -433,5 +436,15 @@ public class ActivitySelecaoItens extends AppCompatActivity implements ItensSele
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerPesquisa != null) {
+            timerPesquisa.cancel();
+            timerPesquisa = null;
+        }
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
