@@ -64,7 +64,7 @@ public abstract class ActivityTecladoListener extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(tecladoAtivo) {
+        if(rootLayout != null) {
             rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(tecladoLayoutListener);
         }
     }
