@@ -154,10 +154,15 @@ public class AssembleiaCadastroProcuracaoActivity extends AppCompatActivity impl
 
             @Override
             public void onError(int resultCode, String resultado) {
-                JsonObject jsonObject = new Gson().fromJson(resultado, JsonObject.class);
+                JsonObject jsonObject = null;
+                try {
+                    jsonObject = new Gson().fromJson(resultado, JsonObject.class);
+                } catch (RuntimeException e) {
+                    // Body is not a JSON object; the generic toast below is shown.
+                }
                 // Error code 12 means the assembly is already in progress, which gets its own
                 // alert. Any other error body, or one without "codigo", gets the generic toast.
-                if(jsonObject.has("codigo") && jsonObject.get("codigo").getAsInt() == 12) {
+                if(jsonObject != null && jsonObject.has("codigo") && jsonObject.get("codigo").getAsInt() == 12) {
                     Util.exibirAlerta(br.com.galvodor.R.string.assembleia_ja_comecou, br.com.galvodor.R.string.nao_e_possivel_gerar_uma_procuracao_para_uma_assembleia_em_andamento, AssembleiaCadastroProcuracaoActivity.this);
                 } else {
                     Toast.makeText(AssembleiaCadastroProcuracaoActivity.this, br.com.galvodor.R.string.nao_foi_possivel_gerar_a_procuracao_tente_mais_tarde, Toast.LENGTH_LONG).show();
