@@ -27,10 +27,10 @@ public class ZoomSDK {
      */
     public int initialize(Context context, String jwtToken) {
         if (context == null || jwtToken == null || jwtToken.isEmpty()) {
-            return ZOOM_ERROR_INVALID_ARGUMENTS;
+            return ZoomError.ZOOM_ERROR_INVALID_ARGUMENTS;
         }
         initialized = true;
-        return ZOOM_ERROR_SUCCESS;
+        return ZoomError.ZOOM_ERROR_SUCCESS;
     }
 
     public boolean isInitialized() {
@@ -43,7 +43,4 @@ public class ZoomSDK {
     public MeetingService getMeetingService() {
         return initialized ? meetingService : null;
     }
-
-    public static final int ZOOM_ERROR_SUCCESS = 0;
-    public static final int ZOOM_ERROR_INVALID_ARGUMENTS = 1;
 }

@@ -70,6 +70,7 @@ import us.zoom.sdk.JoinMeetingParam4WithoutLogin;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.MeetingStatus;
 import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdksample.initsdk.InitAuthSDKCallback;
 import us.zoom.sdksample.initsdk.InitAuthSDKHelper;
 import us.zoom.sdksample.inmeetingfunction.zoommeetingui.ZoomMeetingUISettingHelper;
@@ -276,6 +277,9 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
 
     @Override
     protected void onDestroy() {
+        if (this.escutandoNotificacao) {
+            ((ComunidadesApp) getApplication()).removerNotificacaoObserver(this);
+        }
         if (progressBarUtil.estaAtivo()) {
             progressBarUtil.dismiss();
         }
@@ -489,12 +493,12 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
                         statusVotoAssembleia = StatusVotoAssembleia.valueOf(resultado.get("status").getAsInt());
                         presencaMarcada = resultado.get("presenca").getAsBoolean();
 
-                        // Listening starts on the first CONVOCADO answer, and again on every
+                        // Listening starts, or continues, on every CONVOCADO or
                         // PENDENTE_DE_LIBERACAO answer. A notification then calls update(), which
                         // fetches this status again. This is how the screen notices when the
                         // manager releases the vote.
                         if (
-                                (!escutandoNotificacao && statusVotoAssembleia == StatusVotoAssembleia.CONVOCADO) ||
+                                statusVotoAssembleia == StatusVotoAssembleia.CONVOCADO ||
                                         statusVotoAssembleia == StatusVotoAssembleia.PENDENTE_DE_LIBERACAO
                                 ) {
                             escutandoNotificacao = true;
@@ -834,6 +838,7 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
         } else {
             // Kept so onRequestPermissionsResult can retry this same attachment once the
             // permission is granted.
+            this.idDownloadAtual = -1;
             this.guid = guid;
             this.extensao = extensao;
             this.view = v;
@@ -871,6 +876,10 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
             InitAuthSDKCallback callback = new InitAuthSDKCallback() { // Initialization
                 @Override
                 public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+                    if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
+                        AlertDialogUtil.simplesDialog(AssembleiaDetalhesActivity.this, R.string.acesso_a_videoconferencia_indisponivel);
+                        return;
+                    }
                     MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
                     String nomeUsuario = AssembleiaUtil.meetingNomeUsuario(contrato, dadoUsuario);
                     JoinMeetingOptions settings = ZoomMeetingUISettingHelper.getJoinMeetingOptions();
