@@ -78,8 +78,8 @@ public class AtendimentoAvaliacaoActivity extends AppCompatActivity implements V
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Shows the full length of the field, e.g. 12 typed characters give 12. It updates
-            // only while the comment field has focus.
-            if (edtAvaliacaoComment.hasFocus()) {
+            // while the comment field has focus, and on the initial call made with no text.
+            if (charSequence == null || edtAvaliacaoComment.hasFocus()) {
                 txtContAvaliacao.setText(String.format(getString(R.string.atendimento_avaliacao_cont), edtAvaliacaoComment.getText().length()));
             }
         }
