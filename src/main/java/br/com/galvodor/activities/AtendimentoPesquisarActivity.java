@@ -240,7 +240,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
                                 // March arrives as 2 and becomes 3. The time is set to
                                 // 23:59:59.000 so that the whole chosen day falls inside the
                                 // range.
-                                Date date = DateTime.now().withDate(year, month + 1, dayOfMonth).withTime(23, 59, 59, 0).toDate();
+                                Date date = DateTime.now().withZone(timeZone).withDate(year, month + 1, dayOfMonth).withTime(23, 59, 59, 0).toDate();
 
                                 String dataFormatada = new SimpleDateFormat(
                                         AtendimentoPesquisarActivity.this.getString(R.string.selecao_data_vencimento),
@@ -370,7 +370,8 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
                 nomePessoa = null;
                 nomeSolicitante.setText(null);
                 assuntoSelecionado = null;
-                idContrato = null;
+                idContrato = Util.ehPerfilCondomino(papel) && contratoSelecionado != null
+                        ? contratoSelecionado.getIdContrato() : null;
                 configBotaoFiltro(true);
                 avaliacoesSelecionadas.clear();
             }
@@ -391,6 +392,9 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
                 // Master administrators always use the master search. Others use the regular
                 // search when this screen was opened with extras, and fall back to the master
                 // search otherwise, which then sends the master flag.
+                if (idEmpresa == null) {
+                    return;
+                }
                 if (Util.ehPerfilAdministrador(papel) && ehAdministradorMaster) {
                     irParaResultadoPesquisaMaster(idEmpresa, idContrato);
                 } else {
