@@ -52,6 +52,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
     private Collection<BarcodeFormat> decodeFormatos;
     private Map<DecodeHintType, Object> decodeDicas;
     private String characterSet;
+    private Handler handlerCamera;
 
     public ViewfinderView getViewfinderView() {
         return viewfinderRetangulo;
@@ -78,7 +79,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
         possuiSurface = false;
         // The scan is cancelled after 30 * 1000 = 30000 ms with RESULT_CANCELED. The timer is
         // posted once per creation, not once per resume.
-        Handler handlerCamera = new Handler();
+        handlerCamera = new Handler();
 
         // Encerra a leitura apos 30 segundos
         handlerCamera.postDelayed(new Runnable() {
@@ -172,6 +173,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
 
     @Override
     protected void onDestroy() {
+        handlerCamera.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
