@@ -204,7 +204,9 @@ public class ChegadaSeguraFragment extends Fragment
                 // a request and sets the flag. Refresh two answers CS05, which shows the dialog
                 // and clears the flag. Refresh three answers CS05 again and shows nothing, so the
                 // dialog appears once per ended request.
-                haChegadaSeguraEmAndamento = false;
+                if (resultado.equals(NENHUMA_CHEGADA_SEGURA_EM_ANDAMENTO)) {
+                    haChegadaSeguraEmAndamento = false;
+                }
             }
 
             @Override
@@ -223,7 +225,9 @@ public class ChegadaSeguraFragment extends Fragment
                 } else {
                     Toast.makeText(activity, R.string.mensagem_erro_inesperado, Toast.LENGTH_LONG).show();
                 }
-                haChegadaSeguraEmAndamento = false;
+                if (resultado.equals(NENHUMA_CHEGADA_SEGURA_EM_ANDAMENTO)) {
+                    haChegadaSeguraEmAndamento = false;
+                }
             }
 
             @Override
@@ -273,6 +277,8 @@ public class ChegadaSeguraFragment extends Fragment
             veiculoMarca.setText(getString(R.string.veiculoMarca, (veiculo.getMarca() != null && veiculo.getMarca().getNome() != null) ? veiculo.getMarca().getNome() : "-"));
             veiculoModelo.setText(getString(R.string.veiculoModelo, veiculo.getModelo() != null ? veiculo.getModelo() : "-"));
             veiculoPlaca.setText(getString(R.string.veiculoPlaca, veiculo.getPlaca() != null ? veiculo.getPlaca() : "-"));
+        } else {
+            dadosDoVeiculo.setVisibility(View.GONE);
         }
     }
 
