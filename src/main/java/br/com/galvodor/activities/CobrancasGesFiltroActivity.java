@@ -311,7 +311,8 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets the dates, the month, the status and their fields, and re-enables the filter button.
+     * Resets the dates, the month, the status, a non-condomino's unit and their fields, and
+     * re-enables the filter button.
      */
     private void limparFiltro() {
         cobrancaMesReferencia.setText(null);
@@ -319,6 +320,9 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
         cobrancaDataInicial.setText(null);
         configBotaoFiltro(true);
         cobrancaUnidade.setText(null);
+        if (!Util.ehPerfilCondomino(Armazenamento.obterPapel(this))) {
+            idContrato = CONST_SEM_VALOR;
+        }
         situacaoCobranca = null;
         cobrancaStatus.setText(null);
         dataInicial = null;
