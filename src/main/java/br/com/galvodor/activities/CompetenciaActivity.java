@@ -255,7 +255,7 @@ public class CompetenciaActivity extends ActivityTecladoListener implements Movi
         // Only the first day is added before the loop; each pass moves one day forward and adds
         // it. The end day is included, so 1st 10:00 to 3rd 10:00 yields the 1st, 2nd and 3rd. If
         // dataInicio is not before dataFim, only the start day is listed.
-        if (inicioVigencia.before(fimCompetencia) || inicioCompetencia.before(fimVigencia)) {
+        if (!inicioVigencia.after(fimCompetencia) && !inicioCompetencia.after(fimVigencia)) {
 
             Date dataInicio = getDataInicio(inicioCompetencia, inicioVigencia);
             Date dataFim = getDataFim(fimCompetencia, fimVigencia);
@@ -380,6 +380,7 @@ public class CompetenciaActivity extends ActivityTecladoListener implements Movi
                 conteudoDoFormulario.setVisibility(View.GONE);
                 this.lancamento = lancamentoSelecionado;
                 movimentos.clear();
+                listaBackup.clear();
                 movimentosAdapter.setItems(movimentos);
 
                 movimentoController.listarMovimentos(competencia.getIDGIMCompetencia(), lancamento.getIDObjetoFaturamento());
@@ -717,7 +718,8 @@ public class CompetenciaActivity extends ActivityTecladoListener implements Movi
 
         @Override
         public void falha(ErrorResponse errorResponse, int tipoServico) {
-            //do nothing
+            layoutCarregando.setVisibility(View.GONE);
+            AlertDialogUtil.simplesDialog(CompetenciaActivity.this, R.string.mensagem_erro_inesperado);
         }
 
         @Override
