@@ -86,6 +86,7 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
     public static final String MENU_FRAGMENT_KEY = "MENU_FRAGMENT_KEY";
 
     private Toolbar toolbar;
+    private Menu bannerPendente;
     /**
      * Registered as a field initializer because AndroidX only accepts registerForActivityResult
      * before the activity is started. The result is ignored, so a denial has no follow-up here.
@@ -110,7 +111,11 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
         RatingUtil.build().novaUtilizacaoDoApp(this);
         // The menu fragment is added without a back stack entry. A back stack count of zero
         // therefore means the menu is on screen, which onBackPressed relies on.
-        inicializarFramgmetPesquisa();
+        if (savedInstanceState == null) {
+            inicializarFramgmetPesquisa();
+        } else {
+            menuFragment = (MenuFragment) getSupportFragmentManager().getFragment(savedInstanceState, MENU_FRAGMENT_KEY);
+        }
         gerenciadorFragments = getSupportFragmentManager();
         // Must run after gerenciadorFragments is assigned on the line above.
         getTentarNovamente();
@@ -321,6 +326,10 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
         handler.postDelayed(() -> {
             progress.dismiss();
             // value.getFragment() is evaluated only when the delay ends, not at click time.
+            if (getSupportFragmentManager().isStateSaved()) {
+                bannerPendente = value;
+                return;
+            }
             mudarFragment(value.getFragment(), "frag_inicio");
         }, 1000);
     }
@@ -328,6 +337,16 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (bannerPendente != null) {
+            Menu pendente = bannerPendente;
+            bannerPendente = null;
+            mudarFragment(pendente.getFragment(), "frag_inicio");
+        }
     }
 
     @Override
