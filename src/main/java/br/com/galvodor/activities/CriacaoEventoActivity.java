@@ -294,10 +294,10 @@ public class CriacaoEventoActivity extends ActivitySelecaoArquivos implements Da
         }
         this.calendarioEventoRadioButtonDiaARepetir.setText(this.getString(R.string.recorrencia_configuracao_dia_do_mes, String.valueOf(dataBase.getDayOfMonth())));
 
-        // Both lookups take the Joda weekday (1 = Monday to 7 = Sunday). The weekday label is set
-        // only when both resolve.
+        // The weekday lookup takes the Joda weekday (1 = Monday to 7 = Sunday), the position lookup
+        // the week of the month the day falls in. The weekday label is set only when both resolve.
         DiasDaSemana day = DiasDaSemana.valueOf(dataBase.getDayOfWeek());
-        PosicaoDiaDaSemana posicaoDiaDaSemana = PosicaoDiaDaSemana.valueOf(dataBase.getDayOfWeek());
+        PosicaoDiaDaSemana posicaoDiaDaSemana = PosicaoDiaDaSemana.valueOf((dataBase.getDayOfMonth() - 1) / 7 + 1);
 
         if (posicaoDiaDaSemana != null && day != null) {
             this.calendarioEventoRadioButtonDiaSemanaRepetir.setText(this.getString(R.string.recorrencia_configuracao_dia_da_semana, this.getString(posicaoDiaDaSemana.getIdNome()), this.getString(day.getNomeId())));
