@@ -192,6 +192,7 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
      */
     public void receberSelecaoTipoPostagem(int tipoPostagem) {
         this.tipoPostagem = tipoPostagem;
+        findViewById(R.id.criacao_postagem_config).setVisibility(tipoPostagem == TipoPostagem.COMUNICADOS.getTipoPostagem() ? View.VISIBLE : View.GONE);
         definirCampoPara();
         atualizarBotao();
     }
@@ -284,10 +285,12 @@ public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
         }
 
         carregando.setVisibility(View.VISIBLE);
+        botaoEnviar.setEnabled(false);
         RequestInterceptor<Postagem> resposta = new RequestInterceptor<Postagem>(this) {
             @Override
             public void postRequest() {
                 carregando.setVisibility(View.GONE);
+                botaoEnviar.setEnabled(true);
             }
 
             @Override
