@@ -155,7 +155,10 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
     private void configExtras() {
         Intent intent = getIntent();
         if(intent.getExtras() != null) {
-            listaEmpresas = intent.getParcelableArrayListExtra("selecao_condominios");
+            ArrayList<Empresa> empresas = intent.getParcelableArrayListExtra("selecao_condominios");
+            if (empresas != null) {
+                listaEmpresas = empresas;
+            }
             listaBlocos = (List<Bloco>) intent.getSerializableExtra("selecao_blocos");
             if (listaBlocos == null) {
                 listaBlocos = new ArrayList<>();
@@ -246,6 +249,7 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
                     // A new company selection empties the blocks, which in turn decides whether
                     // contracts can be picked.
                     checkBlocosContratos(true);
+                    checkContratos(true);
                     break;
                 case 10:
                     listaBlocos = (ArrayList<Bloco>) data.getSerializableExtra("selecao_blocos");
