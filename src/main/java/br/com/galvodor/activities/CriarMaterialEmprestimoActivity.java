@@ -64,7 +64,7 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
     private ProgressBarUtil progressBarUtil;
 
     /**
-     * Set by the text watchers, the checkbox click and a finished photo upload. onBackPressed
+     * Set by the text watchers, the checkbox click, a finished photo upload and a photo removal. onBackPressed
      * reads it to decide whether to warn about unsaved changes.
      */
     private boolean houveAlteracao;
@@ -233,7 +233,7 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
                 @Override
                 public void onClick(View v) {
                     DisplayUtil displayUtil = new DisplayUtil();
-                    displayUtil.carregarImagem(v.getContext(), materialEmprestimo.getNomeFoto(), "https://anexos-materiais.example/");
+                    displayUtil.carregarImagem(v.getContext(), CriarMaterialEmprestimoActivity.this.materialEmprestimo.getNomeFoto(), "https://anexos-materiais.example/");
                 }
             });
         }
@@ -276,6 +276,8 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
                                 // option and the photo name cleared. The next save then sends a
                                 // null photo.
                                 imagemUri = null;
+                                houveAlteracao = true;
+                                materialImageForm.setOnClickListener(null);
                                 excluirAnexo.setVisibility(View.GONE);
                                 materialImageForm.setImageDrawable(ContextCompat.getDrawable(CriarMaterialEmprestimoActivity.this, R.drawable.sem_image_liberacao_acesso));
                                 materialEmprestimo.setNomeFoto(null);
