@@ -216,10 +216,10 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
-        // The intent is read only on first creation. A value above 0 means editing that
-        // occurrence; 0, the default, means a new one.
+        // The id is read on every creation; the title and the load run only on first creation.
+        // A value above 0 means editing that occurrence; 0, the default, means a new one.
+        idOcorrencia = intent.getLongExtra(PARAMETRO_ID_OCORRENCIA, 0);
         if (savedInstanceState == null) {
-            idOcorrencia = intent.getLongExtra(PARAMETRO_ID_OCORRENCIA, 0);
             if (idOcorrencia > 0) {
                 actionBar.setTitle(getString(R.string.ocorrencia_editar_title));
                 // Shown again for the load; obterOcorrencia's postRequest dismisses it.
@@ -234,7 +234,8 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Registering on behalf of the condominium replaces notifier and responsible with
-                // a free-text name. Their texts are cleared, and unchecking does not restore them.
+                // a free-text name. Their texts and selections are cleared, and unchecking does not
+                // restore them.
                 if (isChecked) {
                     ocorrenciaBlocoResponsavelContainer.setVisibility(View.GONE);
                     registrarPorLabel.setVisibility(View.VISIBLE);
@@ -245,6 +246,9 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                     ocorrenciaEdtUnidadeNotificante.setEnabled(false);
                     ocorrenciaEdtUnidadeNotificante.setText(null);
                     ocorrenciaEdtResponsavel.setText(null);
+                    idContratoNotificante = CONST_SEM_VALOR;
+                    idResponsavel = CONST_SEM_VALOR;
+                    segmentoNotificante = null;
                 } else {
                     ocorrenciaBlocoResponsavelContainer.setVisibility(View.VISIBLE);
                     registrarPorLabel.setVisibility(View.GONE);
@@ -468,11 +472,12 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                 dataDeHoje.setTime(new Date());
                 dataDeHoje.set(Calendar.SECOND, 0);
                 dataDeHoje.set(Calendar.MILLISECOND, 0);
-                if (idOcorrencia > 0) {
+                if (idOcorrencia <= 0) {
                     // As at save time, setTimeZone after set() makes the truncated device-local
-                    // "now" count as wall-clock time in the configured zone, but only when
-                    // editing. This keeps the comparison in the same frame as the value that will
-                    // be saved.
+                    // "now" and the chosen moment count as wall-clock time in the configured zone,
+                    // but only for a new occurrence. This keeps the comparison in the same frame
+                    // as the value that will be saved.
+                    ocorrenciaDateTimeSelecinado.setTimeZone(timeZone.toTimeZone());
                     dataDeHoje.setTimeZone(timeZone.toTimeZone());
                 }
 
