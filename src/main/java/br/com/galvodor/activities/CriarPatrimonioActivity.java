@@ -253,13 +253,15 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
     }
 
     /**
-     * Resets the form and the per-session state before carregarCampos(patrimonioBackup). The value
-     * and photo name come back from the snapshot. The situation and state enums are restored by
+     * Resets the form and the per-session state before carregarCampos(patrimonioBackup). The value,
+     * photo name and dates come back from the snapshot. The situation and state enums are restored by
      * carregarCampos.
      */
     private void limparCampos() {
         dataFimDaGarantia = 0;
         dataDaCompra = 0;
+        patrimonio.setDataCompra(patrimonioBackup.getDataCompra());
+        patrimonio.setDataFimGarantia(patrimonioBackup.getDataFimGarantia());
         // Dropping the pending upload stops pegarDadosInformados from replacing the photo name
         // with a newly uploaded file.
         autorizacaoAnexo = null;
@@ -567,8 +569,8 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
 
     /**
      * With finishActivity true the description check is skipped, so the method always returns
-     * true. With false it returns false only when the description is blank. It writes the form
-     * into patrimonio in both cases.
+     * true. With false it returns false when the description is blank or the quantity is not an
+     * int. It writes the form into patrimonio in both cases.
      */
     private boolean pegarDadosInformados(boolean finishActivity) {
 
@@ -596,10 +598,18 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
         String textoQuantia = patrimonioQuantiaForm.getText().toString().trim();
 
         // An empty quantity leaves the previous quantity on patrimonio. Integer.parseInt throws
-        // NumberFormatException for text that is not an int, such as "3000000000".
+        // NumberFormatException for text that is not an int, such as "3000000000"; the previous
+        // quantity is then kept.
         if (!textoQuantia.isEmpty()) {
-            int quantiaInt = Integer.parseInt(textoQuantia);
-            patrimonio.setQuantidade(quantiaInt);
+            try {
+                int quantiaInt = Integer.parseInt(textoQuantia);
+                patrimonio.setQuantidade(quantiaInt);
+            } catch (NumberFormatException e) {
+                if (!finishActivity) {
+                    patrimonioQuantiaForm.requestFocus();
+                    return false;
+                }
+            }
         }
 
         if(dataDaCompra != 0){
