@@ -215,7 +215,7 @@ public class CriarPetActivity extends ActivitySelecaoArquivos implements UiContr
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            if (pet == null) {
+            if (pet == null || getIntent() == null || !getIntent().hasExtra("PET_KEY")) {
                 actionBar.setTitle(getString(R.string.cadastrar_pets));
             } else {
                 actionBar.setTitle(R.string.editar_pets);
