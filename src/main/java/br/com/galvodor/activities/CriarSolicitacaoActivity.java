@@ -36,6 +36,7 @@ import br.com.galvodor.util.Util;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
                 // and submission is refused until one is chosen.
                 if (dadosPessoas.size() == 1) {
                     dadosPessoaSelecionada = dadosPessoas.get(0);
-                    tietSolicitante.setText(dadosPessoaSelecionada.getNome() + (dadosPessoaSelecionada.getSobrenome() != null ? dadosPessoaSelecionada.getSobrenome() : ""));
+                    tietSolicitante.setText(dadosPessoaSelecionada.getNome() + (dadosPessoaSelecionada.getSobrenome() != null ? " " + dadosPessoaSelecionada.getSobrenome() : ""));
                 }
 
             }
@@ -211,6 +212,7 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
                     // old contract, so the selection and its field are cleared before the people
                     // of the new contract are loaded.
                     this.dadosPessoaSelecionada = null;
+                    this.dadosPessoas = null;
                     this.tietSolicitante.setText("");
                     listarPessoasContrato();
                 }
@@ -221,7 +223,7 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
                 if (intent != null) {
                     if (intent.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                         dadosPessoaSelecionada = intent.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                        this.tietSolicitante.setText(dadosPessoaSelecionada.getNome() + (dadosPessoaSelecionada.getSobrenome() != null ? dadosPessoaSelecionada.getSobrenome() : ""));
+                        this.tietSolicitante.setText(dadosPessoaSelecionada.getNome() + (dadosPessoaSelecionada.getSobrenome() != null ? " " + dadosPessoaSelecionada.getSobrenome() : ""));
                     }
                 }
                 break;
@@ -428,7 +430,12 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
                     public void erroRequestApi(String resultado) {
                         // A server error message is shown when present and non-empty. Otherwise a
                         // generic failure text is used.
-                        ErroApi erroApi = new Gson().fromJson(resultado, ErroApi.class);
+                        ErroApi erroApi;
+                        try {
+                            erroApi = new Gson().fromJson(resultado, ErroApi.class);
+                        } catch (JsonParseException e) {
+                            erroApi = null;
+                        }
                         if (erroApi != null && erroApi.getMensagem() != null && !erroApi.getMensagem().isEmpty()) {
                             AlertDialogUtil.simplesDialog(CriarSolicitacaoActivity.this, erroApi.getMensagem());
                         } else {
