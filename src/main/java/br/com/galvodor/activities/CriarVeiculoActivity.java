@@ -46,6 +46,7 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 
 	private Marca marca;
 	private Veiculo veiculo;
+	private Veiculo veiculoEdicao;
 	private AutoCompleteTextView veiculoMarca;
 	private AutoCompleteTextView veiculoPlaca;
 	private AutoCompleteTextView veiculoModelo;
@@ -90,6 +91,7 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 			// Fields are filled and the title set to "editar" only when both extras are present.
 			// Otherwise the screen opens in create mode.
 			if (veiculo != null && veiculos != null) {
+				veiculoEdicao = veiculo;
 				preencherDados(veiculo);
 				configuraToolbar(true);
 			} else {
@@ -131,11 +133,13 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 		veiculoPlaca.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override public void onFocusChange(View v, boolean hasFocus) {
 				String numeroDaPlaca = veiculoPlaca.getText().toString().trim();
-				if (!numeroDaPlaca.isEmpty()) {
+				if (!hasFocus && !numeroDaPlaca.isEmpty()
+						&& (veiculo == null || !numeroDaPlaca.equalsIgnoreCase(veiculo.getPlaca()))) {
 					// Searches for an existing vehicle once the plate reaches the country's
-					// minimum length. This runs on both focus gain and focus loss, since hasFocus
-					// is not checked. The minimums here must match dadosDoVeiculoValidos, or a
-					// plate could pass validation without being searched.
+					// minimum length. This runs only on focus loss and for a plate other than the
+					// loaded vehicle's, so a lookup does not refill edited fields. The minimums
+					// here must match dadosDoVeiculoValidos, or a plate could pass validation
+					// without being searched.
 					String placaCountryCode = Util.getEmpresa(CriarVeiculoActivity.this).getCodigoPais();
 					// Só pesquisa a placa quando ela tem o tamanho mínimo do país
 					switch (placaCountryCode) {
@@ -259,7 +263,11 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 	 * Salvar os dados informados para o veículo
 	 */
 	private void salvarDadosDoVeiculo() {
-		// Reuses the vehicle loaded for editing or found by plate, so saving updates that record.
+		// Reuses the vehicle loaded for editing or found by the current plate, so saving updates that record.
+		String placaInformada = this.veiculoPlaca.getText().toString().trim();
+		if (veiculo != null && veiculo != veiculoEdicao && !placaInformada.equalsIgnoreCase(veiculo.getPlaca())) {
+			veiculo = veiculoEdicao;
+		}
 		if (veiculo == null) {
 			veiculo = new Veiculo();
 		}
