@@ -153,11 +153,11 @@ public class DadosDeAcessoActivity extends AppCompatActivity implements MinhaCon
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Comparing with mDadosMinhaConta assumes receberDadosMinhaConta has already
+                // Comparing with mDadosMinhaConta happens only once receberDadosMinhaConta has
                 // stored the loaded account.
                 if (!Patterns.EMAIL_ADDRESS.matcher(textNovoEmail.getText().toString()).matches())
                     textNovoEmail.setError(getString(R.string.minhaConta_email_invalido));
-                else if (textNovoEmail.getText().toString().equals(mDadosMinhaConta.getEmail()))
+                else if (mDadosMinhaConta != null && textNovoEmail.getText().toString().equals(mDadosMinhaConta.getEmail()))
                     textNovoEmail.setError(getString(R.string.minhaConta_email_igual_ao_atual));
                 else
                     textNovoEmail.setError(null);
@@ -255,7 +255,7 @@ public class DadosDeAcessoActivity extends AppCompatActivity implements MinhaCon
                 if (!Patterns.EMAIL_ADDRESS.matcher(textNovoEmail.getText().toString()).matches()) {
                     textNovoEmail.setError(getString(R.string.minhaConta_email_invalido));
                     foraDoPadrao = true;
-                } else if (!textNovoEmail.getText().toString().equals(mDadosMinhaConta.getEmail()))
+                } else if (mDadosMinhaConta == null || !textNovoEmail.getText().toString().equals(mDadosMinhaConta.getEmail()))
                     textNovoEmail.setError(null);
                 else {
                     textNovoEmail.setError(getString(R.string.minhaConta_email_igual_ao_atual));
@@ -420,7 +420,7 @@ public class DadosDeAcessoActivity extends AppCompatActivity implements MinhaCon
                     textNovaSenha.setError(getString(R.string.minhaConta_senha_invalida));
                     foraDoPadrao = true;
                 } else
-                    textConfirmarNovaSenha.setError(null);
+                    textNovaSenha.setError(null);
 
                 if (!textConfirmarNovaSenha.getText().toString().equals(textNovaSenha.getText().toString())) {
                     textConfirmarNovaSenha.setError(getString(R.string.minhaConta_nova_senha_e_confirmacao_devem_ser_iguais));
