@@ -208,6 +208,8 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
                 super.onSuccess(encomenda);
 
                 buildEncomendaDetalhes(encomenda);
+
+                invalidateOptionsMenu();
             }
 
             @Override
@@ -340,6 +342,7 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
 
                 encomendaObservacao.setVisibility(View.GONE);
 
+                encomendaObservacaoWV.setVisibility(View.VISIBLE);
                 encomendaObservacaoWV.setHtmlText(encomenda.getObservacao());
 
             } else {
@@ -391,8 +394,8 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // The edit menu appears only with edit permission and a status other than CANCELADA.
-        // invalidateOptionsMenu() re-runs this check after an update.
-        if (usuarioPossuiPermissaoEditar && !encomenda.getStatus().equals(EncomendaStatus.CANCELADA)) {
+        // invalidateOptionsMenu() re-runs this check after a load or an update.
+        if (usuarioPossuiPermissaoEditar && encomenda != null && !encomenda.getStatus().equals(EncomendaStatus.CANCELADA)) {
 
             getMenuInflater().inflate(R.menu.popup_encomenda, menu);
 
@@ -412,7 +415,7 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
 
         // Item handling uses the same condition as onCreateOptionsMenu. Without it, items from a
         // stale menu would still act.
-        if (usuarioPossuiPermissaoEditar && !encomenda.getStatus().equals(EncomendaStatus.CANCELADA)){
+        if (usuarioPossuiPermissaoEditar && encomenda != null && !encomenda.getStatus().equals(EncomendaStatus.CANCELADA)){
 
             return new EncomendaMenuUtil().opcaoMenuSelecao(this, item, encomenda);
 
