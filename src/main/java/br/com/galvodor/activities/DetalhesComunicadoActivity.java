@@ -178,6 +178,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
 
         //Verifica se possui anexos
         if (!postagem.getListaAnexo().isEmpty()){
+            linearLayout.setVisibility(View.VISIBLE);
             inserirImagens();
         }
         else{
@@ -185,6 +186,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
         }
 
         // Verifica se as data de alteração e criação são iguais
+        txtDataUltAlt.setVisibility(View.VISIBLE);
         if(postagem.getDataAlteracao().compareTo(postagem.getDataCriacao()) == 0) {
             txtDataUltAlt.setVisibility(View.GONE);
         }
