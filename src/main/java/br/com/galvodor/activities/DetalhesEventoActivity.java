@@ -1,6 +1,7 @@
 package br.com.galvodor.activities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -244,7 +245,7 @@ public class DetalhesEventoActivity extends AppCompatActivity implements EventoU
             botaoAbreLink.setVisibility(View.VISIBLE);
         }
 
-        calendarioWebViewDescricao.loadData(dadosEvento.getCorpo(), "text/html", "UTF-8");
+        calendarioWebViewDescricao.loadDataWithBaseURL(null, dadosEvento.getCorpo(), "text/html", "UTF-8", null);
     }
 
     /**
@@ -256,14 +257,22 @@ public class DetalhesEventoActivity extends AppCompatActivity implements EventoU
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }
