@@ -232,7 +232,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
                     Type bloq = new TypeToken<Collection<BloqueioDatas>>(){}.getType();
                     Type fun = new TypeToken<Collection<HorarioFuncionamento>>(){}.getType();
                     // getString throws when a key is missing. The whole response is then dropped,
-                    // and the views and menu are left unchanged.
+                    // the views and menu are left unchanged and the retry option is shown.
                     termoDeUso = resposta.getString("termoDeUso");
                     instrucaoReserva = resposta.getString("instrucaoReserva");
                     // The array is serialised back to text so Gson can parse it into the TypeToken
@@ -242,6 +242,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
                     atualizarDadosView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mostrarTentarNovamente();
                 }
             }
 
@@ -309,6 +310,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
         if (listaDatasBloqueadas.isEmpty()) {
             cardBloqueioDatas.setVisibility(View.GONE);
         } else {
+            cardBloqueioDatas.setVisibility(View.VISIBLE);
             for (BloqueioDatas bloqueioData: listaDatasBloqueadas) {
                 View datas = layoutInflater.inflate(R.layout.adapter_bloqueio_datas, null);
                 ((TextView)datas.findViewById(R.id.adapter_bloqueio_datas_motivo)).setText(bloqueioData.getMotivo());
@@ -329,6 +331,8 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
         for (RelativeLayout container : horariosReservacontainers.values()){
             LinearLayout layoutHorarios = (LinearLayout) ((LinearLayout) container.getChildAt(0)).getChildAt(1);
             int quantidade = layoutHorarios.getChildCount();
+            container.setVisibility(View.VISIBLE);
+            container.getChildAt(1).setVisibility(View.VISIBLE);
             // With exactly one hour entry, the container's second child is hidden because there is
             // nothing to expand. With none, the whole day is hidden.
             if (quantidade == 1) {
