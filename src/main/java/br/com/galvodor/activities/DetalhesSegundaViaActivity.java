@@ -321,7 +321,7 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case DOWNLOAD_CODE:
-                    clickVisualizarBoleto(v);
+                    clickVisualizarBoleto(v != null ? v : llVisualizarBoleto);
                     break;
             }
         } else {
@@ -384,12 +384,13 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
             // on the 1st would show the previous month in a UTC-3 zone.
             mesReferencia.setText(Util.dataParaString(this, cobrancaSelecionada.getMesReferencia(), DateTimeZone.forID("Etc/GMT0"), recursos.getString(R.string.detalhes_data_mes)));
 
-            // Current date with minutes and seconds cleared, compared with the second copy's due
+            // Current date with the time of day cleared, compared with the second copy's due
             // date.
             cal = Calendar.getInstance();
-            cal.set(Calendar.HOUR, 0);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
 
             // Once past due, the digit line and the copy/share buttons are hidden so the expired
             // code cannot be copied or shared.
