@@ -407,6 +407,8 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
         // divider are hidden.
         if (quantoReabriu > 0) {
             this.detalhesTxtViewReabertaDesc.setText(getResources().getQuantityString(R.plurals.plural_vezes, quantoReabriu, quantoReabriu));
+            this.detalhesRlRebaertaContainer.setVisibility(View.VISIBLE);
+            this.detalhesSolicitacaoLinhaDivisoriaDois.setVisibility(View.VISIBLE);
         } else {
             this.detalhesRlRebaertaContainer.setVisibility(View.GONE);
             this.detalhesSolicitacaoLinhaDivisoriaDois.setVisibility(View.GONE);
