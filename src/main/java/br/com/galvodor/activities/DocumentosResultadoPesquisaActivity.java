@@ -30,9 +30,11 @@ public class DocumentosResultadoPesquisaActivity extends AppCompatActivity imple
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        DocumentosListFragment fragment = DocumentosListFragment.newInstance(null, null,
-                getIntent().getParcelableArrayListExtra(DocumentosPesquisarActivity.CONST_RESULTADO_PESQUISA));
-        getSupportFragmentManager().beginTransaction().add(R.id.documentos_fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            DocumentosListFragment fragment = DocumentosListFragment.newInstance(null, null,
+                    getIntent().getParcelableArrayListExtra(DocumentosPesquisarActivity.CONST_RESULTADO_PESQUISA));
+            getSupportFragmentManager().beginTransaction().add(R.id.documentos_fragment_container, fragment).commit();
+        }
     }
 
     @Override
