@@ -96,14 +96,16 @@ public class EsqueciSenhaActivity extends AppCompatActivity {
                                 // Verifica se e uma problema com o login.
                                 int codigo = new JSONObject(resultado).getInt("codigo");
                                 // Codes 2 and 3 show the account-not-found message. Other codes
-                                // show nothing.
+                                // go to the default handler.
                                 if (codigo == 2 || codigo == 3) {
                                     AlertDialogUtil.simplesDialog(EsqueciSenhaActivity.this, R.string.login_contaNaoExiste);
+                                } else {
+                                    super.onError(status, resultado);
                                 }
                             } catch (JSONException e) {
                                 // A body that is not JSON or lacks "codigo" goes to the default
-                                // handler, reported as 404 whatever the real status was.
-                                super.onError(404, resultado);
+                                // handler with the real status.
+                                super.onError(status, resultado);
                             }
                         }
                     });
