@@ -131,6 +131,11 @@ public class EventoVisibilidadeActivity extends AppCompatActivity {
                             } else {
                                 statusSegmentoRequest = true;
                             }
+                        } else {
+                            statusSegmentoRequest = true;
+                        }
+                        if (statusPerfilRequest && statusSegmentoRequest) {
+                            progressBarLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -234,9 +239,11 @@ public class EventoVisibilidadeActivity extends AppCompatActivity {
                             itemListaEvento.setIntervaloNotificacao(quandoQueirNotificar);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // Text that cannot be parsed as an int is stored as 0, the same value
-                            // as notify on the day.
-                            itemListaEvento.setIntervaloNotificacao(0);
+                            // Text that cannot be parsed as an int is flagged on the field and the
+                            // dialog stays open.
+                            diasAntesDoEvento.setError(getString(R.string.error_selecao_dias_antes_notificacao));
+                            diasAntesDoEvento.requestFocus();
+                            return;
                         }
                     }
                     else {
