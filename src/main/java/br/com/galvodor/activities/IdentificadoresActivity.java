@@ -142,7 +142,7 @@ public class IdentificadoresActivity extends BaseLoginActivity implements AuthIn
             AuthUtil.removerDadosAutenticacao(this, logoutCallback());
         }
         else {
-            AuthUtil.removerDadosAutenticacao(activity, logoutCallback());
+            AuthUtil.removerDadosAutenticacao(this, logoutCallback());
         }
     }
 
