@@ -205,6 +205,9 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
     }
 
     private void addTextWatcher() {
+        if (documentoTextWatcher != null) {
+            return;
+        }
         documentoTextWatcher = new DocumentoTextWatcher(this);
         telefoneTextWatcher = new TelefoneTextWatcher(this);
         celularTextWatcher = new TelefoneTextWatcher(this);
@@ -269,6 +272,7 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
         view.requestFocus();
         if (view == ivClearText) {
             textNascimento.setText("");
+            dataSelecionada = null;
         } else if (view == buttonAtualizar) {
             enableFields(true);
             // The Cancel and Save buttons swap in as soon as Atualizar starts fading out, not when
@@ -306,7 +310,7 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
                 // Validation runs again on whatever the fields hold now. The read-only button
                 // layout comes back only when there are no errors, so a failed save keeps Cancel
                 // and Save on screen.
-                if (validarCampos().length() == 0) {
+                if (!ehAtualizacaoDeDadosFinanceiros && validarCampos().length() == 0) {
                     buttonAtualizar.setVisibility(View.VISIBLE);
                     buttonCancelar.setVisibility(View.GONE);
                     buttonSalvar.setVisibility(View.GONE);
@@ -361,6 +365,13 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
             mPosicaoAtualizacaoDadosPessoa++;
             if (mPosicaoAtualizacaoDadosPessoa < mListDadosPessoa.size()) {
                 mDadosPessoa = mListDadosPessoa.get(mPosicaoAtualizacaoDadosPessoa);
+                textTelefone.setText("");
+                textCelular.setText("");
+                textDocumento.setText("");
+                textEmail.setText("");
+                textLogradouro.setText("");
+                textNascimento.setText("");
+                dataSelecionada = null;
                 exibirCamposAtualizacaoFinanceiro();
                 preencherCamposDadosFinanceiros();
             } else {
@@ -629,8 +640,11 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
     }
 
     private void exibirCarregando() {
-        // Each call creates a new progress dialog and replaces the reference. Dismiss calls act on
-        // the most recent one.
+        // Each call dismisses any earlier progress dialog, then creates a new one and replaces the
+        // reference. Dismiss calls act on the most recent one.
+        if (progressBarUtil != null) {
+            progressBarUtil.dismiss();
+        }
         progressBarUtil = new ProgressBarUtil(this, getString(R.string.aguarde));
         progressBarUtil.show();
     }
