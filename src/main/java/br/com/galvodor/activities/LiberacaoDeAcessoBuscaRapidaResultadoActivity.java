@@ -45,12 +45,14 @@ public class LiberacaoDeAcessoBuscaRapidaResultadoActivity extends AppCompatActi
             }
         }
 
-        LiberacaoDeAcessoBuscaRapidaResultadoFragment f = LiberacaoDeAcessoBuscaRapidaResultadoFragment.newInstance(pesquisa);
+        if (savedInstanceState == null) {
+            LiberacaoDeAcessoBuscaRapidaResultadoFragment f = LiberacaoDeAcessoBuscaRapidaResultadoFragment.newInstance(pesquisa);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fgLiberacaoAcesso, f, null);
-        fragmentTransaction.commit();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fgLiberacaoAcesso, f, null);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
