@@ -1436,7 +1436,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
                         if (!temErro) {
                             focusOnView(edtLiberacaoAcessoCriarPlaca);
                         }
-                        edtLiberacaoAcessoCriarPlaca.setError(getString(R.string.veiculo_placa_incompleta).replace("%qnt%", "4"));
+                        edtLiberacaoAcessoCriarPlaca.setError(getString(R.string.veiculo_placa_incompleta).replace("%qnt%", "5"));
                         temErro = true;
                     }
                     break;
