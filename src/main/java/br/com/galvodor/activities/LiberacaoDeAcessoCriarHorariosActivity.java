@@ -141,11 +141,11 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
 
             @Override
             public void afterTextChanged(Editable s) {
+                txtLiberacaoAcessoCriarMsgHoraFinalVazio.setVisibility(View.GONE);
                 habilitaBotaoAdd();
                 if (txtLiberacaoAcessoHoraInicial.getText().toString().isEmpty()) {
                     txtLiberacaoAcessoCriarMsgHoraInicialVazio.setVisibility(View.VISIBLE);
                 }
-                txtLiberacaoAcessoCriarMsgHoraFinalVazio.setVisibility(View.GONE);
             }
         });
 
@@ -413,6 +413,7 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
             // first conflict it stops and adds none of the new entries. Example: Monday and
             // Tuesday selected, with Tuesday reporting a conflict, gives only the toast.
             ArrayList<HorariosCadastradosModel> horarios = new ArrayList<>();
+            ArrayList<HorariosCadastradosModel> copiaHorarios = new ArrayList<>(horariosJaCadastrados);
             boolean haConflito = false;
             for (int i = 0; i < btnLiberacao.length; i++) {
                 HorariosCadastradosModel item = new HorariosCadastradosModel();
@@ -435,6 +436,8 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
                     }
                     haConflito = haSobreposicaoDeHorarios(item);
                     if (haConflito) {
+                        horariosJaCadastrados.clear();
+                        horariosJaCadastrados.addAll(copiaHorarios);
                         Toast.makeText(context, getString(R.string.liberacao_de_acesso_criar_msg_sobreposicao_horario),
                                 Toast.LENGTH_LONG).show();
                         // Leaving on break keeps haConflito true for the check below.
