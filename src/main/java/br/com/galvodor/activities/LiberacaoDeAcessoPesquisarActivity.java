@@ -112,6 +112,7 @@ public class LiberacaoDeAcessoPesquisarActivity extends AppCompatActivity {
                         // included.
                         final java.util.Date date = DateTime.now().withZone(timeZone).withDate(year, monthOfYear + 1, dayOfMonth).withTimeAtStartOfDay().toDate();
                         final SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.selecao_data_vencimento), Util.obterLinguaDispositivoSistema(LiberacaoDeAcessoPesquisarActivity.this));
+                        dateFormat.setTimeZone(timeZone.toTimeZone());
                         final String dataFormatada = dateFormat.format(date);
 
                         dataInicial = date.getTime();
@@ -149,8 +150,9 @@ public class LiberacaoDeAcessoPesquisarActivity extends AppCompatActivity {
                         // The end date is 23:59:59.000 of the chosen day, so visits during that
                         // day fall inside the range. Picking the same day for both ends passes the
                         // range check because the end is later than midnight.
-                        final java.util.Date date = DateTime.now().withDate(year, monthOfYear + 1, dayOfMonth).withTime(23, 59, 59, 0).toDate();
+                        final java.util.Date date = DateTime.now().withZone(timeZone).withDate(year, monthOfYear + 1, dayOfMonth).withTime(23, 59, 59, 0).toDate();
                         final SimpleDateFormat dateFormat = new SimpleDateFormat(getString(R.string.selecao_data_vencimento), Util.obterLinguaDispositivoSistema(LiberacaoDeAcessoPesquisarActivity.this));
+                        dateFormat.setTimeZone(timeZone.toTimeZone());
                         final String dataFormatada = dateFormat.format(date);
 
                         dataFinal = date.getTime();
