@@ -59,9 +59,11 @@ public class LiberacaoDeAcessoResultadoPesquisaActivity extends AppCompatActivit
         // arguments set by newInstance are replaced.
         fragment.setArguments(intentBundle);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fgLiberacaoAcesso, fragment, null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fgLiberacaoAcesso, fragment, null);
+            transaction.commit();
+        }
     }
 
     @Override
