@@ -240,7 +240,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
         ocorrenciaDataEncerramentoInicial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Calendar calendar = Calendar.getInstance(DateTimeZone.UTC.toTimeZone());
+                Calendar calendar = Calendar.getInstance(timeZone.toTimeZone());
 
                 // The picker opens on the stored date if there is one, otherwise on today.
                 // Calendar months are 0-based, which matches the DatePickerDialog arguments
@@ -283,6 +283,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
                                     // the millisecond instant, never this text.
                                     String formato = getString(R.string.selecao_data_vencimento);
                                     SimpleDateFormat sdf = new SimpleDateFormat(formato, Util.obterLinguaDispositivoSistema(LivroDeOcorrenciaPesquisarActivity.this));
+                                    sdf.setTimeZone(timeZone.toTimeZone());
                                     String dataStr = sdf.format(dateSelected);
                                     dataFechamentoInicial = dateSelected.getTime();
                                     ocorrenciaDataEncerramentoInicial.setText(dataStr);
@@ -316,8 +317,9 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
 
                                 // An end date is stored as 23:59:59.000 on the chosen day, so the
                                 // whole day is inside the range. For example, picking the 10th
-                                // stores the 10th at 23:59:59 UTC.
+                                // stores the 10th at 23:59:59 in timeZone.
                                 Date dateSelected = DateTime.now(DateTimeZone.UTC)
+                                        .withZone(timeZone)
                                         .withDate(year, monthOfYear + 1, dayOfMonth)
                                         .withTime(23, 59, 59, 0)
                                         .toDate();
@@ -331,6 +333,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
                                 } else {
                                     String formato = getString(R.string.selecao_data_vencimento);
                                     SimpleDateFormat sdf = new SimpleDateFormat(formato, Util.obterLinguaDispositivoSistema(LivroDeOcorrenciaPesquisarActivity.this));
+                                    sdf.setTimeZone(timeZone.toTimeZone());
 
                                     String dataStr = sdf.format(new org.joda.time.DateTime(dateSelected.getTime(), DateTimeZone.getDefault()).toDate());
                                     dataFechamentoFinal = dateSelected.getTime();
@@ -381,6 +384,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
                                 } else {
                                     String formato = getString(R.string.selecao_data_vencimento);
                                     SimpleDateFormat sdf = new SimpleDateFormat(formato, Util.obterLinguaDispositivoSistema(LivroDeOcorrenciaPesquisarActivity.this));
+                                    sdf.setTimeZone(timeZone.toTimeZone());
                                     String dataStr = sdf.format(dateSelected);
                                     dataInicial = dateSelected.getTime();
                                     ocorrenciaEdtDataInicial.setText(dataStr);
@@ -409,9 +413,10 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
                             @Override
                             public void onDateSet(DatePicker datePicker, final int year, final int monthOfYear, final int dayOfMonth) {
 
-                                // The end of the day is stored as 23:59:59.000 UTC on the chosen
-                                // date.
+                                // The end of the day is stored as 23:59:59.000 in timeZone on the
+                                // chosen date.
                                 Date dateSelected = DateTime.now(DateTimeZone.UTC)
+                                        .withZone(timeZone)
                                         .withDate(
                                                 year,
                                                 monthOfYear + 1,
@@ -428,6 +433,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
                                 } else {
                                     String formato = getString(R.string.selecao_data_vencimento);
                                     SimpleDateFormat sdf = new SimpleDateFormat(formato, Util.obterLinguaDispositivoSistema(LivroDeOcorrenciaPesquisarActivity.this));
+                                    sdf.setTimeZone(timeZone.toTimeZone());
                                     String dataStr = sdf.format(dateSelected);
                                     dataFinal = dateSelected.getTime();
                                     ocorrenciaEdtDataFinal.setText(dataStr);
@@ -633,11 +639,13 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
         if (segmento != null) {
             if (blocoNotificante) {
                 segmentoNotificante = segmento;
+                contratoNotificante = null;
                 ocorrenciaEdtBlocoNotificante.setText(segmento.getNome());
                 ocorrenciaEdtUnidadeNotificante.setEnabled(true);
                 limparSelecao(ocorrenciaEdtUnidadeNotificante);
             } else {
                 segmentoInfrator = segmento;
+                contratoInfrator = null;
                 ocorrenciaEdtBlocoInfrator.setText(segmento.getNome());
                 ocorrenciaEdtUnidadeInfratora.setEnabled(true);
                 limparSelecao(ocorrenciaEdtUnidadeInfratora);
