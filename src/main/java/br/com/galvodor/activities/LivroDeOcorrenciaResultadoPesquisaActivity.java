@@ -45,9 +45,11 @@ public class LivroDeOcorrenciaResultadoPesquisaActivity extends AppCompatActivit
                         (OcorrenciaStatus) bundle.getSerializable("ocorrencia_status")
                         ,true);
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.pesquisaOcorrenciaFragmentContainer, fragment, null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.pesquisaOcorrenciaFragmentContainer, fragment, null);
+            transaction.commit();
+        }
     }
 
     @Override
