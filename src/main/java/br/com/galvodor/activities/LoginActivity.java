@@ -354,14 +354,19 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
 
                 @Override
                 public void onUnauthorised(String resultado) {
-                    // A body without "codigo" becomes -1 and falls through to the generic
-                    // invalid-login branch.
-                    JsonObject jsonObject = new Gson().fromJson(resultado, JsonObject.class);
+                    // A body without "codigo", or one that is not a JSON object, becomes -1 and
+                    // falls through to the generic invalid-login branch.
+                    JsonObject jsonObject = null;
+                    try {
+                        jsonObject = new Gson().fromJson(resultado, JsonObject.class);
+                    } catch (RuntimeException e) {
+                        // Not a JSON object; the generic toast below is shown.
+                    }
 
                     Integer codigoResposta = null;
                     String identificador;
 
-                    if (jsonObject.has("codigo"))
+                    if (jsonObject != null && jsonObject.has("codigo"))
                         codigoResposta = jsonObject.get("codigo").getAsInt();
                     if (codigoResposta == null)
                         codigoResposta = -1;
@@ -473,7 +478,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
      * is also invalid. A username passes if it is a valid e-mail or passes ValidarDocumento.check.
      */
     private boolean validacao(final String usuario, final String senha) {
-        isCPF = !usuario.contains("@") && !ValidarDocumento.check(usuario);
+        isCPF = !usuario.contains("@") && ValidarDocumento.check(usuario);
         if (senha.isEmpty()) {
             loginSenha.setError(getString(R.string.login_validacao_senha));
             return false;
