@@ -217,9 +217,8 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
                         public void erroRequestApi(String error) {
                             progressBarUtil.dismiss();
                             try {
-                                // Same mapping as onError, but with no fallback. Other codes, a
-                                // body without "codigo", or unparsable text show no message from
-                                // this method.
+                                // Same mapping as onError. Other codes, a body without "codigo",
+                                // or unparsable text show the generic server-validation message.
                                 JsonObject gsonRetorno = new Gson().fromJson(error, JsonObject.class);
                                 if (gsonRetorno.has("codigo")) {
                                     CriarContaTipoDeErro tipoDeErro = CriarContaTipoDeErro
@@ -233,10 +232,15 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
                                     } else if (CriarContaTipoDeErro.EMAIL_INVALIDO.equals(tipoDeErro)) {
                                         AlertDialogUtil.simplesDialog(NovaContaActivity.this, tipoDeErro.getMensagemId());
                                         inputEmail.setError(getString(tipoDeErro.getMensagemId()));
+                                    } else {
+                                        AlertDialogUtil.simplesDialog(NovaContaActivity.this, R.string.validacao_servidor);
                                     }
+                                } else {
+                                    AlertDialogUtil.simplesDialog(NovaContaActivity.this, R.string.validacao_servidor);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                AlertDialogUtil.simplesDialog(NovaContaActivity.this, R.string.validacao_servidor);
                             }
                         }
                     });
