@@ -84,7 +84,7 @@ public class PatrimonioResultadoPesquisaActivity extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putBoolean(PesquisarPatrimonioActivity.ATUALIZAR_LISTA, this.patrimonioFragment.houveAlteracao());
+        bundle.putBoolean(PesquisarPatrimonioActivity.ATUALIZAR_LISTA, this.patrimonioFragment != null && this.patrimonioFragment.houveAlteracao());
         intent.putExtras(bundle);
         this.setResult(Activity.RESULT_OK, intent);
         finish();
