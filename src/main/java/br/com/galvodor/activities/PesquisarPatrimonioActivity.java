@@ -213,6 +213,7 @@ public class PesquisarPatrimonioActivity extends AppCompatActivity implements Pa
                     PesquisarPatrimonioActivity.this.dataFinal = data.getTime();
                     if (PesquisarPatrimonioActivity.this.dataIncial > PesquisarPatrimonioActivity.this.dataFinal) {
                         PesquisarPatrimonioActivity.this.makeToast(R.string.cobrancas_data_final);
+                        PesquisarPatrimonioActivity.this.dataFinal = 0L;
                     } else {
                         PesquisarPatrimonioActivity.this.patrimonioDataCompraFimFiltro.setText(Util.dataFormatadaString(PesquisarPatrimonioActivity.this, PesquisarPatrimonioActivity.this.dataFinal));
                     }
@@ -233,6 +234,7 @@ public class PesquisarPatrimonioActivity extends AppCompatActivity implements Pa
                     // start of 1000 with an end of 0 is accepted.
                     if (PesquisarPatrimonioActivity.this.dataFinal != 0L && PesquisarPatrimonioActivity.this.dataFinal < PesquisarPatrimonioActivity.this.dataIncial) {
                         PesquisarPatrimonioActivity.this.makeToast(R.string.cobrancas_data_inicial);
+                        PesquisarPatrimonioActivity.this.dataIncial = 0L;
                     } else {
                         PesquisarPatrimonioActivity.this.patrimonioDataCompraInicioFiltro.setText(Util.dataFormatadaString(PesquisarPatrimonioActivity.this, PesquisarPatrimonioActivity.this.dataIncial));
                     }
