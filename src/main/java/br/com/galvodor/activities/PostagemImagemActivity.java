@@ -188,7 +188,7 @@ public class PostagemImagemActivity extends AppCompatActivity implements ImagemP
     private AnimatorListenerAdapter esconderBotaoFechar = new AnimatorListenerAdapter() {
 
         @Override
-        public void onAnimationStart(Animator animation) {
+        public void onAnimationEnd(Animator animation) {
             mLayoutFechar.setVisibility(View.INVISIBLE);
         }
 
