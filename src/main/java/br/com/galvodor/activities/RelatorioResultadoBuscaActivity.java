@@ -109,6 +109,7 @@ public class RelatorioResultadoBuscaActivity extends AppCompatActivity implement
                     // An empty later page leaves the list as it is. The empty-state view is shown
                     // only for the first page.
                     if (pagina == 1) {
+                        adapter.setItems(resultado);
                         noResults.setVisibility(View.VISIBLE);
                     }
                 } else {
