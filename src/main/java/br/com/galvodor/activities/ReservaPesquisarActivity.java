@@ -205,9 +205,10 @@ public class ReservaPesquisarActivity extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
                         // The final date is set to 23:59:59.000 of the picked day, so reservations
-                        // on that day fall inside the range. This DateTime uses Joda's default
+                        // on that day fall inside the range. This DateTime uses the configured
                         // zone.
-                        Date date = DateTime.now().withDate(year, month + 1, dayOfMonth)
+                        Date date = DateTime.now().withZone(timeZone)
+                                .withDate(year, month + 1, dayOfMonth)
                                 .withTime(23, 59, 59, 000)
                                 .toDate();
 
@@ -373,7 +374,9 @@ public class ReservaPesquisarActivity extends AppCompatActivity {
                 }
 
                 String descricaoUnidade;
-                if (!contratoObtido.getNomeSegmento().equals("")) {
+                if (contratoObtido == null) {
+                    descricaoUnidade = "";
+                } else if (!contratoObtido.getNomeSegmento().equals("")) {
                     descricaoUnidade = contratoObtido.getNomeSegmento() + " / " + contratoObtido.getObjeto();
                 } else {
                     descricaoUnidade = contratoObtido.getObjeto();
