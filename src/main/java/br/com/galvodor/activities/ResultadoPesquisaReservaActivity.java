@@ -45,9 +45,11 @@ public class ResultadoPesquisaReservaActivity extends AppCompatActivity {
         reservasFragment.setArguments(bundle);
 
         // Adiciona o fragmento de reservas do resultado da pesquisa
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.pesquisa_fragment_container, reservasFragment, null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.pesquisa_fragment_container, reservasFragment, null);
+            transaction.commit();
+        }
     }
 
     @Override
