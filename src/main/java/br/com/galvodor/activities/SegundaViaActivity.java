@@ -132,8 +132,7 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
 
         } else {
             cobrancaSelecionada = (Cobranca) savedInstanceState.getSerializable(PARAMETRO_COBRANCA);
-            // ehGestor is not put in onSaveInstanceState, so on restore this reads false and the
-            // header takes the contract path.
+            // ehGestor is put in onSaveInstanceState, so on restore the header takes the same path.
             ehGestor = savedInstanceState.getBoolean("ehGestor");
         }
 
@@ -184,6 +183,7 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
 
         // Salvar informações
         outState.putSerializable(PARAMETRO_COBRANCA, cobrancaSelecionada);
+        outState.putBoolean("ehGestor", getIntent().getBooleanExtra("ehGestor", false));
 
         super.onSaveInstanceState(outState);
     }
