@@ -248,7 +248,9 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
     public void onRefresh() {
         // Stops the swipe spinner at once; the factory then reloads the records.
         refreshList.setRefreshing(false);
-        selecaoFactory.obterRegistros();
+        if (selecaoFactory != null) {
+            selecaoFactory.obterRegistros();
+        }
     }
 
     private void usuarioSair() {
@@ -306,6 +308,10 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
     @Override
     protected void onDestroy() {
         progressBarUtil.dismiss();
+        if (timerPesquisa != null) {
+            timerPesquisa.cancel();
+        }
+        handlerPesquisa.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
