@@ -169,6 +169,11 @@ public class SelecaoEspacoReservaActivity extends AppCompatActivity implements T
     public void onPause() {
         super.onPause();
         progressBar.setVisibility(View.GONE);
+        if (timerPesquisa != null) {
+            timerPesquisa.cancel();
+            timerPesquisa = null;
+        }
+        handlerPesquisa.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -260,6 +265,8 @@ public class SelecaoEspacoReservaActivity extends AppCompatActivity implements T
                 listaRecursos = resultado;
 
                 if(!listaRecursos.isEmpty()){
+                    espacoVazio.setVisibility(View.GONE);
+                    swipeRefreshLayout.setVisibility(View.VISIBLE);
                     recursosAdapter.setItemList(listaRecursos);
                     refreshList.setRefreshing(false);
                     recursosAdapter.notifyDataSetChanged();
