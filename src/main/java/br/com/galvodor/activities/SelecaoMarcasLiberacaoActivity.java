@@ -162,6 +162,10 @@ public class SelecaoMarcasLiberacaoActivity extends AppCompatActivity implements
                     handlerPesquisa.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (adapter == null) {
+                                progressBarMarcas.setVisibility(View.GONE);
+                                return;
+                            }
                             // conteudoPesquisa is the text captured when this change happened, not
                             // the current query.
                             if (conteudoPesquisa.length() > 0) {
