@@ -136,6 +136,10 @@ public class SelecaoUnidadeReservaActivity extends AppCompatActivity implements 
         public void onPause() {
             super.onPause();
             layoutCarregando.setVisibility(View.GONE);
+            if (timerPesquisa != null) {
+                timerPesquisa.cancel();
+                timerPesquisa = null;
+            }
         }
 
         @Override
@@ -279,6 +283,8 @@ public class SelecaoUnidadeReservaActivity extends AppCompatActivity implements 
 
         private void mostrarTentarNovamente() {
             condominiosContainer.setVisibility(View.GONE);
+            layoutCarregando.setVisibility(View.GONE);
+            refreshList.setRefreshing(false);
             // The retry fragment may not be in the layout, so it is looked up and checked for null
             // each time.
             TentarNovamenteFragment tentarNovamenteFragment = (TentarNovamenteFragment)getSupportFragmentManager().findFragmentById(R.id.cond_tentar_novamente);
