@@ -228,6 +228,7 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
                         public void run() {
                             if (conteudoPesquisa.length() > 0) {
                                 isHouvePesquisa = true;
+                                paginaPesquisa = 1;
 
                                 if (adapter != null) {
                                     contatos.clear();
@@ -277,6 +278,7 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
 
                     else{
                         msgSemMaisContatos();
+                        progressBarContatos.setVisibility(View.GONE);
                     }
                 }
 
@@ -284,6 +286,7 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
                     // An empty result shows the empty-state view and leaves the current list as it
                     // is.
                     pesquisaVazia.setVisibility(View.VISIBLE);
+                    progressBarContatos.setVisibility(View.GONE);
                 }
 
 
@@ -327,6 +330,15 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
             pesquisarContatos(conteudoPesquisa);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerPesquisa != null) {
+            timerPesquisa.cancel();
+        }
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void msgSemMaisContatos() {
