@@ -154,6 +154,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
         botaoAddVeiculo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                veiculo = null;
                 nenhumVeiculoEncontrado.setVisibility(View.GONE);
                 formVeiculoContainer.setVisibility(View.VISIBLE);
                 botaoAddVeiculo.hide();
@@ -202,6 +203,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
                 } else {
                     desabilitarCampos(false);
                     veiculoMarca.setText(null);
+                    marca = null;
                     veiculoCor.setText(null);
                     veiculoModelo.setText(null);
                 }
