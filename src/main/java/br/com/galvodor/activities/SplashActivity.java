@@ -57,7 +57,12 @@ public class SplashActivity extends BaseLoginActivity implements ActivityCompat.
         } catch (Exception e) {
 
         }
-        irParaProximaTela();
+        // Recreated while the terms screen it opened is still on top: that screen's result goes on
+        // from onActivityResult, so the terms are not fetched and shown again.
+        TermosDeUsoReponse termosSalvos = savedInstanceState != null ? savedInstanceState.getParcelable(TERMOS_USO_KEY) : null;
+        if (termosSalvos == null || !termosSalvos.isExibeTermoUso()) {
+            irParaProximaTela();
+        }
     }
 
     private void controllerInitializer() {
