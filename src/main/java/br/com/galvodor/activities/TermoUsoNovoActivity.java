@@ -120,10 +120,16 @@ public class TermoUsoNovoActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(resposta);
                     // The response is expected to be JSON whose "termoUso" field holds HTML. A
-                    // missing field only prints the stack trace and loads nothing.
-                    TermoUsoNovoActivity.this.texto.loadData(jsonObject.getString("termoUso"), "text/html; charset=utf-8", null);
+                    // missing field hides the spinner and shows the error dialog.
+                    TermoUsoNovoActivity.this.texto.loadDataWithBaseURL(null, jsonObject.getString("termoUso"), "text/html", "utf-8", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    carregando.setVisibility(View.GONE);
+                    new AlertDialog.Builder(TermoUsoNovoActivity.this)
+                            .setMessage(recursos.getString(R.string.termo_uso_erro))
+                            .setNegativeButton(recursos.getString(R.string.detalhesRecurso_alerta_cancelar), null)
+                            .create()
+                            .show();
                 }
             }
 
