@@ -100,7 +100,7 @@ public class VagasEstacionamentoVeiculosDisponiveisActivity extends AppCompatAct
         progressBarUtil = new ProgressBarUtil(this);
         progressBarUtil.setProgressCancelavel(false);
         progressBarUtil.show();
-        // One request returns the unit's vehicles. A result with fewer than 10 items marks the end
+        // One request returns all of the unit's vehicles, so the first result already marks the end
         // of the list.
         new VeiculoApi(this).listVeiculosDaUnidade(new RequestInterceptor<List<Veiculo>>(this) {
             @Override
@@ -114,7 +114,7 @@ public class VagasEstacionamentoVeiculosDisponiveisActivity extends AppCompatAct
             @Override
             public void onSuccess(List<Veiculo> resultado) {
                 super.onSuccess(resultado);
-                ultimaPagina = resultado.size() < 10;
+                ultimaPagina = true;
                 adapter.addItems(resultado);
                 // When the list is empty, the list and the instruction text are hidden and the
                 // empty-state layout is shown instead.
