@@ -121,7 +121,7 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
                 }
 
                 if(!votacaoTxtViewDatafinalInicio.getText().equals("")) {
-                    dataInicialFormatadaFim = converterData(votacaoTxtViewDatafinalInicio.getText().toString(), true);
+                    dataInicialFormatadaFim = converterData(votacaoTxtViewDatafinalInicio.getText().toString(), false);
                     intent.putExtra(ARG_DATA_FINAL_FIM, dataInicialFormatadaFim);
                 }
                 if(!votacaoTxtViewDatainicialTermino.getText().equals("")) {
@@ -129,8 +129,8 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
                     intent.putExtra(ARG_DATA_TERMINO_INICIO, dataTerminoFormatadaInicio);
                 }
                 if(!votacaoTxtViewDatafinalTermino.getText().equals("")) {
-                    // Only this bound is converted with false, so it is the only one that extends
-                    // to the end of its day.
+                    // Upper bounds are converted with false, so they extend to the end of their
+                    // day.
                     dataTerminoFormatadaFim = converterData(votacaoTxtViewDatafinalTermino.getText().toString(), false);
                     intent.putExtra(ARG_DATA_TERMINO_FIM, dataTerminoFormatadaFim);
                 }
@@ -150,7 +150,9 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
                 // bound is sent unchecked, and with no complete pair the search always starts.
                 if(dataInicialFormatadaInicio != null && dataInicialFormatadaFim != null && dataTerminoFormatadaInicio != null && dataTerminoFormatadaFim != null){
                     Date dataInicioDe = new Date(dataInicialFormatadaInicio);
-                    Date dataInicioAte = new Date(dataInicialFormatadaFim);
+                    // The checks compare days: the start range's upper bound is taken at the start
+                    // of its day, so it may be the end range's first day.
+                    Date dataInicioAte = new Date(converterData(votacaoTxtViewDatafinalInicio.getText().toString(), true));
                     Date dataFimDe = new Date(dataTerminoFormatadaInicio);
                     Date dataFimAte = new Date(dataTerminoFormatadaFim);
                     dataVerificada = verificarData(dataInicioDe, dataInicioAte, dataFimDe, dataFimAte);
