@@ -160,7 +160,7 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
         this.descricaoVotacao = findViewById(R.id.descricaoVotacao);
         // The questionnaire description is rendered as HTML in a WebView rather than as plain
         // text.
-        this.descricaoVotacao.loadData(this.questionarioCompleto.getDescricao(), "text/html; charset=utf-8", null);
+        this.descricaoVotacao.loadDataWithBaseURL(null, this.questionarioCompleto.getDescricao(), "text/html", "utf-8", null);
 
         // The button is disabled at index 0 (see inflarView), so this never goes below 0.
         this.tvBotaoAnterior.setOnClickListener(view -> {
@@ -548,8 +548,8 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
         // The saved choice is checked only after all buttons are added to the group.
         if (rbFoco != null) {
             rbFoco.setChecked(true);
-            final Alternativa alternativaSelecionada = questao.getListaAlternativas().get((int)rbFoco.getTag());
-            if (alternativaSelecionada.isOutros()) {
+            final Alternativa alternativaSelecionada = questao.getListaAlternativas().get(rgQuestoes.indexOfChild(rbFoco));
+            if (!alternativaSelecionada.isOutros()) {
                 textAlternativaOutros.setEnabled(false);
                 inputLayoutOutros.setEnabled(false);
                 textAlternativaOutros.setError(null);
