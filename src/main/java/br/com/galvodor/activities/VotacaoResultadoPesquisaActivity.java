@@ -24,10 +24,12 @@ public class VotacaoResultadoPesquisaActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Bundle parametros = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.votacao_fl_container, VotacaoListFragment.newInstance(parametros))
-                .commit();
+        if (savedInstanceState == null) {
+            Bundle parametros = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.votacao_fl_container, VotacaoListFragment.newInstance(parametros))
+                    .commit();
+        }
     }
 
     @Override
