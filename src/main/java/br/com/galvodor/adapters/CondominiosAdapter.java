@@ -82,6 +82,9 @@ public class CondominiosAdapter extends BaseAdapter<Contrato> {
             if (item.getLogradouro() != null && !item.getLogradouro().isEmpty()) {
                 logradouro.setText(item.getLogradouro());
                 logradouro.setVisibility(View.VISIBLE);
+            } else {
+                logradouro.setText("");
+                logradouro.setVisibility(View.GONE);
             }
 
             indicadorSelecao.setColorFilter(itemView.getResources().getColor(R.color.personalizavel_textos_tela_selecao), PorterDuff.Mode.SRC_ATOP);
