@@ -96,16 +96,22 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
 
                 // The first filter call keeps the current list object as the unfiltered source. An
                 // empty or null constraint later publishes that same object again.
-                if (listaOriginalContratos == null) {
-                    listaOriginalContratos = listaContratos;
+                // It is read from a copy taken under the lock that organize and updateData hold
+                // while they refill the lists on the main thread.
+                final List<Contrato> copiaOriginal;
+                synchronized (ContratosComunicadosAdapter.this) {
+                    if (listaOriginalContratos == null) {
+                        listaOriginalContratos = listaContratos;
+                    }
+                    copiaOriginal = new ArrayList<>(listaOriginalContratos);
                 }
 
                 if (constraint == null || constraint.length() == 0) {
                     oReturn.values = listaOriginalContratos;
                 }
                 else {
-                    if (listaOriginalContratos != null && !listaOriginalContratos.isEmpty()) {
-                        for (final Contrato emp : listaOriginalContratos) {
+                    if (!copiaOriginal.isEmpty()) {
+                        for (final Contrato emp : copiaOriginal) {
                             // This is a case-sensitive substring match on getObjeto. For example,
                             // "Bloco" matches "Bloco A" but not "bloco a".
                             if (emp.getObjeto().contains(constraint)) {
@@ -134,10 +140,15 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
     /**
      * The shown list is refilled in place, then reordered so that selected contracts come first.
      */
-    public void updateData(List<Contrato> list) {
+    public synchronized void updateData(List<Contrato> list) {
 
         listaContratos.clear();
         listaContratos.addAll(list);
+
+        if (listaOriginalContratos != null && listaOriginalContratos != listaContratos && listaOriginalContratos != list) {
+            listaOriginalContratos.clear();
+            listaOriginalContratos.addAll(list);
+        }
 
         organize();
     }
@@ -211,9 +222,19 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
 
                 listaContratosSelecionados = removerDuplicados(listaContratosSelecionados);
 
-                // The selection count is compared with the rows currently shown, which may be a
-                // filtered subset.
-                boolean allContratosChecked = listaContratosSelecionados.size() == listaContratos.size();
+                // Every contract, also those the current filter hides, must be among the selected
+                // ones, as the select-all box selects them all.
+                List<Contrato> todos = listaOriginalContratos != null ? listaOriginalContratos : listaContratos;
+                int selecionados = 0;
+                for (Contrato contrato : todos) {
+                    for (Contrato selecionado : listaContratosSelecionados) {
+                        if (selecionado.getIdContrato() == contrato.getIdContrato()) {
+                            selecionados++;
+                            break;
+                        }
+                    }
+                }
+                boolean allContratosChecked = selecionados == todos.size();
                 listener.checkTodos(allContratosChecked);
             }
         };
@@ -248,7 +269,7 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
      * Selected contracts come first, then unselected ones. Each group is sorted by Contrato's
      * natural ordering. For example, selected {7} among ids [2, 7, 4] gives [7, 2, 4].
      */
-    public void organize() {
+    public synchronized void organize() {
 
         List<Contrato> checked = new ArrayList<>();
         List<Contrato> unchecked = new ArrayList<>();
