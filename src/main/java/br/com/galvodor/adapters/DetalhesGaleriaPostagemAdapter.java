@@ -35,7 +35,7 @@ public class DetalhesGaleriaPostagemAdapter extends PagerAdapter {
         this.postagem = postagem;
         this.listener = listener;
         this.listaAnexos = postagem.getListaAnexo();
-        urlAnexos = "http://comunicados.example/";
+        urlAnexos = "https://comunicados.example/";
     }
 
     @Override
