@@ -92,12 +92,14 @@ public class EmpresasComunicadosAdapter extends RecyclerView.Adapter<EmpresasCom
 
         // Cleared only after partitioning, because the loop above reads this list. This changes
         // the list object the adapter currently holds.
-        listaEmpresas.clear();
-        Collections.sort(empresaSelecionadas);
-        Collections.sort(empresaNaoSelecionadas);
+        synchronized (this) {
+            listaEmpresas.clear();
+            Collections.sort(empresaSelecionadas);
+            Collections.sort(empresaNaoSelecionadas);
 
-        listaEmpresas.addAll(empresaSelecionadas);
-        listaEmpresas.addAll(empresaNaoSelecionadas);
+            listaEmpresas.addAll(empresaSelecionadas);
+            listaEmpresas.addAll(empresaNaoSelecionadas);
+        }
 
         notifyDataSetChanged();
     }
@@ -134,13 +136,17 @@ public class EmpresasComunicadosAdapter extends RecyclerView.Adapter<EmpresasCom
                 // The first filter run keeps a reference to the unfiltered list. Later runs always
                 // filter from it, so widening a query finds companies that an earlier query
                 // dropped.
-                if (listaOriginalEmpresa == null) {
-                    listaOriginalEmpresa = listaEmpresas;
+                final List<Empresa> copiaOriginal;
+                synchronized (EmpresasComunicadosAdapter.this) {
+                    if (listaOriginalEmpresa == null) {
+                        listaOriginalEmpresa = listaEmpresas;
+                    }
+                    copiaOriginal = listaOriginalEmpresa != null ? new ArrayList<>(listaOriginalEmpresa) : null;
                 }
                 if (constraint != null && constraint.length() != 0) {
 
-                    if (listaOriginalEmpresa != null && !listaOriginalEmpresa.isEmpty()) {
-                        for (final Empresa empresa : listaOriginalEmpresa) {
+                    if (copiaOriginal != null && !copiaOriginal.isEmpty()) {
+                        for (final Empresa empresa : copiaOriginal) {
                             String nomeFormatado = empresa.getNomeFormatado(context);
                             // Case-insensitive substring match on the same formatted name the row
                             // displays.
