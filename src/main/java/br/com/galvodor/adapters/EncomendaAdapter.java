@@ -135,6 +135,8 @@ public class EncomendaAdapter extends BaseAdapter<Encomenda> {
             if (EncomendaAdapter.this.getItemCount() - 1 == getAdapterPosition()
                     && !EncomendaAdapter.this.delegate.ultimoElemento()) {
                 layoutVejaMais.setVisibility(View.VISIBLE);
+                vejaMaisButton.setVisibility(View.VISIBLE);
+                progressBarVejaMaisLoading.setVisibility(View.GONE);
             }
             // A code of zero means the parcel has no protocol, so the protocol fields stay hidden.
             if (encomenda.getCodigoEncomenda() != 0) {
