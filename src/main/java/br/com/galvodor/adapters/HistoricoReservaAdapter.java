@@ -107,10 +107,10 @@ public class HistoricoReservaAdapter extends ArrayAdapter<HistoricoReserva> {
 			// reservas_texto_cancelou_falta_aprovacao text through acao.
 			if(historicoReserva.getNomeUsuario() != null && historicoReserva.getIdUsuarioResponsavel() != 0){
 				if(historicoReserva.getIdAcao() == 3){
-					acao = historicoReserva.getNomeUsuario() + " " + recursos.getString(R.string.reservas_texto_cancelou_reserva_com_cobranca);
+					acao = recursos.getString(R.string.reservas_texto_cancelou_reserva_com_cobranca);
 				}
 				else if(historicoReserva.getIdAcao() == 2 || historicoReserva.getIdAcao() == 7){
-					acao = historicoReserva.getNomeUsuario() + " " + recursos.getString(R.string.reservas_texto_cancelou_reserva);
+					acao = recursos.getString(R.string.reservas_texto_cancelou_reserva);
 				}
 
 				texto = (historicoReserva.getNomeUsuario() != null ? historicoReserva.getNomeUsuario() : "" ) + " " + acao;
