@@ -186,6 +186,7 @@ public class HorarioFuncionamentoAdapter extends ArrayAdapter<HorarioFuncionamen
             horarioViewHolder.horarioLabel.setVisibility(View.GONE);
             horarioViewHolder.horarioLabel.setTextColor(corClara);
             horarioViewHolder.horario.setTextColor(corClara);
+            horarioViewHolder.horarioContainer.setBackgroundResource(R.drawable.selector_horarios_funcionamento);
             horarioViewHolder.horarioContainer.setClickable(false);
         }
         else
