@@ -96,6 +96,7 @@ public class ItensSelecaoAdapter<T extends ActivitySelecaoItens.ItemSelecao> ext
                 perfilAdapterContainer.setOnClickListener(view -> checkBoxPerfil.performClick());
                 // The state is set before this item's listener is attached, so binding does not
                 // itself post or remove this item.
+                checkBoxPerfil.setOnCheckedChangeListener(null);
                 checkBoxPerfil.setChecked(delegate.papelSeleciona(data));
                 checkBoxPerfil.setOnCheckedChangeListener((compoundButton, b) ->
                 {
