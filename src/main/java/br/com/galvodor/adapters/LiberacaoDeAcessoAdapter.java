@@ -65,7 +65,7 @@ public class LiberacaoDeAcessoAdapter extends RecyclerView.Adapter {
         final LiberacaoDeAcessoModel acessoLiberado = acessosLiberadosList.get(position);
 
 //      Visitante do acesso liberado
-        String nomeCompleto = activity.getString(R.string.liberacao_de_acesso_nome_completo, acessoLiberado.getNomeVisitante(), acessoLiberado.getSobrenomeVisitante());
+        String nomeCompleto = activity.getString(R.string.liberacao_de_acesso_nome_completo, acessoLiberado.getNomeVisitante(), acessoLiberado.getSobrenomeVisitante() != null ? acessoLiberado.getSobrenomeVisitante() : "");
 
 //      Documento do acesso liberado
         String documentoVisitante = acessoLiberado.getDocumentoVisitante();
@@ -104,6 +104,8 @@ public class LiberacaoDeAcessoAdapter extends RecyclerView.Adapter {
         // show it under row 19, while 25 items never show it.
         if(position == (acessosLiberadosList.size() - 1) && (acessosLiberadosList.size() % 10 == 0)){
             viewHolder.rlLiberacaoAcessoBotaoMaisContainer.setVisibility(View.VISIBLE);
+            viewHolder.bntLiberacaoAcessoAdapterBotaoMais.setVisibility(View.VISIBLE);
+            viewHolder.pbLiberacaoAcessoAdapterCarregando.setVisibility(View.GONE);
         }else{
             viewHolder.rlLiberacaoAcessoBotaoMaisContainer.setVisibility(View.GONE);
         }
