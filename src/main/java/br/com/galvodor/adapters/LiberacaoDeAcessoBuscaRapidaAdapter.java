@@ -48,12 +48,12 @@ public class LiberacaoDeAcessoBuscaRapidaAdapter extends RecyclerView.Adapter {
         LiberacaoDeAcessoVisitanteViewholder viewHolder = (LiberacaoDeAcessoVisitanteViewholder) holder;
 
         // A missing name, document or CPF falls back to the same placeholder text, so no row shows
-        // an empty field. Only the first name is checked before the full name is built.
+        // an empty field. A missing surname is left blank in the full name.
         final Visitante visitante = visitantesList.get(position);
 
 //      Nome do visitante
         String nomeCompleto = visitante.getNome() != null ?
-                activity.getString(R.string.liberacao_de_acesso_nome_completo, visitante.getNome(), visitante.getSobrenome()) : activity.getString(R.string.liberacao_de_acesso_detalhes_vazio);
+                activity.getString(R.string.liberacao_de_acesso_nome_completo, visitante.getNome(), visitante.getSobrenome() != null ? visitante.getSobrenome() : "") : activity.getString(R.string.liberacao_de_acesso_detalhes_vazio);
 
 //      Documento do visitante
         String numeroDocumento = visitante.getNumeroDocumento() != null ? visitante.getNumeroDocumento() : activity.getString(R.string.liberacao_de_acesso_detalhes_vazio);
@@ -72,6 +72,8 @@ public class LiberacaoDeAcessoBuscaRapidaAdapter extends RecyclerView.Adapter {
         // 31.
         if(position == (visitantesList.size() - 1) && (visitantesList.size() % 10 == 0)){
             viewHolder.rlLiberacaoAcessoCriarPesquisaVisitanteBotaoMaisContainer.setVisibility(View.VISIBLE);
+            viewHolder.bntLiberacaoAcessoCriarPesquisaVisitanteAdapterBotaoMais.setVisibility(View.VISIBLE);
+            viewHolder.pbLiberacaoAcessoCriarPesquisaVisitanteAdapterCarregando.setVisibility(View.GONE);
         }else{
             viewHolder.rlLiberacaoAcessoCriarPesquisaVisitanteBotaoMaisContainer.setVisibility(View.GONE);
         }
