@@ -91,9 +91,9 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
             status.setText(materialEmprestimo.getStatus().getNomeId());
             status.setTextColor(ContextCompat.getColor(itemView.getContext(), materialEmprestimo.getStatus().getCorId()));
             imagem.setOnClickListener(null);
-            // The description must be non-null and non-empty, because substring(0, 1) throws on an
-            // empty string.
-            primeieraLetraDaDescricao.setText(materialEmprestimo.getDescricao().substring(0, 1));
+            // A missing or empty description becomes "-" through stringBuild, so substring(0, 1)
+            // always has a character to take.
+            primeieraLetraDaDescricao.setText(stringBuild(materialEmprestimo.getDescricao()).substring(0, 1));
             primeieraLetraDaDescricao.setVisibility(View.GONE);
 
             // This must run after the reset above, because it may attach an image click or show
@@ -110,7 +110,7 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
                 dataDoEmprestimoLabel.setVisibility(View.VISIBLE);
                 List<Emprestimo> emprestimos = materialEmprestimo.getEmprestimos();
 
-                if (emprestimos != null) {
+                if (emprestimos != null && !emprestimos.isEmpty()) {
                     // Only the first loan in the list supplies the date. It is printed in UTC with
                     // the data_com_hora pattern.
                     Long dataEmprestimo = emprestimos.get(0).getDataEmprestimo();
