@@ -92,7 +92,7 @@ public class MensagensAtendimentoAdapter extends RecyclerView.Adapter<MensagensA
         }
 
         if (ehMensagemExpandida[position]) {
-            holder.webViewMensagemExpandida.loadData(mensagem.getConteudo(), "text/html; charset=utf-8", null);
+            holder.webViewMensagemExpandida.loadDataWithBaseURL(null, mensagem.getConteudo(), "text/html", "utf-8", null);
             holder.txtViewNomeDestinatario.setText(titulo);
             holder.webViewMensagemExpandida.setVisibility(View.VISIBLE);
         } else {
