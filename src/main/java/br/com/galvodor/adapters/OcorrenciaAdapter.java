@@ -65,7 +65,10 @@ public class OcorrenciaAdapter extends RecyclerView.Adapter implements Ocorrenci
         // conditions below and would otherwise keep another row's text.
         viewHolder.txtViewNotificante.setText(null);
         viewHolder.txtViewInfratora.setText(null);
+        viewHolder.txtViewResponsavel.setText(null);
         viewHolder.rlContainerBotaoVerMais.setVisibility(View.GONE);
+        viewHolder.carregando.setVisibility(View.GONE);
+        viewHolder.bntVerMais.setVisibility(View.VISIBLE);
 
         viewHolder.txtViewTipo.setText(ocorrencia.getTipoOcorrencia().getDescricao());
         // The occurrence timestamp is read as epoch milliseconds. Date and time are formatted
@@ -149,6 +152,8 @@ public class OcorrenciaAdapter extends RecyclerView.Adapter implements Ocorrenci
         }
 
         viewHolder.ocorrenciaDataEncerramentoLabelText.setText(null);
+        viewHolder.ocorrenciaDataEncerramentoLabelText.setVisibility(View.GONE);
+        viewHolder.ocorrenciaDataEncerramentoLabel.setVisibility(View.GONE);
         // A closing date is shown only for closed occurrences with a positive timestamp.
         if (OcorrenciaStatus.FECHADA.equals(ocorrencia.getStatus())
                 && ocorrencia.getDataFechamento() != null
