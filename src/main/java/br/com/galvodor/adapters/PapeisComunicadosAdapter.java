@@ -68,25 +68,27 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 ArrayList<Papel> listaPesquisa = new ArrayList<>();
-                // The first filter run keeps the current list as the full list. Later runs search
-                // that list rather than the last filtered result.
-                if (listaOriginalPapeis == null)
-                    listaOriginalPapeis = listaPapeis;
+                synchronized (PapeisComunicadosAdapter.this) {
+                    // The first filter run keeps the current list as the full list. Later runs search
+                    // that list rather than the last filtered result.
+                    if (listaOriginalPapeis == null)
+                        listaOriginalPapeis = listaPapeis;
 
-                // A null or empty query brings back the full list.
-                if (constraint == null || constraint.length() == 0) {
-                    results.values = listaOriginalPapeis;
-                } else {
+                    // A null or empty query brings back the full list.
+                    if (constraint == null || constraint.length() == 0) {
+                        results.values = listaOriginalPapeis;
+                    } else {
 
-                    if (listaOriginalPapeis != null && !listaOriginalPapeis.isEmpty()) {
-                        for (Papel objeto : listaOriginalPapeis) {
-                            // This is a case-insensitive substring match on the name, so "adm"
-                            // matches "Administrador".
-                            if (objeto.getNome().toLowerCase().contains(constraint.toString().toLowerCase()))
-                                listaPesquisa.add(objeto);
+                        if (listaOriginalPapeis != null && !listaOriginalPapeis.isEmpty()) {
+                            for (Papel objeto : listaOriginalPapeis) {
+                                // This is a case-insensitive substring match on the name, so "adm"
+                                // matches "Administrador".
+                                if (objeto.getNome().toLowerCase().contains(constraint.toString().toLowerCase()))
+                                    listaPesquisa.add(objeto);
+                            }
                         }
+                        results.values = listaPesquisa;
                     }
-                    results.values = listaPesquisa;
                 }
                 return results;
             }
@@ -107,7 +109,9 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
      * The list is replaced in place, so the list object handed to the constructor changes as well.
      * Selected roles are then moved to the top.
      */
-    public void updateData(List<Papel> papels){
+    public synchronized void updateData(List<Papel> papels){
+        if (listaOriginalPapeis != null)
+            this.listaPapeis = listaOriginalPapeis;
         this.listaPapeis.clear();
         this.listaPapeis.addAll(papels);
         organize();
@@ -180,7 +184,7 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
      * Selected roles come first, and each group is sorted by Papel's natural order. For example,
      * selected [C, A] with unselected [B] gives A, C, B.
      */
-    public void organize() {
+    public synchronized void organize() {
 
         List<Papel> papeisSelecionados = new ArrayList<>();
         List<Papel> papeisNaoSelecionados = new ArrayList<>();
