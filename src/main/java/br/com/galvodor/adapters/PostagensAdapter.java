@@ -133,7 +133,7 @@ public class PostagensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 viewHolderItem.texto.setHtmlText(recursos.getString(R.string.post_excluida_admin));
             }
         } else {
-            if (postagem.getDescricao() != null && postagem.getDescricao().isEmpty()) {
+            if (postagem.getDescricao() == null || postagem.getDescricao().isEmpty()) {
                 viewHolderItem.texto.setVisibility(View.GONE);
             } else {
                 viewHolderItem.texto.setVisibility(View.VISIBLE);
