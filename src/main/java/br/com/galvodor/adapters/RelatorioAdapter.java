@@ -68,7 +68,7 @@ public class RelatorioAdapter extends BaseAdapter<Relatorio> {
             boolean isActive = Util.checarDataSaidaRelatorio(relatorio);
             // The circle's background must be a GradientDrawable, or this cast fails. Green marks
             // a report the check considers active, red any other.
-            GradientDrawable gradientDrawable = (GradientDrawable) imageViewIcon.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) imageViewIcon.getBackground().mutate();
             gradientDrawable.setColor(isActive ? ContextCompat.getColor(itemView.getContext(), R.color.verde) : ContextCompat.getColor(itemView.getContext(), R.color.vermelho));
 
             // A missing surname becomes empty, which leaves a trailing space after the first name.
