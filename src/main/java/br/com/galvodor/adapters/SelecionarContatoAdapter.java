@@ -86,6 +86,8 @@ public class SelecionarContatoAdapter extends RecyclerView.Adapter implements Co
         // no further page exists.
         if (position == this.contatos.size() - 1 && this.contatos.size() % 10 == 0) {
             holder.rlContainerBotaoVerMais.setVisibility(View.VISIBLE);
+            holder.bntVerMais.setVisibility(View.VISIBLE);
+            holder.carregando.setVisibility(View.GONE);
         }else{
             holder.rlContainerBotaoVerMais.setVisibility(View.GONE);
         }
