@@ -129,6 +129,9 @@ public class VeiculoAdapter extends BaseAdapter<Veiculo> {
                         menu.show();
                     }
                 });
+            } else {
+                cardVeiculoMenu.setVisibility(View.GONE);
+                cardVeiculoMenu.setOnClickListener(null);
             }
 
         }
