@@ -59,7 +59,7 @@ public class PetCallback extends BaseCallback<PetController, Pet> {
      * removed.
      */
     public Interceptor excluirPetIntecepto(final Pet pet) {
-        return new Interceptor<String>(controller.activity(), TipoServico.LISTAR_PETS.codigo) {
+        return new Interceptor<String>(controller.activity(), TipoServico.ESCLUIR_PET.codigo) {
             @Override
             public void onSuccess(String resultado) {
                 controller.itemExcluido(pet, TipoServico.ESCLUIR_PET.codigo);
