@@ -68,7 +68,8 @@ public class ActivityConsumoGraficoController {
 
     /**
      * Order matters: the permission flag must be set before the fetch, because the fetch branches
-     * on it. The progress bar is dismissed in the interceptor's postRequest.
+     * on it. The progress bar is dismissed in the interceptor's postRequest, or at once when no
+     * request is made.
      */
     public void controlar() {
 
@@ -94,8 +95,12 @@ public class ActivityConsumoGraficoController {
                 } else {
                     if (activityGraficoConsumo.getIdContrato() != 0) {
                         consumoApi.obterDadosDoGraficoConsumoPorContrato(tipoConsumo, empresa.getIdClienteGroup(), activityGraficoConsumo.getIdContrato(), empresa.getIdEmpresa(), getRequestInterceptor());
+                    } else {
+                        progressBarUtil.dismiss();
                     }
                 }
+            } else {
+                progressBarUtil.dismiss();
             }
         } else {
             Contrato contrato = Armazenamento.obterContrato(activityGraficoConsumo);
@@ -105,6 +110,8 @@ public class ActivityConsumoGraficoController {
                 } else {
                     consumoApi.obterDadosDoGraficoConsumoPorContrato(tipoConsumo, contrato.getEmpresa().getIdClienteGroup(), contrato.getIdContrato(), contrato.getEmpresa().getIdEmpresa(), getRequestInterceptor());
                 }
+            } else {
+                progressBarUtil.dismiss();
             }
         }
 
