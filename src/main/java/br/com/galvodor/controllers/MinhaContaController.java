@@ -265,7 +265,8 @@ public class MinhaContaController
     /**
      * This is a two-step flow. The identifier's status is checked first. Status 1 continues to
      * associarIdentificador, and any other status is reported straight to the listener. If the
-     * reply has no "status" key, the listener is never called.
+     * reply has no "status" key, the listener is never called; a reply that is no JSON object is
+     * reported as IDENTIFICADOR_ERRO.
      */
     public void associarNovoIdentificador(final String identificador, final Activity activity, final MinhaContaListener listener)
     {
@@ -276,7 +277,12 @@ public class MinhaContaController
             @Override
             public void onSuccess(String resultado)
             {
-                JsonObject json = new Gson().fromJson(resultado, JsonObject.class);
+                JsonObject json = lerJson(resultado);
+                if (json == null)
+                {
+                    listener.receberResultadoAssociacaoIdentificador(AssociacaoIdentificador.IDENTIFICADOR_ERRO, null);
+                    return;
+                }
                 if (json.has("status"))
                 {
                     int statusIdentificador = json.get("status").getAsInt();
@@ -304,10 +310,10 @@ public class MinhaContaController
             @Override
             public void onError(int resultCode, String resultado)
             {
-                JsonObject json = new Gson().fromJson(resultado, JsonObject.class);
+                JsonObject json = lerJson(resultado);
                 // Error bodies that carry "codigo" are mapped to an AssociacaoIdentificador. Any
                 // other error goes to the base interceptor's handling.
-                if (json.has("codigo"))
+                if (json != null && json.has("codigo"))
                 {
                     int codigo = json.get("codigo").getAsInt();
                     listener.receberResultadoAssociacaoIdentificador(AssociacaoIdentificador.valueOf(codigo), null);
@@ -332,6 +338,18 @@ public class MinhaContaController
                 onSuccess(resposta);
             }
         });
+    }
+
+    private static JsonObject lerJson(String texto)
+    {
+        try
+        {
+            return new Gson().fromJson(texto, JsonObject.class);
+        }
+        catch (Exception e)
+        {
+            return null;
+        }
     }
 
     /**
@@ -377,11 +395,12 @@ public class MinhaContaController
             @Override
             public void onError(int resultCode, String resultado)
             {
-                // The body is parsed twice, once for the check and once for the read. A null body
+                // The body is parsed once. A null or unparseable body
                 // or one without "codigo" is reported as IDENTIFICADOR_ERRO.
-                if (resultado != null && new Gson().fromJson(resultado, JsonObject.class).has("codigo"))
+                JsonObject json = lerJson(resultado);
+                if (json != null && json.has("codigo"))
                 {
-                    int codigo = new Gson().fromJson(resultado, JsonObject.class).get("codigo").getAsInt();
+                    int codigo = json.get("codigo").getAsInt();
                     listener.receberResultadoAssociacaoIdentificador(AssociacaoIdentificador.valueOf(codigo), null);
                 }
                 else
