@@ -82,7 +82,7 @@ public enum DiasDaSemana implements ActivitySelecaoItens.ItemSelecao<Integer>{
         @Override
         public DiasDaSemana[] newArray(int size) {
 
-            return DiasDaSemana.values();
+            return new DiasDaSemana[size];
 
         }
 
