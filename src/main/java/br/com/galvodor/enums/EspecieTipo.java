@@ -77,7 +77,7 @@ public enum EspecieTipo implements ActivitySelecaoItens.ItemSelecao<Integer>{
         }
 
         public EspecieTipo[] newArray(int size) {
-            return EspecieTipo.values();
+            return new EspecieTipo[size];
         }
     };
 
