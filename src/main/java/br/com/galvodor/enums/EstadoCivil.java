@@ -108,7 +108,7 @@ public enum EstadoCivil implements ActivitySelecaoItens.ItemSelecao<Integer> {
         }
 
         public EstadoCivil[] newArray(int size) {
-            return EstadoCivil.values();
+            return new EstadoCivil[size];
         }
     };
 }
