@@ -118,7 +118,7 @@ public enum EstadoDeConservacao implements ActivitySelecaoItens.ItemSelecao<Inte
         }
 
         public EstadoDeConservacao[] newArray(int size) {
-            return EstadoDeConservacao.values();
+            return new EstadoDeConservacao[size];
         }
     };
 }
