@@ -23,7 +23,7 @@ public enum  ItemAcoes implements Parcelable{
         }
 
         public ItemAcoes[] newArray(int size) {
-            return ItemAcoes.values();
+            return new ItemAcoes[size];
         }
     };
 
