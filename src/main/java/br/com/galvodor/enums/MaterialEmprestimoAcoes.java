@@ -53,7 +53,7 @@ public enum MaterialEmprestimoAcoes implements ActivitySelecaoItens.ItemSelecao<
         }
 
         public MaterialEmprestimoAcoes[] newArray(int size) {
-            return MaterialEmprestimoAcoes.values();
+            return new MaterialEmprestimoAcoes[size];
         }
     };
 
