@@ -54,8 +54,8 @@ public enum MaterialEmprestimoCondicaoUso implements ActivitySelecaoItens.ItemSe
 
 
     /**
-     * Writes valor and then nomeId. The CREATOR reads back only the first int and resolves the
-     * constant through valueOf(int).
+     * Writes valor and then nomeId. The CREATOR reads back both ints and resolves the
+     * constant from the first through valueOf(int).
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -88,12 +88,14 @@ public enum MaterialEmprestimoCondicaoUso implements ActivitySelecaoItens.ItemSe
         @Override
         public MaterialEmprestimoCondicaoUso createFromParcel(Parcel source) {
             // An unknown code comes back as null instead of throwing.
-            return MaterialEmprestimoCondicaoUso.valueOf(source.readInt());
+            int valor = source.readInt();
+            source.readInt();
+            return MaterialEmprestimoCondicaoUso.valueOf(valor);
         }
 
         @Override
         public MaterialEmprestimoCondicaoUso[] newArray(int size) {
-            return MaterialEmprestimoCondicaoUso.values();
+            return new MaterialEmprestimoCondicaoUso[size];
         }
     };
 
