@@ -101,7 +101,7 @@ public enum MaterialEmprestimoSituacao implements ActivitySelecaoItens.ItemSelec
 
         @Override
         public MaterialEmprestimoSituacao[] newArray(int size) {
-            return MaterialEmprestimoSituacao.values();
+            return new MaterialEmprestimoSituacao[size];
         }
     };
 
