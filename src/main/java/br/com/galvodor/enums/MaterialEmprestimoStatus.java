@@ -93,7 +93,7 @@ public enum MaterialEmprestimoStatus implements ActivitySelecaoItens.ItemSelecao
 
         @Override
         public MaterialEmprestimoStatus[] newArray(int size) {
-            return MaterialEmprestimoStatus.values();
+            return new MaterialEmprestimoStatus[size];
         }
     };
 
