@@ -88,7 +88,7 @@ public enum OcorrenciaStatus implements ActivitySelecaoItens.ItemSelecao<Integer
 
         @Override
         public OcorrenciaStatus[] newArray(int size) {
-            return OcorrenciaStatus.values();
+            return new OcorrenciaStatus[size];
         }
     };
 
