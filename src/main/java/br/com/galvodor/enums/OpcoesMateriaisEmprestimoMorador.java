@@ -85,7 +85,7 @@ public enum OpcoesMateriaisEmprestimoMorador implements ActivitySelecaoItens.Ite
 
         @Override
         public OpcoesMateriaisEmprestimoMorador[] newArray(int size) {
-            return OpcoesMateriaisEmprestimoMorador.values();
+            return new OpcoesMateriaisEmprestimoMorador[size];
         }
     };
 
