@@ -9,6 +9,7 @@ import br.com.galvodor.activities.ActivitySelecaoItens;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -86,7 +87,7 @@ public enum PatrimonioSituacao implements ActivitySelecaoItens.ItemSelecao<Integ
 
         @Override
         public PatrimonioSituacao[] newArray(int size) {
-            return PatrimonioSituacao.values();
+            return new PatrimonioSituacao[size];
         }
     };
 
@@ -107,6 +108,10 @@ public enum PatrimonioSituacao implements ActivitySelecaoItens.ItemSelecao<Integ
 
         @Override
         public PatrimonioSituacao read(JsonReader in) throws IOException {
+            if (in != null && in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
             return in != null ? PatrimonioSituacao.valueOf(in.nextInt()) : null;
         }
     };
