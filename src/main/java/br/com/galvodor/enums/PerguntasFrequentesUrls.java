@@ -69,7 +69,7 @@ public enum PerguntasFrequentesUrls implements Parcelable {
 
         @Override
         public PerguntasFrequentesUrls[] newArray(int size) {
-            return PerguntasFrequentesUrls.values();
+            return new PerguntasFrequentesUrls[size];
         }
     };
 }
