@@ -57,7 +57,7 @@ public enum PorteTipo implements ActivitySelecaoItens.ItemSelecao<Integer> {
 
         @Override
         public PorteTipo[] newArray(int size) {
-            return PorteTipo.values();
+            return new PorteTipo[size];
         }
     };
 
