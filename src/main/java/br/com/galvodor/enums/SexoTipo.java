@@ -55,7 +55,7 @@ public enum SexoTipo implements ActivitySelecaoItens.ItemSelecao<Integer> {
 
         @Override
         public SexoTipo[] newArray(int size) {
-            return SexoTipo.values();
+            return new SexoTipo[size];
         }
     };
 
