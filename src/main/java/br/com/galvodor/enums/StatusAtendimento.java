@@ -81,7 +81,7 @@ public enum StatusAtendimento implements ActivitySelecaoItens.ItemSelecao<Intege
 
         @Override
         public StatusAtendimento[] newArray(int size) {
-            return StatusAtendimento.values();
+            return new StatusAtendimento[size];
         }
     };
 
