@@ -62,7 +62,7 @@ public enum StatusAvaliacao implements ActivitySelecaoItens.ItemSelecao<Integer>
 
         @Override
         public StatusAvaliacao[] newArray(int size) {
-            return StatusAvaliacao.values();
+            return new StatusAvaliacao[size];
         }
     };
 
