@@ -95,7 +95,7 @@ public enum StatusChegadaSegura implements ActivitySelecaoItens.ItemSelecao<Inte
 
         @Override
         public StatusChegadaSegura[] newArray(int size) {
-            return StatusChegadaSegura.values();
+            return new StatusChegadaSegura[size];
         }
     };
 
