@@ -36,7 +36,7 @@ public enum StatusDoMalote implements ActivitySelecaoItens.ItemSelecao<Integer> 
 
         @Override
         public StatusDoMalote[] newArray(int size) {
-            return StatusDoMalote.values();
+            return new StatusDoMalote[size];
         }
     };
 
