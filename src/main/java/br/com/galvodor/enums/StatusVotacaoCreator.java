@@ -19,6 +19,6 @@ class StatusVotacaoCreator implements Parcelable.Creator<StatusVotacao>
     @Override
     public StatusVotacao[] newArray(int size)
     {
-        return StatusVotacao.values();
+        return new StatusVotacao[size];
     }
 }
