@@ -31,21 +31,25 @@ public enum StatusVotoAssembleia implements Serializable, ActivitySelecaoItens.I
     NEGADO(3, R.string.negado, R.color.MATERIAL_RED, R.drawable.icon_assembleia_ausente);
 
     /**
-     * Unmarshalling reads one int and resolves it as the code through valueOf(int). Unknown codes
-     * give null.
+     * Unmarshalling reads the code and resolves it through valueOf(int), then consumes the three
+     * resource ids written after it. Unknown codes give null.
      */
     public static final Parcelable.Creator<StatusVotoAssembleia> CREATOR = new Parcelable.Creator<StatusVotoAssembleia>()
     {
         @Override
         public StatusVotoAssembleia createFromParcel(Parcel source)
         {
-            return StatusVotoAssembleia.valueOf(source.readInt());
+            final StatusVotoAssembleia status = StatusVotoAssembleia.valueOf(source.readInt());
+            source.readInt();
+            source.readInt();
+            source.readInt();
+            return status;
         }
 
         @Override
         public StatusVotoAssembleia[] newArray(int size)
         {
-            return StatusVotoAssembleia.values();
+            return new StatusVotoAssembleia[size];
         }
     };
 
