@@ -68,7 +68,7 @@ public enum TipoChegadaSegura implements Parcelable{
         @Override
         public TipoChegadaSegura[] newArray(int size)
         {
-            return TipoChegadaSegura.values();
+            return new TipoChegadaSegura[size];
         }
     };
 
