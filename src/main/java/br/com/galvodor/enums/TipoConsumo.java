@@ -35,7 +35,7 @@ public enum TipoConsumo implements ActivitySelecaoItens.ItemSelecao<Integer>
         @Override
         public TipoConsumo[] newArray(int size)
         {
-            return TipoConsumo.values();
+            return new TipoConsumo[size];
         }
     };
     private int tipo;
