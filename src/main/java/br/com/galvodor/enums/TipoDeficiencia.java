@@ -41,7 +41,7 @@ public enum TipoDeficiencia implements ActivitySelecaoItens.ItemSelecao<Integer>
         }
 
         public TipoDeficiencia[] newArray(int size) {
-            return TipoDeficiencia.values();
+            return new TipoDeficiencia[size];
         }
     };
 
