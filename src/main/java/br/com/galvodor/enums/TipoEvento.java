@@ -36,7 +36,7 @@ public enum TipoEvento implements ActivitySelecaoItens.ItemSelecao<Integer> {
 
         @Override
         public TipoEvento[] newArray(int size) {
-            return TipoEvento.values();
+            return new TipoEvento[size];
         }
     };
 
