@@ -46,7 +46,7 @@ public enum  TipoRecorrencia implements ActivitySelecaoItens.ItemSelecao<Integer
 
         @Override
         public TipoRecorrencia[] newArray(int size) {
-            return TipoRecorrencia.values();
+            return new TipoRecorrencia[size];
         }
     };
 
