@@ -50,7 +50,7 @@ public enum TipoTagDocumento implements ActivitySelecaoItens.ItemSelecao<Integer
 
         @Override
         public TipoTagDocumento[] newArray(int size) {
-            return TipoTagDocumento.values();
+            return new TipoTagDocumento[size];
         }
     };
 
