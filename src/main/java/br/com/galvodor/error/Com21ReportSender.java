@@ -79,7 +79,13 @@ public class Com21ReportSender implements ReportSender {
 
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    requestQueue.stop();
+                }
+            });
             requestQueue.add(com21StringRequest);
         } catch(Exception error) {
             // Only failures while preparing or queuing the request land here. Network and HTTP
