@@ -4,33 +4,38 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import br.com.galvodor.error.model.AcraKey;
 
 // Classe para armazenar as informações customizadas de log para capturar informações mais a frente (de preferência as que são costantes das secions)
 public class AcraDataLog {
 
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
     // Método global para armazenar qualquer dado em objeto AcraKey
     public synchronized static void armazenar(final Context context, final String data, final AcraKey acraKey)
     {
         // Executando em background
-        new Thread(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                // Each call starts a new thread. The synchronized lock on armazenar covers only
-                // starting that thread, not this write.
+                // Each call queues this write on one shared background thread, so writes and
+                // resets run in call order.
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 // apply() persists in the background. A null data removes the key, as remove()
                 // would.
                 editor.putString(acraKey.key(), data).apply();
             }
-        }).start();
+        });
     }
 
     // Método global para resetar as preferencias dos atributos do contrato/empresa e papel
     public static void reset(final Context context)
     {
         // Executando em background
-        new Thread(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
@@ -41,7 +46,7 @@ public class AcraDataLog {
                 editor.remove(AcraKey.PAPEL_REFERENCE.key());
                 editor.apply();
             }
-        }).start();
+        });
     }
 
 }
