@@ -130,6 +130,7 @@ public class AlterarSenhaFragment extends BaseFragment {
                     validacaoLabel.setText(null);
                     senhaValida = true;
                 }
+                senhasIguais = senhaValida && senha.toString().equals(senhaValidacaoInputEditText.getText().toString());
                 liberarBotaoDeAlterarSenha();
             }
             @Override public void afterTextChanged(Editable editable) {}
