@@ -59,6 +59,11 @@ public class AssembleiaContratoListFragment extends Fragment
     private int paginaAtual = 1;
 
     /**
+     * Last page whose response arrived successfully. Load-more requests the page after it.
+     */
+    private int paginaCarregada = 0;
+
+    /**
      * Leaves ARG_OBJETO unset, so objeto is passed to the request as null.
      */
     public static AssembleiaContratoListFragment getInstance(Assembleia assembleia, StatusVotoAssembleia statusVotoAssembleia) {
@@ -155,6 +160,7 @@ public class AssembleiaContratoListFragment extends Fragment
                         } else {
                             adapter.addItems(resultado);
                         }
+                        paginaCarregada = paginaAtual;
 
                         // A page with fewer than 10 contracts ends paging, while 10 or more keeps
                         // load-more on. When the total is an exact multiple of 10, one more page
@@ -228,7 +234,7 @@ public class AssembleiaContratoListFragment extends Fragment
     public void carregarMais() {
         // The page number moves forward before the request, so the response is appended after the
         // current items.
-        paginaAtual++;
+        paginaAtual = paginaCarregada + 1;
         carregarContratosVotoAssembleia();
     }
 
