@@ -405,6 +405,7 @@ public class AssembleiaListFragment extends Fragment implements SwipeRefreshLayo
                                 public void onSuccess(String resultado) {
                                     Toast.makeText(layoutListaVazia.getContext(), R.string.assembleia_atualizada_com_sucesso,
                                             Toast.LENGTH_SHORT).show();
+                                    onRefresh();
                                 }
 
                                 @Override
