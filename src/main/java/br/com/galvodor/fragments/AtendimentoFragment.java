@@ -518,8 +518,8 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("solicitacao_selecionada", item);
-        // The enum itself goes along, null if the configuration has not loaded yet.
-        bundle.putSerializable(CONST_TIPO_ATENDIMENTO_EMAIL, ehPorEmail);
+        // Goes as a boolean, false if the configuration has not loaded yet.
+        bundle.putBoolean(CONST_TIPO_ATENDIMENTO_EMAIL, ehPorEmail == AtendimentoFragment.TipoAtendimento.EMAIL);
 
         intent.putExtras(bundle);
         startActivityForResult(intent, 14);
