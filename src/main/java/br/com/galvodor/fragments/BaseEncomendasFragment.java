@@ -50,6 +50,8 @@ public abstract class BaseEncomendasFragment extends BaseFragment implements Swi
     private Activity activity;
     private final int layoutId;
     private final EncomendaStatus status;
+    private int geracao;
+    private int paginaCarregada;
 
     public BaseEncomendasFragment(int layoutId, EncomendaStatus status) {
         this.layoutId = layoutId;
@@ -111,6 +113,8 @@ public abstract class BaseEncomendasFragment extends BaseFragment implements Swi
             api.obterEncomendasPorStatus(contrato.getEmpresa().getIdClienteGroup(), contrato.getEmpresa().getIdEmpresa(),
                     contrato.getIdContrato(), registrosPorPagina, pagina,
                     status.getValor(), getRequestInterceptor());
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
@@ -121,7 +125,9 @@ public abstract class BaseEncomendasFragment extends BaseFragment implements Swi
         encomendas.clear();
         adapter.notifyDataSetChanged();
         pagina = 1;
+        paginaCarregada = 0;
         ultimaPagina = false;
+        geracao++;
         getDadosRequest();
     }
 
@@ -129,8 +135,9 @@ public abstract class BaseEncomendasFragment extends BaseFragment implements Swi
     public void proximaPagina() {
         // Once a short page has arrived, no further pages are requested.
         if (!ultimaPagina) {
-            // The page number goes up before the call, so the request asks for the next page.
-            pagina = pagina + 1;
+            // The request asks for the page after the last one that arrived, so a failed page is
+            // asked for again.
+            pagina = paginaCarregada + 1;
             getDadosRequest();
         }
     }
@@ -141,9 +148,15 @@ public abstract class BaseEncomendasFragment extends BaseFragment implements Swi
     }
 
     private RequestInterceptor<List<Encomenda>> getRequestInterceptor() {
+        final int geracaoRequisicao = geracao;
+        final int paginaRequisicao = pagina;
         return new RequestInterceptor<List<Encomenda>>(requireActivity()) {
             @Override
             public void onSuccess(List<Encomenda> resultado) {
+                if (geracaoRequisicao != geracao) {
+                    return;
+                }
+                paginaCarregada = paginaRequisicao;
                 // Results are appended, so pages build up in request order.
                 encomendas.addAll(resultado);
                 textViewInf.setVisibility(View.GONE);
