@@ -113,6 +113,8 @@ public class CalendarioEventosFragment extends Fragment implements CalendarioAda
         boolean criarEventos = Util.usuarioPossuiPermissao("O_GER_EVENTO", "F_EVENTOS", containerActivity);
         if (criarEventos) {
             btn_criar.setOnClickListener(view -> {
+                if (dataSelecionada == null)
+                    dataSelecionada = Calendar.getInstance().getTime();
                 DateTime dataFinal = JodaTimeUtil.dataHoraDoFimDoDia(dataSelecionada, timeZone);
                 DateTime dataInicial = JodaTimeUtil.dataHoraDoInicioDoDia(timeZone);
                 // Creation is refused when the selected day ended before today started, that is,
@@ -307,7 +309,7 @@ public class CalendarioEventosFragment extends Fragment implements CalendarioAda
                         // adds at least one, even when the end is not after the start.
                         evento.add(new Event(containerActivity.getResources().getColor(R.color.textos_desativado), currentDay.withHourOfDay(12).getMillis()));
                         currentDay = new DateTime(currentDay).plusDays(1);
-                    } while (currentDay.isBefore(lastDay) || currentDay.isEqual(lastDay));
+                    } while (!currentDay.toLocalDate().isAfter(lastDay.toLocalDate()));
                 }
                 compactCalendarView.shouldDrawIndicatorsBelowSelectedDays(true);
                 compactCalendarView.addEvents(evento);
