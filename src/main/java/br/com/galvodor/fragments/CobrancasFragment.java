@@ -136,8 +136,8 @@ public class CobrancasFragment extends BaseFragment
         // findViews must run before getArgs, which hides cobrancasFiltroCard and writes
         // filtroDescricao through informacaoDeExibicaoPorSituacao.
         findViews();
-        verificarAlertaInadimplencia();
         getArgs();
+        verificarAlertaInadimplencia();
         configuracaoFiltroSelecaoSituacao();
         // The refresh layout is set up before the first request so that mostrarCarregando finds
         // refreshList and shows the spinner.
@@ -448,6 +448,7 @@ public class CobrancasFragment extends BaseFragment
                         // 240 is set in raw pixels so the filter card is pushed below the overdue
                         // alert.
                         params.topMargin = 240;
+                        cobrancasFiltroCard.setLayoutParams(params);
                     }
                 }
             }
