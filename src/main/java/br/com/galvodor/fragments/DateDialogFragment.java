@@ -135,9 +135,12 @@ public class DateDialogFragment extends DialogFragment implements DatePickerDial
             }
             Calendar cHoje = Calendar.getInstance(timeZone);
             cHoje.setTime(hoje);
+            int anoHoje = cHoje.get(Calendar.YEAR);
+            int mesHoje = cHoje.get(Calendar.MONTH);
+            int diaHoje = cHoje.get(Calendar.DAY_OF_MONTH);
 
             cHoje.setTimeInMillis(0L);
-            cHoje.set(ano, mes, dia, 0, 0, 0);
+            cHoje.set(anoHoje, mesHoje, diaHoje, 0, 0, 0);
             hoje = cHoje.getTime();
 
 
