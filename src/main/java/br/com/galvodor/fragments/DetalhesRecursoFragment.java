@@ -301,12 +301,9 @@ public class DetalhesRecursoFragment extends BaseFragment implements TentarNovam
         for (RelativeLayout containerDiaSemana : horariosReservacontainers.values()) {
             LinearLayout containerConteudoHorario = (LinearLayout) containerDiaSemana.getChildAt(0);
             LinearLayout containerTextoHorario = (LinearLayout) containerConteudoHorario.getChildAt(1);
-            if (containerTextoHorario.getChildCount() == 1) {
-                View setaExpansaoTexto = containerDiaSemana.getChildAt(1);
-                setaExpansaoTexto.setVisibility(View.GONE);
-            } else if (containerTextoHorario.getChildCount() == 0) {
-                containerDiaSemana.setVisibility(View.GONE);
-            }
+            View setaExpansaoTexto = containerDiaSemana.getChildAt(1);
+            setaExpansaoTexto.setVisibility(containerTextoHorario.getChildCount() > 1 ? View.VISIBLE : View.GONE);
+            containerDiaSemana.setVisibility(containerTextoHorario.getChildCount() == 0 ? View.GONE : View.VISIBLE);
         }
 
         // The content is shown only after every row has been built.
