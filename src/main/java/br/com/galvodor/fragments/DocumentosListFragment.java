@@ -230,6 +230,7 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
                 // The empty placeholder appears only when nothing was ever loaded. An empty later
                 // page leaves the current items in place.
                 if(resultado.isEmpty() && documentos.isEmpty()) { // a lista não deve atualizar
+                    carregando.setVisibility(View.GONE);
                     rltvLayoutDocumentosVazio.setVisibility(View.VISIBLE);
                     if (docFragListener != null) {
                         docFragListener.esconderPesquisa(false);
