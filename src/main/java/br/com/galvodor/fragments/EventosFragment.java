@@ -316,7 +316,7 @@ public class EventosFragment extends Fragment implements UiControllerListener<It
    public void onRefresh() {
       eventosListaVasia.setVisibility(View.GONE);
       recyclerViewEventos.setVisibility(View.GONE);
-      eventosListaVasia.setVisibility(View.GONE);
+      pesquiSemResultadoLayout.setVisibility(View.GONE);
       // Resetting to page 1 makes the response replace the adapter items instead of appending.
       pagina = 1;
       refresLayoutControleEvetos.setRefreshing(true);
