@@ -194,13 +194,15 @@ public class FaleComListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * Always reloads page 1 and resets pagina, so the next "load more" asks for page 2.
+     * Always reloads page 1 and resets pagina and paginaPesquisa, so the next "load more" asks
+     * for page 2.
      */
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         TipoMensagem tipoMensagem = controller.getTipoMensagem();
         pagina = 1;
+        paginaPesquisa = 1;
         controller.carregarMensagens(true,1, activity, tipoMensagem, titulo, this);
     }
 
