@@ -168,9 +168,8 @@ public class FragmentConsumo extends Fragment implements SwipeRefreshLayout.OnRe
     public static FragmentConsumo getInstance(Bundle args,
             EmpresaConfiguracaoConsumo empresaConfiguracaoConsumo) {
         FragmentConsumo consumo = new FragmentConsumo();
-        Bundle bundle = new Bundle();
         args.putBoolean(MODO_FILTRO_KEY, true);
-        bundle.putSerializable("EMPRESA_CONFIGURACAO_CONSUMO_KEY", empresaConfiguracaoConsumo);
+        args.putSerializable("EMPRESA_CONFIGURACAO_CONSUMO_KEY", empresaConfiguracaoConsumo);
         consumo.setArguments(args);
         return consumo;
     }
