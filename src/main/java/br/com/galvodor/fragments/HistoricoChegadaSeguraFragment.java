@@ -142,7 +142,7 @@ public class HistoricoChegadaSeguraFragment extends Fragment
                 return true;
             }
             // In search mode, home pops the back stack instead of the default handling.
-            if (item.getItemId() == R.id.home && ehEstadoDePesquisa) {
+            if (item.getItemId() == android.R.id.home && ehEstadoDePesquisa) {
                 getActivity().getSupportFragmentManager().popBackStack();
                 return true;
             }
@@ -216,8 +216,8 @@ public class HistoricoChegadaSeguraFragment extends Fragment
 
     @Override
     public void onRefresh() {
-        // A refresh restarts at page 1 with the same filters. It does not hide an empty layout
-        // that is already shown.
+        // A refresh restarts at page 1 with the same filters. An empty layout already shown stays
+        // until that page arrives.
         pagina = 1;
         obertHistoricoDeChegada();
     }
@@ -252,6 +252,9 @@ public class HistoricoChegadaSeguraFragment extends Fragment
             } else {
                 layoutListaSemHistoricoDeChegada.setVisibility(View.VISIBLE);
             }
+        } else {
+            pesquiSemResultadoLayout.setVisibility(View.GONE);
+            layoutListaSemHistoricoDeChegada.setVisibility(View.GONE);
         }
     }
 
