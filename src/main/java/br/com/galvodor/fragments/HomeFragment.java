@@ -283,8 +283,9 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
             this.totalRequisicoesRealizadas++;
             this.requestReservas();
         }
-        // Notifications are always requested, but they are not added to
+        // Notifications are always requested and always added to
         // totalRequisicoesRealizadas.
+        this.totalRequisicoesRealizadas++;
         this.listarNotificacoesParaContrato();
     }
 
@@ -580,6 +581,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
     private void receberDadosBoletos(final int numBoletosVencidas, final int numBoletosAVencer) {
         botaoAVencer.setText(String.valueOf(numBoletosAVencer));
         botaoVencer.setText(String.valueOf(numBoletosVencidas));
+        ((LinearLayout) botaoAVencer.getParent()).setVisibility(View.VISIBLE);
+        ((LinearLayout) botaoVencer.getParent()).setVisibility(View.VISIBLE);
         // Shown as soon as boleto counts arrive, without waiting for the other requests.
         homeContainer.setVisibility(View.VISIBLE);
         checarFinalRequisicoes();
@@ -605,8 +608,10 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
 
         // An empty list shows the empty-state text and adds no rows or button.
         if (listaNotificacao.isEmpty()) {
+            this.listaNotificacoes.removeAllViews();
             this.textoListaNotificacoesVazia.setVisibility(View.VISIBLE);
         } else {
+            this.textoListaNotificacoesVazia.setVisibility(View.GONE);
             final LayoutInflater inflater = activity.getLayoutInflater();
             // Earlier rows are cleared before re-adding, so refreshes do not stack items. The cap
             // is REGISTROS_NOTIFICACOES_POR_PAGINA, which is the page size sent in the request.
@@ -731,10 +736,10 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
      */
     private synchronized void checarFinalRequisicoes() {
         // Each call counts one finished request of any kind, whether it succeeded or failed. The
-        // threshold counts only the boletos and reservas requests that were started, but the
-        // notification and comunicado callbacks also call this method. With both permissions the
-        // threshold is 2, so the second completion of any kind runs the reveal. With neither
-        // permission it is 0, so the first completion runs it.
+        // threshold counts the boletos and reservas requests that were started plus the
+        // notification request, but the comunicado callbacks also call this method. With both
+        // permissions the threshold is 3, so the third completion of any kind runs the reveal.
+        // With neither permission it is 1, so the first completion runs it.
         if (++numeroRequisicoes >= totalRequisicoesRealizadas) {
             homeContainer.setVisibility(View.VISIBLE);
             refreshHome.setRefreshing(false);
