@@ -149,6 +149,9 @@ public class LiberacaoDeAcessoBuscaRapidaResultadoFragment extends BaseFragment 
                         // A null response leaves the list, the adapter and the empty state
                         // untouched.
                         if (visitantes != null) {
+                            // The page counter moves on only when a page has arrived, so a failed
+                            // page is asked for again.
+                            LiberacaoDeAcessoBuscaRapidaResultadoFragment.this.pagina = pagina;
                             visitantesList.addAll(visitantes);
 
                             // The adapter is created and attached only for page 1. Later pages
@@ -238,8 +241,6 @@ public class LiberacaoDeAcessoBuscaRapidaResultadoFragment extends BaseFragment 
 
     @Override
     public void onBotaoVerMaisClicado() {
-        ++pagina;
-
-        pesquisar(idClienteGroup, idEmpresa, conteudoPesquisa, pagina, registrosPorPagina);
+        pesquisar(idClienteGroup, idEmpresa, conteudoPesquisa, pagina + 1, registrosPorPagina);
     }
 }
