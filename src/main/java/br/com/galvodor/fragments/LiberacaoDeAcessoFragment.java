@@ -63,6 +63,7 @@ public class LiberacaoDeAcessoFragment extends AcessosPortariaBaseFragment imple
     private ArrayList<LiberacaoDeAcessoModel> acessosLiberadosList = new ArrayList<>();
     private LiberacaoDeAcessoAdapter adapter;
     private int pagina;
+    private int paginaCarregada;
     //filtros de pesquisa
     private String nome;
     private String numeroDocumento;
@@ -213,6 +214,9 @@ public class LiberacaoDeAcessoFragment extends AcessosPortariaBaseFragment imple
                     // Clearing and resetting to page 1 makes listarAcessosLiberados build a new
                     // adapter instead of appending.
                     acessosLiberadosList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     listarAcessosLiberados();
                     break;
             }
@@ -230,6 +234,7 @@ public class LiberacaoDeAcessoFragment extends AcessosPortariaBaseFragment imple
                     @Override
                     public void onSuccess(ArrayList<LiberacaoDeAcessoModel> acessosLiberados) {
                         if (acessosLiberados != null) {
+                            paginaCarregada = pagina;
                             acessosLiberadosList.addAll(acessosLiberados);
                             // Page 1 always gets a fresh adapter over the same list. Later pages
                             // only notify the existing adapter, so "see more" assumes page 1 has
@@ -405,8 +410,9 @@ public class LiberacaoDeAcessoFragment extends AcessosPortariaBaseFragment imple
 
     @Override
     public void onBotaoVerMaisClicado() {
-        // The next page is appended to the current items rather than replacing them.
-        pagina++;
+        // The next page is appended to the current items rather than replacing them. It follows
+        // the last page that arrived, so a failed page is asked for again.
+        pagina = paginaCarregada + 1;
         listarAcessosLiberados();
     }
 
@@ -424,9 +430,11 @@ public class LiberacaoDeAcessoFragment extends AcessosPortariaBaseFragment imple
     public void onRefresh() {
         refreshLayout.setRefreshing(true);
         // The list is emptied and the adapter notified before reloading, so no stale rows stay on
-        // screen while page 1 loads. This needs an adapter to exist already.
+        // screen while page 1 loads. The adapter is notified only if one exists already.
         acessosLiberadosList.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         pagina = 1;
         listarAcessosLiberados();
