@@ -525,7 +525,6 @@ public class LivroDeOcorrenciaFragment extends Fragment implements SwipeRefreshL
             pagina = 1;
             // Reloads from page 1 so the created, edited or closed item appears in its new state.
             controller.carregarOcorrencias(true, 1, getActivity(), this);
-            swipeRefreshLayout.setRefreshing(false);
         }
 
 
