@@ -60,6 +60,7 @@ public class MaloteDigitalFragment extends Fragment implements SwipeRefreshLayou
 
     private boolean ultimaPagina;
     private int pagina;
+    private int paginaCarregada;
 
     private MaloteDigialQueryBuild queryBuild;
     private boolean ehtEstadoPesquisa;
@@ -240,6 +241,7 @@ public class MaloteDigitalFragment extends Fragment implements SwipeRefreshLayou
         fragmentMaloteDigialListaVasia.setVisibility(View.GONE);
         pesquiSemResultadoLayout.setVisibility(View.GONE);
         ultimaPagina = ehUltimaPagina;
+        paginaCarregada = pagina;
         if (pagina == 1) adapter.setItems(resultado);
         else adapter.addItems(resultado);
         configuraViewsListaMalotes();
@@ -309,7 +311,8 @@ public class MaloteDigitalFragment extends Fragment implements SwipeRefreshLayou
 
     @Override
     public void proximaPagina() {
-        pagina++;
+        // The page after the last one that arrived, so a failed page is asked for again.
+        pagina = paginaCarregada + 1;
         listarMalotes();
     }
 
