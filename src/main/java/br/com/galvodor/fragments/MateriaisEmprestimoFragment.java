@@ -138,7 +138,7 @@ public class MateriaisEmprestimoFragment extends Fragment implements SwipeRefres
         materialEmprestimoStatus = verGerenciar() ? null : MaterialEmprestimoStatus.EMPRESTADO;
         findViews();
 
-        materialEmprestimoSituacao = MaterialEmprestimoSituacao.ATIVO;
+        if(materialEmprestimoSituacao == null) materialEmprestimoSituacao = MaterialEmprestimoSituacao.ATIVO;
         emprestimoMorador          = OpcoesMateriaisEmprestimoMorador.MEUS_EMPRESTIMOS;
 
         // Managers need the segment totals before the adapter can be built. The list is loaded
@@ -463,12 +463,13 @@ public class MateriaisEmprestimoFragment extends Fragment implements SwipeRefres
             if(novaPesquisaPorMateriaisDisponiveis(resultado)) {
                 efetuarNovaPesquisaMateriaisDiponiveis();
             } else {
-                // An empty first page shows the empty-state layout instead of touching the
-                // adapter.
+                // The first page replaces the adapter items, and an empty one also shows the
+                // empty-state layout.
+                if(materiaisEmprestimoAdapter != null) {
+                    materiaisEmprestimoAdapter.setItems(resultado);
+                }
                 if(resultado.isEmpty()) {
                     mostrarListaVasia();
-                } else {
-                    materiaisEmprestimoAdapter.setItems(resultado);
                 }
             }
         } else {
@@ -512,7 +513,7 @@ public class MateriaisEmprestimoFragment extends Fragment implements SwipeRefres
     private boolean novaPesquisaPorMateriaisDisponiveis(List<MaterialEmprestimo> materiaisEmprestimo) {
         return !filtroAlteradoPeloMorador && materiaisEmprestimo.isEmpty()
                && emprestimoMorador.equals(OpcoesMateriaisEmprestimoMorador.MEUS_EMPRESTIMOS)
-               && !controller.podeGerMaterial();
+               && !verGerenciar();
     }
 
     @Override
