@@ -411,6 +411,8 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
 
         if (adapter.getItems().isEmpty()) {
             listaVaziaDeMoradores.setVisibility(View.VISIBLE);
+        } else {
+            listaVaziaDeMoradores.setVisibility(View.GONE);
         }
     }
 
