@@ -161,6 +161,7 @@ public class NadaConstaFragment extends BaseFragment implements TabsFragmentAdap
 
         imgIconeNadaConsta.setImageDrawable(recursos.getDrawable(R.drawable.ic_nadaconsta_disponivel));
         txtInfoPendencia.setText(recursos.getString(R.string.nadaconsta_sem_pendencia_financeira));
+        txtInfoPendencia.setVisibility(View.VISIBLE);
         txtInfoDebito.setText(produtoNomenclatura.mensageSemPendenciaFinanceira());
         llFaixaDebNadaconsta.setVisibility(View.GONE);
         // This is the only state in which the request button is shown.
