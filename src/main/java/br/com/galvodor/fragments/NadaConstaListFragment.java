@@ -191,7 +191,7 @@ public class NadaConstaListFragment extends BaseFragment implements SwipeRefresh
 
 
                         // Only the exact text "[]" counts as an empty history. In that case
-                        // listaNadaConsta keeps its previous contents.
+                        // listaNadaConsta is emptied.
                         if (!resultado.equals("[]")) {
                             try {
                                 JSONArray arrayJson = new JSONArray(resultado);
@@ -224,9 +224,15 @@ public class NadaConstaListFragment extends BaseFragment implements SwipeRefresh
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                carregando.setVisibility(View.GONE);
+                                Toast.makeText(activity, activity.getResources().getString(R.string.validacao_erro_sistema), Toast.LENGTH_LONG).show();
                             }
                         } else {
 
+                            listaNadaConsta = new ArrayList<>();
+                            agruparListas();
+                            adapter.setItemListAgrupada(listaAgrupada);
+                            adapter.notifyDataSetChanged();
                             carregando.setVisibility(View.GONE);
                             configListaVazia();
                         }
