@@ -172,8 +172,8 @@ public class NotificacoesFragment extends BaseFragment  implements TentarNovamen
         });
 
         // The footer is added before setAdapter because older ListView versions reject
-        // addFooterView after an adapter is set. It is added only here, so once receberLista
-        // removes it, it does not come back while this view exists.
+        // addFooterView after an adapter is set. receberLista removes it when paging ends and
+        // adds it back when a full page arrives.
         this.lista.addFooterView(this.botaoLeiaMaisContainer);
         this.lista.setFooterDividersEnabled(false);
 
@@ -317,6 +317,7 @@ public class NotificacoesFragment extends BaseFragment  implements TentarNovamen
         if (this.listaNotificacoes.isEmpty())
         {
             this.listaVazia.setVisibility(View.VISIBLE);
+            this.adapter.notifyDataSetChanged();
             this.lista.removeFooterView(this.botaoLeiaMaisContainer);
         }
         else if (lista.isEmpty())
@@ -339,6 +340,10 @@ public class NotificacoesFragment extends BaseFragment  implements TentarNovamen
             }
             else
             {
+                if (this.lista.getFooterViewsCount() == 0)
+                {
+                    this.lista.addFooterView(this.botaoLeiaMaisContainer);
+                }
                 botaoLeiaMais.setVisibility(View.VISIBLE);
             }
         }
