@@ -324,7 +324,7 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
 
     /**
      * Picks the range of blocked dates to fetch for the month being shown. A null manager means
-     * the first load. Months are compared by MONTH alone. A month earlier than the current one
+     * the first load. Months are compared by year and month. A month earlier than the current one
      * collapses the range to now..now.
      */
     private void getBloqueios(final Calendar manager) {
@@ -335,7 +335,8 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
         Calendar dataReferencia = Calendar.getInstance(timezone.toTimeZone());
         dataReferencia.setTime(dataAtual);
         Calendar maximaData = Calendar.getInstance(timezone.toTimeZone());
-        if (manager == null || manager.get(Calendar.MONTH) == dataReferencia.get(Calendar.MONTH)) {
+        if (manager == null || (manager.get(Calendar.YEAR) == dataReferencia.get(Calendar.YEAR)
+                && manager.get(Calendar.MONTH) == dataReferencia.get(Calendar.MONTH))) {
             // Last day of the current month, reached by going one month ahead, then to day 1, then
             // back one day. Setting day 1 is what makes this work. On 31 Jan, +1 month gives 28
             // Feb, day 1 gives 1 Feb, and -1 gives 31 Jan. The time of day stays that of now.
@@ -353,12 +354,13 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
                     maximaData.set(Calendar.DAY_OF_MONTH, dia);
                 }
             }
-        } else if (manager.get(Calendar.MONTH) > dataReferencia.get(Calendar.MONTH)) {
+        } else if (manager.get(Calendar.YEAR) * 12 + manager.get(Calendar.MONTH)
+                > dataReferencia.get(Calendar.YEAR) * 12 + dataReferencia.get(Calendar.MONTH)) {
             int dias = activity.getRecursoSelecionado().getDisponibilidadeFutura();
             // limite de datas disponiveis para reserva
             Calendar limiteDisponibilidade = Calendar.getInstance(timezone.toTimeZone());
             limiteDisponibilidade.setTime(dataAtual);
-            limiteDisponibilidade.add(Calendar.DAY_OF_MONTH, limiteDisponibilidade.get(Calendar.DAY_OF_MONTH) + dias);
+            limiteDisponibilidade.add(Calendar.DAY_OF_MONTH, dias);
             // When the availability limit falls before the month being viewed, the range reverts
             // to the current month. Otherwise it covers the viewed month, ending at the limit if
             // that comes first.
@@ -499,7 +501,8 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
      * Only adjusts the list when the chosen day is today in the configured time zone. The scan
      * stops at the first free slot that starts after now, and the list scrolls there. Free slots
      * passed before that point, whose end is already past, are flagged setEstaNoPassado. If no
-     * slot qualifies, position is clamped to the last index. An empty list leaves it at -1.
+     * slot qualifies, position is clamped to the last index. An empty list leaves it at -1. The
+     * header row is added to the position, so an empty list scrolls to the header.
      */
     private void scrollLista(Date dataSelecionada) {
         DateTime agora = new DateTime(timezone);
@@ -525,7 +528,7 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
 
             horariosAdapter.setItemList(listaHorariosFuncionamento, NovaReservaFragment.this.diaSelecionado.getDate());
             horariosAdapter.notifyDataSetChanged();
-            listaHorarios.smoothScrollToPositionFromTop(position, 0);
+            listaHorarios.smoothScrollToPositionFromTop(position + listaHorarios.getHeaderViewsCount(), 0);
         }
     }
 
@@ -740,8 +743,7 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
                 // Minimum notice is in minutes. When it is a whole number of days (a multiple of
                 // 1440), the check counts days: hours until the start plus the hours left today,
                 // divided by 24. Example: at 20:xx with a start 37 hours away, (37 + 4) / 24 = 1
-                // day. Otherwise it compares minutes, and those also include the hours left today.
-                // At 20:xx with a start 120 minutes away, the value checked is 120 + 240 = 360.
+                // day. Otherwise it compares the minutes until the start.
                 if (recurso.getAntecedenciaMinima() != null) {
                     // toDays truncates. It is only used in the whole-day branch, where the
                     // division is exact.
@@ -753,7 +755,6 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
                     antecedenciaEntreDias = (antecedenciaEntreDias + horasRestantesDia) / 24L;
 
                     int antecedenciaEntreMinutosHoras = Minutes.minutesBetween(agora, dataHoraInicio).getMinutes();
-                    antecedenciaEntreMinutosHoras += (horasRestantesDia * 60);
                     if (recurso.getAntecedenciaMinima() % 1440 == 0) {
                         if (antecedenciaEntreDias < antecedenciaDias) {
                             return String.format(fragment.getString(R.string.preparaReserva_validacao_antecedenciaMinimaAux), Util.obterTextoDias(fragment.activity, antecedenciaDias));
