@@ -92,7 +92,7 @@ public enum GCStatusAgendamento implements Parcelable {
 
         @Override
         public GCStatusAgendamento[] newArray(int size) {
-            return GCStatusAgendamento.values();
+            return new GCStatusAgendamento[size];
         }
     };
 }
