@@ -45,10 +45,12 @@ public class AssembleiaResultadoPesquisaActivity extends AppCompatActivity {
         dataFinal = bundle.containsKey("ARG_DT_FINAL") ? bundle.getLong("ARG_DT_FINAL") : null;
         status = bundle.containsKey("ARG_STATUS") ? (StatusAssembleia) bundle.getSerializable("ARG_STATUS") : null;
 
-        AssembleiaListFragment assembleiaListFragment = AssembleiaListFragment.getInstance(nome, dataInicio, dataFinal, status);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.frameLayout, assembleiaListFragment, null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            AssembleiaListFragment assembleiaListFragment = AssembleiaListFragment.getInstance(nome, dataInicio, dataFinal, status);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frameLayout, assembleiaListFragment, null);
+            transaction.commit();
+        }
     }
 
     @Override
