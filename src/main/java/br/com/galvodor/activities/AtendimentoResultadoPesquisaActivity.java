@@ -39,8 +39,9 @@ public class AtendimentoResultadoPesquisaActivity extends AppCompatActivity {
 
         Bundle parametros = this.getIntent().getExtras();
 
-        // Without extras no fragment is added and only the toolbar shows.
-        if (parametros != null) {
+        // Without extras no fragment is added and only the toolbar shows. A recreated screen keeps
+        // the restored fragment.
+        if (parametros != null && savedInstanceState == null) {
             Integer idClienteGroup = parametros.getInt("idClienteGroup");
             Integer idEmpresa = parametros.getInt("idEmpresa");
             // idContrato becomes null when absent, while the other ids and the dates fall back to
