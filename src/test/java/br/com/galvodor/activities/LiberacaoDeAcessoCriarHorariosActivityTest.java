@@ -44,4 +44,28 @@ public class LiberacaoDeAcessoCriarHorariosActivityTest {
         assertEquals("Já existe um horário para este dia", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((RecyclerView) horarios.findViewById(R.id.rvLiberacaoAcessoCriarHorarios)).getAdapter().getItemCount());
     }
+
+    /** A refused full-day batch leaves the partial slot that it would have replaced. */
+    @Test
+    public void diaInteiroRecusadoMantemHorarioParcial() {
+        LiberacaoDeAcessoCriarHorariosActivity horarios =
+                Robolectric.buildActivity(LiberacaoDeAcessoCriarHorariosActivity.class).setup().get();
+        View adicionar = horarios.findViewById(R.id.btnLiberacaoAcessoCriarAdicionarHorarios);
+        horarios.findViewById(R.id.bntLiberacaoAcessoSegunda).performClick();
+        horarios.findViewById(R.id.rlLiberacaoAcessoHoraInicial).performClick();
+        horarios.onTimeSet(null, 9, 0);
+        horarios.findViewById(R.id.rlLiberacaoAcessoHoraFinal).performClick();
+        horarios.onTimeSet(null, 18, 0);
+        adicionar.performClick();
+        horarios.findViewById(R.id.bntLiberacaoAcessoSegunda).performClick();
+        horarios.findViewById(R.id.bntLiberacaoAcessoTerca).performClick();
+        horarios.findViewById(R.id.cbLiberacaoAcessoCriarTempoIndeterminado).performClick();
+        adicionar.performClick();
+
+        horarios.findViewById(R.id.bntLiberacaoAcessoSegunda).performClick();
+        adicionar.performClick();
+
+        assertEquals("Já existe um horário para este dia", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((RecyclerView) horarios.findViewById(R.id.rvLiberacaoAcessoCriarHorarios)).getAdapter().getItemCount());
+    }
 }
