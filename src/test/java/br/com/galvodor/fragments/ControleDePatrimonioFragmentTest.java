@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,29 @@ public class ControleDePatrimonioFragmentTest {
         PatrimonioResultadoPesquisaActivity resultado = abrir(pesquisa, PatrimonioResultadoPesquisaActivity.class);
         naTela(resultado, "Aspirador de pó");
         assertNull(comTexto(resultado.getWindow().getDecorView(), "Cadeira de escritório"));
+    }
+
+    /** An end date before the start is refused, and the search then goes without it. */
+    @Test
+    public void dataFinalRecusadaNaoVaiNaPesquisa() {
+        naTela(principal, "Cadeira de escritório");
+        shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
+        PesquisarPatrimonioActivity pesquisa = abrir(principal, PesquisarPatrimonioActivity.class);
+        escolherDia(pesquisa, R.id.patrimonioDataCompraInicioFiltro, 10);
+        escolherDia(pesquisa, R.id.patrimonioDataCompraFimFiltro, 5);
+        assertEquals(pesquisa.getString(R.string.cobrancas_data_final), ShadowToast.getTextOfLatestToast());
+
+        pesquisa.findViewById(R.id.aplicarFiltroButton).performClick();
+        Intent busca = esperar(() -> shadowOf(pesquisa).getNextStartedActivity());
+        assertEquals(0L, busca.getLongExtra("dataCompraFim", -1));
+    }
+
+    private static void escolherDia(Activity tela, int campo, int dia) {
+        tela.findViewById(campo).performClick();
+        DatePickerDialog dialogo = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialogo.updateDate(2025, 5, dia);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private View aba(int posicao) {
