@@ -142,6 +142,20 @@ public class AcaoContaActivityTest {
     }
 
     @Test
+    public void senhaMudadaDepoisDeConfirmadaDesligaOBotao() {
+        LoginActivity login = telaDeLogin();
+        login.findViewById(R.id.login_button_esqueci_senha).performClick();
+        EsqueciSenhaActivity esqueci = abrir(login, EsqueciSenhaActivity.class);
+        preencher(esqueci, R.id.esqueciSenha_input, "morador@condominio.example");
+        AcaoContaActivity acao = abrirLink(linkDoEmail(() -> esqueci.findViewById(R.id.esqueciSenha_botao).performClick()));
+        naTela(acao, "Crie sua nova senha");
+        preencher(acao, R.id.criarSenha, "nova123");
+        preencher(acao, R.id.criarSenhaConfirmar, "nova123");
+        preencher(acao, R.id.criarSenha, "nova1234");
+        assertFalse(acao.findViewById(R.id.botaoConfirmarCriacaoSenha).isEnabled());
+    }
+
+    @Test
     public void linkDesconhecidoAvisaEFecha() {
         AcaoContaActivity acao = abrirLink("https://app.example/web/api/acaoConta/vencido");
         AlertDialog falha = (AlertDialog) dialogoCom(acao.getString(R.string.alerta_tentar_novamente_erro_corpo));
