@@ -20,10 +20,12 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.galvodor.Financeiro;
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
@@ -141,6 +143,20 @@ public class AssembleiaListFragmentTest {
         AssembleiaContratosActivity presenca = abrir(principal, AssembleiaContratosActivity.class);
         naTela(presenca, "Bloco A/Apto 102");
         assertNull(comTexto(presenca.findViewById(R.id.viewpager), "Apto 101"));
+    }
+
+    @Test
+    public void sindicoEncerraAAssembleiaEALinhaMostraFinalizada() {
+        ContainerActivity principal = assembleias(NossoCondominio.entrarComoSindico());
+        menuDaAssembleia(principal, "Encerrar assembleia");
+        Financeiro.responder(DialogInterface.BUTTON_POSITIVE);
+        esperar(() -> {
+            View linha = comTexto(principal.getWindow().getDecorView(), "Assembleia ordinária de prestação de contas");
+            while (linha != null && !(linha.getParent() instanceof RecyclerView)) {
+                linha = (View) linha.getParent();
+            }
+            return linha != null && "Finalizada".equals(((TextView) linha.findViewById(R.id.tvStatus)).getText().toString());
+        });
     }
 
     @Test
