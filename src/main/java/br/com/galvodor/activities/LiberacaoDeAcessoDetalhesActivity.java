@@ -99,7 +99,7 @@ public class LiberacaoDeAcessoDetalhesActivity extends AppCompatActivity {
 
             txtLiberacaoAcessoDetalhesNome.setText(getString(R.string.liberacao_de_acesso_detalhes_nome_sobrenome,
                     acessoLiberado.getVisitante().getNome(),
-                    acessoLiberado.getVisitante().getSobrenome())
+                    acessoLiberado.getVisitante().getSobrenome() != null ? acessoLiberado.getVisitante().getSobrenome() : "")
             );
 
             String telefone = acessoLiberado.getVisitante().getTelefone();
