@@ -99,7 +99,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
         }
 
         if (ehMensagemExpandida[position]) {
-            holder.webViewMensagemExpandida.loadData(mensagem.getConteudo(), "text/html; charset=utf-8", null);
+            holder.webViewMensagemExpandida.loadDataWithBaseURL(null, mensagem.getConteudo(), "text/html", "utf-8", null);
             holder.txtViewNomeDestinatario.setText(titulo);
             holder.webViewMensagemExpandida.setVisibility(View.VISIBLE);
         } else {
