@@ -152,7 +152,7 @@ public class NotificacaoMensagemListener extends BaseNotificacaoListener {
             imgViewAnexos.setVisibility(LinearLayout.GONE);
         }
 
-        webViewMensagemExpandidaNotificacaoDetalhes.loadData(mensagem.getConteudo(), "text/html; charset=utf-8", null);
+        webViewMensagemExpandidaNotificacaoDetalhes.loadDataWithBaseURL(null, mensagem.getConteudo(), "text/html", "utf-8", null);
     }
 
     private void configurarAnexos(final ArrayList<Anexo> anexos, LinearLayout llNovaMensagemAnexos) {
