@@ -176,6 +176,8 @@ public class AtendimentoAdapter extends BaseAdapter<Atendimento> {
         public void ultimoItem() {
             if (delegate.ultimoElemento()) {
                 rlBotaoMaisContainer.setVisibility(View.VISIBLE);
+                botaoMais.setVisibility(View.VISIBLE);
+                progressBarVejaMais.setVisibility(View.GONE);
                 botaoMais.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
