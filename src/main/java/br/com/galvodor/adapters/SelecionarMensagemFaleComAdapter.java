@@ -188,6 +188,8 @@ public class SelecionarMensagemFaleComAdapter extends RecyclerView.Adapter imple
         // page of 10.
         if (position == mensagens.size() - 1 && mensagens.size() % 10 == 0) {
             holder.rlContainerBotaoVerMais.setVisibility(View.VISIBLE);
+            holder.bntVerMais.setVisibility(View.VISIBLE);
+            holder.carregando.setVisibility(View.GONE);
         } else {
             holder.rlContainerBotaoVerMais.setVisibility(View.GONE);
         }
