@@ -88,15 +88,21 @@ public class BlocosComunicadosAdapter extends RecyclerView.Adapter<BlocosComunic
 
                 // The first filtering run snapshots the current list as the unfiltered source.
                 // Every later query filters that snapshot, not the previous result.
-                if (listaOriginalBlocos == null) listaOriginalBlocos = listaBlocos;
+                // It is read from a copy taken under the lock that organize and updateData hold
+                // while they refill the list on the main thread.
+                final List<Bloco> copiaOriginal;
+                synchronized (BlocosComunicadosAdapter.this) {
+                    if (listaOriginalBlocos == null) listaOriginalBlocos = listaBlocos;
+                    copiaOriginal = new ArrayList<>(listaOriginalBlocos);
+                }
 
                 // A null or empty query restores the full list.
                 if (constraint == null || constraint.length() == 0) {
                     results.values = listaOriginalBlocos;
                 } else {
 
-                    if (listaOriginalBlocos != null && !listaOriginalBlocos.isEmpty()) {
-                        for (Bloco b : listaOriginalBlocos) {
+                    if (!copiaOriginal.isEmpty()) {
+                        for (Bloco b : copiaOriginal) {
                             // This is a case-insensitive substring match on the name, using the
                             // default locale. Example: "bl" matches "Bloco A".
                             if (b.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -123,7 +129,10 @@ public class BlocosComunicadosAdapter extends RecyclerView.Adapter<BlocosComunic
         };
     }
 
-    public void updateData(List<Bloco> blocos) {
+    public synchronized void updateData(List<Bloco> blocos) {
+        // Once a filter has run, the full list is refilled, so that later filtering sees the new
+        // blocos.
+        if (listaOriginalBlocos != null) listaBlocos = listaOriginalBlocos;
         listaBlocos.clear();
         listaBlocos.addAll(blocos);
         organize();
@@ -169,7 +178,7 @@ public class BlocosComunicadosAdapter extends RecyclerView.Adapter<BlocosComunic
      * Selected blocos move to the top, and each group is sorted by Bloco's natural order. Example:
      * selected {C}, list [A, C, B] becomes [C, A, B].
      */
-    public void organize() {
+    public synchronized void organize() {
         List<Bloco> selecionado = new ArrayList<>();
         List<Bloco> naoSelecionado = new ArrayList<>();
 
