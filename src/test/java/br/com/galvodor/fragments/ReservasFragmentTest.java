@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
@@ -152,6 +153,16 @@ public class ReservasFragmentTest {
         menuDaLinha(tela, "Salão de festas", "Histórico");
         HistoricoReservaActivity historico = abrir(tela, HistoricoReservaActivity.class);
         naTela(historico, "Maria Moradora " + historico.getString(R.string.reservas_texto_criou_reserva));
+    }
+
+    @Test
+    public void historicoDeUmCancelamentoNomeiaQuemCancelouUmaVez() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        // The seed's reservation 4 was cancelled by its resident.
+        Intent pedido = new Intent(tela, HistoricoReservaActivity.class).putExtra(HistoricoReservaActivity.RESERVA_SELECIONADA, 4);
+        HistoricoReservaActivity historico = Robolectric.buildActivity(HistoricoReservaActivity.class, pedido).setup().get();
+        String cancelou = historico.getString(R.string.reservas_texto_cancelou_reserva);
+        assertEquals("Maria Moradora " + cancelou, ((TextView) naTela(historico, cancelou)).getText().toString());
     }
 
     @Test
