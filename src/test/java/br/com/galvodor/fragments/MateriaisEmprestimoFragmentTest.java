@@ -80,6 +80,13 @@ public class MateriaisEmprestimoFragmentTest {
     }
 
     @Test
+    public void materialEmprestadoSemDescricaoNemEmprestimoAparece() {
+        Telas.backend("PUT", "https://app.example/web/api/rest/clientes/1/empresas/1/materiais/1", "{\"descricao\": \"\", \"status\": 0}");
+        abrirComoSindico();
+        naTela(principal, "MAT-001");
+    }
+
+    @Test
     public void novoMaterialEntraNaLista() {
         abrirComoSindico();
         naTela(principal, "Escada de alumínio");
