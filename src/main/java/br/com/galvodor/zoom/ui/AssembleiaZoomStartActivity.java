@@ -17,6 +17,7 @@ import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParam4WithoutLogin;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdksample.initsdk.InitAuthSDKCallback;
 import us.zoom.sdksample.initsdk.InitAuthSDKHelper;
 import us.zoom.sdksample.inmeetingfunction.zoommeetingui.ZoomMeetingUISettingHelper;
@@ -111,6 +112,10 @@ public class AssembleiaZoomStartActivity extends Activity {
 
             InitAuthSDKCallback callback = new InitAuthSDKCallback() {
                 public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+                    if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
+                        finish();
+                        return;
+                    }
                     MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
 
                     String meetingNomeUsuario = AssembleiaUtil.meetingNomeUsuario(contrato, dadosContaUsuario);
