@@ -7,6 +7,7 @@ import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParam4WithoutLogin;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdksample.initsdk.InitAuthSDKCallback;
 import us.zoom.sdksample.initsdk.InitAuthSDKHelper;
 import us.zoom.sdksample.inmeetingfunction.zoommeetingui.ZoomMeetingUISettingHelper;
@@ -35,6 +36,9 @@ public abstract class GCZoomServiceActivity extends Activity {
         mIAuthSDKCallback = new InitAuthSDKCallback() {
             @Override
             public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+                if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
+                    return;
+                }
 
                 final MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
                 JoinMeetingOptions opts = ZoomMeetingUISettingHelper.getJoinMeetingOptions();
