@@ -13,6 +13,7 @@ import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParam4WithoutLogin;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
+import us.zoom.sdk.ZoomError;
 import us.zoom.sdksample.initsdk.InitAuthSDKCallback;
 import us.zoom.sdksample.initsdk.InitAuthSDKHelper;
 import us.zoom.sdksample.inmeetingfunction.zoommeetingui.ZoomMeetingUISettingHelper;
@@ -98,6 +99,9 @@ public class DetalhesAgendamentoRouterImpl extends Activity implements DetalhesA
         InitAuthSDKCallback callback = new InitAuthSDKCallback() {
             @Override
             public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
+                if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
+                    return;
+                }
                 ZoomSDK zoomSDK = ZoomSDK.getInstance();
 
                 MeetingService meetingService = zoomSDK.getMeetingService();
