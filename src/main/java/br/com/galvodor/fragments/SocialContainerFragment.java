@@ -260,6 +260,15 @@ public class SocialContainerFragment extends BaseFragment implements TentarNovam
     }
 
     @Override
+    public void onDestroyView() {
+        if (timerPesquisa != null) {
+            timerPesquisa.cancel();
+        }
+        handlerPesquisa.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled. Cancelled results leave the lists untouched.
         if (resultCode == Activity.RESULT_OK) {
