@@ -338,4 +338,23 @@ public class EncomendasFragmentTest {
                 String.valueOf(((EditText) criar.findViewById(R.id.criar_encomenda_edt_remetente)).getError()));
         assertFalse(criar.isFinishing());
     }
+
+    /** A unit of Bloco B, then Bloco A: the unit must be chosen again, not kept from Bloco B. */
+    @Test
+    public void outroBlocoPedeUnidadeDeNovo() {
+        ContainerActivity container = encomendasDoSindico();
+        aba(container, A_RETIRAR, "Loja Virtual");
+        container.findViewById(R.id.btnCadastrarEncomenda).performClick();
+        ActivityCriarEncomenda criar = abrir(container, ActivityCriarEncomenda.class);
+        esperar(() -> criar.findViewById(R.id.criar_encomenda_bloco_container).isShown());
+        escolher(criar, R.id.criar_encomenda_edt_bloco, ActivitySelecaoBloco.class, R.id.recyclerViewBlocos, "Bloco B");
+        escolher(criar, R.id.criar_encomenda_edt_unidade, SelecaoUnidadeReservaActivity.class, R.id.lista_condominios, "Apto 201");
+        escolher(criar, R.id.criar_encomenda_edt_bloco, ActivitySelecaoBloco.class, R.id.recyclerViewBlocos, "Bloco A");
+        ((EditText) criar.findViewById(R.id.criar_encomenda_edt_destinatario)).setText("Ana Lima");
+        ((EditText) criar.findViewById(R.id.criar_encomenda_edt_remetente)).setText("Mercado Livre");
+        criar.findViewById(R.id.criar_encomenda_btn_salvar).performClick();
+        assertEquals(criar.getString(R.string.encomenda_sem_unidade),
+                String.valueOf(((EditText) criar.findViewById(R.id.criar_encomenda_edt_unidade)).getError()));
+        assertFalse(criar.isFinishing());
+    }
 }
