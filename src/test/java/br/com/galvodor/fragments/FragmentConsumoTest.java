@@ -24,6 +24,7 @@ import br.com.galvodor.activities.ActivityConsumoFiltroResultado;
 import br.com.galvodor.activities.ActivityConsumoPorUnidade;
 import br.com.galvodor.activities.ActivityGraficoConsumo;
 import br.com.galvodor.activities.ContainerActivity;
+import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.menu.ConsumoMenu;
 import br.com.galvodor.util.Util;
 
@@ -113,5 +114,17 @@ public class FragmentConsumoTest {
         leituras(principal, 2);
         clicar(principal, "Apto 102");
         leituras(abrir(principal, ActivityConsumoPorUnidade.class), 2);
+    }
+
+    /** The resident, who only views consumption, picks the unit in the filter. */
+    @Test
+    public void moradorEscolheAUnidadeNoFiltro() {
+        ContainerActivity principal = entrarComoMorador();
+        abrirMenu(principal, new ConsumoMenu());
+        leituras(principal, 6);
+        shadowOf(principal).clickMenuItem(R.id.icon_pesquisa);
+        ActivityConsumoFiltro filtro = abrir(principal, ActivityConsumoFiltro.class);
+        filtro.findViewById(R.id.consumoFiltroUnidade).performClick();
+        abrir(filtro, SelecaoUnidadeReservaActivity.class);
     }
 }
