@@ -212,4 +212,16 @@ public class AtendimentoFragmentTest {
         aguardar(() -> mostra(encontradas, "Assunto: Limpeza"));
         assertFalse(mostra(encontradas, "Assunto: Manutenção"));
     }
+
+    /** Clearing the filter keeps the resident's search on the requests of their own unit. */
+    @Test
+    public void pesquisaDepoisDeLimparOFiltroFicaNaUnidadeDoMorador() {
+        abrirLista();
+        shadowOf(tela).clickMenuItem(R.id.icon_pesquisa);
+        AtendimentoPesquisarActivity pesquisa = Robolectric.buildActivity(AtendimentoPesquisarActivity.class,
+                shadowOf(tela).getNextStartedActivity()).create().start().resume().get();
+        pesquisa.findViewById(R.id.atendimento_pesquisar_limpar_filtro).performClick();
+        pesquisa.findViewById(R.id.atendimento_pesquisar_aplicar_filtro).performClick();
+        assertEquals(10, shadowOf(pesquisa).getNextStartedActivity().getIntExtra("idContrato", -1));
+    }
 }
