@@ -175,7 +175,7 @@ public class PreparaReservaFragment extends BaseFragment implements TentarNovame
                     }
                 };
 
-                webView.loadData(getTermosDeUsoFormatado(reserva), "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, getTermosDeUsoFormatado(reserva), "text/html", "utf-8", null);
 
                 // CONFIGURAÇÃO DO BOTÃO NÃO, QUE PERMITE O USUÁRIO VOLTAR PARA TELA ANTERIOR
                 DialogInterface.OnClickListener cancelDialoglistener =
