@@ -6,8 +6,10 @@ import static br.com.galvodor.Telas.entrar;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.telaDeLogin;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import backend.BackendServer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 
@@ -50,5 +53,25 @@ public class SplashActivityTest {
 
         abrir(splash, ContainerActivity.class);
         esperar(() -> backend("GET", MINHA_CONTA + "termosUsoAceitos", null).contains("\"idTermoUso\":1"));
+    }
+
+    @Test
+    public void recriadaComOsTermosAbertosNaoOsMostraDeNovo() {
+        LoginActivity login = telaDeLogin();
+        entrar(login, "morador@condominio.example", "morador123");
+        abrir(login, ContainerActivity.class);
+        backend("PUT", MINHA_CONTA + "termoUso", "{\"exibeTermoUso\": true}");
+
+        ActivityController<SplashActivity> tela = Robolectric.buildActivity(SplashActivity.class).setup();
+        abrir(tela.get(), TermoUsoNovoActivity.class);
+        SplashActivity splash = tela.recreate().get();
+        long fim = System.currentTimeMillis() + 1500;
+        esperar(() -> System.currentTimeMillis() > fim);
+        for (Intent aberta; (aberta = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            assertNotEquals(TermoUsoNovoActivity.class.getName(), aberta.getComponent().getClassName());
+        }
+
+        shadowOf(splash).receiveResult(new Intent(splash, TermoUsoNovoActivity.class), Activity.RESULT_OK, null);
+        abrir(splash, ContainerActivity.class);
     }
 }
