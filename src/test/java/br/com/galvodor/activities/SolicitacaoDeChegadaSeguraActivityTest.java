@@ -12,13 +12,17 @@ import static br.com.galvodor.activities.ChegadaSeguraFragmentTest.confirmar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.galvodor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SolicitacaoDeChegadaSeguraActivityTest {
@@ -63,5 +67,26 @@ public class SolicitacaoDeChegadaSeguraActivityTest {
         assertTrue(guardada, guardada.contains("\"tipoChegadaSegura\":0"));
         assertTrue(guardada, guardada.contains("\"placa\":\"XYZ9A87\""));
         assertTrue(guardada, guardada.contains("\"modelo\":\"Corolla\""));
+    }
+
+    /** A listed vehicle picked and its dialog cancelled, then a new vehicle added: the request is for the new one. */
+    @Test
+    public void veiculoNovoDepoisDeCancelarUmListadoEOPedido() {
+        ContainerActivity tela = abrirNovaChegada();
+        clicar(tela, "Veículo próprio");
+        SolicitacaoDeChegadaSeguraActivity solicitacao = abrir(tela, SolicitacaoDeChegadaSeguraActivity.class);
+        clicar(solicitacao, "ABC1D23");
+        AlertDialog cancelado = esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog d ? d : null);
+        cancelado.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        solicitacao.findViewById(R.id.botaoAddVeiculo).performClick();
+        ((EditText) solicitacao.findViewById(R.id.formVeiculoContainer).findViewById(R.id.veiculoPlaca)).setText("xyz9a87");
+        solicitacao.findViewById(R.id.botaoSolicitarChegadaSegura).performClick();
+        esperar(() -> ShadowDialog.getLatestDialog() != cancelado);
+        confirmar();
+        esperar(solicitacao::isFinishing);
+
+        String guardada = backend("GET", EM_ANDAMENTO, null);
+        assertTrue(guardada, guardada.contains("\"placa\":\"XYZ9A87\""));
     }
 }
