@@ -184,6 +184,20 @@ public class VotacaoFragmentTest {
         assertNull(shadowOf(pesquisa).getNextStartedActivityForResult());
     }
 
+    /** A poll that started late on the day the start range ends in is found. */
+    @Test
+    public void pesquisaAteODiaDoInicioAchaAVotacaoDaqueleDia() {
+        votacoes();
+        VotacaoPesquisarActivity pesquisa = Robolectric.buildActivity(VotacaoPesquisarActivity.class).setup().get();
+        ((EditText) pesquisa.findViewById(R.id.votacao_edt_titulo)).setText("Pintura");
+        ((TextView) pesquisa.findViewById(R.id.votacao_txtView_datafinal_inicio)).setText("31/12/2025");
+        pesquisa.findViewById(R.id.votacao_button_aplicar_filtro).performClick();
+
+        ShadowActivity.IntentForResult pedido = pedido(pesquisa, VotacaoResultadoPesquisaActivity.class);
+        VotacaoResultadoPesquisaActivity resultados = Robolectric.buildActivity(VotacaoResultadoPesquisaActivity.class, pedido.intent).setup().get();
+        naTela(resultados, "Pintura da fachada");
+    }
+
     /** Opens the vote on the renovation from the list. */
     static VotacaoQuestoesActivity votar(ContainerActivity principal) {
         linha(principal, "Reforma do salão de festas").findViewById(R.id.buttonVotar).performClick();
