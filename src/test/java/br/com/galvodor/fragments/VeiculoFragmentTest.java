@@ -64,6 +64,24 @@ public class VeiculoFragmentTest {
     }
 
     @Test
+    public void placaEncontradaETrocadaPorOutraCriaNovoVeiculo() {
+        ContainerActivity container = abrirMinhaUnidade("Veículos");
+        CriarVeiculoActivity criar = novoVeiculo(container);
+        EditText placa = criar.findViewById(R.id.veiculoPlaca);
+        EditText modelo = criar.findViewById(R.id.veiculoModelo);
+        placa.setText("ABC1D23");
+        placa.getOnFocusChangeListener().onFocusChange(placa, false);
+        esperar(() -> modelo.getText().toString().equals("Onix") ? modelo : null);
+        placa.setText("XYZ9K88");
+        modelo.setText("Uno");
+        criar.findViewById(R.id.salvarVeiculo).performClick();
+        esperar(criar::isFinishing);
+
+        String veiculos = backend("GET", "https://api.condominio.example/web/api/rest/veiculos", null);
+        assertTrue(veiculos, veiculos.contains("\"placa\":\"ABC1D23\"") && veiculos.contains("\"placa\":\"XYZ9K88\""));
+    }
+
+    @Test
     public void placaVaziaOuCurtaMostraAsMensagensDoApp() {
         ContainerActivity container = abrirMinhaUnidade("Veículos");
         CriarVeiculoActivity criar = novoVeiculo(container);
