@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import br.com.galvodor.NossoCondominio;
@@ -67,6 +68,20 @@ public class SocialContainerFragmentTest {
         shadowOf(principal).receiveResult(pedido, Activity.RESULT_OK, shadowOf(criacao).getResultIntent());
         naTela(principal, "Sofá de dois lugares");
         naTela(principal, "Bicicleta à venda");
+    }
+
+    @Test
+    public void segundoToqueEmEnviarNaoDuplicaOClassificado() {
+        CriacaoPostagemActivity criacao = abrirCriacao();
+        ((EditText) criacao.findViewById(R.id.criacao_postagem_titulo)).setText("Sofá de dois lugares");
+        ((EditText) criacao.findViewById(R.id.criacao_postagem_descricao)).setText("Sofá retrátil, retirar no Bloco A.");
+        View enviar = criacao.findViewById(R.id.criacao_postagem_enviar);
+        enviar.performClick();
+        // a disabled button takes no tap
+        if (enviar.isEnabled()) enviar.performClick();
+        esperar(criacao::isFinishing);
+        String feed = Telas.backend("GET", "https://app.example/web/api/rest/social/clientes/1/postagens/empresas/1", null);
+        assertEquals(feed, 1, feed.split("Sofá de dois lugares", -1).length - 1);
     }
 
     @Test
