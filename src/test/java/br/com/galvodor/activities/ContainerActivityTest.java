@@ -7,21 +7,44 @@ import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.noMenu;
 import static br.com.galvodor.Telas.naTela;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import br.com.galvodor.R;
+import br.com.galvodor.Telas;
+import br.com.galvodor.fragments.MenuFragment;
 import com.solvatix.consultas.modules.historicoAgendamento.HistoricosAgendamentoFragment;
 
 import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContainerActivityTest {
+
+    @Test
+    public void telaRecriadaMostraUmSoMenu() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        ActivityController<ContainerActivity> tela = Robolectric.buildActivity(ContainerActivity.class, principal.getIntent()).setup();
+        tela.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int menus = 0;
+        for (Fragment f : tela.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MenuFragment) menus++;
+        }
+        assertEquals(1, menus);
+    }
 
     @Test
     public void menuAbreEntradasTrocaProdutoCondominioPerfilEUnidadeESai() {
