@@ -29,11 +29,11 @@ import br.com.galvodor.services.AssembleiaApi;
 import br.com.galvodor.services.DocumentDownloadService;
 import br.com.galvodor.services.RequestInterceptor;
 import br.com.galvodor.util.AppInfo;
+import br.com.galvodor.util.JsonUtil;
 import br.com.galvodor.util.Permission;
 import br.com.galvodor.util.ProgressBarUtil;
 import br.com.galvodor.util.Util;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import us.zoom.sdksample.R;
@@ -154,12 +154,7 @@ public class AssembleiaCadastroProcuracaoActivity extends AppCompatActivity impl
 
             @Override
             public void onError(int resultCode, String resultado) {
-                JsonObject jsonObject = null;
-                try {
-                    jsonObject = new Gson().fromJson(resultado, JsonObject.class);
-                } catch (RuntimeException e) {
-                    // Body is not a JSON object; the generic toast below is shown.
-                }
+                JsonObject jsonObject = JsonUtil.lerJson(resultado);
                 // Error code 12 means the assembly is already in progress, which gets its own
                 // alert. Any other error body, or one without "codigo", gets the generic toast.
                 if(jsonObject != null && jsonObject.has("codigo") && jsonObject.get("codigo").getAsInt() == 12) {

@@ -41,6 +41,7 @@ import br.com.galvodor.util.AppFingerprintManager;
 import br.com.galvodor.util.Armazenamento;
 import br.com.galvodor.util.ComunidadesApp;
 import br.com.galvodor.util.FingerPrintAuthHelper;
+import br.com.galvodor.util.JsonUtil;
 import br.com.galvodor.util.NavigationService;
 import br.com.galvodor.util.TecladoUtils;
 import br.com.galvodor.util.Util;
@@ -356,12 +357,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
                 public void onUnauthorised(String resultado) {
                     // A body without "codigo", or one that is not a JSON object, becomes -1 and
                     // falls through to the generic invalid-login branch.
-                    JsonObject jsonObject = null;
-                    try {
-                        jsonObject = new Gson().fromJson(resultado, JsonObject.class);
-                    } catch (RuntimeException e) {
-                        // Not a JSON object; the generic toast below is shown.
-                    }
+                    JsonObject jsonObject = JsonUtil.lerJson(resultado);
 
                     Integer codigoResposta = null;
                     String identificador;

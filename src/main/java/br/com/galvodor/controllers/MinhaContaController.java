@@ -8,6 +8,7 @@ import br.com.galvodor.models.DadosPessoa;
 import br.com.galvodor.services.AssociarNovoIdentificadorApi;
 import br.com.galvodor.services.MinhaContaApi;
 import br.com.galvodor.services.RequestInterceptor;
+import br.com.galvodor.util.JsonUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -277,7 +278,7 @@ public class MinhaContaController
             @Override
             public void onSuccess(String resultado)
             {
-                JsonObject json = lerJson(resultado);
+                JsonObject json = JsonUtil.lerJson(resultado);
                 if (json == null)
                 {
                     listener.receberResultadoAssociacaoIdentificador(AssociacaoIdentificador.IDENTIFICADOR_ERRO, null);
@@ -310,7 +311,7 @@ public class MinhaContaController
             @Override
             public void onError(int resultCode, String resultado)
             {
-                JsonObject json = lerJson(resultado);
+                JsonObject json = JsonUtil.lerJson(resultado);
                 // Error bodies that carry "codigo" are mapped to an AssociacaoIdentificador. Any
                 // other error goes to the base interceptor's handling.
                 if (json != null && json.has("codigo"))
@@ -338,18 +339,6 @@ public class MinhaContaController
                 onSuccess(resposta);
             }
         });
-    }
-
-    private static JsonObject lerJson(String texto)
-    {
-        try
-        {
-            return new Gson().fromJson(texto, JsonObject.class);
-        }
-        catch (Exception e)
-        {
-            return null;
-        }
     }
 
     /**
@@ -397,7 +386,7 @@ public class MinhaContaController
             {
                 // The body is parsed once. A null or unparseable body
                 // or one without "codigo" is reported as IDENTIFICADOR_ERRO.
-                JsonObject json = lerJson(resultado);
+                JsonObject json = JsonUtil.lerJson(resultado);
                 if (json != null && json.has("codigo"))
                 {
                     int codigo = json.get("codigo").getAsInt();

@@ -2,6 +2,7 @@ package br.com.galvodor.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.util.Date;
 
@@ -15,5 +16,17 @@ public class JsonUtil {
     builder.registerTypeAdapter(Date.class, JsonDateAdapter.serializer);
     builder.registerTypeAdapter(Date.class, JsonDateAdapter.deserializer);
     return builder.enableComplexMapKeySerialization().create();
+  }
+
+  /**
+   * The text as a JSON object, or null when it is null, empty or not a JSON object (an error page,
+   * say).
+   */
+  public static JsonObject lerJson(String texto) {
+    try {
+      return new Gson().fromJson(texto, JsonObject.class);
+    } catch (RuntimeException e) {
+      return null;
+    }
   }
 }
