@@ -340,13 +340,13 @@ public class PatrimonioFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void resultado(Patrimonio resultado, int codigo) {
-        // Code 2 is the outcome that shows the deletion toast; both 0 and 2 reload the current
-        // page.
+        // Code 2 is the outcome that shows the deletion toast; both 0 and 2 reload the list from
+        // page 1.
         if (codigo == 0) {
-            obterListaDePatrimonio();
+            onRefresh();
         } else if (codigo == 2) {
             Toast.makeText(activity, R.string.patrimonio_excluido, Toast.LENGTH_LONG).show();
-            obterListaDePatrimonio();
+            onRefresh();
         }
     }
 
