@@ -93,6 +93,11 @@ public class RelatorioListaFragment extends Fragment implements SwipeRefreshLayo
                             adapter.addItems(resultado);
                         }
                     }
+
+                    @Override
+                    public void postRequest() {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                 });
     }
 
@@ -139,7 +144,8 @@ public class RelatorioListaFragment extends Fragment implements SwipeRefreshLayo
     public void onResume() {
         super.onResume();
 
-        // Reloads with the current pagina every time the tab resumes.
+        // Reloads from page 1 every time the tab resumes.
+        pagina = 1;
         carregarLista();
     }
 
