@@ -117,9 +117,11 @@ public class ReservasFragment extends BaseFragment {
 					}
 					// The first list is added with the tab title as its tag. Later changes replace
 					// it, so the container holds one list at a time.
-					FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
-					fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
-					fragmentTransactionList.commit();
+					if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
+						FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
+						fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
+						fragmentTransactionList.commit();
+					}
 					cardFiltroDesc.setText(tituloTab);
 
 				}
@@ -252,9 +254,11 @@ public class ReservasFragment extends BaseFragment {
 			} else {
 				fragment = ReservasListFragment.newInstance(TipoReserva.APROVADAS);
 			}
-			FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
-			fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
-			fragmentTransactionList.commit();
+			if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
+				FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
+				fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
+				fragmentTransactionList.commit();
+			}
 			cardFiltroDesc.setText(tituloTab);
 		} else {
 			String tituloTab = getString(R.string.reservas_tabs_pendentes);
@@ -265,9 +269,11 @@ public class ReservasFragment extends BaseFragment {
 			} else {
 				fragment = ReservasListFragment.newInstance(TipoReserva.PENDENTES);
 			}
-			FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
-			fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
-			fragmentTransactionList.commit();
+			if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
+				FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
+				fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
+				fragmentTransactionList.commit();
+			}
 		}
 	}
 
