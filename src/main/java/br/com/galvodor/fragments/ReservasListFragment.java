@@ -303,6 +303,7 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 	 */
 	public boolean obterLista() {
 		boolean bloqueado = false;
+		listaStatus.clear();
 		indiceCategoria = categoriaReserva.getCodigo();
 		if (StatusReserva.valueOf(indiceCategoria) == StatusReserva.RESERVA_APROVADA) {
 			listaStatus.add(String.valueOf(StatusReserva.RESERVA_APROVADA.getCodigo()));
@@ -453,7 +454,8 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
                         textAdd.append("  ").append(getString(R.string.reservas_lista_vazia_pendentes_desc_criar));
 					} else if (categoriaReserva == TipoReserva.LISTA_ESPERA){
                         textAdd.append(getString(R.string.reservas_lista_vazia_listaespera_desc));
-                        textAdd.setSpan(new ImageSpan(lista.getContext(), R.drawable.ic_mais_icon), textAdd.length(), textAdd.length(), 0);
+                        textAdd.append("  ");
+                        textAdd.setSpan(new ImageSpan(lista.getContext(), R.drawable.ic_mais_icon), textAdd.length() - 1, textAdd.length(), 0);
                         textAdd.append("  ").append(getString(R.string.reservas_lista_vazia_pendentes_desc_criar));
                     } else {
 						textAdd.append(getString(R.string.reservas_lista_vazia_canceladas_desc));
@@ -493,6 +495,7 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 	public void tentarNovamenteRequest() {
 		// A retry drops all loaded pages and starts again from page 1.
 		listaReservas.clear();
+		listaEspera.clear();
 		adapterReservas.notifyDataSetChanged();
 		tentarNovamenteContainer.setVisibility(View.GONE);
 		refreshList.setVisibility(View.VISIBLE);
@@ -557,6 +560,8 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
         if (categoriaReserva == TipoReserva.LISTA_ESPERA) {
             // reserva must be in listaReservas. Otherwise indexOf gives -1 and get(-1) throws.
             idEsperaReserva = listaEspera.get(listaReservas.indexOf(reserva)).getIdEsperaReserva();
+            // Waiting-list rows never call selecionarReserva, so atualizarLista learns it here.
+            reservaSelecionada = reserva;
         }
         // Any result code sent back by the cancel screen refreshes the list. The Handler posts the
         // result on the thread that built it, here the UI thread.
@@ -617,9 +622,18 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
     }
 
 	private void atualizarLista() {
-		// This removes the item stored by selecionarReserva. If nothing was selected, nothing is
-		// removed before the empty check.
-		listaReservas.remove(reservaSelecionada);
+		// This removes the selected item; on the waiting list, the entry and its reservation at the
+		// same index. If nothing was selected, nothing is removed before the empty check.
+		int indice = reservaSelecionada instanceof ListaEspera
+				? listaEspera.indexOf(reservaSelecionada) : listaReservas.indexOf(reservaSelecionada);
+		if (categoriaReserva == TipoReserva.LISTA_ESPERA && indice >= 0
+				&& indice < listaEspera.size() && indice < listaReservas.size()) {
+			listaEspera.remove(indice);
+			listaReservas.remove(indice);
+			adapterReservasEspera.notifyDataSetChanged();
+		} else {
+			listaReservas.remove(reservaSelecionada);
+		}
 		adapterReservas.notifyDataSetChanged();
 		checarTabelaVaziaAcaoUsuario(true);
 	}
@@ -770,6 +784,7 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 				// The parent is always told to refresh the waiting-list tab here, whatever this
 				// page's category is.
 				atualizarListaReservas(TipoReserva.LISTA_ESPERA);
+				reservaSelecionada = reserva;
 				atualizarLista();
 			}
 
@@ -795,6 +810,7 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 		// update does nothing until onActivityCreated has built the adapter.
 		if (adapterReservas != null) {
 			listaReservas.clear();
+			listaEspera.clear();
 			adapterReservas.setItemList(listaReservas);
 			adapterReservas.notifyDataSetChanged();
 			botaoLeiaMais.setVisibility(View.INVISIBLE);
