@@ -184,6 +184,7 @@ public class SelecaoRecursoFragment extends BaseFragment implements TentarNovame
 
 						alertaRecursosVazio.setVisibility(View.VISIBLE);
 						activity.getToolbar().getMenu().clear();
+						recursosAdapter.setItemList(listaRecursos);
 					} else {
 						recursosAdapter.setItemList(listaRecursos);
 					}
@@ -236,6 +237,7 @@ public class SelecaoRecursoFragment extends BaseFragment implements TentarNovame
 
 						alertaRecursosVazio.setVisibility(View.VISIBLE);
 						activity.getToolbar().getMenu().clear();
+						recursosAdapter.setItemList(listaRecursos);
 					} else {
 
 						recursosAdapter.setItemList(listaRecursos);
