@@ -207,11 +207,10 @@ public class SocialFragment extends BaseFragment implements PostagensAdapter.Com
 		// Serviços
 		postagemApi = new PostagemApi(activity);
 
-		//Setando a pagina atual como 1
-		paginaAtual = 1;
-
 		//Define os tipos de lista e chama a listarComunicados
 		if(listaPostagens.isEmpty()) {
+			//Setando a pagina atual como 1
+			paginaAtual = 1;
 			definirTipoLista();
 			listarComunicados(false, null);
 		}
@@ -336,15 +335,15 @@ public class SocialFragment extends BaseFragment implements PostagensAdapter.Com
 
 		if(tipoFavorito == TipoFavorito.REDE_SOCIAL) {
 			tipos.add(String.valueOf(TipoPostagem.POSTAGEM.getTipoPostagem()));
-			if(!permissaoClassificado) {
+			if(permissaoClassificado) {
 				tipos.add(String.valueOf(TipoPostagem.CLASSIFICADOS.getTipoPostagem()));
 			}
 
-			if(!permissaoAchadosPerdidos) {
+			if(permissaoAchadosPerdidos) {
 				tipos.add(String.valueOf(TipoPostagem.ACHADOS_PERDIDOS.getTipoPostagem()));
 			}
 
-			if(!permissaoCaronaFacil) {
+			if(permissaoCaronaFacil) {
 				tipos.add(String.valueOf(TipoPostagem.CARONA_FACIL.getTipoPostagem()));
 			}
 			return;
@@ -448,7 +447,7 @@ public class SocialFragment extends BaseFragment implements PostagensAdapter.Com
 		try {
 			containerLista.setVisibility(View.VISIBLE);
 
-			if (listaPostagens.isEmpty()) {
+			if (listaPostagens.isEmpty() && pesquisaVazia.getVisibility() != View.VISIBLE) {
 				listaVaziaContainer.setVisibility(View.VISIBLE);
 
 				SpannableStringBuilder textoVazio = new SpannableStringBuilder();
@@ -471,7 +470,7 @@ public class SocialFragment extends BaseFragment implements PostagensAdapter.Com
 					}
 					// Montagem descrição campo vazio com permissão para criar
 					// postagem na rede social
-				} else {
+				} else if (tipoLista != CategoriasTabComunicados.FAVORITOS) {
 					if (Util.usuarioPossuiPermissaoCriarTipoPostagem(tipoPostagem, activity)) {
 						listaVaziaIcone.setImageResource(R.drawable.ic_redesocial_vazio);
 						textoVazio.append(getString(R.string.news_redesocial_vazio)).append("   ");
@@ -481,6 +480,7 @@ public class SocialFragment extends BaseFragment implements PostagensAdapter.Com
 					} else {
 						textoVazio.append(getString(R.string.news_redesocial_vazio_sem_permissao_criar));
 					}
+					listaVaziaDescricao.setText(textoVazio);
 				}
 
 				if (!filtroEscondido && tipoLista != CategoriasTabComunicados.COMUNICADOS)
