@@ -130,14 +130,19 @@ public class SubMenusFragment extends Fragment implements Menu.OnItemMenuClicked
                 public void onError(int codigoErro, String mensagem) {
 
                     // The error body is parsed as ErroApi JSON.
-                    ErroApi erroApi = JsonUtil.gsonBuild().fromJson(mensagem, ErroApi.class);
+                    ErroApi erroApi;
+                    try {
+                        erroApi = JsonUtil.gsonBuild().fromJson(mensagem, ErroApi.class);
+                    } catch (RuntimeException e) {
+                        erroApi = null;
+                    }
 
                     progressBarUtil.dismiss();
 
                     // Code 0 together with this exact message means a deletion request already
                     // exists. That case gets its own toast, and anything else gets the generic
                     // error.
-                    if (erroApi.getCodigo() == 0 && erroApi.getMensagem().equals(existeSolicitacao)) {
+                    if (erroApi != null && erroApi.getCodigo() == 0 && existeSolicitacao.equals(erroApi.getMensagem())) {
                         Toast.makeText(SubMenusFragment.this.getContext(), R.string.ja_existe_solicitacao, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(SubMenusFragment.this.getContext(), R.string.erro_solicitar_excluir_dados, Toast.LENGTH_LONG)
@@ -149,11 +154,16 @@ public class SubMenusFragment extends Fragment implements Menu.OnItemMenuClicked
                 public void erroRequestApi(String result) {
                     // Errors arriving through erroRequestApi are handled the same way as in
                     // onError.
-                    ErroApi erroApi = JsonUtil.gsonBuild().fromJson(result, ErroApi.class);
+                    ErroApi erroApi;
+                    try {
+                        erroApi = JsonUtil.gsonBuild().fromJson(result, ErroApi.class);
+                    } catch (RuntimeException e) {
+                        erroApi = null;
+                    }
 
                     progressBarUtil.dismiss();
 
-                    if (erroApi.getCodigo() == 0 && erroApi.getMensagem().equals(existeSolicitacao)) {
+                    if (erroApi != null && erroApi.getCodigo() == 0 && existeSolicitacao.equals(erroApi.getMensagem())) {
                         Toast.makeText(SubMenusFragment.this.getContext(), R.string.ja_existe_solicitacao, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(SubMenusFragment.this.getContext(), R.string.erro_solicitar_excluir_dados, Toast.LENGTH_LONG)
