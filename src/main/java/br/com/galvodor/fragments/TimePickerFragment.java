@@ -68,7 +68,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         }
 
         // Cria uma nova instancia da TimePickerDialog e a retorna
-        TimePickerDialog dialog = new TimePickerDialog(getActivity(), TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, this, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(), TimePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, this, hour, minute,
                 DateFormat.is24HourFormat(getActivity()));
         // An empty TextView as the custom title replaces the dialog's default title.
         TextView titleView = new TextView(getActivity());
