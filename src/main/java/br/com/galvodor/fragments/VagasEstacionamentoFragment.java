@@ -153,6 +153,8 @@ public class VagasEstacionamentoFragment extends Fragment implements View.OnClic
                             public void onError(int errorCode, String response) {
                                 super.onError(errorCode, response);
                                 adapter.addItem(data);
+                                listaVazia.setVisibility(View.INVISIBLE);
+                                recyclerview.setVisibility(View.VISIBLE);
                             }
                         });
                 // The empty check uses the local list right after the request is issued, not the
