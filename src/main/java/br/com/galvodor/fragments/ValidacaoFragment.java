@@ -330,11 +330,9 @@ public class ValidacaoFragment extends BaseFragment {
             if (requestCode == SCAN_PHOTO_CODE) {
                 validacaoCamera();
             }
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
             Toast.makeText(getActivity(), R.string.alerta_app_sem_permissao2,
                     Toast.LENGTH_SHORT).show();
-        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            Toast.makeText(activity, R.string.alerta_app_sem_permissao2, Toast.LENGTH_SHORT).show();
         } else {
             // Otherwise a dialog offers to open the app's details screen, where the permission can
             // be granted by hand.
