@@ -248,7 +248,7 @@ public class VeiculoFragment extends Fragment implements VeiculoAdapter.VeiculoD
                     @Override
                     public void onOkClick()
                     {
-                        progressBarUtil.dismiss();
+                        progressBarUtil.show();
                         // The vehicle is removed from the adapter first, then the remaining list
                         // is saved through the controller. No reload follows, so the empty state
                         // is set here.
