@@ -44,8 +44,10 @@ public class VotacaoFragment extends Fragment {
         // ClassCastException if the host is not a ContainerActivity.
         activity = (ContainerActivity) getActivity();
         final FragmentManager fragmentManager = getChildFragmentManager();
-        final VotacaoListFragment votacaoListFragment = VotacaoListFragment.newInstance(null);
-        fragmentManager.beginTransaction().add(R.id.votacao_fl_container, votacaoListFragment).commit();
+        if (fragmentManager.findFragmentById(R.id.votacao_fl_container) == null) {
+            final VotacaoListFragment votacaoListFragment = VotacaoListFragment.newInstance(null);
+            fragmentManager.beginTransaction().add(R.id.votacao_fl_container, votacaoListFragment).commit();
+        }
 
         // Without this call onCreateOptionsMenu is never invoked, so the toolbar is not restyled.
         setHasOptionsMenu(true);
