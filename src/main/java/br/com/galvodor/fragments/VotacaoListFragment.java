@@ -523,6 +523,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 new VotacaoController.ServicoRequest() {
                     @Override
                     public void resultadoDoRervico(Questionario resultado) {
+                        pagina = 1;
                         listarQuestionarios(statusVotacao, true);
                         alertDialog.dismiss();
                         Toast.makeText(getContext(), R.string.votacao_editada_com_sucesso, Toast.LENGTH_SHORT).show();
@@ -653,6 +654,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                     @Override
                     public void resultadoDoRervico(Questionario resultado) {
                         alertDialog.dismiss();
+                        pagina = 1;
                         listarQuestionarios(statusVotacao, true);
                         Toast.makeText(getActivity(), R.string.votacao_excluida_com_sucesso, Toast.LENGTH_SHORT).show();
                     }
@@ -670,6 +672,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 new VotacaoController.ServicoRequest() {
                     @Override
                     public void resultadoDoRervico(Questionario resultado) {
+                        pagina = 1;
                         listarQuestionarios(statusVotacao, true);
                         Toast.makeText(getActivity(), R.string.votacao_cancelada_com_sucesso, Toast.LENGTH_SHORT).show();
                     }
@@ -809,6 +812,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
         // The empty-state view appears only when nothing has accumulated and page 1 was requested.
         // An empty later page leaves the existing items shown.
         if (votacoes.isEmpty() && pagina == 1) {
+            votacaoAdapter.setItems(votacoes);
             configurarViewListaVazia();
         } else {
             rlVotacaoVazio.setVisibility(View.GONE);
