@@ -45,6 +45,8 @@ public class NotificacaoEncomendaListener extends BaseNotificacaoListener {
                 bundle.putInt("ID_ENCOMENDA_KEY", notificacao.getIdObjetoNotificacao());
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
+            } else {
+                AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);
             }
         } else {
             AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);
