@@ -217,9 +217,9 @@ public class Comentario implements Serializable {
 
     /**
      * Field-by-field equality. conteudo, nomeUsuarioCriacao, objetoContratoCriacao and
-     * empresaContratoCriacao are dereferenced on this object, so any of them being null throws
-     * NullPointerException. A null on the other object just gives false. idCor, dataCriacao and
-     * nomeSegmento are not compared, so comments that differ only in those are equal.
+     * empresaContratoCriacao count as equal when both are null and as different when exactly
+     * one is null. idCor, dataCriacao and nomeSegmento are not compared, so comments that differ
+     * only in those are equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -238,11 +238,11 @@ public class Comentario implements Serializable {
             justificativaExclusaoIgual = this.justificativaExclusao == null && comentario.justificativaExclusao == null;
         }
 
-        // The && chain stops at the first mismatch, so the later string fields are dereferenced
+        // The && chain stops at the first mismatch, so the later string fields are compared
         // only when every earlier field matched.
         return this.idComentario == comentario.getIdComentario() &&
                 this.idPostagem == comentario.getIdPostagem() &&
-                this.conteudo.equals(comentario.getConteudo()) &&
+                iguais(this.conteudo, comentario.getConteudo()) &&
                 this.idUsuarioCriacao == comentario.getIdUsuarioCriacao() &&
                 this.papelCriacao == comentario.getPapelCriacao() &&
                 this.papelAlteracao == comentario.getPapelAlteracao() &&
@@ -251,11 +251,20 @@ public class Comentario implements Serializable {
                 this.podeExcluir == comentario.isPodeExcluir() &&
                 this.podeCurtir == comentario.isPodeCurtir() &&
                 this.podeDescurtir == comentario.isPodeDescurtir() &&
-                this.nomeUsuarioCriacao.equals(comentario.getNomeUsuarioCriacao()) &&
-                this.objetoContratoCriacao.equals(comentario.getObjetoContratoCriacao()) &&
-                this.empresaContratoCriacao.equals(comentario.getEmpresaContratoCriacao()) &&
+                iguais(this.nomeUsuarioCriacao, comentario.getNomeUsuarioCriacao()) &&
+                iguais(this.objetoContratoCriacao, comentario.getObjetoContratoCriacao()) &&
+                iguais(this.empresaContratoCriacao, comentario.getEmpresaContratoCriacao()) &&
                 this.idContratoCriacao == comentario.getIdContratoCriacao() &&
                 this.ativo == comentario.getAtivo();
 
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * idComentario + idPostagem;
+    }
+
+    private static boolean iguais(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
