@@ -150,4 +150,9 @@ public class Contato implements Serializable {
         return this.id == contato.id
                 && (this.objeto == null ? contato.objeto == null : this.objeto.equals(contato.objeto));
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.id + (this.objeto == null ? 0 : this.objeto.hashCode());
+    }
 }
