@@ -236,11 +236,11 @@ public class Contrato implements Serializable, Parcelable, Comparable<Contrato> 
     }
 
     /**
-     * Orders by objeto. If either objeto is null the result is 0, so such a contract ties with
-     * every other contract.
+     * Orders by objeto. Contracts with a null objeto sort after all others and tie with each
+     * other.
      */
     @Override
     public int compareTo(Contrato o) {
-        return this.getObjeto() != null && o.getObjeto() != null ? this.getObjeto().compareTo(o.getObjeto()) : 0;
+        return this.getObjeto() == null ? (o.getObjeto() == null ? 0 : 1) : o.getObjeto() == null ? -1 : this.getObjeto().compareTo(o.getObjeto());
     }
 }
