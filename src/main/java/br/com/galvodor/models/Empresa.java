@@ -207,8 +207,7 @@ public class Empresa implements Serializable, Parcelable, Comparable<Empresa> {
     }
 
     /**
-     * Equality looks only at idEmpresa. hashCode uses guidEmpresa, so hash-based collections
-     * depend on records with the same idEmpresa also carrying the same guidEmpresa.
+     * Equality and hashCode look only at idEmpresa.
      */
     @Override
     public boolean equals(final Object obj) {
@@ -221,7 +220,7 @@ public class Empresa implements Serializable, Parcelable, Comparable<Empresa> {
 
     @Override
     public int hashCode() {
-        return guidEmpresa != null ? guidEmpresa.hashCode() : 0;
+        return idEmpresa;
     }
 
     public void setRazaoSocial(String razaoSocial) {
@@ -293,12 +292,12 @@ public class Empresa implements Serializable, Parcelable, Comparable<Empresa> {
 
     @Override
     public int compareTo(Empresa o) {
-        // Case-sensitive ordering by nome, so "Zeta" sorts before "alfa". If either name is null,
-        // the pair compares as equal.
+        // Case-sensitive ordering by nome, so "Zeta" sorts before "alfa". A null name sorts before
+        // any non-null name, and two null names compare as equal.
         if (this.getNome() != null && o.getNome() != null) {
             return this.getNome().compareTo(o.getNome());
         } else {
-            return 0;
+            return this.getNome() == null ? (o.getNome() == null ? 0 : -1) : 1;
         }
     }
 
