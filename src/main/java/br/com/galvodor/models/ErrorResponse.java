@@ -76,7 +76,7 @@ public class ErrorResponse {
     }
 
     public int getCodeResponse() {
-        return codeResponse;
+        return codeResponse == null ? 0 : codeResponse;
     }
 
     public void setCodeResponse(int codeResponse) {
