@@ -106,6 +106,7 @@ public class EventoPesquisa implements Parcelable
         // The enum is stored by ordinal, with -1 for null. Reordering TipoEvento constants changes
         // what a parcelled value decodes to.
         dest.writeInt(this.tipoEvento == null ? -1 : this.tipoEvento.ordinal());
+        dest.writeValue(this.encerrados);
     }
 
     protected EventoPesquisa(Parcel in) {
@@ -115,6 +116,7 @@ public class EventoPesquisa implements Parcelable
         int tmpTipoEvento = in.readInt();
         // Any value other than -1 must be a valid ordinal, or the array index throws.
         this.tipoEvento = tmpTipoEvento == -1 ? null : TipoEvento.values()[tmpTipoEvento];
+        this.encerrados = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<EventoPesquisa> CREATOR = new Parcelable.Creator<EventoPesquisa>() {
