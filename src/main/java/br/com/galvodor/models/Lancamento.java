@@ -95,6 +95,12 @@ public class Lancamento implements ActivitySelecaoItens.ItemSelecao<Long>, Seria
         return equals;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(idObjetoFaturamento, guidObjetoFaturamento, dataVigenciaInicio,
+                dataVigenciaFim, nome, objetoAtivo);
+    }
+
     /**
      * Only the numeric id is returned, boxed to Long. guidObjetoFaturamento plays no part.
      */
