@@ -9,6 +9,7 @@ import br.com.galvodor.enums.MaterialEmprestimoStatus;
 
 import com.google.gson.annotations.JsonAdapter;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -183,6 +184,12 @@ public class MaterialEmprestimo implements Parcelable {
         else if (this.getSituacao() != outroMaterial.getSituacao()) return false;
         else if (!saoIguais(this.getEmprestimos(), outroMaterial.getEmprestimos())) return false;
         else return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {idMaterialEmprestimo, descricao, numeroMaterial,
+            nomeFoto, condicaoUso, localizacao, status, observacao, situacao, emprestimos});
     }
 
     /**
