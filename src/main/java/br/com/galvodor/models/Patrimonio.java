@@ -8,6 +8,8 @@ import br.com.galvodor.enums.PatrimonioSituacao;
 
 import com.google.gson.annotations.JsonAdapter;
 
+import java.util.Arrays;
+
 /**
  * Parcelable model. Gson fills the two enum fields through the adapters named on them, and equals
  * compares every field.
@@ -279,6 +281,13 @@ public class Patrimonio implements Parcelable {
                 ehIgual(this.getValorNota(), patrimonio.getValorNota()) &&
                 ehIgual(this.getDataCompra(), patrimonio.getDataCompra()) &&
                 ehIgual(this.getDataFimGarantia(), patrimonio.getDataFimGarantia());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{idPatrimonio, numeroPatrimonio, nomeFoto, marca, modelo,
+                numeroSerie, descricao, situacao, estadoConservacao, localizacao, quantidade,
+                observacao, numeroNotaFiscal, valorNota, dataCompra, dataFimGarantia});
     }
 
     /**
