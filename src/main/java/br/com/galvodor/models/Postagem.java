@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Post model passed around as Serializable. It also keeps flat id lists (segmentos, contratos,
@@ -500,16 +501,21 @@ public class Postagem implements Serializable {
                 this.titulo.equals(p.getTitulo()) &&
                 this.descricao.equals(p.getDescricao()) &&
                 this.ativo == p.getAtivo() &&
-                this.dataLimite == p.getDataLimite() &&
-                this.dataCriacao == p.getDataCriacao() &&
+                Objects.equals(this.dataLimite, p.getDataLimite()) &&
+                Objects.equals(this.dataCriacao, p.getDataCriacao()) &&
                 this.idUsuarioCriacao == p.getIdUsuarioCriacao() &&
                 this.papelCriacao == p.getPapelCriacao() &&
-                this.dataAlteracao == p.getDataAlteracao() &&
+                Objects.equals(this.dataAlteracao, p.getDataAlteracao()) &&
                 this.idUsuarioAlteracao == p.getIdUsuarioAlteracao() &&
                 this.papelAlteracao == p.getPapelAlteracao() &&
                 this.numCurtidas == p.getNumCurtidas() &&
                 this.numComentarios == p.getNumComentarios() &&
                 this.curtida == p.getCurtida() &&
                 this.isFavorito() == p.isFavorito();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(idPostagem, tipoPostagem, titulo, descricao);
     }
 }
