@@ -2,6 +2,7 @@ package br.com.galvodor.models;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Vehicle record that is passed around through Java serialization. Every object held in its Object
@@ -134,9 +135,14 @@ public class Veiculo implements Serializable {
         return (idVeiculo == null ? veiculo.idVeiculo == null : idVeiculo.equals(veiculo.idVeiculo)) &&
                 vinculadoAoVisitante == veiculo.vinculadoAoVisitante &&
                 vinculadoAoMorador == veiculo.vinculadoAoMorador &&
-                placa.equals(veiculo.placa) &&
-                modelo.equals(veiculo.modelo) &&
-                cor.equals(veiculo.cor) &&
-                marca.equals(veiculo.marca);
+                Objects.equals(placa, veiculo.placa) &&
+                Objects.equals(modelo, veiculo.modelo) &&
+                Objects.equals(cor, veiculo.cor) &&
+                Objects.equals(marca, veiculo.marca);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(idVeiculo, vinculadoAoVisitante, vinculadoAoMorador, placa, modelo, cor, marca);
     }
 }
