@@ -146,6 +146,7 @@ public class Videoconferencia implements Parcelable {
         dest.writeLong(this.idAssembleia);
         dest.writeString(this.idVideoconferencia);
         dest.writeString(this.chave);
+        dest.writeString(this.zoomAccessKey);
         dest.writeString(this.assinaturaIniciar);
         dest.writeString(this.assinaturaEntrar);
         dest.writeString(this.urlIniciar);
@@ -167,6 +168,7 @@ public class Videoconferencia implements Parcelable {
         this.idAssembleia = in.readLong();
         this.idVideoconferencia = in.readString();
         this.chave = in.readString();
+        this.zoomAccessKey = in.readString();
         this.assinaturaIniciar = in.readString();
         this.assinaturaEntrar = in.readString();
         this.urlIniciar = in.readString();
