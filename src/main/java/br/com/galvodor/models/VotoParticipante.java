@@ -45,7 +45,7 @@ public class VotoParticipante implements Parcelable {
         nome = in.readString();
         email = in.readString();
         // The status comes back through the same integer code that the JSON adapter uses, so the
-        // parcel and JSON forms agree.
+        // parcel and JSON forms agree. -1 matches no code, so it gives null back.
         status = StatusVotoParticipante.valueOf(in.readInt());
         respostas = in.createTypedArrayList(RespostaQuestao.CREATOR);
     }
@@ -57,8 +57,8 @@ public class VotoParticipante implements Parcelable {
         dest.writeString(nome);
         dest.writeString(email);
         // The status is stored as its integer code rather than its ordinal, so reordering the enum
-        // does not change what is sent.
-        dest.writeInt(status.getStatus());
+        // does not change what is sent. A null status, which the JSON adapter allows, goes as -1.
+        dest.writeInt(status == null ? -1 : status.getStatus());
         // RespostaQuestao has to be Parcelable with a CREATOR, since the list is rebuilt through
         // it.
         dest.writeTypedList(respostas);
