@@ -72,7 +72,7 @@ public class ChegadaSeguraApi extends Api {
                 .concat(String.valueOf(idClienteGroup)).concat("/empresas/")
                 .concat(String.valueOf(idEmpresa))
                 .concat("/faleComPorteiro/")
-                .concat(String.valueOf(idMensagem)).concat("?regisregistrosPorPagina=100")
+                .concat(String.valueOf(idMensagem)).concat("?registrosPorPagina=100")
                 .concat("&quantidadeJaRetornadas=0");
         getRequest(endPoint, requestInterceptor);
     }
