@@ -77,8 +77,9 @@ public class DetalhesRecursoService {
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only logged. No alert or retry is offered.
+                    // A malformed response is logged and the retry prompt is shown.
                     e.printStackTrace();
+                    listener.mostrarTentarNovamente();
                 }
             }
 
