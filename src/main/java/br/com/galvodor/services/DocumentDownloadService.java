@@ -55,7 +55,7 @@ public class DocumentDownloadService extends JobIntentService {
             if (fileName != null && fileURL != null) {
 
                 // Delete existing file with the same name
-                File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString(), fileName);
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
                 if (file.exists()) {
                     boolean deleted = file.delete();
                     Log.d("DELETE EXISTING FILE: ", deleted ? "success" : "error");
