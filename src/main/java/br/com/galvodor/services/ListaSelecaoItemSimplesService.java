@@ -53,6 +53,9 @@ public class ListaSelecaoItemSimplesService extends ActivitySelecaoItensService<
      * */
     public ListaSelecaoItemSimplesService(Context context, int idTitulo, List<? extends ActivitySelecaoItens.ItemSelecao> itemSelecaoList){
         super(null, null);
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
         this.valores = itemSelecaoList;
         Intent intent = new Intent(context, ActivitySelecaoItens.class);
         Bundle extra = new Bundle();
