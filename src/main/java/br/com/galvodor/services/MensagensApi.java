@@ -116,7 +116,7 @@ public class MensagensApi extends Api {
 
     public void apresentarNotificacao(int idMsg, int idClienteGroup, int idEmpresa, Integer idContrato, TipoMensagem tipoMensagem, RequestInterceptor cb) {
         String url;
-        if (tipoMensagem == TipoMensagem.CONDOMINO) {
+        if (tipoMensagem == TipoMensagem.CONDOMINO || tipoMensagem == TipoMensagem.ASSOSSIADO) {
             url = getFormatedUrl(idClienteGroup, idEmpresa, true) + "mensagens/";
         } else {
             url = getFormatedUrl(idClienteGroup, idEmpresa, false);
@@ -143,7 +143,7 @@ public class MensagensApi extends Api {
 
     public void criarMensagem(Mensagem mensagem, int idClienteGroup, int idEmpresa, Integer idContrato, TipoMensagem tipoMensagem, boolean respostaDeMsg, RequestInterceptor cb) {
         String url;
-        if (tipoMensagem == TipoMensagem.CONDOMINO) {
+        if (tipoMensagem == TipoMensagem.CONDOMINO || tipoMensagem == TipoMensagem.ASSOSSIADO) {
             url = getFormatedUrl(idClienteGroup, idEmpresa, true) + "mensagens?";
         } else {
             url = getFormatedUrl(idClienteGroup, idEmpresa, false);
