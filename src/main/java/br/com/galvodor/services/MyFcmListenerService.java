@@ -59,12 +59,20 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intent.putExtra("requisicao_notificacao", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Every notification shares request code 1 and the intent may be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification uses its own id as request code, and its intent may be sent only once.
+        int notificationId = (int) new Date().getTime();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        // Decoding turns "+" into a space, and a malformed "%" sequence throws, ending in the
-        // catch above.
-        String mensagemComCaratereisEspeciais = URLDecoder.decode(message, "UTF-8");
+        // Decoding turns "+" into a space; a missing body or a malformed "%" sequence leaves
+        // the text as received.
+        String mensagemComCaratereisEspeciais = message;
+        if (message != null) {
+            try {
+                mensagemComCaratereisEspeciais = URLDecoder.decode(message, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                mensagemComCaratereisEspeciais = message;
+            }
+        }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, MyFcmListenerService.class.getSimpleName())
                 .setSmallIcon(R.drawable.icon_condominio)
@@ -79,6 +87,6 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // The id is the low 32 bits of the current milliseconds, so notifications usually get
         // distinct ids and do not replace each other.
-        notificationManager.notify((int) new Date().getTime(), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }
