@@ -129,6 +129,11 @@ class ResponseListenerBuilder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                requestInterceptor.onError(resultCode, resultado);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
