@@ -49,6 +49,9 @@ class BlurTransformation (private val context: Context) : BitmapTransformation()
 		scriptBlur.setRadius(25f)
 		scriptBlur.forEach(allOut)
 		allOut.copyTo(imgResized)
+		allIn.destroy()
+		allOut.destroy()
+		scriptBlur.destroy()
 		
 		return imgResized
 	}
