@@ -85,8 +85,8 @@ public class AppFingerprintManager {
         this.fingerprinteDialog.show();
 
         // The cancel button dismisses the dialog and cancels the signal. The resulting
-        // cancellation error reaches onAuthenticationError, which ignores it unless the counter is
-        // at 5.
+        // cancellation error reaches onAuthenticationError, which only dismisses the dialog again
+        // unless the counter is at 5.
         Button buttonCancelarDialogFingerprint = view.findViewById(R.id.botaoCancelarAutenticacaoFingerprint);
         buttonCancelarDialogFingerprint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,15 +107,16 @@ public class AppFingerprintManager {
 
             @Override
             public void onAuthenticationError(int errorCode, CharSequence errString) {
-                // Acts only when an error arrives after exactly five rejected fingers. It clears
-                // the saved data, closes the dialog and resets the counter. Any other error leaves
-                // the dialog open.
+                // An error that arrives after exactly five rejected fingers clears the saved data,
+                // closes the dialog and resets the counter. Any other error only closes the dialog.
                 if (contadorDeErro == 5) {
                     Toast.makeText(activity, activity.getString(R.string.fingerprint_5_tentativas_erros), Toast.LENGTH_LONG).show();
                     SharedPreferenceService service = new SharedPreferenceService(activity);
                     service.removerDadosSalvos();
                     fingerprinteDialog.dismiss();
                     contadorDeErro = 0;
+                } else {
+                    fingerprinteDialog.dismiss();
                 }
             }
 
