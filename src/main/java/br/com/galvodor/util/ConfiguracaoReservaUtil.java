@@ -1,6 +1,7 @@
 package br.com.galvodor.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class ConfiguracaoReservaUtil {
         AutoCompleteTextView listaConvidadosDescricao = view.findViewById(R.id.listaConvidadosDescricao);
         builder.setView(view);
 
-        builder.setPositiveButton(R.string.confirmar, (dialog, which) -> {
+        DialogInterface.OnClickListener onConfirmar = (dialog, which) -> {
             String descricao = listaConvidadosDescricao.getText().toString();
             // Only a non-empty description opens the screen; otherwise the validation text is
             // shown.
@@ -46,14 +47,16 @@ public class ConfiguracaoReservaUtil {
                 parametros.putInt("ID_RESERVA_KEY", gerenciamentoReserva.getIdReserva());
                 intent.putExtras(parametros);
                 context.startActivity(intent);
+                dialog.dismiss();
+                // Runs only when confirm closes the dialog, so one callback runs per dialog.
+                if (onSelectOption != null) {
+                    onSelectOption.onPositiveClick();
+                }
             }else {
                 validaDescricao.setVisibility(View.VISIBLE);
             }
-            // Runs on confirm whether or not the description was empty.
-            if (onSelectOption != null) {
-                onSelectOption.onPositiveClick();
-            }
-        });
+        };
+        builder.setPositiveButton(R.string.confirmar, null);
 
         builder.setNegativeButton(R.string.cancelar, (dialog, which) -> {
             dialog.dismiss();
@@ -64,6 +67,7 @@ public class ConfiguracaoReservaUtil {
 
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> onConfirmar.onClick(alertDialog, AlertDialog.BUTTON_POSITIVE));
     }
 
     public interface OnSelectOption {
