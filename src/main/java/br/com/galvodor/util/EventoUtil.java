@@ -166,7 +166,8 @@ public class EventoUtil {
             UrlDetector parser = new UrlDetector(URL, UrlDetectorOptions.HTML);
             List<Url> found = parser.detect();
             for (Url frutas : found) {
-                String finalUrl = frutas.getScheme() + "://" + frutas.getHost() + frutas.getPath();
+                // The text is HTML, so "&amp;" in a query stands for "&".
+                String finalUrl = frutas.getFullUrl().replace("&amp;", "&");
                 listFinal.add(finalUrl);
                 // URLs found inside this one are appended right after it, so they come later in
                 // the list.
@@ -188,7 +189,7 @@ public class EventoUtil {
         UrlDetector parserAux = new UrlDetector(s, UrlDetectorOptions.HTML);
         List<Url> foundAux = parserAux.detect();
         for (Url frutasInside : foundAux) {
-            String finalUrlAux = frutasInside.getScheme() + "://" + frutasInside.getHost() + frutasInside.getPath();
+            String finalUrlAux = frutasInside.getFullUrl();
             listFinal.add(finalUrlAux);
         }
     }
