@@ -27,28 +27,27 @@ public class FileSystemHelper {
      * Returns null when the stream can't be opened or an IOException occurs.
      */
     public static File convertToFile(Context context, Uri uri, String nomeFoto) {
-        Log.e("FILE_EXTENSION", fileExtension(context, uri));
+        String extension = fileExtension(context, uri);
+        Log.e("FILE_EXTENSION", String.valueOf(extension));
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 if (nomeFoto == null)
                     nomeFoto = String.valueOf(System.currentTimeMillis());
 
-                nomeFoto = nomeFoto.concat(".").concat(fileExtension(context, uri));
+                if (extension != null)
+                    nomeFoto = nomeFoto.concat(".").concat(extension);
 
                 File file = createFile(context, nomeFoto);
 
-                OutputStream outputStream = new FileOutputStream(file);
-
-                int readCount = 0;
-                byte[] buffer = new byte[1024];
-                // read returns -1 at end of stream, which ends the loop.
-                while ((readCount = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, readCount);
+                try (OutputStream outputStream = new FileOutputStream(file)) {
+                    int readCount = 0;
+                    byte[] buffer = new byte[1024];
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((readCount = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, readCount);
+                    }
                 }
-                outputStream.close();
-                inputStream.close();
 
                 return file;
             }
