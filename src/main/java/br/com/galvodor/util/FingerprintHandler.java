@@ -16,21 +16,30 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     private FingerprintHandlerCallback mCallback;
 
+    private CancellationSignal mCancellationSignal;
+
     public FingerprintHandler(FingerprintHandlerCallback callback) {
         mCallback = callback;
     }
 
     /**
      * Without USE_FINGERPRINT granted, it returns silently, so no callback ever fires. The
-     * cancellation signal stays local to this method.
+     * cancellation signal is kept so that stopAuth() can end the session.
      */
     public void startAuth(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject, Context context) {
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        mCancellationSignal = new CancellationSignal();
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        manager.authenticate(cryptoObject, cancellationSignal, 0, this, null);
+        manager.authenticate(cryptoObject, mCancellationSignal, 0, this, null);
+    }
+
+    public void stopAuth() {
+        if (mCancellationSignal != null) {
+            mCancellationSignal.cancel();
+            mCancellationSignal = null;
+        }
     }
 
 
