@@ -104,9 +104,9 @@ public class FotoUtil {
         File getImage = context.getExternalFilesDir("cache");
         if (getImage != null) {
             try {
-                // Named "IMG_<millis>.png" under the app's external files "cache" folder, and
-                // exposed through the package name plus ".provider" authority.
-                String arquivo = "IMG_" + System.currentTimeMillis() + ".png";
+                // Named "IMG_<millis>.jpg" (the camera writes JPEG) under the app's external files
+                // "cache" folder, and exposed through the package name plus ".provider" authority.
+                String arquivo = "IMG_" + System.currentTimeMillis() + ".jpg";
                 File arquivoImage = new File(getImage.getPath(), arquivo);
                 filePath = arquivoImage.getPath();
                 outputFileUri = ImageSelectionProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(getImage.getPath(), arquivo));
@@ -118,7 +118,7 @@ public class FotoUtil {
     }
 
     /**
-     * Every missing permission is requested with the same requestCode. If camera or storage is
+     * Only the first missing permission is requested, with requestCode. If camera or storage is
      * still missing it returns null, and the caller retries after the grant.
      */
     public static Uri tirarNovaFoto(ActivityResultLauncher<Uri> tirarUmaNovoFoto, Activity activity, int requestCode, String nomeArquivo) {
@@ -130,6 +130,7 @@ public class FotoUtil {
         for (String permissao : permissoes) {
             if (!Permission.VerificaPermissao(activity, permissao)) {
                 Permission.SolicitaPermissao(activity, permissao, requestCode);
+                break;
             }
         }
 
@@ -208,9 +209,9 @@ public class FotoUtil {
 
             if (Util.arquivoEhImagem(extensao.toLowerCase()) && !extensao.isEmpty()) {
                 intent.putExtra("file", fileImage);
-                // The MIME type and generated name say png even though the file was saved as .jpg.
-                intent.putExtra("mimeType", "image/png");
-                intent.putExtra("nomeImg", UUID.randomUUID().toString() + ".png");
+                // The MIME type and generated name say jpeg, matching the file saved as .jpg.
+                intent.putExtra("mimeType", "image/jpeg");
+                intent.putExtra("nomeImg", UUID.randomUUID().toString() + ".jpg");
                 intent.putExtra("extensao", extensao);
             }
         } catch (Exception e) {
