@@ -212,7 +212,7 @@ public class JodaTimeUtil {
   public static DateTime crearDateTime(int ano, int mes, int dia, DateTimeZone timeZone){
     // mes is zero-based, hence the +1, so mes 0 is January. withDate throws on an impossible day
     // such as 30 February.
-    return new DateTime(timeZone).withDate(ano, (mes + 1), dia).withHourOfDay(12).withSecondOfMinute(0).withMillisOfSecond(0);
+    return new DateTime(timeZone).withDate(ano, (mes + 1), dia).withHourOfDay(12).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
   }
 
   public static DateTime getDateTime(int hora, int minuto, int segundos, DateTimeZone timeZone){
