@@ -183,7 +183,7 @@ public abstract class MaskEditUtil {
 
           // Separators are inserted while typing. While deleting, a separator is dropped once all
           // digits are placed, so the text does not end in one.
-          if ((m != '#' && onlyNumbers.length() > oldValue.length()) || (m != '#' && onlyNumbers.length() < oldValue.length() && onlyNumbers.length() != i)) {
+          if ((m != '#' && onlyNumbers.length() > oldValue.length()) || (m != '#' && onlyNumbers.length() <= oldValue.length() && onlyNumbers.length() != i)) {
             mascara += m;
           } else {
 
@@ -226,7 +226,7 @@ public abstract class MaskEditUtil {
   }
 
   public static String unmaskUpperCaseAlphanumeric(String s) {
-    return s.replaceAll("[^a-zA-z0-9]", "");
+    return s.replaceAll("[^a-zA-Z0-9]", "");
   }
 
   //mascara para textView
@@ -245,7 +245,7 @@ public abstract class MaskEditUtil {
 
     // Expects 10 or 11 digits, e.g. "11987654321" becomes "(11) 98765-4321".
     if (str.length() > 1) {
-      return "(" + str.substring(0, 2) + ") " + str.substring(2, 7) + "-" + str.substring(7);
+      return "(" + str.substring(0, 2) + ") " + str.substring(2, str.length() - 4) + "-" + str.substring(str.length() - 4);
     } else {
       return "-";
     }
