@@ -100,7 +100,7 @@ public class MoedaTextWatcher implements TextWatcher {
             } else {
                 editText.setText(formatted);
                 // Keeps the cursor at the end after reformatting.
-                editText.setSelection(formatted.length());
+                editText.setSelection(editText.length());
                 if (delegate != null) delegate.valorInformado(parsed.doubleValue());
             }
             editText.addTextChangedListener(this);
