@@ -325,6 +325,21 @@ public class NavigationService {
                     }
 
                     @Override
+                    public void onTimeOut(String resultado) {
+                        this.onErroConexao(resultado);
+                    }
+
+                    @Override
+                    public void onErroConexao(String resultado) {
+                        mostrarFalhaCarregamento(activity, true);
+                    }
+
+                    @Override
+                    public void onError(int status, String resultado) {
+                        mostrarFalhaCarregamento(activity, false);
+                    }
+
+                    @Override
                     public void postRequest() {
 
                     }
@@ -359,12 +374,12 @@ public class NavigationService {
 
             @Override
             public void onErroConexao(String resultado) {
-
+                mostrarFalhaCarregamento(activity, true);
             }
 
             @Override
             public void onError(int status, String resultado) {
-
+                mostrarFalhaCarregamento(activity, false);
             }
 
             @Override
@@ -393,6 +408,21 @@ public class NavigationService {
                     }
 
                     @Override
+                    public void onTimeOut(String resultado) {
+                        this.onErroConexao(resultado);
+                    }
+
+                    @Override
+                    public void onErroConexao(String resultado) {
+                        mostrarFalhaCarregamento(activity, true);
+                    }
+
+                    @Override
+                    public void onError(int status, String resultado) {
+                        mostrarFalhaCarregamento(activity, false);
+                    }
+
+                    @Override
                     public void postRequest() {
 
                     }
@@ -403,8 +433,7 @@ public class NavigationService {
     }
 
     /**
-     * Unlike the other loaders, this one re-enters the flow from postRequest rather than from
-     * onSuccess.
+     * Like the other loaders, this one re-enters the flow from onSuccess.
      */
     private void carregarDadosPessoa(final Activity activity) {
 
@@ -414,11 +443,27 @@ public class NavigationService {
             @Override
             public void onSuccess(DadosMinhaConta resultado) {
                 Armazenamento.armazenaDadosContaUsuario(resultado.getDadosContaUsuario(), activity);
+                irParaProximaTela(activity);
+            }
+
+            @Override
+            public void onTimeOut(String resultado) {
+                this.onErroConexao(resultado);
+            }
+
+            @Override
+            public void onErroConexao(String resultado) {
+                mostrarFalhaCarregamento(activity, true);
+            }
+
+            @Override
+            public void onError(int status, String resultado) {
+                mostrarFalhaCarregamento(activity, false);
             }
 
             @Override
             public void postRequest() {
-                irParaProximaTela(activity);
+                // vazio
             }
         });
 
@@ -872,12 +917,12 @@ public class NavigationService {
 
             @Override
             public void onErroConexao(String resultado) {
-
+                mostrarFalhaCarregamento(activity, true);
             }
 
             @Override
             public void onError(int status, String resultado) {
-
+                mostrarFalhaCarregamento(activity, false);
             }
 
             @Override
@@ -885,6 +930,20 @@ public class NavigationService {
                 // vazio
             }
         });
+    }
+
+    private void mostrarFalhaCarregamento(Activity activity, boolean erroConexao) {
+        if (activity instanceof FluxoLoginInterface) {
+            activityTentarNovamente = (FluxoLoginInterface) activity;
+            if (erroConexao) {
+                activityTentarNovamente.mostrarAlertaTentarNovamente(R.string.alerta_tentar_novamente_conexao, R.string.alerta_tentar_novamente_conexao_corpo, R.string.alerta_tentar_novamente_botao_ok, R.string.alerta_tentar_novamente_botao_cancelar);
+            } else {
+                activityTentarNovamente.mostrarAlertaTentarNovamente(R.string.alerta_tentar_novamente_erro, R.string.alerta_tentar_novamente_erro_corpo, R.string.alerta_tentar_novamente_botao_ok, R.string.alerta_tentar_novamente_botao_cancelar);
+            }
+        } else {
+            dismissProgress();
+            Toast.makeText(activity, R.string.erro_inesperado, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void setActivityInicial(Activity activityInicial) {
