@@ -188,10 +188,9 @@ object VotacaoUtil {
         if (respostaQuestao != null) {
             if (questao.tipoQuestao != TipoQuestao.ABERTA && statusVotoParticipante == StatusVotoParticipante.PUBLICADO) {
                 for (alternativa in questao.listaAlternativas) {
-                    // guidAlternativas is asserted non-null here, so a published non-open answer
-                    // without an alternatives list throws.
+                    // An answer without an alternatives list has chosen no "outros".
                     if (alternativa.isOutros
-                        && respostaQuestao.guidAlternativas!!.contains(alternativa.guidAlternativa)
+                        && respostaQuestao.guidAlternativas?.contains(alternativa.guidAlternativa) == true
                         && (respostaQuestao.conteudo == null || respostaQuestao.conteudo!!.isEmpty())
                     ) {
                         // Inside this branch the status is always PUBLICADO, so this yields false:
@@ -220,11 +219,12 @@ object VotacaoUtil {
                                 || (respostaQuestao.guidAlternativas != null
                                 && respostaQuestao.guidAlternativas!!.size > 0)
                     } else if (questao.minimoAlternativasSelecionaveis != null
-                        && respostaQuestao.guidAlternativas!!.size < questao.minimoAlternativasSelecionaveis!!
+                        && (respostaQuestao.guidAlternativas == null
+                        || respostaQuestao.guidAlternativas!!.size < questao.minimoAlternativasSelecionaveis!!)
                     ) {
                         return false
                     } else if (questao.maximoAlternativasSelecionaveis != null
-                        && respostaQuestao.guidAlternativas!!.size > questao.maximoAlternativasSelecionaveis!!
+                        && (respostaQuestao.guidAlternativas?.size ?: 0) > questao.maximoAlternativasSelecionaveis!!
                     ) {
                         return false
                     }
