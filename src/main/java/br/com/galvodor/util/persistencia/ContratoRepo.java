@@ -45,10 +45,11 @@ public class ContratoRepo extends RepoBase<Contrato, Integer> {
                 // The same company may appear in several contracts, so insertOrUpdate is used
                 // rather than insert.
                 boolean empresaResult = empresaRepo.insertOrUpdate(contrato.getEmpresa());
-                // On failure, contracts and companies are emptied and false is returned.
+                // On failure, contracts, companies and people are emptied and false is returned.
                 if (!empresaResult) {
                     deleteAll();
                     empresaRepo.deleteAll();
+                    dadosPessoaRepo.deleteAll();
                     return false;
                 }
                 Collection<DadosPessoa> pessoas = contrato.getListaPessoas();
