@@ -47,7 +47,7 @@ public class DatabaseConfigUtil extends OrmLiteConfigUtil {
         String pathSeparator = File.separator;
         String dirProjeto = System.getProperty("user.dir");
         String pathArquivo = "/app/src/main/res/raw/ormlite_config.txt";
-        pathArquivo = pathArquivo.replaceAll("/", pathSeparator);
+        pathArquivo = pathArquivo.replace("/", pathSeparator);
         dirProjeto = dirProjeto.concat(pathArquivo);
 
         File ormliteConfig = new File(dirProjeto);
