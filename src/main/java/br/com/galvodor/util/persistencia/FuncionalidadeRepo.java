@@ -153,7 +153,7 @@ public class FuncionalidadeRepo extends RepoBase<Funcionalidade, String> {
         StringBuilder query = new StringBuilder();
         query.append("SELECT * FROM operacao o WHERE ");
         for (FuncionalidadeOperacao funcionalidadeOperacao : operacoes) {
-            if (operacoes.indexOf(funcionalidadeOperacao) > 0) {
+            if (query.charAt(query.length() - 1) == ')') {
                 query.append(" OR ");
             }
             query.append("(o.operacao = '");
