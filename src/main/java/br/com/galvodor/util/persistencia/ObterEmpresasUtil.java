@@ -95,7 +95,6 @@ public class ObterEmpresasUtil implements UiControllerListener<Empresa> {
             progressBarUtil = new ProgressBarUtil(delegate.activity());
         }
         progressBarUtil.setProgressCancelavel(false);
-        progressBarUtil.show();
         if (mostrar) {
             progressBarUtil.show();
         } else {
