@@ -256,7 +256,7 @@ class RepoBase<T, H> {
      * dropped.
      */
     void queryRaw(String query) throws SQLException {
-        baseDao.queryRaw(query);
+        baseDao.executeRaw(query);
     }
 
     Dao<T, H> getBaseDao() {
