@@ -30,6 +30,7 @@ public class ConsumoViewHolderIndividual extends BaseViewHolder<Consumo> {
     private BaseAdapter.Delegate<Consumo> delegate;
     private final TextView blocoUnidade;
     private final TextView blocoUnidadeLabel;
+    private final CharSequence blocoUnidadeLabelPadrao;
     private final TextView responsavel;
     private final TextView periodo;
 
@@ -42,6 +43,7 @@ public class ConsumoViewHolderIndividual extends BaseViewHolder<Consumo> {
         consumoContainer.setBackgroundColor(convertView.getContext().getResources().getColor(tipoConsumo.getColorId()));
         blocoUnidade = (TextView) findViewById(R.id.consumoBlocoUnidade);
         blocoUnidadeLabel = (TextView) findViewById(R.id.consumoUnidadeLabel);
+        blocoUnidadeLabelPadrao = blocoUnidadeLabel.getText();
         responsavel = (TextView) findViewById(R.id.consumoResponsavel);
         periodo = (TextView) findViewById(R.id.consumoPeriodo);
     }
@@ -64,6 +66,7 @@ public class ConsumoViewHolderIndividual extends BaseViewHolder<Consumo> {
             blocoUnidadeLabel.setText(produtoNomenclatura.unidade());
         } else {
              blocoUnidadeStringFormatada = consumo.getSegmento() + "-" + consumo.getObjeto();
+             blocoUnidadeLabel.setText(blocoUnidadeLabelPadrao);
         }
         blocoUnidade.setText(blocoUnidadeStringFormatada);
         // Both ends are read in UTC and formatted with the same pattern, then joined by the
