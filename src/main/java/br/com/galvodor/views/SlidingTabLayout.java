@@ -25,6 +25,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final Faixa faixa;
     private ViewPager viewPager;
     private TabColorizer tabColorizer;
+    private ViewPager.OnPageChangeListener ouvinte;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -44,17 +45,21 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && ouvinte != null) {
+            this.viewPager.removeOnPageChangeListener(ouvinte);
+        }
         this.viewPager = viewPager;
         faixa.removeAllViews();
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        ouvinte = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selecionar(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(ouvinte);
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) (PADDING_TAB_DP * getResources().getDisplayMetrics().density);
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
