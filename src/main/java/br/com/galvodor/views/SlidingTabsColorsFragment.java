@@ -103,6 +103,14 @@ public abstract class SlidingTabsColorsFragment extends Fragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page restored by the child manager is returned here without a getItem call.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mTabs.get(position).mFragment = fragment;
+            return fragment;
+        }
+
+        @Override
         public Fragment getItem(int i) {
             // Reuses the tab's cached fragment if one exists, so an eagerly created page is the
             // one shown.
