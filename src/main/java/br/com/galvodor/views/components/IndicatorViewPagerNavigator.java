@@ -24,6 +24,8 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
     private ViewPager2 viewPager2;
     private BaseAdapter<?> pagerAdapter;
     private ViewPager2.OnPageChangeCallback onPageChangeCallback;
+    private ViewPager2 registeredPager;
+    private ViewPager2.OnPageChangeCallback pagerCallback;
 
     public IndicatorViewPagerNavigator(Context context) {
         super(context);
@@ -96,8 +98,11 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
     }
 
     private void callbackRegister() {
-        // Every call registers a new callback on the pager.
-        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // Replaces any callback registered earlier by this navigator.
+        if (registeredPager != null && pagerCallback != null) {
+            registeredPager.unregisterOnPageChangeCallback(pagerCallback);
+        }
+        pagerCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -107,7 +112,9 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
                     onPageChangeCallback.onPageSelected(position);
                 }
             }
-        });
+        };
+        viewPager2.registerOnPageChangeCallback(pagerCallback);
+        registeredPager = viewPager2;
     }
 
     private int getCount() {
