@@ -83,6 +83,10 @@ public class PagerMenuLayout extends ConstraintLayout {
      */
     private void validarItensPorTamoDeTelas() {
 
+        numeroDeColunas = 3;
+        numerosDeMenusPorPagina = 6;
+        adjustFontScale(getResources().getConfiguration(), getContext());
+
         boolean exibirBanner = MenuFactory.getInstance().exibirBunner();
         //Recuperando dados do dispositivo
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
