@@ -330,8 +330,8 @@ public class AnnoCursorMgr implements ZmAnnotationInstance.IAnnoModule {
     }
 
     /**
-     * Uses the first slot that is free or already owned by data.userIndex. When all slots belong
-     * to other users, the update is dropped.
+     * Uses the slot already owned by data.userIndex, else the first free slot. When all slots
+     * belong to other users, the update is dropped.
      */
     public void updateCursor(AnnoRenderData data) {
         if (mCursorDataList.size() == 0) {
@@ -354,15 +354,18 @@ public class AnnoCursorMgr implements ZmAnnotationInstance.IAnnoModule {
             if (cursorData == null) {
                 continue;
             }
-            if (cursorData.userIndex == CURSOR_DEFAULT_USER_INDEX || cursorData.userIndex == data.userIndex) {
-                cursorData.userIndex = data.userIndex;
+            if (cursorData.userIndex == data.userIndex) {
                 updateCursorData = cursorData;
                 break;
+            }
+            if (updateCursorData == null && cursorData.userIndex == CURSOR_DEFAULT_USER_INDEX) {
+                updateCursorData = cursorData;
             }
         }
         if (updateCursorData == null || updateCursorData.bitmap == null || updateCursorData.canvas == null) {
             return;
         }
+        updateCursorData.userIndex = data.userIndex;
         RectF rectF;
         rectF = data.rectF;
         updateCursorPosition(updateCursorData, (int) rectF.left, (int) rectF.top);
@@ -370,7 +373,7 @@ public class AnnoCursorMgr implements ZmAnnotationInstance.IAnnoModule {
         // bottom-left corner.
         RectF cursorRect = new RectF(ym2.b(context, 4.0f), 0, mCursorWidth, mCursorHeight - ym2.b(context, 4.0f));
         mCursorBgPaint.setColor(getBackgroundColor(data.text));
-        updateCursorData.canvas.drawARGB(0, 0, 0, 0);
+        updateCursorData.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         updateCursorData.canvas.drawRoundRect(cursorRect, mCursorRadius, mCursorRadius, mCursorBgPaint);
         // Tail triangle: from the left edge near the bottom, down to the corner, then along the
