@@ -29,10 +29,11 @@ public class HorarioAtendimento implements Parcelable {
     }
 
     /**
-     * Reads back the single long that writeToParcel writes. The two methods must stay in step.
+     * Reads back the long and the status that writeToParcel writes. The two methods must stay in step.
      */
     protected HorarioAtendimento(Parcel in) {
         dataHoraAtendimento = in.readLong();
+        status = (StatusHorarioAtendimento) in.readSerializable();
     }
 
     public static final Creator<HorarioAtendimento> CREATOR = new Creator<HorarioAtendimento>() {
@@ -55,6 +56,7 @@ public class HorarioAtendimento implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.dataHoraAtendimento);
+        dest.writeSerializable(this.status);
     }
 
     public long getDataHoraAtendimento() {
