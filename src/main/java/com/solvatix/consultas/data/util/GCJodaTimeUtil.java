@@ -155,7 +155,7 @@ public class GCJodaTimeUtil {
     public static DateTime crearDateTime(int ano, int mes, int dia, DateTimeZone timeZone) {
         // mes is zero-based, as in java.util.Calendar, so 0 becomes January and 11 becomes
         // December.
-        return new DateTime(timeZone).withDate(ano, (mes + 1), dia).withHourOfDay(12).withSecondOfMinute(0).withMillisOfSecond(0);
+        return new DateTime(timeZone).withDate(ano, (mes + 1), dia).withHourOfDay(12).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
     }
 
     public static DateTime getDateTime(int hora, int minutos, int segundos, DateTimeZone timeZone) {
