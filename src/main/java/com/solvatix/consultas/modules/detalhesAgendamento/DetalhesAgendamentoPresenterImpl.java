@@ -103,7 +103,7 @@ public class DetalhesAgendamentoPresenterImpl implements DetalhesAgendamentoPres
 
     @Override
     public void agendamentoCancelado() {
-        this.alertDialog.show();
+        this.alertDialog.dismiss();
         // Either button leaves the screen through the router.
         GCAlertDialogUtil.simplesDialog(this.agendamentoView.activity(), R.string.gc_agendmanto_cancelado_message, new GCAlertDialogUtil.OnClick() {
             @Override
