@@ -76,6 +76,9 @@ public class HistoricoAgendamentoFragment  extends Fragment
         // This must run before the factory call, because the presenter gets the status when it is
         // built. Without arguments the status stays null, and the interactor dereferences it.
         this.getArgumentos();
+        if (this.presenter != null) {
+            this.presenter.dispose();
+        }
         this.presenter = new HistoricoAgendamentoPresenterFactory()
             .agendamentoPresenter(this, this.status);
 
