@@ -47,7 +47,7 @@ public class HistoricosAgendamentoFragment extends Fragment {
         return fragment;
     }
 
-    private HistoricosAgendamentoFragment() { }
+    public HistoricosAgendamentoFragment() { }
 
     @Nullable
     @Override
