@@ -39,10 +39,12 @@ public class SelecionarEspecialidadeInputImpl implements SelecionarEspecialidade
         // Debounce: each keystroke cancels the pending search and schedules a new one 1500 ms
         // later, so typing quickly sends only one request.
         this.resetarTimer();
-        this.timerPesquisa.schedule(new TimerTask() {
+        final Timer timer = this.timerPesquisa;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 pesquisarEspecialidadesPorNome();
+                timer.cancel();
             }
         }, 1500);
         // Returning false leaves SearchView to apply its default handling.
