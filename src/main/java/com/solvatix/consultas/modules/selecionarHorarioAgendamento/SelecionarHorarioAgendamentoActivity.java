@@ -27,8 +27,8 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 
 /**
- * Screen listing a professional's slots for one specialty, four days per page; the chosen slot
- * goes to the router through the presenter.
+ * Screen listing a professional's slots for one specialty, up to four days per page; the chosen
+ * slot goes to the router through the presenter.
  */
 @AndroidEntryPoint
 public class SelecionarHorarioAgendamentoActivity extends Hilt_SelecionarHorarioAgendamentoActivity implements SelecionarHorarioAgendamentoView {
@@ -134,7 +134,7 @@ public class SelecionarHorarioAgendamentoActivity extends Hilt_SelecionarHorario
 
     @Override
     public void addResultado(List<DiaAtendimento> resultado) {
-        // Each call appends one page of four days; the navigator is shown once a page exists.
+        // Each call appends one page of up to four days; the navigator is shown once a page exists.
         horarioAtendimentoFragmentAdapter.addItem(resultado);
         pagerNavigator.show();
     }

@@ -121,7 +121,7 @@ public class SelecionarHorarioAgendamentoHelper {
      * respectivas paginas...
      */
     public void separarDiasPorPaginacao() {
-        // Days go out in key order; only full groups of four are passed to the view.
+        // Days go out in key order in groups of four; a shorter last group is also passed to the view.
         final ArrayList<DiaAtendimento> diaAtendimentos = new ArrayList<>();
         int diasManipulados = 0;
         int maiorTamanhoDeLista = 0;
@@ -153,6 +153,10 @@ public class SelecionarHorarioAgendamentoHelper {
                 //Limpa a lista para agrupar o proximo conjunto de datas.
                 diaAtendimentos.clear();
             }
+        }
+
+        if (!diaAtendimentos.isEmpty()) {
+            agendamentoView.addResultado(igualarAsListasDeHorarios(new ArrayList<>(diaAtendimentos), maiorTamanhoDeLista));
         }
     }
 
