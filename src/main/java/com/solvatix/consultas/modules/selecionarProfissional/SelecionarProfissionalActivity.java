@@ -61,11 +61,25 @@ public class SelecionarProfissionalActivity extends Hilt_SelecionarProfissionalA
 
         configuraToolbar();
         findViews();
-        // Opens the specialty picker on every create, including recreation. The result arrives
-        // only after the adapter and refresh setup below.
-        selecionaUmaEspecionalidade();
+        // Opens the specialty picker on the first create only. On recreation the chosen specialty
+        // is restored, and a picker still on top delivers its result to this instance.
+        if (savedInstanceState == null) {
+            selecionaUmaEspecionalidade();
+        }
         configurarAdapter();
         configurarRefresh();
+        if (savedInstanceState != null) {
+            Especialidade salva = savedInstanceState.getParcelable("ESPECIALIDADE_KEY");
+            listarPofissionaisPelaEspecialidade(salva);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (especialidade != null) {
+            outState.putParcelable("ESPECIALIDADE_KEY", especialidade);
+        }
     }
 
     private void configurarAdapter() {
