@@ -106,7 +106,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     public void addItem(int index, T item) {
-        items.add(0, item);
+        items.add(index, item);
         notifyDataSetChanged();
     }
 
