@@ -32,7 +32,7 @@ public class GlideUtil {
         circularProgressDrawable.setStrokeWidth(10f);
         circularProgressDrawable.setCenterRadius(30f);
         circularProgressDrawable.setColorFilter(BlendModeColorFilterCompat
-                .createBlendModeColorFilterCompat(ContextCompat.getColor(view.getContext(), R.color.gc_accent_color), BlendModeCompat.DST_IN));
+                .createBlendModeColorFilterCompat(ContextCompat.getColor(view.getContext(), R.color.gc_accent_color), BlendModeCompat.SRC_IN));
         // Without start() the placeholder would draw as a still arc.
         circularProgressDrawable.start();
         return circularProgressDrawable;
