@@ -38,6 +38,7 @@ public class GCZoomStartActivity extends GCZoomServiceActivity implements GCUser
 
     @Override
     public void onRequestUserNameError() {
+        finish();
     }
 
     /**
