@@ -24,8 +24,11 @@ public class DadosPessoaRepo extends RepoBase<DadosPessoa, Integer>{
         for (DadosPessoa pessoa : pessoas) {
             boolean result = insertOrUpdate(pessoa);
             if (!result) {
-                // Only this table is emptied when a person fails.
+                // People, associated users and user data are all emptied, so rows stored for
+                // earlier people do not stay behind.
                 deleteAll();
+                mDadoUsuarioRepo.deleteAll();
+                usuarioAssociadoRepo.deleteAll();
                 return false;
             }
 
