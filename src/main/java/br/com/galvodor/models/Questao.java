@@ -73,8 +73,8 @@ public class Questao implements Parcelable {
         // Write order must match the Parcel constructor: guid, type id, title, description, order,
         // required flag, alternatives, minimum, maximum, attachments.
         dest.writeString(guidQuestao);
-        // tipoQuestao must be set before parceling, since its id is read from it here.
-        dest.writeInt(tipoQuestao.getIdTipoQuestao());
+        // A null type, which the JSON adapter allows, goes as -1 and valueOf gives null back.
+        dest.writeInt(tipoQuestao == null ? -1 : tipoQuestao.getIdTipoQuestao());
         dest.writeString(titulo);
         dest.writeString(descricao);
         dest.writeInt(ordem);
