@@ -234,9 +234,10 @@ public class Papel implements ActivitySelecaoItens.ItemSelecao<Integer>, Seriali
 
     @Override
     public int compareTo(Papel another) {
-        // A null name on either side compares as equal to anything. Roles with the same name also
-        // tie regardless of id.
-        if(this.getNome() == null || another.getNome() == null) return 0;
+        // A null name sorts before any non-null name, and two null names tie. Roles with the same
+        // name also tie regardless of id.
+        if(this.getNome() == null) return another.getNome() == null ? 0 : -1;
+        if(another.getNome() == null) return 1;
         return this.getNome().compareTo(another.getNome());
     }
 }
