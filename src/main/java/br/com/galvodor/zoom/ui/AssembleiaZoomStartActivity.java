@@ -66,7 +66,7 @@ public class AssembleiaZoomStartActivity extends Activity {
     }
 
     /**
-     * Receives account data asynchronously; a null result stops the flow here and no meeting is
+     * Receives account data asynchronously; a null result closes the screen and no meeting is
      * joined.
      */
     protected class MinhaConta extends MinhaContaUtil{
@@ -83,6 +83,8 @@ public class AssembleiaZoomStartActivity extends Activity {
                 DadosContaUsuario dadosContaUsuario = dadosMinhaConta.getDadosContaUsuario();
                 iniciazarZoomSDK(dadosContaUsuario);
 
+            } else {
+                finish();
             }
         }
     }
