@@ -155,7 +155,8 @@ public class SelecaoMarcasLiberacaoActivity extends AppCompatActivity implements
                 timerPesquisa.cancel();
             }
 
-            timerPesquisa = new Timer();
+            final Timer timer = new Timer();
+            timerPesquisa = timer;
             timerPesquisa.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -186,6 +187,7 @@ public class SelecaoMarcasLiberacaoActivity extends AppCompatActivity implements
                             }
                         }
                     });
+                    timer.cancel();
                 }
             }, 1500);
 
