@@ -86,7 +86,8 @@ public class GrupoFragment extends Fragment implements UiControllerListener<Deta
                 // one is created each time.
                 timerPesquisa.cancel();
             }
-            timerPesquisa = new Timer();
+            final Timer timer = new Timer();
+            timerPesquisa = timer;
             timerPesquisa.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -106,6 +107,7 @@ public class GrupoFragment extends Fragment implements UiControllerListener<Deta
                             }
                         }
                     });
+                    timer.cancel();
                 }
             }, 1500);
             return false;
