@@ -79,4 +79,18 @@ public class HistoricoAgendamentoTest {
         esperar(() -> comTexto(cancelados, "Ana Souza") != null);
         assertEquals(View.VISIBLE, cancelados.findViewById(R.id.layout_group_agendamento_data_cancelamento_layout).getVisibility());
     }
+
+    @Test
+    public void historicoVoltaDepoisDeRecriarATela() {
+        // A rotation recreates the host, and its fragment manager rebuilds the history from its class.
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HistoricosAgendamentoFragment.getInstance(false)).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        AppCompatActivity recriada = host.recreate().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(recriada.findViewById(R.id.fragment_historicos_agendamento_view_pager));
+    }
 }
