@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.solvatix.consultas.R;
 import com.google.gson.Gson;
@@ -101,6 +102,22 @@ public class NovoAgendamentoTest {
 
         esperar(() -> comTexto(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 novo.getString(R.string.gc_agendamento_horario_indisponivel)) != null);
+    }
+
+    @Test
+    public void agendaMostraOsSeteDiasDeHorarios() {
+        Gson gson = new Gson();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelecionarHorarioAgendamentoActivity.class)
+                .putExtra(SelecionarHorarioAgendamentoActivity.PROFISSIONAL_KEY,
+                        gson.fromJson("{\"idProfissional\": \"2\", \"nomeProfissional\": \"Bruno\", \"sobrenomeProfissional\": \"Lima\"}", Profissional.class))
+                .putExtra(SelecionarHorarioAgendamentoActivity.ESPECIALIDADE_KEY,
+                        gson.fromJson("{\"idEspecialidade\": \"2\", \"nomeEspecialidade\": \"Pediatria\"}", Especialidade.class));
+        SelecionarHorarioAgendamentoActivity horarios = Robolectric.buildActivity(SelecionarHorarioAgendamentoActivity.class, intent).setup().get();
+        ViewPager2 dias = horarios.findViewById(R.id.activity_profissional_view_pager_horarios);
+        esperar(() -> dias.getAdapter().getItemCount() > 0);
+
+        // The stand-in gives a week of slots: a page of four days, then one of the last three.
+        assertEquals(2, dias.getAdapter().getItemCount());
     }
 
     @SuppressWarnings("unchecked")
