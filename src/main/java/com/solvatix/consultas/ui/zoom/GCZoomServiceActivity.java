@@ -37,6 +37,7 @@ public abstract class GCZoomServiceActivity extends Activity {
             @Override
             public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
                 if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
+                    current.finish();
                     return;
                 }
 
