@@ -528,9 +528,9 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
                     break;
             }
         } else {
-            // Used for denials of every request code. If a rationale is due, a short toast is
-            // shown. Otherwise a dialog offers to open the app settings.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // Used for denials of every request code. If a rationale is due for the permission
+            // asked, a short toast is shown. Otherwise a dialog offers to open the app settings.
+            if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 Toast.makeText(this, getResources().getString(R.string.alerta_app_sem_permissao2), Toast.LENGTH_SHORT).show();
             } else {
                 AlertDialogUtil.simplesDialog(this, R.string.aviso, R.string.alerta_app_sem_permissao, R.string.sim, R.string.nao, new AlertDialogUtil.SimplesDialogListener() {
