@@ -38,10 +38,13 @@ public class DocumentosFragment extends BaseFragment implements DocumentosListFr
         // this makes this fragment the listener that hides or shows search.
         DocumentosListFragment listFragment = DocumentosListFragment.newInstance(this, null, null);
         FragmentManager fragmentManager = getChildFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.documentos_list_container, listFragment);
+        // A list restored with this fragment (rotation, return from the back stack) is kept.
+        if (fragmentManager.findFragmentById(R.id.documentos_list_container) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.documentos_list_container, listFragment);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
         // Without this call onCreateOptionsMenu is never invoked and the search icon never
         // appears.
         setHasOptionsMenu(true);
