@@ -59,9 +59,12 @@ public class DocumentosActivity extends AppCompatActivity implements DocumentosL
             // The list is scoped to this folder's content guid.
             fragment = DocumentosListFragment.newInstance(this, documento.getGuidConteudo(), null);
 
-            getSupportFragmentManager()
-                    .beginTransaction()
-                    .add(R.id.documentos_fragment_container, fragment).commit();
+            // After a rotation the restored list is kept.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(R.id.documentos_fragment_container, fragment).commit();
+            }
         }
     }
 
