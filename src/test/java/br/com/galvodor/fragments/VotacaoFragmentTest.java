@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -109,6 +110,22 @@ public class VotacaoFragmentTest {
         naTela(principal, "Horário da piscina");
         esperar(() -> linhas(principal) == 1);
         naTela(principal, "Exibindo: Finalizadas");
+    }
+
+    /** A status with no votes shows the empty notice, no row of the status shown before left. */
+    @Test
+    public void statusSemVotacoesMostraSoOAvisoDeListaVazia() {
+        ContainerActivity principal = votacoes();
+        Telas.backend("PUT", QUESTIONARIOS, "{\"guidQuestionario\": \"quest-0004\", \"statusVotacao\": 3}");
+        principal.findViewById(R.id.votacao_filtro).performClick();
+        ShadowActivity.IntentForResult pedido = pedido(principal, ActivitySelecaoItens.class);
+        ActivitySelecaoItens status = Robolectric.buildActivity(ActivitySelecaoItens.class, pedido.intent).setup().get();
+        Telas.clicar(status, "Canceladas");
+        shadowOf(principal).receiveResult(pedido.intent, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+
+        naTela(principal, principal.getString(R.string.votacao_vazio));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(comTexto(principal.findViewById(R.id.votacao_recView), "Reforma do salão de festas"));
     }
 
     @Test
