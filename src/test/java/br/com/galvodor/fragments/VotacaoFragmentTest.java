@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.galvodor.R;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,6 +129,26 @@ public class VotacaoFragmentTest {
         naTela(principal, principal.getString(R.string.votacao_vazio));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(comTexto(principal.findViewById(R.id.votacao_recView), "Reforma do salão de festas"));
+    }
+
+    /** The votes screen recreated (e.g. on rotation) holds its list once. */
+    @Test
+    public void telaRecriadaTemUmaSoLista() {
+        LoginActivity login = telaDeLogin();
+        Telas.entrar(login, "morador@condominio.example", "morador123");
+        Intent intent = esperar(() -> shadowOf(login).getNextStartedActivity());
+        ActivityController<ContainerActivity> tela = Robolectric.buildActivity(ContainerActivity.class, intent).setup();
+        View entrada = Telas.noMenu(tela.get(), "Votações");
+        while (!entrada.isClickable()) {
+            entrada = (View) entrada.getParent();
+        }
+        entrada.performClick();
+        naTela(tela.get(), "Reforma do salão de festas");
+
+        tela.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment votacao = tela.get().getSupportFragmentManager().findFragmentByTag("frag_inicio");
+        assertEquals(1, votacao.getChildFragmentManager().getFragments().size());
     }
 
     @Test
