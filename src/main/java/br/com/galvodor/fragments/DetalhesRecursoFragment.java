@@ -212,8 +212,8 @@ public class DetalhesRecursoFragment extends BaseFragment implements TentarNovam
 
                     // Both keys must exist in the response. JSONObject.get throws JSONException
                     // for a missing key, which is caught here, so neither list is shown and the
-                    // spinner stays up. Each call replaces the lists rather than appending to
-                    // them.
+                    // retry option is shown instead. Each call replaces the lists rather than
+                    // appending to them.
                     listaDatasBloqueadas = GsonUtils.getGson().fromJson(listaHorariosJson.get("listaDatasBloqueadas").toString(), typeDatasBloqueio);
                     listaHorariosFuncionamento = GsonUtils.getGson().fromJson(listaHorariosJson.get("listaHorarioFuncionamento").toString(), typeListaHorarios);
 
@@ -221,6 +221,8 @@ public class DetalhesRecursoFragment extends BaseFragment implements TentarNovam
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iconeCarregando.setVisibility(View.GONE);
+                    activity.mostrarTentarNovamente(DetalhesRecursoFragment.this);
                 }
             }
 
