@@ -62,4 +62,34 @@ public class MyFcmListenerServiceTest {
         assertEquals(SplashActivity.class.getName(), aberta.getComponent().getClassName());
         assertTrue(aberta.getBooleanExtra(SplashActivity.REQUISICAO_NOTIFICACAO, false));
     }
+
+    /** A push whose text holds a plain percent sign is still shown, its text as written. */
+    @Test
+    public void pushComSinalDePorcentoViraNotificacao() {
+        NotificationManager gerenciador = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        MyFcmListenerService servico = Robolectric.setupService(MyFcmListenerService.class);
+
+        servico.onMessageReceived(mensagem("Taxa de condomínio", "Desconto de 10% até sexta"));
+
+        Notification notificacao = shadowOf(gerenciador).getAllNotifications().get(0);
+        assertEquals("Desconto de 10% até sexta", notificacao.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Two pushes in the shade: after opening the first, tapping the second still opens the app. */
+    @Test
+    public void segundaNotificacaoAbreOAppDepoisDeTocarNaPrimeira() throws Exception {
+        NotificationManager gerenciador = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        MyFcmListenerService servico = Robolectric.setupService(MyFcmListenerService.class);
+
+        servico.onMessageReceived(mensagem("Nova encomenda", "Sua+encomenda+chegou"));
+        Thread.sleep(5);
+        servico.onMessageReceived(mensagem("Nova reserva", "Reserva+aprovada"));
+        List<Notification> notificacoes = shadowOf(gerenciador).getAllNotifications();
+        assertEquals(2, notificacoes.size());
+
+        notificacoes.get(0).contentIntent.send();
+        notificacoes.get(1).contentIntent.send();
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
 }
