@@ -606,9 +606,12 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
 
         customCheckboxAlternativa.setQuestao(questao);
 
-        // Creates an empty response when the question has none yet, so the checkboxes always have
-        // a list to read and update.
+        // Creates an empty response when the question has none yet, and gives a loaded answer
+        // without a list an empty one, so the checkboxes always have a list to read and update.
         final RespostaQuestao respostaQuestao = getResposta(questao);
+        if (respostaQuestao.getGuidAlternativas() == null) {
+            respostaQuestao.setGuidAlternativas(new ArrayList<>());
+        }
         customCheckboxAlternativa.setRespostaQuestao(respostaQuestao);
         customCheckboxAlternativa.addCheckboxes(respostaQuestao, respostaQuestao.getGuidAlternativas(), inputLayoutOutros, textAlternativaOutros, contadorAlternativaOutros);
 
