@@ -106,6 +106,19 @@ public class MaloteDigitalFragmentTest {
         assertFalse(criar.isFinishing());
     }
     @Test
+    public void valorComDigitosAMaisNoCampoNaoFechaOFormulario() {
+        tela.findViewById(R.id.fragment_criar_novo_malote_fab).performClick();
+        CriarMaloteDigitalActivity criar = Robolectric.buildActivity(CriarMaloteDigitalActivity.class,
+                shadowOf(tela).getNextStartedActivityForResult().intent).setup().get();
+        EditText valor = criar.findViewById(R.id.activity_criar_malote_valor);
+        valor.setText("100");
+        valor.getText().append("12345678");
+
+        assertEquals(valor.length(), valor.getSelectionEnd());
+        assertFalse(criar.isFinishing());
+    }
+
+    @Test
     public void novoMaloteComSeuDocumentoEntraNaListaEAbreSeusDetalhes() throws Exception {
         tela.findViewById(R.id.fragment_criar_novo_malote_fab).performClick();
         Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
