@@ -269,6 +269,24 @@ public class VotacaoFragmentTest {
     }
 
     @Test
+    public void rascunhoSemAlternativasNaMultiplaEMarcadoEPublicado() {
+        Telas.backend("POST", QUESTIONARIOS + "/quest-0001/participantes/10", "{\"guidParticipante\": \"contrato-0010\","
+                + " \"status\": 2, \"respostas\": [{\"guidQuestao\": \"q-0001-2\"}]}");
+        VotacaoQuestoesActivity questoes = votar(votacoes());
+        Telas.clicar(questoes, "Sim");
+        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
+        Telas.clicar(questoes, "Pintura");
+        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
+        ((EditText) questoes.findViewById(R.id.adapter_votacao_edtText_aberta)).setText("Nada");
+        questoes.findViewById(R.id.votacao_txtView_button_salvar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_dialog_salvar_repostas).performClick();
+
+        esperar(questoes::isFinishing);
+        String votos = Telas.backend("GET", QUESTIONARIOS + "/quest-0001/participantes", null);
+        assertTrue(votos, votos.contains("\"status\":1") && votos.contains("[\"a-0002-2\"]"));
+    }
+
+    @Test
     public void votoEmVotacaoCanceladaNoMeioTempoERecusado() {
         VotacaoQuestoesActivity questoes = votar(votacoes());
         Telas.backend("PUT", QUESTIONARIOS, "{\"guidQuestionario\": \"quest-0001\", \"statusVotacao\": 4}");
