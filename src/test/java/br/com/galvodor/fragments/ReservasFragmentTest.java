@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,6 +155,17 @@ public class ReservasFragmentTest {
         menuDaLinha(tela, "Salão de festas", "Histórico");
         HistoricoReservaActivity historico = abrir(tela, HistoricoReservaActivity.class);
         naTela(historico, "Maria Moradora " + historico.getString(R.string.reservas_texto_criou_reserva));
+    }
+
+    @Test
+    public void telaGiradaMostraUmaSoListaDeReservas() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        ActivityController<ContainerActivity> tela = Robolectric.buildActivity(ContainerActivity.class, principal.getIntent()).setup();
+        clicar(Telas.noMenu(tela.get(), "Minhas reservas"));
+        naTela(tela.get(), "Salão de festas");
+        tela.recreate();
+        naTela(tela.get(), "Salão de festas");
+        assertEquals(1, ((ViewGroup) tela.get().findViewById(R.id.reservas_list_container)).getChildCount());
     }
 
     @Test
