@@ -193,6 +193,22 @@ public class ReservasFragmentTest {
     }
 
     @Test
+    public void moradorSaiDaListaDeEsperaEAEntradaSaiDaLista() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        naTela(tela, "Salão de festas");
+        tela.findViewById(R.id.reservas_filtro).performClick();
+        Intent pedido = shadowOf(tela).getNextStartedActivityForResult().intent;
+        ActivitySelecaoItens status = Robolectric.buildActivity(ActivitySelecaoItens.class, pedido).setup().get();
+        Telas.clicar(status, "Lista de espera");
+        shadowOf(tela).receiveResult(pedido, Activity.RESULT_OK, shadowOf(status).getResultIntent());
+        naTela(tela, tela.getString(R.string.reservas_status_na_fila));
+        menuDaLinha(tela, "Salão de festas", "Sair da lista de espera");
+        confirmar(tela.getString(R.string.mensagem_cancelamento));
+        esperar(() -> tela.getString(R.string.minhasReservas_reserva_cancelada).equals(ShadowToast.getTextOfLatestToast()));
+        esperar(() -> Telas.comTexto(tela.getWindow().getDecorView(), "Salão de festas") == null);
+    }
+
+    @Test
     public void listaDeConvidadosRecebeUmNovoConvidadoQueSeAbre() {
         ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
         menuDaLinha(tela, "Salão de festas", "Lista de convidados");
