@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -229,6 +230,30 @@ public class ReservasFragmentTest {
         shadowOf(lista).receiveResult(pedido, shadowOf(cadastro).getResultCode(), null);
         clicar(naTela(lista, "Carla Dias"));
         naTela(abrir(lista, ActivityDetalheConvidado.class), "Carla Dias");
+    }
+
+    @Test
+    public void listaDeConvidadosNovaPedeADescricaoAntesDeAbrir() throws Exception {
+        // The party's guest list is not configured yet.
+        Path pasta = Files.createTempDirectory("seed");
+        Files.createSymbolicLink(pasta.resolve("arquivos"), Path.of("stubs/backend/arquivos").toAbsolutePath());
+        Path semLista = Files.writeString(pasta.resolve("seed.json"), Files.readString(Path.of("stubs/backend/seed.json"))
+                .replaceAll("(?m)^\\s*\"/web/api/rest/reserva/1/convidados/configuracao\": .*\\n", ""));
+        BackendServer.start(semLista);
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        menuDaLinha(tela, "Salão de festas", "Lista de convidados");
+        androidx.appcompat.app.AlertDialog dialogo = esperar(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialogo.isShowing());
+        assertEquals(View.VISIBLE, dialogo.findViewById(R.id.validaDescricao).getVisibility());
+
+        ((EditText) dialogo.findViewById(R.id.listaConvidadosDescricao)).setText("Aniversário da Maria");
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialogo.isShowing());
+        abrir(tela, ActivityReservaListaConvidados.class);
     }
 
     private static final ZoneId FUSO = ZoneId.of("America/Sao_Paulo");
