@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import backend.BackendServer;
 
@@ -54,9 +57,13 @@ public class CalendarioEventosFragmentTest {
 
     /** An event of today, from an hour ago to an hour from now, stored as another client would. */
     private static void eventoDeHoje(String titulo, int tipo) {
+        eventoDeHoje(titulo, tipo, "<p>Na portaria.</p>");
+    }
+
+    private static void eventoDeHoje(String titulo, int tipo, String corpo) {
         long agora = System.currentTimeMillis();
         backend("POST", EVENTOS, "{\"titulo\": \"" + titulo + "\", \"diaInteiro\": false, \"dataInicio\": " + (agora - 3600000)
-                + ", \"dataFim\": " + (agora + 3600000) + ", \"corpo\": \"<p>Na portaria.</p>\", \"tipo\": " + tipo
+                + ", \"dataFim\": " + (agora + 3600000) + ", \"corpo\": \"" + corpo + "\", \"tipo\": " + tipo
                 + ", \"idPapelCriacao\": 1, \"visibilidade\": [-1, 1], \"segmentos\": []}");
     }
 
@@ -136,6 +143,29 @@ public class CalendarioEventosFragmentTest {
         TimePickerDialog relogio = (TimePickerDialog) ShadowDialog.getLatestDialog();
         relogio.updateTime(hora, 0);
         relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void linkDoEventoAbreComSuaConsulta() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        eventoDeHoje("Assembleia online", 0, "<p><a href=\\\"https://meet.example/sala?id=42&amp;senha=7\\\">Entrar</a></p>");
+        abrirCalendario();
+        DetalhesEventoActivity detalhes = abrirEvento("Assembleia online");
+        // A browser that opens web links.
+        ComponentName navegador = new ComponentName(detalhes, "Navegador");
+        ShadowPackageManager aplicativos = shadowOf(detalhes.getPackageManager());
+        aplicativos.addActivityIfNotPresent(navegador);
+        IntentFilter filtro = new IntentFilter(Intent.ACTION_VIEW);
+        filtro.addCategory(Intent.CATEGORY_DEFAULT);
+        filtro.addDataScheme("https");
+        aplicativos.addIntentFilterForActivity(navegador, filtro);
+
+        View abrirLink = detalhes.findViewById(R.id.abrir_link_call);
+        esperar(() -> abrirLink.getVisibility() == View.VISIBLE);
+        abrirLink.performClick();
+        Intent escolha = esperar(() -> shadowOf(detalhes).getNextStartedActivity());
+        assertEquals("https://meet.example/sala?id=42&senha=7",
+                ((Intent) escolha.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test
