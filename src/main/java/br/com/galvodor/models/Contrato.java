@@ -236,11 +236,11 @@ public class Contrato implements Serializable, Parcelable, Comparable<Contrato> 
     }
 
     /**
-     * Orders by objeto. Contracts with a null objeto sort after all others and tie with each
+     * Orders by objeto. Contracts with a null objeto sort before all others and tie with each
      * other.
      */
     @Override
     public int compareTo(Contrato o) {
-        return this.getObjeto() == null ? (o.getObjeto() == null ? 0 : 1) : o.getObjeto() == null ? -1 : this.getObjeto().compareTo(o.getObjeto());
+        return this.getObjeto() == null ? (o.getObjeto() == null ? 0 : -1) : o.getObjeto() == null ? 1 : this.getObjeto().compareTo(o.getObjeto());
     }
 }
