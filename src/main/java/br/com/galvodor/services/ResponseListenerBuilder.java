@@ -59,8 +59,9 @@ class ResponseListenerBuilder {
     }
 
     /**
-     * Each case returns, so a result reaches exactly one handler. Only unlisted codes are also
-     * reported to ACRA. Exceptions thrown by handlers are caught here and do not reach Volley.
+     * Each case returns, so a result reaches one handler. Only unlisted codes are also reported to
+     * ACRA. An exception thrown by a handler is caught here, onError then follows, and nothing
+     * reaches Volley.
      */
     public void onReceiveResult(int resultCode,
                                 String resultado,
