@@ -69,8 +69,11 @@ public class HistoricosAgendamentoFragment extends Fragment {
         this.setHasOptionsMenu(true);
         // The host must be an AppCompatActivity.
         this.activity = (AppCompatActivity) this.getActivity();
-        // The flag must be read before configurarTabView, which checks it at the end.
-        this.obterArgumentos();
+        // The flag must be read before configurarTabView, which checks it at the end. A view
+        // restored after recreation skips it, so a rotation does not open the selection again.
+        if (savedInstanceState == null) {
+            this.obterArgumentos();
+        }
         this.configurarTabView(view);
     }
 
@@ -125,8 +128,8 @@ public class HistoricosAgendamentoFragment extends Fragment {
             this.startActivity(intent);
         });
 
-        // This runs on every view creation while the argument is true, so a recreated view opens
-        // the selection screen again.
+        // This runs on every new view creation while the argument is true, so a view recreated
+        // from the back stack opens the selection screen again.
         if (this.abrirSelecaoEspecialidade) {
             this.novoAgendamentoFab.performClick();
         }
