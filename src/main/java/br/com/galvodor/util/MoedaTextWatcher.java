@@ -17,6 +17,7 @@ import java.util.Locale;
 public class MoedaTextWatcher implements TextWatcher {
 
     private boolean limparCampo = false;
+    private String textoAnterior = "";
     /**
      * Held weakly so the watcher does not keep the view alive; afterTextChanged stops once the
      * view is gone.
@@ -74,6 +75,7 @@ public class MoedaTextWatcher implements TextWatcher {
         // True when fewer characters are inserted than replaced, i.e. a deletion; then a value
         // parsing to zero empties the field instead of showing a formatted zero.
         limparCampo = after < count;
+        textoAnterior = s.toString();
     }
 
     @Override
@@ -99,9 +101,13 @@ public class MoedaTextWatcher implements TextWatcher {
                 delegateClearValue();
             } else {
                 editText.setText(formatted);
+                // An amount too long for the field is refused, as a key past the limit is, so the
+                // field keeps the amount it showed and the delegate its value.
+                if (editText.length() < formatted.length()) {
+                    editText.setText(textoAnterior);
+                } else if (delegate != null) delegate.valorInformado(parsed.doubleValue());
                 // Keeps the cursor at the end after reformatting.
                 editText.setSelection(editText.length());
-                if (delegate != null) delegate.valorInformado(parsed.doubleValue());
             }
             editText.addTextChangedListener(this);
         } else {

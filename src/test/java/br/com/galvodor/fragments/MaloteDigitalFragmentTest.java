@@ -112,8 +112,10 @@ public class MaloteDigitalFragmentTest {
                 shadowOf(tela).getNextStartedActivityForResult().intent).setup().get();
         EditText valor = criar.findViewById(R.id.activity_criar_malote_valor);
         valor.setText("100");
+        String antes = valor.getText().toString();
         valor.getText().append("12345678");
 
+        assertEquals(antes, valor.getText().toString());
         assertEquals(valor.length(), valor.getSelectionEnd());
         assertFalse(criar.isFinishing());
     }
