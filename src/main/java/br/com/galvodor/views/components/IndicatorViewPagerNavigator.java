@@ -24,7 +24,6 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
     private ViewPager2 viewPager2;
     private BaseAdapter<?> pagerAdapter;
     private ViewPager2.OnPageChangeCallback onPageChangeCallback;
-    private ViewPager2 registeredPager;
     private ViewPager2.OnPageChangeCallback pagerCallback;
 
     public IndicatorViewPagerNavigator(Context context) {
@@ -52,6 +51,10 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
     }
 
     public void setNavigatorListener(ViewPager2 viewPager2) {
+        // Replaces any callback registered earlier by this navigator.
+        if (this.viewPager2 != null && pagerCallback != null) {
+            this.viewPager2.unregisterOnPageChangeCallback(pagerCallback);
+        }
         this.viewPager2 = viewPager2;
         callbackRegister();
     }
@@ -98,10 +101,6 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
     }
 
     private void callbackRegister() {
-        // Replaces any callback registered earlier by this navigator.
-        if (registeredPager != null && pagerCallback != null) {
-            registeredPager.unregisterOnPageChangeCallback(pagerCallback);
-        }
         pagerCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -114,7 +113,6 @@ public class IndicatorViewPagerNavigator extends ConstraintLayout implements Pag
             }
         };
         viewPager2.registerOnPageChangeCallback(pagerCallback);
-        registeredPager = viewPager2;
     }
 
     private int getCount() {
