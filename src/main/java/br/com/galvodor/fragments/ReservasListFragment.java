@@ -497,6 +497,7 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 		listaReservas.clear();
 		listaEspera.clear();
 		adapterReservas.notifyDataSetChanged();
+		adapterReservasEspera.notifyDataSetChanged();
 		tentarNovamenteContainer.setVisibility(View.GONE);
 		refreshList.setVisibility(View.VISIBLE);
 		paginaAtual = 0;
