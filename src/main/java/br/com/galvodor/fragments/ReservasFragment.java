@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -130,6 +131,12 @@ public class ReservasFragment extends BaseFragment {
 			}
 		} else {
 			tabSelecionada();
+		}
+		// A list restored with this screen (rotation) keeps the status it showed, which its tag
+		// names.
+		Fragment listaRestaurada = getChildFragmentManager().findFragmentById(R.id.reservas_list_container);
+		if (listaRestaurada != null) {
+			cardFiltroDesc.setText(listaRestaurada.getTag());
 		}
 
 		FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
