@@ -609,9 +609,6 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
         // Creates an empty response when the question has none yet, and gives a loaded answer
         // without a list an empty one, so the checkboxes always have a list to read and update.
         final RespostaQuestao respostaQuestao = getResposta(questao);
-        if (respostaQuestao.getGuidAlternativas() == null) {
-            respostaQuestao.setGuidAlternativas(new ArrayList<>());
-        }
         customCheckboxAlternativa.setRespostaQuestao(respostaQuestao);
         customCheckboxAlternativa.addCheckboxes(respostaQuestao, respostaQuestao.getGuidAlternativas(), inputLayoutOutros, textAlternativaOutros, contadorAlternativaOutros);
 
@@ -712,7 +709,7 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
     /**
      * Finds the response by guidQuestao, or creates an empty one and appends it to respostas. Even
      * a lookup therefore leaves an entry for every question shown, so getPosicao finds it
-     * afterwards.
+     * afterwards. A loaded answer without an alternatives list gets an empty one.
      */
     private RespostaQuestao getResposta(Questao questao) {
         if (respostas == null) {
@@ -721,6 +718,9 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
 
         for (RespostaQuestao respostaQuestao : respostas) {
             if (respostaQuestao.getGuidQuestao().equals(questao.getGuidQuestao())) {
+                if (respostaQuestao.getGuidAlternativas() == null) {
+                    respostaQuestao.setGuidAlternativas(new ArrayList<>());
+                }
                 return respostaQuestao;
             }
         }
