@@ -306,7 +306,7 @@ public class NavigationService {
         final int idEmpresa = Util.getIdEmpresa(activity);
         perfilApi.obterFuncionalidades(idEmpresa,
                 Util.getIdClienteGroup(activity),
-                new RequestInterceptor<String>(activity) {
+                new CarregamentoInterceptor<String>(activity) {
                     @Override
                     public void onSuccess(String resultado) {
                         List<FuncionalidadeEmpresa> funcionalidades =
@@ -322,21 +322,6 @@ public class NavigationService {
                         Armazenamento.armazenarFuncionalidadesEmpresa(funcionalidades,
                                 activity);
                         irParaProximaTela(activity);
-                    }
-
-                    @Override
-                    public void onTimeOut(String resultado) {
-                        this.onErroConexao(resultado);
-                    }
-
-                    @Override
-                    public void onErroConexao(String resultado) {
-                        mostrarFalhaCarregamento(activity, true);
-                    }
-
-                    @Override
-                    public void onError(int status, String resultado) {
-                        mostrarFalhaCarregamento(activity, false);
                     }
 
                     @Override
@@ -359,27 +344,12 @@ public class NavigationService {
         }
         PerfilApi perfilApi = new PerfilApi(activity);
         perfilApi.obterFuncionalidadePapel(idContrato, Util.getIdEmpresa(activity),
-                Util.getIdClienteGroup(activity), Armazenamento.obterPapel(activity).getIdPapel(), new RequestInterceptor<Funcionalidade[]>(activity) {
+                Util.getIdClienteGroup(activity), Armazenamento.obterPapel(activity).getIdPapel(), new CarregamentoInterceptor<Funcionalidade[]>(activity) {
 
             @Override
             public void onSuccess(Funcionalidade[] listaRetorno) {
                 Armazenamento.armazenarFuncionalidadesPerfil(listaRetorno, activity);
                 NavigationService.getInstancia().irParaProximaTela(activity);
-            }
-
-            @Override
-            public void onTimeOut(String resultado) {
-                onErroConexao(resultado);
-            }
-
-            @Override
-            public void onErroConexao(String resultado) {
-                mostrarFalhaCarregamento(activity, true);
-            }
-
-            @Override
-            public void onError(int status, String resultado) {
-                mostrarFalhaCarregamento(activity, false);
             }
 
             @Override
@@ -396,7 +366,7 @@ public class NavigationService {
 
         condominioApi.obterDadosDetalhadosContrato(
                 contratoSelecionado.getIdContrato(),
-                new RequestInterceptor<Contrato>(activity) {
+                new CarregamentoInterceptor<Contrato>(activity) {
                     @Override
                     public void onSuccess(Contrato contratoDetalhado) {
 
@@ -405,21 +375,6 @@ public class NavigationService {
 
                         NavigationService.getInstancia().irParaProximaTela(activity);
 
-                    }
-
-                    @Override
-                    public void onTimeOut(String resultado) {
-                        this.onErroConexao(resultado);
-                    }
-
-                    @Override
-                    public void onErroConexao(String resultado) {
-                        mostrarFalhaCarregamento(activity, true);
-                    }
-
-                    @Override
-                    public void onError(int status, String resultado) {
-                        mostrarFalhaCarregamento(activity, false);
                     }
 
                     @Override
@@ -439,26 +394,11 @@ public class NavigationService {
 
         MinhaContaApi minhaContaApi = new MinhaContaApi(activity);
 
-        minhaContaApi.obterDadosMinhaConta(new RequestInterceptor<DadosMinhaConta>(activity) {
+        minhaContaApi.obterDadosMinhaConta(new CarregamentoInterceptor<DadosMinhaConta>(activity) {
             @Override
             public void onSuccess(DadosMinhaConta resultado) {
                 Armazenamento.armazenaDadosContaUsuario(resultado.getDadosContaUsuario(), activity);
                 irParaProximaTela(activity);
-            }
-
-            @Override
-            public void onTimeOut(String resultado) {
-                this.onErroConexao(resultado);
-            }
-
-            @Override
-            public void onErroConexao(String resultado) {
-                mostrarFalhaCarregamento(activity, true);
-            }
-
-            @Override
-            public void onError(int status, String resultado) {
-                mostrarFalhaCarregamento(activity, false);
             }
 
             @Override
@@ -902,7 +842,7 @@ public class NavigationService {
 
     private void carregarDadosUsuario(final Activity activity) {
         PerfilApi perfilApi = new PerfilApi(activity);
-        perfilApi.obterDadosUsuario(new RequestInterceptor<DadoUsuarioSegundaVia>(activity) {
+        perfilApi.obterDadosUsuario(new CarregamentoInterceptor<DadoUsuarioSegundaVia>(activity) {
 
             @Override
             public void onSuccess(DadoUsuarioSegundaVia dados) {
@@ -911,25 +851,38 @@ public class NavigationService {
             }
 
             @Override
-            public void onTimeOut(String resultado) {
-                this.onErroConexao(resultado);
-            }
-
-            @Override
-            public void onErroConexao(String resultado) {
-                mostrarFalhaCarregamento(activity, true);
-            }
-
-            @Override
-            public void onError(int status, String resultado) {
-                mostrarFalhaCarregamento(activity, false);
-            }
-
-            @Override
             public void postRequest() {
                 // vazio
             }
         });
+    }
+
+    /**
+     * A loader's request whose failures show the retry alert (or, off the login flow, a toast):
+     * a timeout is taken as a connection error.
+     */
+    private class CarregamentoInterceptor<T> extends RequestInterceptor<T> {
+        private final Activity activity;
+
+        CarregamentoInterceptor(Activity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTimeOut(String resultado) {
+            onErroConexao(resultado);
+        }
+
+        @Override
+        public void onErroConexao(String resultado) {
+            mostrarFalhaCarregamento(activity, true);
+        }
+
+        @Override
+        public void onError(int status, String resultado) {
+            mostrarFalhaCarregamento(activity, false);
+        }
     }
 
     private void mostrarFalhaCarregamento(Activity activity, boolean erroConexao) {
