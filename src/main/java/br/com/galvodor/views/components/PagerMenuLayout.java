@@ -49,10 +49,6 @@ public class PagerMenuLayout extends ConstraintLayout {
 
         viewPager2 = findViewById(R.id.layout_menu_pager_recycler_view_pager2_menu);
         pagerNavigator = findViewById(R.id.layout_menu_pager_indicator_view_pager_navigator);
-
-        // A font scale above 1.0 drops to 2 columns and 4 menus per page. bindMenus may change
-        // these again.
-        adjustFontScale(getResources().getConfiguration(), context);
     }
 
 
