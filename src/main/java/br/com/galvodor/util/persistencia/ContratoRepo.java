@@ -36,9 +36,7 @@ public class ContratoRepo extends RepoBase<Contrato, Integer> {
      */
     @Override
     public Boolean insert(List<Contrato> contratos) {
-        deleteAll();
-        empresaRepo.deleteAll();
-        dadosPessoaRepo.deleteAll();
+        limparTudo();
         boolean result = super.insert(contratos);
         if (result) {
             for (Contrato contrato : contratos) {
@@ -47,9 +45,7 @@ public class ContratoRepo extends RepoBase<Contrato, Integer> {
                 boolean empresaResult = empresaRepo.insertOrUpdate(contrato.getEmpresa());
                 // On failure, contracts, companies and people are emptied and false is returned.
                 if (!empresaResult) {
-                    deleteAll();
-                    empresaRepo.deleteAll();
-                    dadosPessoaRepo.deleteAll();
+                    limparTudo();
                     return false;
                 }
                 Collection<DadosPessoa> pessoas = contrato.getListaPessoas();
@@ -62,20 +58,22 @@ public class ContratoRepo extends RepoBase<Contrato, Integer> {
                     }
                     boolean pessoaResult = dadosPessoaRepo.insert(new ArrayList<>(pessoas));
                     if (!pessoaResult) {
-                        deleteAll();
-                        empresaRepo.deleteAll();
-                        dadosPessoaRepo.deleteAll();
+                        limparTudo();
                         return false;
                     }
                 }
             }
             return true;
         } else {
-            deleteAll();
-            empresaRepo.deleteAll();
-            dadosPessoaRepo.deleteAll();
+            limparTudo();
             return false;
         }
+    }
+
+    private void limparTudo() {
+        deleteAll();
+        empresaRepo.deleteAll();
+        dadosPessoaRepo.deleteAll();
     }
 
     /**

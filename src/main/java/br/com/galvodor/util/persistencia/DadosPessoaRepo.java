@@ -26,9 +26,7 @@ public class DadosPessoaRepo extends RepoBase<DadosPessoa, Integer>{
             if (!result) {
                 // People, associated users and user data are all emptied, so rows stored for
                 // earlier people do not stay behind.
-                deleteAll();
-                mDadoUsuarioRepo.deleteAll();
-                usuarioAssociadoRepo.deleteAll();
+                limparTudo();
                 return false;
             }
 
@@ -44,13 +42,17 @@ public class DadosPessoaRepo extends RepoBase<DadosPessoa, Integer>{
                 if (!associado || !mDadoUsuarioResult) {
                     // On any failure, people, associated users and user data are all emptied, so
                     // no partial set stays.
-                    deleteAll();
-                    mDadoUsuarioRepo.deleteAll();
-                    usuarioAssociadoRepo.deleteAll();
+                    limparTudo();
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    private void limparTudo() {
+        deleteAll();
+        mDadoUsuarioRepo.deleteAll();
+        usuarioAssociadoRepo.deleteAll();
     }
 }
