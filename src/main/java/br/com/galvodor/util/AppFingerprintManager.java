@@ -113,11 +113,9 @@ public class AppFingerprintManager {
                     Toast.makeText(activity, activity.getString(R.string.fingerprint_5_tentativas_erros), Toast.LENGTH_LONG).show();
                     SharedPreferenceService service = new SharedPreferenceService(activity);
                     service.removerDadosSalvos();
-                    fingerprinteDialog.dismiss();
                     contadorDeErro = 0;
-                } else {
-                    fingerprinteDialog.dismiss();
                 }
+                fingerprinteDialog.dismiss();
             }
 
 
