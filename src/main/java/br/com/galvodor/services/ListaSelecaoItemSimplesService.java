@@ -33,19 +33,7 @@ public class ListaSelecaoItemSimplesService extends ActivitySelecaoItensService<
      * Para selecionar um unico item activity
      * */
     public ListaSelecaoItemSimplesService(Activity activity, int idTitulo,List<? extends ActivitySelecaoItens.ItemSelecao> itemSelecaoList){
-        super(null, null);
-        this.activity = activity;
-        this.valores = itemSelecaoList;
-        Intent intent = new Intent(activity, ActivitySelecaoItens.class);
-        Bundle extra = new Bundle();
-        // The extra carries a separate instance built from the list alone, so its activity and
-        // intent fields stay null and are not serialized with it.
-        extra.putSerializable("ACTIVITY_ITENS_SERVICE", new ListaSelecaoItemSimplesService(itemSelecaoList));
-        extra.putBoolean("SELECIONAR_UM_UNICO_ITEM", true);
-        extra.putBoolean("HABILITAR_PESQUISA", false);
-        extra.putString("ACTIVITY_TITULO", activity.getString(idTitulo));
-        intent.putExtras(extra);
-        this.intent = intent;
+        this((Context) activity, idTitulo, itemSelecaoList);
     }
 
     /**
@@ -59,6 +47,8 @@ public class ListaSelecaoItemSimplesService extends ActivitySelecaoItensService<
         this.valores = itemSelecaoList;
         Intent intent = new Intent(context, ActivitySelecaoItens.class);
         Bundle extra = new Bundle();
+        // The extra carries a separate instance built from the list alone, so its activity and
+        // intent fields stay null and are not serialized with it.
         extra.putSerializable("ACTIVITY_ITENS_SERVICE", new ListaSelecaoItemSimplesService(itemSelecaoList));
         extra.putBoolean("SELECIONAR_UM_UNICO_ITEM", true);
         extra.putBoolean("HABILITAR_PESQUISA", false);
