@@ -61,14 +61,13 @@ public class SelecionarProfissionalActivity extends Hilt_SelecionarProfissionalA
 
         configuraToolbar();
         findViews();
+        configurarAdapter();
+        configurarRefresh();
         // Opens the specialty picker on the first create only. On recreation the chosen specialty
         // is restored, and a picker still on top delivers its result to this instance.
         if (savedInstanceState == null) {
             selecionaUmaEspecionalidade();
-        }
-        configurarAdapter();
-        configurarRefresh();
-        if (savedInstanceState != null) {
+        } else {
             Especialidade salva = savedInstanceState.getParcelable("ESPECIALIDADE_KEY");
             listarPofissionaisPelaEspecialidade(salva);
         }
