@@ -70,7 +70,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             try {
                 mensagemComCaratereisEspeciais = URLDecoder.decode(message, "UTF-8");
             } catch (IllegalArgumentException e) {
-                mensagemComCaratereisEspeciais = message;
+                // mensagemComCaratereisEspeciais still holds the text as received.
             }
         }
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
