@@ -29,7 +29,7 @@ public class AlterarSenhaFragment extends BaseFragment {
     private Button botaoConfirmarCriacaoSenha;
     private EditText novaSenhaInputEditText, senhaValidacaoInputEditText;
     private String tokenEsqueciSenha;
-    private boolean senhasIguais, senhaValida;
+    private boolean senhaValida;
 
     public AlterarSenhaFragment() {
     }
@@ -130,7 +130,6 @@ public class AlterarSenhaFragment extends BaseFragment {
                     validacaoLabel.setText(null);
                     senhaValida = true;
                 }
-                senhasIguais = senhaValida && senha.toString().equals(senhaValidacaoInputEditText.getText().toString());
                 liberarBotaoDeAlterarSenha();
             }
             @Override public void afterTextChanged(Editable editable) {}
@@ -141,12 +140,10 @@ public class AlterarSenhaFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence senha, int i, int i1, int i2) {
                 // The confirmation is compared to the new password's current text. When they match
-                // but the password is too short, senhasIguais and the label are left as they were.
+                // but the password is too short, the label is left as it was.
                 if (!senha.toString().equals(novaSenhaInputEditText.getText().toString())) {
                     validacaoLabel.setText(R.string.senha_nao_e_igual);
-                    senhasIguais = false;
                 } else if (senhaValida){
-                    senhasIguais = true;
                     validacaoLabel.setText(null);
                 }
                 liberarBotaoDeAlterarSenha();
@@ -157,14 +154,12 @@ public class AlterarSenhaFragment extends BaseFragment {
 
 
     /**
-     * The button is enabled only while both flags are true, and every text change re-evaluates it.
+     * The button is enabled only while the password is valid and both texts are equal, and every
+     * text change re-evaluates it.
      */
     private void liberarBotaoDeAlterarSenha(){
-        if (senhasIguais && senhaValida) {
-            botaoConfirmarCriacaoSenha.setEnabled(true);
-        } else {
-            botaoConfirmarCriacaoSenha.setEnabled(false);
-        }
+        botaoConfirmarCriacaoSenha.setEnabled(senhaValida && novaSenhaInputEditText.getText().toString()
+                .equals(senhaValidacaoInputEditText.getText().toString()));
     }
 
 }
