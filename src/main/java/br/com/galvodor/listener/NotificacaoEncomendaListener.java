@@ -36,9 +36,7 @@ public class NotificacaoEncomendaListener extends BaseNotificacaoListener {
             boolean possuiPermissao = Util.usuarioPossuiPermissao("O_VER_ENCOMENDAS", "F_ENCOMENDA", funcionalidades) ||
                     Util.usuarioPossuiPermissao("O_VER_ENCOMENDAS_GER", "F_ENCOMENDA", funcionalidades);
 
-            if (!possuiPermissao) {
-                AlertDialogUtil.simplesDialog(activity, R.string.sem_permissao_notificacao);
-            } else if (contrato != null) {
+            if (possuiPermissao && contrato != null) {
                 Intent intent = new Intent(activity, DescricaoEncomendaActivity.class);
                 Bundle bundle = new Bundle();
                 // The parcel id is stored as an int under ID_ENCOMENDA_KEY.
