@@ -140,13 +140,9 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         progressBarUtil.setProgressCancelavel(false);
         progressBarUtil.setMensagem(getString(R.string.aguarde));
 
-        // The id is read from the intent on first creation and from the saved state after
-        // recreation. A missing extra gives 0, which means a new package.
-        if (savedInstanceState == null) {
-            idEncomenda = getIntent().getIntExtra(PARAMETRO_ID_ENCOMENDA, 0);
-        } else {
-            idEncomenda = savedInstanceState.getInt(PARAMETRO_ID_ENCOMENDA, 0);
-        }
+        // The id is read from the intent on every creation. A missing extra gives 0, which means
+        // a new package.
+        idEncomenda = getIntent().getIntExtra(PARAMETRO_ID_ENCOMENDA, 0);
 
         // The status defaults to awaiting withdrawal. Edit mode replaces it with the stored
         // status.
@@ -193,11 +189,6 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         // Listeners are attached after the receipt defaults are set, since the date and hour
         // pickers read them.
         adicionarListenersInputs();
-    }
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(PARAMETRO_ID_ENCOMENDA, idEncomenda);
     }
     private void findViews() {
         encomendaDataRecebimentoEdit = findViewById(R.id.criar_encomenda_edt_data_recebimento);
