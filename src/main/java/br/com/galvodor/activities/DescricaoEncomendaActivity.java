@@ -208,8 +208,6 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
                 super.onSuccess(encomenda);
 
                 buildEncomendaDetalhes(encomenda);
-
-                invalidateOptionsMenu();
             }
 
             @Override
@@ -265,6 +263,8 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
         recyclerViewAnexos.setAdapter(new AnexosAdapter(encomenda.getAnexos()));
 
         viewPreLoad.setVisibility(View.GONE);
+
+        invalidateOptionsMenu(); // Recarrega o menu a partir de onCreateOptionsMenu
     }
 
     /**
@@ -517,8 +517,6 @@ public class DescricaoEncomendaActivity extends AppCompatActivity implements Enc
                 this.encomenda = encomenda;
 
                 buildEncomendaDetalhes(encomenda);
-
-                invalidateOptionsMenu(); // Recarrega o menu a partir de onCreateOptionsMenu
             }
 
             // The rating dialog is shown only when the child screen asked for it with a true
