@@ -434,6 +434,32 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
     }
 
     /**
+     * The chosen moment: hour and minute from horaOcorrencia and the day from dataOcorrencia,
+     * both read through device-default Calendars, with seconds and millis zeroed.
+     * Calendar.setTimeZone after set() reinterprets the pending field values in the new zone. For
+     * a new occurrence, the device-local date and time are read as wall-clock time in the
+     * configured zone. For example, 10:00 stays 10:00 but now means 10:00 in timeZone. In edit
+     * mode this step is skipped and the device zone stays.
+     */
+    private Calendar dataHoraOcorrencia() {
+        Calendar ocorrenciaDateTimeSelecinado = Calendar.getInstance();
+        ocorrenciaDateTimeSelecinado.setTime(horaOcorrencia);
+
+        int horaSelecinada = ocorrenciaDateTimeSelecinado.get(Calendar.HOUR_OF_DAY);
+        int minutoSelecionado = ocorrenciaDateTimeSelecinado.get(Calendar.MINUTE);
+
+        ocorrenciaDateTimeSelecinado.setTime(dataOcorrencia);
+        ocorrenciaDateTimeSelecinado.set(Calendar.HOUR_OF_DAY, horaSelecinada);
+        ocorrenciaDateTimeSelecinado.set(Calendar.MINUTE, minutoSelecionado);
+        ocorrenciaDateTimeSelecinado.set(Calendar.SECOND, 0);
+        ocorrenciaDateTimeSelecinado.set(Calendar.MILLISECOND, 0);
+        if (idOcorrencia <= 0) {
+            ocorrenciaDateTimeSelecinado.setTimeZone(timeZone.toTimeZone());
+        }
+        return ocorrenciaDateTimeSelecinado;
+    }
+
+    /**
      * Every check runs and only sets erro, so all field errors appear at once. Nothing is sent
      * unless all pass.
      */
@@ -453,20 +479,9 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
             }
 
             if (!erro) {
-                // Hour and minute come from horaOcorrencia and the day from dataOcorrencia, both
-                // read through device-default Calendars. The date and time texts are only filled
-                // together with these fields, so neither is null here.
-                Calendar ocorrenciaDateTimeSelecinado = Calendar.getInstance();
-                ocorrenciaDateTimeSelecinado.setTime(horaOcorrencia);
-
-                int horaSelecinada = ocorrenciaDateTimeSelecinado.get(Calendar.HOUR_OF_DAY);
-                int minutoSelecionado = ocorrenciaDateTimeSelecinado.get(Calendar.MINUTE);
-
-                ocorrenciaDateTimeSelecinado.setTime(dataOcorrencia);
-                ocorrenciaDateTimeSelecinado.set(Calendar.HOUR_OF_DAY, horaSelecinada);
-                ocorrenciaDateTimeSelecinado.set(Calendar.MINUTE, minutoSelecionado);
-                ocorrenciaDateTimeSelecinado.set(Calendar.SECOND, 0);
-                ocorrenciaDateTimeSelecinado.set(Calendar.MILLISECOND, 0);
+                // The date and time texts are only filled together with dataOcorrencia and
+                // horaOcorrencia, so neither is null here.
+                Calendar ocorrenciaDateTimeSelecinado = dataHoraOcorrencia();
 
                 Calendar dataDeHoje = Calendar.getInstance();
                 dataDeHoje.setTime(new Date());
@@ -474,10 +489,9 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                 dataDeHoje.set(Calendar.MILLISECOND, 0);
                 if (idOcorrencia <= 0) {
                     // As at save time, setTimeZone after set() makes the truncated device-local
-                    // "now" and the chosen moment count as wall-clock time in the configured zone,
-                    // but only for a new occurrence. This keeps the comparison in the same frame
-                    // as the value that will be saved.
-                    ocorrenciaDateTimeSelecinado.setTimeZone(timeZone.toTimeZone());
+                    // "now" count as wall-clock time in the configured zone, but only for a new
+                    // occurrence. This keeps the comparison in the same frame as the value that
+                    // will be saved.
                     dataDeHoje.setTimeZone(timeZone.toTimeZone());
                 }
 
@@ -547,17 +561,7 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
             if (!erro) {
                 // This rebuilds the same combined date/time as the validation, now for the
                 // request.
-                Calendar ocorrenciaDateTimeSelecinado = Calendar.getInstance();
-                ocorrenciaDateTimeSelecinado.setTime(horaOcorrencia);
-
-                int horaSelecinada = ocorrenciaDateTimeSelecinado.get(Calendar.HOUR_OF_DAY);
-                int minutoSelecionado = ocorrenciaDateTimeSelecinado.get(Calendar.MINUTE);
-
-                ocorrenciaDateTimeSelecinado.setTime(dataOcorrencia);
-                ocorrenciaDateTimeSelecinado.set(Calendar.HOUR_OF_DAY, horaSelecinada);
-                ocorrenciaDateTimeSelecinado.set(Calendar.MINUTE, minutoSelecionado);
-                ocorrenciaDateTimeSelecinado.set(Calendar.SECOND, 0);
-                ocorrenciaDateTimeSelecinado.set(Calendar.MILLISECOND, 0);
+                Calendar ocorrenciaDateTimeSelecinado = dataHoraOcorrencia();
 
                 Ocorrencia ocorrencia = new Ocorrencia();
                 // Editing keeps the id and the status of the loaded occurrence. ocorrenciaEditar
@@ -565,13 +569,6 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                 if (idOcorrencia > 0) {
                     ocorrencia.setIDOcorrencia(idOcorrencia);
                     ocorrencia.setStatus(ocorrenciaEditar.getStatus());
-                } else {
-                    // Calendar.setTimeZone after set() reinterprets the pending field values in
-                    // the new zone. For a new occurrence, the device-local date and time built
-                    // above are read as wall-clock time in the configured zone. For example, 10:00
-                    // stays 10:00 but now means 10:00 in timeZone. In edit mode this step is
-                    // skipped and the device zone stays.
-                    ocorrenciaDateTimeSelecinado.setTimeZone(timeZone.toTimeZone());
                 }
 
                 ocorrencia.setDataOcorrencia(ocorrenciaDateTimeSelecinado.getTimeInMillis());
