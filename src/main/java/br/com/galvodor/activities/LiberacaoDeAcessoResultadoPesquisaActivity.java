@@ -52,14 +52,13 @@ public class LiberacaoDeAcessoResultadoPesquisaActivity extends AppCompatActivit
             dataVisitaFinalComFiltro = intentBundle.getLong(LiberacaoDeAcessoPesquisarActivity.CONST_DATA_FINAL);
         }
 
-        LiberacaoDeAcessoFragment fragment = LiberacaoDeAcessoFragment.newInstance(
-                nomeVisitanteComFiltro, docVisitanteComFiltro, dataVisitaInicialComFiltro, dataVisitaFinalComFiltro
-        );
-        // The fragment's arguments are set to the full intent extras, including idContrato. Any
-        // arguments set by newInstance are replaced.
-        fragment.setArguments(intentBundle);
-
         if (savedInstanceState == null) {
+            LiberacaoDeAcessoFragment fragment = LiberacaoDeAcessoFragment.newInstance(
+                    nomeVisitanteComFiltro, docVisitanteComFiltro, dataVisitaInicialComFiltro, dataVisitaFinalComFiltro
+            );
+            // The fragment's arguments are set to the full intent extras, including idContrato. Any
+            // arguments set by newInstance are replaced.
+            fragment.setArguments(intentBundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fgLiberacaoAcesso, fragment, null);
             transaction.commit();

@@ -28,24 +28,23 @@ public class LivroDeOcorrenciaResultadoPesquisaActivity extends AppCompatActivit
 
         Bundle bundle = getIntent().getExtras();
 
-        // Every value is read without checking its key. A missing long or int arrives as 0, and a
-        // missing status arrives as null. Each key must match the one the caller puts, including
-        // "data_incial".
-        LivroDeOcorrenciaFragment fragment = LivroDeOcorrenciaFragment.
-                newInstance(
-                        bundle.getLong("tipo_ocorrencia"),
-                        bundle.getLong("segmento_notificante"),
-                        bundle.getInt("contrato_notificante"),
-                        bundle.getLong("segmento_infrator"),
-                        bundle.getInt("contrato_infrator"),
-                        bundle.getLong("data_incial"),
-                        bundle.getLong("data_final"),
-                        bundle.getLong("data_encerramento_inicio"),
-                        bundle.getLong("data_encerramento_final"),
-                        (OcorrenciaStatus) bundle.getSerializable("ocorrencia_status")
-                        ,true);
-
         if (savedInstanceState == null) {
+            // Every value is read without checking its key. A missing long or int arrives as 0, and
+            // a missing status arrives as null. Each key must match the one the caller puts,
+            // including "data_incial".
+            LivroDeOcorrenciaFragment fragment = LivroDeOcorrenciaFragment.
+                    newInstance(
+                            bundle.getLong("tipo_ocorrencia"),
+                            bundle.getLong("segmento_notificante"),
+                            bundle.getInt("contrato_notificante"),
+                            bundle.getLong("segmento_infrator"),
+                            bundle.getInt("contrato_infrator"),
+                            bundle.getLong("data_incial"),
+                            bundle.getLong("data_final"),
+                            bundle.getLong("data_encerramento_inicio"),
+                            bundle.getLong("data_encerramento_final"),
+                            (OcorrenciaStatus) bundle.getSerializable("ocorrencia_status")
+                            ,true);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.pesquisaOcorrenciaFragmentContainer, fragment, null);
             transaction.commit();
