@@ -160,33 +160,10 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
                         @Override
                         public void onError(int type, String response) {
                             progressBarUtil.dismiss();
-                            try {
-                                JsonObject gsonRetorno = new Gson().fromJson(response, JsonObject.class);
-                                if (gsonRetorno.has("codigo")) {
-                                    // Comparing from the constant side keeps a null tipoDeErro
-                                    // from throwing. Codes other than the three handled here, a
-                                    // body without "codigo", and text Gson cannot parse all fall
-                                    // back to the generic handling in super.onError.
-                                    CriarContaTipoDeErro tipoDeErro = CriarContaTipoDeErro
-                                            .valueOf(gsonRetorno.get("codigo").getAsInt());
-                                    if (CriarContaTipoDeErro.CPF_CNPJ_EM_USO.equals(tipoDeErro)) {
-                                        alertDadoJaCadastrdo(tipoDeErro.getMensagemId(), inputDocumento);
-                                        inputDocumento.setError(getString(tipoDeErro.getMensagemId()));
-                                    } else if (CriarContaTipoDeErro.EMAIL_EM_USO.equals(tipoDeErro)) {
-                                        alertDadoJaCadastrdo(tipoDeErro.getMensagemId(), inputEmail);
-                                        inputEmail.setError(getString(tipoDeErro.getMensagemId()));
-                                    } else if (CriarContaTipoDeErro.EMAIL_INVALIDO.equals(tipoDeErro)) {
-                                        AlertDialogUtil.simplesDialog(NovaContaActivity.this, tipoDeErro.getMensagemId());
-                                        inputEmail.setError(getString(tipoDeErro.getMensagemId()));
-                                    } else {
-                                        super.onError(type, response);
-                                    }
-                                } else {
-                                    super.onError(type, response);
-                                    //Cheagndo aqui produz um Alert geral
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                            // Codes other than the three handled by exibirErroDeCodigo, a body
+                            // without "codigo", and text Gson cannot parse all fall back to the
+                            // generic handling in super.onError.
+                            if (!exibirErroDeCodigo(response)) {
                                 super.onError(type, response);
                             }
                         }
@@ -216,30 +193,9 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
                         @Override
                         public void erroRequestApi(String error) {
                             progressBarUtil.dismiss();
-                            try {
-                                // Same mapping as onError. Other codes, a body without "codigo",
-                                // or unparsable text show the generic server-validation message.
-                                JsonObject gsonRetorno = new Gson().fromJson(error, JsonObject.class);
-                                if (gsonRetorno.has("codigo")) {
-                                    CriarContaTipoDeErro tipoDeErro = CriarContaTipoDeErro
-                                            .valueOf(gsonRetorno.get("codigo").getAsInt());
-                                    if (CriarContaTipoDeErro.CPF_CNPJ_EM_USO.equals(tipoDeErro)) {
-                                        alertDadoJaCadastrdo(tipoDeErro.getMensagemId(), inputDocumento);
-                                        inputDocumento.setError(getString(tipoDeErro.getMensagemId()));
-                                    } else if (CriarContaTipoDeErro.EMAIL_EM_USO.equals(tipoDeErro)) {
-                                        alertDadoJaCadastrdo(tipoDeErro.getMensagemId(), inputEmail);
-                                        inputEmail.setError(getString(tipoDeErro.getMensagemId()));
-                                    } else if (CriarContaTipoDeErro.EMAIL_INVALIDO.equals(tipoDeErro)) {
-                                        AlertDialogUtil.simplesDialog(NovaContaActivity.this, tipoDeErro.getMensagemId());
-                                        inputEmail.setError(getString(tipoDeErro.getMensagemId()));
-                                    } else {
-                                        AlertDialogUtil.simplesDialog(NovaContaActivity.this, R.string.validacao_servidor);
-                                    }
-                                } else {
-                                    AlertDialogUtil.simplesDialog(NovaContaActivity.this, R.string.validacao_servidor);
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                            // Same mapping as onError. Other codes, a body without "codigo",
+                            // or unparsable text show the generic server-validation message.
+                            if (!exibirErroDeCodigo(error)) {
                                 AlertDialogUtil.simplesDialog(NovaContaActivity.this, R.string.validacao_servidor);
                             }
                         }
@@ -472,6 +428,38 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
                 padraoTelefone = Pattern.compile("\\(?\\d{3}\\)?-? *\\d{3}-? *-?\\d{4}");
                 break;
         }
+    }
+
+    /**
+     * Shows the alert and field error for the three account-creation codes this form handles.
+     * Returns false, with nothing shown, for any other code, a body without "codigo", a null body
+     * or text Gson cannot parse, so the caller can show its own fallback.
+     */
+    private boolean exibirErroDeCodigo(String corpo) {
+        try {
+            JsonObject gsonRetorno = new Gson().fromJson(corpo, JsonObject.class);
+            if (gsonRetorno.has("codigo")) {
+                // Comparing from the constant side keeps a null tipoDeErro from throwing.
+                CriarContaTipoDeErro tipoDeErro = CriarContaTipoDeErro
+                        .valueOf(gsonRetorno.get("codigo").getAsInt());
+                if (CriarContaTipoDeErro.CPF_CNPJ_EM_USO.equals(tipoDeErro)) {
+                    alertDadoJaCadastrdo(tipoDeErro.getMensagemId(), inputDocumento);
+                    inputDocumento.setError(getString(tipoDeErro.getMensagemId()));
+                    return true;
+                } else if (CriarContaTipoDeErro.EMAIL_EM_USO.equals(tipoDeErro)) {
+                    alertDadoJaCadastrdo(tipoDeErro.getMensagemId(), inputEmail);
+                    inputEmail.setError(getString(tipoDeErro.getMensagemId()));
+                    return true;
+                } else if (CriarContaTipoDeErro.EMAIL_INVALIDO.equals(tipoDeErro)) {
+                    AlertDialogUtil.simplesDialog(this, tipoDeErro.getMensagemId());
+                    inputEmail.setError(getString(tipoDeErro.getMensagemId()));
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     /**
