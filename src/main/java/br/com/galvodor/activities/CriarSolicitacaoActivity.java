@@ -30,13 +30,12 @@ import br.com.galvodor.services.CondominioApi;
 import br.com.galvodor.services.ListaSelecaoItemSimplesService;
 import br.com.galvodor.services.RequestInterceptor;
 import br.com.galvodor.util.AlertDialogUtil;
+import br.com.galvodor.util.JsonUtil;
 import br.com.galvodor.util.ProgressBarUtil;
 import br.com.galvodor.util.Util;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -430,12 +429,7 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
                     public void erroRequestApi(String resultado) {
                         // A server error message is shown when present and non-empty. Otherwise a
                         // generic failure text is used.
-                        ErroApi erroApi;
-                        try {
-                            erroApi = new Gson().fromJson(resultado, ErroApi.class);
-                        } catch (JsonParseException e) {
-                            erroApi = null;
-                        }
+                        ErroApi erroApi = JsonUtil.lerJson(resultado, ErroApi.class);
                         if (erroApi != null && erroApi.getMensagem() != null && !erroApi.getMensagem().isEmpty()) {
                             AlertDialogUtil.simplesDialog(CriarSolicitacaoActivity.this, erroApi.getMensagem());
                         } else {

@@ -23,8 +23,15 @@ public class JsonUtil {
    * say).
    */
   public static JsonObject lerJson(String texto) {
+    return lerJson(texto, JsonObject.class);
+  }
+
+  /**
+   * The text read as the given type, or null when it is null, empty or does not parse as that type.
+   */
+  public static <T> T lerJson(String texto, Class<T> tipo) {
     try {
-      return new Gson().fromJson(texto, JsonObject.class);
+      return new Gson().fromJson(texto, tipo);
     } catch (RuntimeException e) {
       return null;
     }
