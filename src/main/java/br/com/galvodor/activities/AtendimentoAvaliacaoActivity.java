@@ -54,10 +54,9 @@ public class AtendimentoAvaliacaoActivity extends AppCompatActivity implements V
         atendimentoAvaliacaoRbSim.setOnClickListener(this);
         atendimentoAvaliacaoRbNao.setOnClickListener(this);
 
-        // Called once by hand with no text so the counter starts filled. The listener reads the
-        // field itself, so null and zero arguments are fine.
+        // The counter starts filled with the field's current length.
         edtAvaliacaoComment.addTextChangedListener(this.inputListener);
-        this.inputListener.onTextChanged(null, 0, 0, 0);
+        txtContAvaliacao.setText(String.format(getString(R.string.atendimento_avaliacao_cont), edtAvaliacaoComment.getText().length()));
     }
 
     @Override
@@ -78,8 +77,8 @@ public class AtendimentoAvaliacaoActivity extends AppCompatActivity implements V
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Shows the full length of the field, e.g. 12 typed characters give 12. It updates
-            // while the comment field has focus, and on the initial call made with no text.
-            if (charSequence == null || edtAvaliacaoComment.hasFocus()) {
+            // only while the comment field has focus.
+            if (edtAvaliacaoComment.hasFocus()) {
                 txtContAvaliacao.setText(String.format(getString(R.string.atendimento_avaliacao_cont), edtAvaliacaoComment.getText().length()));
             }
         }
