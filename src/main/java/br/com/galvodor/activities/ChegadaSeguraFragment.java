@@ -197,15 +197,13 @@ public class ChegadaSeguraFragment extends Fragment
                     if (notificarUsuario && haChegadaSeguraEmAndamento) {
                         new ChegadaSeguraDialogUtil().mostrarChegadaSeguraConcluida(activity, chegadaSeguraEmAndamento.getTipoChegadaSegura(), () -> RatingUtil.build().exibirDialogoAvaliacao(activity));
                     }
+                    // The flag is cleared only after the check above. For example, refresh one
+                    // returns a request and sets the flag. Refresh two answers CS05, which shows
+                    // the dialog and clears the flag. Refresh three answers CS05 again and shows
+                    // nothing, so the dialog appears once per ended request.
+                    haChegadaSeguraEmAndamento = false;
                 } else {
                     Toast.makeText(activity, R.string.mensagem_erro_inesperado, Toast.LENGTH_LONG).show();
-                }
-                // The flag is cleared only after the check above. For example, refresh one returns
-                // a request and sets the flag. Refresh two answers CS05, which shows the dialog
-                // and clears the flag. Refresh three answers CS05 again and shows nothing, so the
-                // dialog appears once per ended request.
-                if (resultado.equals(NENHUMA_CHEGADA_SEGURA_EM_ANDAMENTO)) {
-                    haChegadaSeguraEmAndamento = false;
                 }
             }
 
@@ -222,11 +220,9 @@ public class ChegadaSeguraFragment extends Fragment
                     if (notificarUsuario && haChegadaSeguraEmAndamento) {
                         new ChegadaSeguraDialogUtil().mostrarChegadaSeguraConcluida(activity, chegadaSeguraEmAndamento.getTipoChegadaSegura(), () -> RatingUtil.build().exibirDialogoAvaliacao(activity));
                     }
+                    haChegadaSeguraEmAndamento = false;
                 } else {
                     Toast.makeText(activity, R.string.mensagem_erro_inesperado, Toast.LENGTH_LONG).show();
-                }
-                if (resultado.equals(NENHUMA_CHEGADA_SEGURA_EM_ANDAMENTO)) {
-                    haChegadaSeguraEmAndamento = false;
                 }
             }
 
