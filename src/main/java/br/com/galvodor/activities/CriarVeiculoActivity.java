@@ -264,14 +264,13 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 	 */
 	private void salvarDadosDoVeiculo() {
 		// Reuses the vehicle loaded for editing or found by the current plate, so saving updates that record.
-		String placaInformada = this.veiculoPlaca.getText().toString().trim();
-		if (veiculo != null && veiculo != veiculoEdicao && !placaInformada.equalsIgnoreCase(veiculo.getPlaca())) {
+		String placa = this.veiculoPlaca.getText().toString().trim();
+		if (veiculo != null && veiculo != veiculoEdicao && !placa.equalsIgnoreCase(veiculo.getPlaca())) {
 			veiculo = veiculoEdicao;
 		}
 		if (veiculo == null) {
 			veiculo = new Veiculo();
 		}
-		String placa = this.veiculoPlaca.getText().toString().trim();
 		String modelo = this.veiculoModelo.getText().toString().trim();
 		String cor = this.veiculoCor.getText().toString().trim();
 		veiculo.setCor(cor);
