@@ -200,6 +200,11 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // A selection that returned an intent with a URI that has a path is handled after the
+        // switch. Without one, the capture URI is loaded instead.
+        final boolean selecaoComCaminho = requestCode == INTENT_SELECAO_FOTO_CODE && data != null
+                && data.getData() != null && data.getData().getPath() != null;
+
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
@@ -211,7 +216,7 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
                     retornoActivityGaleriaFoto(data);
                     break;
                 case INTENT_SELECAO_FOTO_CODE:
-                    if (data == null || data.getData() == null || data.getData().getPath() == null)
+                    if (!selecaoComCaminho)
                         loadFile(imagemUri);
                     break;
             }
@@ -220,7 +225,7 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
         // This block runs after the switch whatever the resultCode is, and acts only when the
         // returned intent carries a URI with a path. Only image extensions are passed on.
         try {
-            if (requestCode == INTENT_SELECAO_FOTO_CODE && data != null && data.getData() != null && data.getData().getPath() != null) {
+            if (selecaoComCaminho) {
                 File fileAnexo = FileSystemHelper.convertToFile(this, data.getData(), imageName);
 
                 if (fileAnexo != null) {
