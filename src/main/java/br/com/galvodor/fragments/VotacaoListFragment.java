@@ -523,8 +523,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 new VotacaoController.ServicoRequest() {
                     @Override
                     public void resultadoDoRervico(Questionario resultado) {
-                        pagina = 1;
-                        listarQuestionarios(statusVotacao, true);
+                        onRefresh();
                         alertDialog.dismiss();
                         Toast.makeText(getContext(), R.string.votacao_editada_com_sucesso, Toast.LENGTH_SHORT).show();
 
@@ -654,8 +653,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                     @Override
                     public void resultadoDoRervico(Questionario resultado) {
                         alertDialog.dismiss();
-                        pagina = 1;
-                        listarQuestionarios(statusVotacao, true);
+                        onRefresh();
                         Toast.makeText(getActivity(), R.string.votacao_excluida_com_sucesso, Toast.LENGTH_SHORT).show();
                     }
 
@@ -672,8 +670,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 new VotacaoController.ServicoRequest() {
                     @Override
                     public void resultadoDoRervico(Questionario resultado) {
-                        pagina = 1;
-                        listarQuestionarios(statusVotacao, true);
+                        onRefresh();
                         Toast.makeText(getActivity(), R.string.votacao_cancelada_com_sucesso, Toast.LENGTH_SHORT).show();
                     }
 
