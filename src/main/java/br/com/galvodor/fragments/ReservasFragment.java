@@ -118,11 +118,7 @@ public class ReservasFragment extends BaseFragment {
 					}
 					// The first list is added with the tab title as its tag. Later changes replace
 					// it, so the container holds one list at a time.
-					if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
-						FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
-						fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
-						fragmentTransactionList.commit();
-					}
+					adicionarLista(tituloTab);
 					cardFiltroDesc.setText(tituloTab);
 
 				}
@@ -261,11 +257,7 @@ public class ReservasFragment extends BaseFragment {
 			} else {
 				fragment = ReservasListFragment.newInstance(TipoReserva.APROVADAS);
 			}
-			if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
-				FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
-				fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
-				fragmentTransactionList.commit();
-			}
+			adicionarLista(tituloTab);
 			cardFiltroDesc.setText(tituloTab);
 		} else {
 			String tituloTab = getString(R.string.reservas_tabs_pendentes);
@@ -276,11 +268,17 @@ public class ReservasFragment extends BaseFragment {
 			} else {
 				fragment = ReservasListFragment.newInstance(TipoReserva.PENDENTES);
 			}
-			if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
-				FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
-				fragmentTransactionList.add(R.id.reservas_list_container, fragment, tituloTab);
-				fragmentTransactionList.commit();
-			}
+			adicionarLista(tituloTab);
+		}
+	}
+
+	// Adds the list fragment under the given tag unless the container already holds one (restored
+	// with this screen).
+	private void adicionarLista(String tag) {
+		if (getChildFragmentManager().findFragmentById(R.id.reservas_list_container) == null) {
+			FragmentTransaction fragmentTransactionList = getChildFragmentManager().beginTransaction();
+			fragmentTransactionList.add(R.id.reservas_list_container, fragment, tag);
+			fragmentTransactionList.commit();
 		}
 	}
 
