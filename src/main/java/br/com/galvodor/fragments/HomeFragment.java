@@ -606,16 +606,15 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         // Only network results count toward the round. Cached replays pass false.
         if (verificarUltimaRequisicao) checarFinalRequisicoes();
 
+        // Earlier rows are cleared first, so refreshes do not stack items. The cap is
+        // REGISTROS_NOTIFICACOES_POR_PAGINA, which is the page size sent in the request.
+        this.listaNotificacoes.removeAllViews();
         // An empty list shows the empty-state text and adds no rows or button.
         if (listaNotificacao.isEmpty()) {
-            this.listaNotificacoes.removeAllViews();
             this.textoListaNotificacoesVazia.setVisibility(View.VISIBLE);
         } else {
             this.textoListaNotificacoesVazia.setVisibility(View.GONE);
             final LayoutInflater inflater = activity.getLayoutInflater();
-            // Earlier rows are cleared before re-adding, so refreshes do not stack items. The cap
-            // is REGISTROS_NOTIFICACOES_POR_PAGINA, which is the page size sent in the request.
-            this.listaNotificacoes.removeAllViews();
             //Popula REGISTROS_NOTIFICACOES_POR_PAGINA notificações
             for (Notificacao notificacao : listaNotificacao) {
                 final ConstraintLayout view = (ConstraintLayout) inflater.inflate(
