@@ -178,15 +178,13 @@ public class SelecaoRecursoFragment extends BaseFragment implements TentarNovame
 					listaRecursos = resultado;
 					alertaRecursosVazio.setVisibility(View.GONE);
 
+					recursosAdapter.setItemList(listaRecursos);
 					// An empty result shows the empty-state message and removes the toolbar
 					// actions.
 					if (listaRecursos.isEmpty()) {
 
 						alertaRecursosVazio.setVisibility(View.VISIBLE);
 						activity.getToolbar().getMenu().clear();
-						recursosAdapter.setItemList(listaRecursos);
-					} else {
-						recursosAdapter.setItemList(listaRecursos);
 					}
 
 					recursosAdapter.notifyDataSetChanged();
@@ -233,14 +231,11 @@ public class SelecaoRecursoFragment extends BaseFragment implements TentarNovame
 
 					listaRecursos = resultado;
 
+					recursosAdapter.setItemList(listaRecursos);
 					if (listaRecursos.isEmpty()) {
 
 						alertaRecursosVazio.setVisibility(View.VISIBLE);
 						activity.getToolbar().getMenu().clear();
-						recursosAdapter.setItemList(listaRecursos);
-					} else {
-
-						recursosAdapter.setItemList(listaRecursos);
 					}
 
 					recursosAdapter.notifyDataSetChanged();
