@@ -145,8 +145,7 @@ public class RelatorioListaFragment extends Fragment implements SwipeRefreshLayo
         super.onResume();
 
         // Reloads from page 1 every time the tab resumes.
-        pagina = 1;
-        carregarLista();
+        onRefresh();
     }
 
     @Override
