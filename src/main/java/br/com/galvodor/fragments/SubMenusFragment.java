@@ -154,21 +154,7 @@ public class SubMenusFragment extends Fragment implements Menu.OnItemMenuClicked
                 public void erroRequestApi(String result) {
                     // Errors arriving through erroRequestApi are handled the same way as in
                     // onError.
-                    ErroApi erroApi;
-                    try {
-                        erroApi = JsonUtil.gsonBuild().fromJson(result, ErroApi.class);
-                    } catch (RuntimeException e) {
-                        erroApi = null;
-                    }
-
-                    progressBarUtil.dismiss();
-
-                    if (erroApi != null && erroApi.getCodigo() == 0 && existeSolicitacao.equals(erroApi.getMensagem())) {
-                        Toast.makeText(SubMenusFragment.this.getContext(), R.string.ja_existe_solicitacao, Toast.LENGTH_LONG).show();
-                    } else {
-                        Toast.makeText(SubMenusFragment.this.getContext(), R.string.erro_solicitar_excluir_dados, Toast.LENGTH_LONG)
-                                .show();
-                    }
+                    onError(0, result);
                 }
 
                 @Override
