@@ -2,6 +2,7 @@ package br.com.galvodor.models;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Comment record sent through Java serialization. equals compares most fields, listed there.
@@ -242,7 +243,7 @@ public class Comentario implements Serializable {
         // only when every earlier field matched.
         return this.idComentario == comentario.getIdComentario() &&
                 this.idPostagem == comentario.getIdPostagem() &&
-                iguais(this.conteudo, comentario.getConteudo()) &&
+                Objects.equals(this.conteudo, comentario.getConteudo()) &&
                 this.idUsuarioCriacao == comentario.getIdUsuarioCriacao() &&
                 this.papelCriacao == comentario.getPapelCriacao() &&
                 this.papelAlteracao == comentario.getPapelAlteracao() &&
@@ -251,9 +252,9 @@ public class Comentario implements Serializable {
                 this.podeExcluir == comentario.isPodeExcluir() &&
                 this.podeCurtir == comentario.isPodeCurtir() &&
                 this.podeDescurtir == comentario.isPodeDescurtir() &&
-                iguais(this.nomeUsuarioCriacao, comentario.getNomeUsuarioCriacao()) &&
-                iguais(this.objetoContratoCriacao, comentario.getObjetoContratoCriacao()) &&
-                iguais(this.empresaContratoCriacao, comentario.getEmpresaContratoCriacao()) &&
+                Objects.equals(this.nomeUsuarioCriacao, comentario.getNomeUsuarioCriacao()) &&
+                Objects.equals(this.objetoContratoCriacao, comentario.getObjetoContratoCriacao()) &&
+                Objects.equals(this.empresaContratoCriacao, comentario.getEmpresaContratoCriacao()) &&
                 this.idContratoCriacao == comentario.getIdContratoCriacao() &&
                 this.ativo == comentario.getAtivo();
 
@@ -262,9 +263,5 @@ public class Comentario implements Serializable {
     @Override
     public int hashCode() {
         return 31 * idComentario + idPostagem;
-    }
-
-    private static boolean iguais(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 }
