@@ -9,7 +9,6 @@ import br.com.galvodor.activities.ActivitySelecaoItens;
 
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -108,10 +107,6 @@ public enum PatrimonioSituacao implements ActivitySelecaoItens.ItemSelecao<Integ
 
         @Override
         public PatrimonioSituacao read(JsonReader in) throws IOException {
-            if (in != null && in.peek() == JsonToken.NULL) {
-                in.nextNull();
-                return null;
-            }
             return in != null ? PatrimonioSituacao.valueOf(in.nextInt()) : null;
         }
     };
