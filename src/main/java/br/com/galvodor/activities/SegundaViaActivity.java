@@ -124,16 +124,14 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
 
         configurarViewCelular(true);
 
-        boolean ehGestor;
+        // The launching intent is kept across recreation, so the header takes the same path on restore.
+        boolean ehGestor = getIntent().getBooleanExtra("ehGestor", false);
 
         if (savedInstanceState == null) {
             cobrancaSelecionada = (Cobranca) getIntent().getSerializableExtra(PARAMETRO_COBRANCA);
-            ehGestor = getIntent().getBooleanExtra("ehGestor", false);
 
         } else {
             cobrancaSelecionada = (Cobranca) savedInstanceState.getSerializable(PARAMETRO_COBRANCA);
-            // ehGestor is put in onSaveInstanceState, so on restore the header takes the same path.
-            ehGestor = savedInstanceState.getBoolean("ehGestor");
         }
 
         String header = null;
@@ -183,7 +181,6 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
 
         // Salvar informações
         outState.putSerializable(PARAMETRO_COBRANCA, cobrancaSelecionada);
-        outState.putBoolean("ehGestor", getIntent().getBooleanExtra("ehGestor", false));
 
         super.onSaveInstanceState(outState);
     }
