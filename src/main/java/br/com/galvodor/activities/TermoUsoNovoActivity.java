@@ -125,25 +125,25 @@ public class TermoUsoNovoActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     carregando.setVisibility(View.GONE);
-                    new AlertDialog.Builder(TermoUsoNovoActivity.this)
-                            .setMessage(recursos.getString(R.string.termo_uso_erro))
-                            .setNegativeButton(recursos.getString(R.string.detalhesRecurso_alerta_cancelar), null)
-                            .create()
-                            .show();
+                    mostrarErroTermo();
                 }
             }
 
             @Override
             public void onError(int status, String resposta) {
                 Log.i("TermoUsoNovoActivity: ", "buscarTermo");
-                // The dialog only dismisses and the screen stays open.
-                new AlertDialog.Builder(TermoUsoNovoActivity.this)
-                        .setMessage(recursos.getString(R.string.termo_uso_erro))
-                        .setNegativeButton(recursos.getString(R.string.detalhesRecurso_alerta_cancelar), null)
-                        .create()
-                        .show();
+                mostrarErroTermo();
             }
         });
+    }
+
+    // The dialog only dismisses and the screen stays open.
+    private void mostrarErroTermo() {
+        new AlertDialog.Builder(this)
+                .setMessage(recursos.getString(R.string.termo_uso_erro))
+                .setNegativeButton(recursos.getString(R.string.detalhesRecurso_alerta_cancelar), null)
+                .create()
+                .show();
     }
 
     /**
