@@ -273,12 +273,10 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
 
                         // Search mode turns on only once a non-empty search page has been added.
                         isPesquisa = true;
-                        progressBarContatos.setVisibility(View.GONE);
                     }
 
                     else{
                         msgSemMaisContatos();
-                        progressBarContatos.setVisibility(View.GONE);
                     }
                 }
 
@@ -286,8 +284,8 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
                     // An empty result shows the empty-state view and leaves the current list as it
                     // is.
                     pesquisaVazia.setVisibility(View.VISIBLE);
-                    progressBarContatos.setVisibility(View.GONE);
                 }
+                progressBarContatos.setVisibility(View.GONE);
 
 
                 }
