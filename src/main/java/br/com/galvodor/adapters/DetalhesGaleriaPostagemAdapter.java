@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import br.com.galvodor.BuildConfig;
 import br.com.galvodor.R;
 import br.com.galvodor.models.Anexo;
 import br.com.galvodor.models.Postagem;
@@ -35,7 +36,7 @@ public class DetalhesGaleriaPostagemAdapter extends PagerAdapter {
         this.postagem = postagem;
         this.listener = listener;
         this.listaAnexos = postagem.getListaAnexo();
-        urlAnexos = "https://comunicados.example/";
+        urlAnexos = BuildConfig.URL_AWS_COMUNICADOS;
     }
 
     @Override
