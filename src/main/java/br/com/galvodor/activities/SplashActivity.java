@@ -59,8 +59,8 @@ public class SplashActivity extends BaseLoginActivity implements ActivityCompat.
         }
         // Recreated while the terms screen it opened is still on top: that screen's result goes on
         // from onActivityResult, so the terms are not fetched and shown again.
-        TermosDeUsoReponse termosSalvos = savedInstanceState != null ? savedInstanceState.getParcelable(TERMOS_USO_KEY) : null;
-        if (termosSalvos == null || !termosSalvos.isExibeTermoUso()) {
+        termosDeUsoReponse = savedInstanceState != null ? savedInstanceState.getParcelable(TERMOS_USO_KEY) : null;
+        if (termosDeUsoReponse == null || !termosDeUsoReponse.isExibeTermoUso()) {
             irParaProximaTela();
         }
     }
@@ -80,14 +80,6 @@ public class SplashActivity extends BaseLoginActivity implements ActivityCompat.
         // call in onActivityResult after the activity is recreated.
         if (termosDeUsoReponse != null) {
             outState.putParcelable(TERMOS_USO_KEY, termosDeUsoReponse);
-        }
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState.containsKey(TERMOS_USO_KEY)){
-            termosDeUsoReponse = savedInstanceState.getParcelable(TERMOS_USO_KEY);
         }
     }
 
