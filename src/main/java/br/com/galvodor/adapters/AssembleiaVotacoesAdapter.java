@@ -55,7 +55,6 @@ public class AssembleiaVotacoesAdapter extends BaseAdapter<Questionario> {
 		private final ImageButton adapterAssembleiaVotacaoVotar;
 		private final ImageButton adapterAssembleiaVotacaoResultado;
 		private final View adapterAssembleiaVotacaoDataEncerramentoContainer;
-		private final CharSequence dataEncerramentoLabelPadrao;
 
 		public VotacaoViewHolder(View itemView) {
 			super(itemView);
@@ -70,7 +69,6 @@ public class AssembleiaVotacoesAdapter extends BaseAdapter<Questionario> {
 			this.adapterAssembleiaVotacaoVotar = (ImageButton) findViewById(R.id.adapter_assembleia_votacao_votar);
 			this.adapterAssembleiaVotacaoResultado = (ImageButton) findViewById(R.id.adapter_assembleia_votacao_resultado);
 			this.adapterAssembleiaVotacaoDataEncerramentoContainer = (View) findViewById(R.id.adapter_assembleia_votacao_data_encerramento_container);
-			this.dataEncerramentoLabelPadrao = adapterAssembleiaVotacaoDataEncerramentoLabel.getText();
 		}
 
 		@Override
@@ -94,7 +92,7 @@ public class AssembleiaVotacoesAdapter extends BaseAdapter<Questionario> {
 			} else {
 				adapterAssembleiaVotacaoDataEncerramento.setVisibility(View.GONE);
 			}
-			adapterAssembleiaVotacaoDataEncerramentoLabel.setText(dataEncerramentoLabelPadrao);
+			adapterAssembleiaVotacaoDataEncerramentoLabel.setText(R.string.assembleia_fim);
 
 			// Must run after the end-date step. For a cancelled vote with a cancellation date, it
 			// overwrites that field with the cancellation date in another pattern. The label also
