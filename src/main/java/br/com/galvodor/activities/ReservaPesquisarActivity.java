@@ -369,17 +369,14 @@ public class ReservaPesquisarActivity extends AppCompatActivity {
             if (requestCode == 15) {
                 // The selected contract comes back as a Serializable extra.
                 Contrato contratoObtido = (Contrato) intent.getSerializableExtra("contratoSelecionado");
+                String descricaoUnidade = "";
                 if (contratoObtido != null) {
                     this.idContrato = contratoObtido.getIdContrato();
-                }
-
-                String descricaoUnidade;
-                if (contratoObtido == null) {
-                    descricaoUnidade = "";
-                } else if (!contratoObtido.getNomeSegmento().equals("")) {
-                    descricaoUnidade = contratoObtido.getNomeSegmento() + " / " + contratoObtido.getObjeto();
-                } else {
-                    descricaoUnidade = contratoObtido.getObjeto();
+                    if (!contratoObtido.getNomeSegmento().equals("")) {
+                        descricaoUnidade = contratoObtido.getNomeSegmento() + " / " + contratoObtido.getObjeto();
+                    } else {
+                        descricaoUnidade = contratoObtido.getObjeto();
+                    }
                 }
 
                 // The "idcontrato" int extra replaces the id read from the contract. Bundle.getInt
