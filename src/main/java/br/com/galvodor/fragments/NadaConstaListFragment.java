@@ -190,39 +190,50 @@ public class NadaConstaListFragment extends BaseFragment implements SwipeRefresh
                     public void onSuccess(String resultado) {
 
 
-                        // An empty array ("[]") empties listaNadaConsta and shows the empty notice.
-                        try {
-                            JSONArray arrayJson = new JSONArray(resultado);
-                            refreshList.setRefreshing(false);
-                            // Rebuilt from scratch for each response, so earlier items are
-                            // dropped.
-                            listaNadaConsta = new ArrayList<>();
-                            for (int i = 0; i < arrayJson.length(); i++) {
+                        // Only the exact text "[]" counts as an empty history. In that case
+                        // listaNadaConsta is emptied.
+                        if (!resultado.equals("[]")) {
+                            try {
+                                JSONArray arrayJson = new JSONArray(resultado);
+                                refreshList.setRefreshing(false);
+                                // Rebuilt from scratch for each response, so earlier items are
+                                // dropped.
+                                listaNadaConsta = new ArrayList<>();
+                                for (int i = 0; i < arrayJson.length(); i++) {
 
-                                JSONObject json = arrayJson.getJSONObject(i);
-                                // Each element needs all three keys. A missing or mistyped key
-                                // throws JSONException and ends the whole parse.
-                                // dataSolicitacao is read as epoch milliseconds.
-                                NadaConsta item = new NadaConsta(json.getInt("idHistoricoNadaConsta"),
-                                        new Date(json.getLong("dataSolicitacao")),
-                                        json.getString("guidNadaConsta"));
+                                    JSONObject json = arrayJson.getJSONObject(i);
+                                    // Each element needs all three keys. A missing or mistyped key
+                                    // throws JSONException and ends the whole parse.
+                                    // dataSolicitacao is read as epoch milliseconds.
+                                    NadaConsta item = new NadaConsta(json.getInt("idHistoricoNadaConsta"),
+                                            new Date(json.getLong("dataSolicitacao")),
+                                            json.getString("guidNadaConsta"));
 
-                                listaNadaConsta.add(item);
+                                    listaNadaConsta.add(item);
 
+                                }
+                                agruparListas();
+                                // Needed because agruparListas assigns a new map while the adapter
+                                // still holds the previous one.
+                                adapter.setItemListAgrupada(listaAgrupada);
+                                adapter.notifyDataSetChanged();
+
+                                configListaVazia();
+
+                                carregando.setVisibility(View.GONE);
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                onError(0, resultado);
                             }
+                        } else {
+
+                            listaNadaConsta = new ArrayList<>();
                             agruparListas();
-                            // Needed because agruparListas assigns a new map while the adapter
-                            // still holds the previous one.
                             adapter.setItemListAgrupada(listaAgrupada);
                             adapter.notifyDataSetChanged();
-
-                            configListaVazia();
-
                             carregando.setVisibility(View.GONE);
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            onError(0, resultado);
+                            configListaVazia();
                         }
                     }
 
