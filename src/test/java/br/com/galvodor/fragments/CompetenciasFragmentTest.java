@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompetenciasFragmentTest {
@@ -47,7 +48,12 @@ public class CompetenciasFragmentTest {
         ContainerActivity principal = entrarComoMorador();
         noMenu(principal, principal.getString(R.string.informe_de_vendas));
         clicar(principal, principal.getString(R.string.informe_de_vendas));
-        comLinhas(principal, R.id.recyclerViewLancamentos, 1).getChildAt(0).performClick();
+        RecyclerView periodos = comLinhas(principal, R.id.recyclerViewLancamentos, 1);
+        // The periods' configuration comes in its own response, which the tap must not outrun.
+        CompetenciasFragment competencias = (CompetenciasFragment) principal.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CompetenciasFragment).findFirst().get();
+        esperar(() -> ReflectionHelpers.getField(competencias, "configuracaoGIM") != null);
+        periodos.getChildAt(0).performClick();
         CompetenciaActivity informe = abrir(principal, CompetenciaActivity.class);
 
         RecyclerView dias = comLinhas(informe, R.id.recyclerViewValoresLancamento, 3);
