@@ -8,6 +8,7 @@ import com.solvatix.consultas.data.response.GCUserMeetingResponse;
 import com.solvatix.consultas.data.service.GCServiceDelegate;
 import com.solvatix.consultas.data.service.GroupConsultasApi;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Path;
@@ -70,6 +71,14 @@ public class ConsultasTestApp extends GCApplicationApp implements GCServiceDeleg
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Closes a host of the history, so its tabs dispose of the loads still under way: an answer
+     * that came later would run its callbacks in the next test's setup.
+     */
+    public static void encerrar(ActivityController<?> host) {
+        host.pause().stop().destroy();
     }
 
     /** The view under root showing exactly that text, or null. */

@@ -1,6 +1,7 @@
 package com.solvatix.consultas.modules.historicoAgendamento;
 
 import static com.solvatix.consultas.app.ConsultasTestApp.comTexto;
+import static com.solvatix.consultas.app.ConsultasTestApp.encerrar;
 import static com.solvatix.consultas.app.ConsultasTestApp.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,6 +79,7 @@ public class HistoricoAgendamentoTest {
         View cancelados = ((FragmentPagerAdapter) abas.getAdapter()).getItem(2).requireView();
         esperar(() -> comTexto(cancelados, "Ana Souza") != null);
         assertEquals(View.VISIBLE, cancelados.findViewById(R.id.layout_group_agendamento_data_cancelamento_layout).getVisibility());
+        encerrar(host);
     }
 
     @Test
@@ -92,5 +94,6 @@ public class HistoricoAgendamentoTest {
         ShadowLooper.idleMainLooper();
 
         assertNotNull(recriada.findViewById(R.id.fragment_historicos_agendamento_view_pager));
+        encerrar(host);
     }
 }

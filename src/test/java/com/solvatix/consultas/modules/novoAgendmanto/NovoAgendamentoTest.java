@@ -1,6 +1,7 @@
 package com.solvatix.consultas.modules.novoAgendmanto;
 
 import static com.solvatix.consultas.app.ConsultasTestApp.comTexto;
+import static com.solvatix.consultas.app.ConsultasTestApp.encerrar;
 import static com.solvatix.consultas.app.ConsultasTestApp.esperar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,7 +51,8 @@ public class NovoAgendamentoTest {
         // The seeded appointment with Ana Souza is moved to a week from now: still to come, not today.
         Telas.backend("PUT", "https://app.example/web/api/rest/consultas/agendamentos/1",
                 "{\"dataHoraAgendamento\": " + (System.currentTimeMillis() + 7L * 24 * 3600000) + "}");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HistoricosAgendamentoFragment.getInstance(true)).commitNow();
         ShadowLooper.idleMainLooper();
@@ -83,6 +86,7 @@ public class NovoAgendamentoTest {
         View agendados = ((FragmentPagerAdapter) abas.getAdapter()).getItem(0).requireView();
         esperar(() -> comTexto(agendados, "Bruno Lima") != null);
         assertNotNull(comTexto(agendados, "Ana Souza"));
+        encerrar(controller);
     }
 
     @Test
