@@ -75,6 +75,17 @@ public class AcaoContaActivityTest {
         return Robolectric.buildActivity(AcaoContaActivity.class, intent).setup().get();
     }
 
+    /** The resident's forgotten password, asked from the sign-in screen: the link's new-password screen. */
+    private static AcaoContaActivity novaSenhaPeloLink() {
+        LoginActivity login = telaDeLogin();
+        login.findViewById(R.id.login_button_esqueci_senha).performClick();
+        EsqueciSenhaActivity esqueci = abrir(login, EsqueciSenhaActivity.class);
+        preencher(esqueci, R.id.esqueciSenha_input, "morador@condominio.example");
+        AcaoContaActivity acao = abrirLink(linkDoEmail(() -> esqueci.findViewById(R.id.esqueciSenha_botao).performClick()));
+        naTela(acao, "Crie sua nova senha");
+        return acao;
+    }
+
     static Dialog dialogoCom(String texto) {
         return esperar(() -> {
             Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -115,12 +126,7 @@ public class AcaoContaActivityTest {
 
     @Test
     public void senhaEsquecidaTrocadaPeloLinkEntraEAAntigaNao() {
-        LoginActivity login = telaDeLogin();
-        login.findViewById(R.id.login_button_esqueci_senha).performClick();
-        EsqueciSenhaActivity esqueci = abrir(login, EsqueciSenhaActivity.class);
-        preencher(esqueci, R.id.esqueciSenha_input, "morador@condominio.example");
-        AcaoContaActivity acao = abrirLink(linkDoEmail(() -> esqueci.findViewById(R.id.esqueciSenha_botao).performClick()));
-        naTela(acao, "Crie sua nova senha");
+        AcaoContaActivity acao = novaSenhaPeloLink();
         TextView validacao = acao.findViewById(R.id.validacaoLabel);
         preencher(acao, R.id.criarSenha, "abc12");
         assertEquals(acao.getString(R.string.senha_minimo_valor), validacao.getText().toString());
@@ -143,12 +149,7 @@ public class AcaoContaActivityTest {
 
     @Test
     public void senhaMudadaDepoisDeConfirmadaDesligaOBotao() {
-        LoginActivity login = telaDeLogin();
-        login.findViewById(R.id.login_button_esqueci_senha).performClick();
-        EsqueciSenhaActivity esqueci = abrir(login, EsqueciSenhaActivity.class);
-        preencher(esqueci, R.id.esqueciSenha_input, "morador@condominio.example");
-        AcaoContaActivity acao = abrirLink(linkDoEmail(() -> esqueci.findViewById(R.id.esqueciSenha_botao).performClick()));
-        naTela(acao, "Crie sua nova senha");
+        AcaoContaActivity acao = novaSenhaPeloLink();
         preencher(acao, R.id.criarSenha, "nova123");
         preencher(acao, R.id.criarSenhaConfirmar, "nova123");
         preencher(acao, R.id.criarSenha, "nova1234");

@@ -142,13 +142,19 @@ public class EncomendasFragmentTest {
     }
 
 
-    @Test
-    public void sindicoCadastraEncomendaDeUmaUnidadeQueEntraEmARetirar() {
-        ContainerActivity container = encomendasDoSindico();
+    /** The manager's new-parcel form, opened from the list, with its block field shown. */
+    private static ActivityCriarEncomenda novaEncomenda(ContainerActivity container) {
         aba(container, A_RETIRAR, "Loja Virtual");
         container.findViewById(R.id.btnCadastrarEncomenda).performClick();
         ActivityCriarEncomenda criar = abrir(container, ActivityCriarEncomenda.class);
         esperar(() -> criar.findViewById(R.id.criar_encomenda_bloco_container).isShown());
+        return criar;
+    }
+
+    @Test
+    public void sindicoCadastraEncomendaDeUmaUnidadeQueEntraEmARetirar() {
+        ContainerActivity container = encomendasDoSindico();
+        ActivityCriarEncomenda criar = novaEncomenda(container);
         escolher(criar, R.id.criar_encomenda_edt_bloco, ActivitySelecaoBloco.class, R.id.recyclerViewBlocos, "Bloco B");
         escolher(criar, R.id.criar_encomenda_edt_unidade, SelecaoUnidadeReservaActivity.class, R.id.lista_condominios, "Apto 201");
         ((EditText) criar.findViewById(R.id.criar_encomenda_edt_destinatario)).setText("Ana Lima");
@@ -322,11 +328,7 @@ public class EncomendasFragmentTest {
 
     @Test
     public void cadastroSemUnidadeDestinatarioERemetenteMostraAsMensagensDoApp() {
-        ContainerActivity container = encomendasDoSindico();
-        aba(container, A_RETIRAR, "Loja Virtual");
-        container.findViewById(R.id.btnCadastrarEncomenda).performClick();
-        ActivityCriarEncomenda criar = abrir(container, ActivityCriarEncomenda.class);
-        esperar(() -> criar.findViewById(R.id.criar_encomenda_bloco_container).isShown());
+        ActivityCriarEncomenda criar = novaEncomenda(encomendasDoSindico());
         criar.findViewById(R.id.criar_encomenda_btn_salvar).performClick();
         assertEquals(criar.getString(R.string.encomenda_sem_bloco),
                 String.valueOf(((EditText) criar.findViewById(R.id.criar_encomenda_edt_bloco)).getError()));
@@ -342,11 +344,7 @@ public class EncomendasFragmentTest {
     /** A unit of Bloco B, then Bloco A: the unit must be chosen again, not kept from Bloco B. */
     @Test
     public void outroBlocoPedeUnidadeDeNovo() {
-        ContainerActivity container = encomendasDoSindico();
-        aba(container, A_RETIRAR, "Loja Virtual");
-        container.findViewById(R.id.btnCadastrarEncomenda).performClick();
-        ActivityCriarEncomenda criar = abrir(container, ActivityCriarEncomenda.class);
-        esperar(() -> criar.findViewById(R.id.criar_encomenda_bloco_container).isShown());
+        ActivityCriarEncomenda criar = novaEncomenda(encomendasDoSindico());
         escolher(criar, R.id.criar_encomenda_edt_bloco, ActivitySelecaoBloco.class, R.id.recyclerViewBlocos, "Bloco B");
         escolher(criar, R.id.criar_encomenda_edt_unidade, SelecaoUnidadeReservaActivity.class, R.id.lista_condominios, "Apto 201");
         escolher(criar, R.id.criar_encomenda_edt_bloco, ActivitySelecaoBloco.class, R.id.recyclerViewBlocos, "Bloco A");

@@ -245,6 +245,17 @@ public class VotacaoFragmentTest {
         return Robolectric.buildActivity(VotacaoQuestoesActivity.class, pedido.intent).setup().get();
     }
 
+    /** Answers the renovation's three questions (Sim, Pintura, Nada) and confirms the save. */
+    static void responderESalvar(VotacaoQuestoesActivity questoes) {
+        Telas.clicar(questoes, "Sim");
+        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
+        Telas.clicar(questoes, "Pintura");
+        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
+        ((EditText) questoes.findViewById(R.id.adapter_votacao_edtText_aberta)).setText("Nada");
+        questoes.findViewById(R.id.votacao_txtView_button_salvar).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_dialog_salvar_repostas).performClick();
+    }
+
     @Test
     public void votoIncompletoVoltaAPerguntaComAMensagemENadaEEnviado() {
         VotacaoQuestoesActivity questoes = votar(votacoes());
@@ -273,13 +284,7 @@ public class VotacaoFragmentTest {
         Telas.backend("POST", QUESTIONARIOS + "/quest-0001/participantes/10", "{\"guidParticipante\": \"contrato-0010\","
                 + " \"status\": 2, \"respostas\": [{\"guidQuestao\": \"q-0001-2\"}]}");
         VotacaoQuestoesActivity questoes = votar(votacoes());
-        Telas.clicar(questoes, "Sim");
-        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
-        Telas.clicar(questoes, "Pintura");
-        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
-        ((EditText) questoes.findViewById(R.id.adapter_votacao_edtText_aberta)).setText("Nada");
-        questoes.findViewById(R.id.votacao_txtView_button_salvar).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_dialog_salvar_repostas).performClick();
+        responderESalvar(questoes);
 
         esperar(questoes::isFinishing);
         String votos = Telas.backend("GET", QUESTIONARIOS + "/quest-0001/participantes", null);
@@ -290,13 +295,7 @@ public class VotacaoFragmentTest {
     public void votoEmVotacaoCanceladaNoMeioTempoERecusado() {
         VotacaoQuestoesActivity questoes = votar(votacoes());
         Telas.backend("PUT", QUESTIONARIOS, "{\"guidQuestionario\": \"quest-0001\", \"statusVotacao\": 4}");
-        Telas.clicar(questoes, "Sim");
-        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
-        Telas.clicar(questoes, "Pintura");
-        questoes.findViewById(R.id.votacao_txtView_button_proxima).performClick();
-        ((EditText) questoes.findViewById(R.id.adapter_votacao_edtText_aberta)).setText("Nada");
-        questoes.findViewById(R.id.votacao_txtView_button_salvar).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_dialog_salvar_repostas).performClick();
+        responderESalvar(questoes);
 
         esperar(() -> ShadowDialog.getLatestDialog() != null
                 && comTexto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Esta votação foi cancelada") != null);
