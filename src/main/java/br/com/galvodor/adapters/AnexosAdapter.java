@@ -49,9 +49,9 @@ public class AnexosAdapter extends BaseAdapter<Anexo> {
 
         public AnexosViewHolderEdicao(View itemView) {
             super(itemView);
-            excluirAnexo = (View) findViewById(R.id.excluirAnexo);
-            listaAnexosContainer = (View)findViewById(R.id.listaAnexosContainer);
-            imagePreviewAnexo = (ImageView)findViewById(R.id.activity_malote_digital_imagem);
+            excluirAnexo = findViewById(R.id.excluirAnexo);
+            listaAnexosContainer = findViewById(R.id.listaAnexosContainer);
+            imagePreviewAnexo = findViewById(R.id.activity_malote_digital_imagem);
         }
 
         @Override
@@ -102,7 +102,7 @@ public class AnexosAdapter extends BaseAdapter<Anexo> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            anexoImageView = (ImageView) findViewById(R.id.anexoImageView);
+            anexoImageView = findViewById(R.id.anexoImageView);
         }
 
         @Override
