@@ -46,11 +46,11 @@ public class AssembleiaGravacoesAdapter extends BaseAdapter<Gravacao> {
         public GravacaoViewHolder(View itemView) {
             super(itemView);
             this.viewContainer = findViewById(R.id.adapter_assembleia_gravacao_container);
-            this.gravacaoNome = (TextView) findViewById(R.id.adapter_assembleia_gravacao_nome);
-            this.dataInicio = (TextView) findViewById(R.id.adapter_assembleia_gravacao_nome_data_inicio);
-            this.dataFim = (TextView) findViewById(R.id.adapter_assembleia_gravacao_nome_data_fim);
-            this.gravacaoFormato = (TextView) findViewById(R.id.adapter_assembleia_gravacao_formato);
-            this.gravacaoTamanho = (TextView) findViewById(R.id.adapter_assembleia_gravacao_tamanho);
+            this.gravacaoNome = findViewById(R.id.adapter_assembleia_gravacao_nome);
+            this.dataInicio = findViewById(R.id.adapter_assembleia_gravacao_nome_data_inicio);
+            this.dataFim = findViewById(R.id.adapter_assembleia_gravacao_nome_data_fim);
+            this.gravacaoFormato = findViewById(R.id.adapter_assembleia_gravacao_formato);
+            this.gravacaoTamanho = findViewById(R.id.adapter_assembleia_gravacao_tamanho);
         }
 
         @Override
