@@ -106,8 +106,8 @@ public class AssembleiaProcuracaoAdapter extends RecyclerView.Adapter<RecyclerVi
         private ViewHolderAssembleiaProcuracao(View itemView) {
             super(itemView);
             rootView = itemView;
-            tvProcurador = (TextView) itemView.findViewById(R.id.tvProcurador);
-            tvDocumento = (TextView) itemView.findViewById(R.id.tvDocumento);
+            tvProcurador = itemView.findViewById(R.id.tvProcurador);
+            tvDocumento = itemView.findViewById(R.id.tvDocumento);
         }
 
         @Override
