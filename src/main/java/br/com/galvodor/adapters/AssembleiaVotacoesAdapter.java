@@ -58,17 +58,17 @@ public class AssembleiaVotacoesAdapter extends BaseAdapter<Questionario> {
 
 		public VotacaoViewHolder(View itemView) {
 			super(itemView);
-			this.adapterAssembleiaVotacaoTitulo = (TextView) findViewById(R.id.adapter_assembleia_votacao_titulo);
-			this.adapterAssembleiaVotacaoImagemStatus = (ImageView) findViewById(R.id.adapter_assembleia_votacao_imagem_status);
-			this.adapterAssembleiaDataAtivacao = (TextView) findViewById(R.id.adapter_assembleia_votacao_data_ativacao);
-			this.adapterAssembleiaVotacaoDataEncerramento = (TextView) findViewById(R.id.adapter_assembleia_votacao_data_encerramento);
-			this.adapterAssembleiaVotacaoDataEncerramentoLabel = (TextView) findViewById(R.id.adapter_assembleia_votacao_data_encerramento_label);
-			this.adapterAssembleiaVotacaoStatus = (LinearLayout) findViewById(R.id.adapter_assembleia_votacao_status);
-			this.adapterAssembleiaVotacaoStatusValue = (TextView) findViewById(R.id.adapter_assembleia_votacao_status_value);
-			this.adapterAssembleiaVotacaoMotivoCancelamento = (ImageButton) findViewById(R.id.adapter_assembleia_votacao_motivo_cancelamento);
-			this.adapterAssembleiaVotacaoVotar = (ImageButton) findViewById(R.id.adapter_assembleia_votacao_votar);
-			this.adapterAssembleiaVotacaoResultado = (ImageButton) findViewById(R.id.adapter_assembleia_votacao_resultado);
-			this.adapterAssembleiaVotacaoDataEncerramentoContainer = (View) findViewById(R.id.adapter_assembleia_votacao_data_encerramento_container);
+			this.adapterAssembleiaVotacaoTitulo = findViewById(R.id.adapter_assembleia_votacao_titulo);
+			this.adapterAssembleiaVotacaoImagemStatus = findViewById(R.id.adapter_assembleia_votacao_imagem_status);
+			this.adapterAssembleiaDataAtivacao = findViewById(R.id.adapter_assembleia_votacao_data_ativacao);
+			this.adapterAssembleiaVotacaoDataEncerramento = findViewById(R.id.adapter_assembleia_votacao_data_encerramento);
+			this.adapterAssembleiaVotacaoDataEncerramentoLabel = findViewById(R.id.adapter_assembleia_votacao_data_encerramento_label);
+			this.adapterAssembleiaVotacaoStatus = findViewById(R.id.adapter_assembleia_votacao_status);
+			this.adapterAssembleiaVotacaoStatusValue = findViewById(R.id.adapter_assembleia_votacao_status_value);
+			this.adapterAssembleiaVotacaoMotivoCancelamento = findViewById(R.id.adapter_assembleia_votacao_motivo_cancelamento);
+			this.adapterAssembleiaVotacaoVotar = findViewById(R.id.adapter_assembleia_votacao_votar);
+			this.adapterAssembleiaVotacaoResultado = findViewById(R.id.adapter_assembleia_votacao_resultado);
+			this.adapterAssembleiaVotacaoDataEncerramentoContainer = findViewById(R.id.adapter_assembleia_votacao_data_encerramento_container);
 		}
 
 		@Override
