@@ -65,19 +65,19 @@ public class AtendimentoAdapter extends BaseAdapter<Atendimento> {
 
         AtendimentoViewHolder(View convertView, Delegate<Atendimento> delegate) {
             super(convertView);
-            this.atendimentoStatusSolicitacao = (TextView) convertView.findViewById(R.id.atendimento_status_solicitacao);
-            this.atendimentoCondominio = (TextView) convertView.findViewById(R.id.atendimento_condominio);
-            this.progressBarVejaMais = (ProgressBar) convertView.findViewById(R.id.atendimento_adapter_carregando);
-            this.atendimentoCodigo = (TextView) convertView.findViewById(R.id.atendimento_codigo);
-            this.atendimentoDataCriacao = (TextView) convertView.findViewById(R.id.atendimento_dataCriacao);
-            this.atendimentoAssunto = (TextView) convertView.findViewById(R.id.atendimento_assunto);
-            this.atendimentoContadorIcon = (ImageView) convertView.findViewById(R.id.atendimento_contador_icon);
-            this.atendimentoSolicitante = (TextView) convertView.findViewById(R.id.atendimento_solicitante);
-            this.ratingBarAvaliacao = (RatingBar) convertView.findViewById(R.id.ratingBarAvaliacao);
-            this.atendiemntoContadorNum = (TextView) convertView.findViewById(R.id.atendiemnto_contador_num);
-            this.cardView = (CardView) convertView.findViewById(R.id.atendimento_adapter_card_view);
-            this.rlBotaoMaisContainer = (RelativeLayout) convertView.findViewById(R.id.atendimento_adapter_botao_mais_container);
-            this.botaoMais = (Button) convertView.findViewById(R.id.atendimento_adapter_botao_mais);
+            this.atendimentoStatusSolicitacao = convertView.findViewById(R.id.atendimento_status_solicitacao);
+            this.atendimentoCondominio = convertView.findViewById(R.id.atendimento_condominio);
+            this.progressBarVejaMais = convertView.findViewById(R.id.atendimento_adapter_carregando);
+            this.atendimentoCodigo = convertView.findViewById(R.id.atendimento_codigo);
+            this.atendimentoDataCriacao = convertView.findViewById(R.id.atendimento_dataCriacao);
+            this.atendimentoAssunto = convertView.findViewById(R.id.atendimento_assunto);
+            this.atendimentoContadorIcon = convertView.findViewById(R.id.atendimento_contador_icon);
+            this.atendimentoSolicitante = convertView.findViewById(R.id.atendimento_solicitante);
+            this.ratingBarAvaliacao = convertView.findViewById(R.id.ratingBarAvaliacao);
+            this.atendiemntoContadorNum = convertView.findViewById(R.id.atendiemnto_contador_num);
+            this.cardView = convertView.findViewById(R.id.atendimento_adapter_card_view);
+            this.rlBotaoMaisContainer = convertView.findViewById(R.id.atendimento_adapter_botao_mais_container);
+            this.botaoMais = convertView.findViewById(R.id.atendimento_adapter_botao_mais);
             this.delegate = delegate;
         }
 
