@@ -53,15 +53,15 @@ public class ConvidadosAdapter extends BaseAdapter<Convidado> {
          * Field initializers run after super(itemView) returns, so these lookups happen once the
          * holder has its view.
          */
-        private final TextView convidadoNome = (TextView) findViewById(R.id.convidadoNome);
+        private final TextView convidadoNome = findViewById(R.id.convidadoNome);
         private final View cardViewContainer = findViewById(R.id.convidadoLayoutContainer);
-        private final TextView convidadoDocumento = (TextView) findViewById(R.id.convidadoDocumento);
-        private final TextView convidadoEmail = (TextView) findViewById(R.id.convidadoEmail);
-        private final ImageView imageViewStatus = (ImageView) findViewById(R.id.imageViewStatusConvidado);
+        private final TextView convidadoDocumento = findViewById(R.id.convidadoDocumento);
+        private final TextView convidadoEmail = findViewById(R.id.convidadoEmail);
+        private final ImageView imageViewStatus = findViewById(R.id.imageViewStatusConvidado);
         private final View convidadoMenuOpcoes = findViewById(R.id.convidadoMenuOpcoes);
         private final View layoutVejaMais = findViewById(R.id.layoutVejaMais);
-        private final ProgressBar vejaMaisProgressBar = (ProgressBar) findViewById(R.id.vejaMaisProgressBar);
-        private final Button vejaMaisButton = (Button) findViewById(R.id.vejaMaisButton);
+        private final ProgressBar vejaMaisProgressBar = findViewById(R.id.vejaMaisProgressBar);
+        private final Button vejaMaisButton = findViewById(R.id.vejaMaisButton);
         private final View viewBottomDivider = findViewById(R.id.viewBottomDivider);
 
         ConvidadosViewHolder(View itemView) {
