@@ -352,7 +352,7 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         DetalhesPostagemComentarFooterViewHolder(View itemView) {
             super(itemView);
-            comentar = (Button) itemView.findViewById(R.id.det_postagem_comentar);
+            comentar = itemView.findViewById(R.id.det_postagem_comentar);
             comentar.setOnClickListener(clickComentar);
         }
     }
@@ -362,7 +362,7 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         DetalhesPostagemCarregandoFooter(View itemView) {
             super(itemView);
-            carregando = (ProgressBar) itemView.findViewById(R.id.post_carregando);
+            carregando = itemView.findViewById(R.id.post_carregando);
         }
     }
 
@@ -423,11 +423,11 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         DetalhesPostagemComentarioViewHolder(View itemView) {
             super(itemView);
-            indicadorAutor = (TextView) itemView.findViewById(R.id.postagem_indicador_autor);
-            autor = (TextView) itemView.findViewById(R.id.postagem_autor);
-            perfilData = (TextView) itemView.findViewById(R.id.postagem_data);
-            des = (TextView) itemView.findViewById(R.id.comentario_texto);
-            menu = (FrameLayout) itemView.findViewById(R.id.postagem_menu);
+            indicadorAutor = itemView.findViewById(R.id.postagem_indicador_autor);
+            autor = itemView.findViewById(R.id.postagem_autor);
+            perfilData = itemView.findViewById(R.id.postagem_data);
+            des = itemView.findViewById(R.id.comentario_texto);
+            menu = itemView.findViewById(R.id.postagem_menu);
             menu.setOnClickListener(abrirPopupComentario);
         }
     }
@@ -508,25 +508,25 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         DetalhePostagemHeaderViewHolder(View itemView) {
             super(itemView);
-            indicadorAutor = (TextView) itemView.findViewById(R.id.postagem_indicador_autor);
-            autor = (TextView) itemView.findViewById(R.id.postagem_autor);
-            perfilData = (TextView) itemView.findViewById(R.id.postagem_data);
-            galeriaContainer = (RelativeLayout) itemView.findViewById(R.id.det_postagem_galeria_container);
-            galeria = (ViewPager) itemView.findViewById(R.id.det_postagem_galeria);
-            galeriaIndicador = (TextView) itemView.findViewById(R.id.det_postagem_galeria_indicador);
-            titulo = (TextView) itemView.findViewById(R.id.det_postagem_titulo);
-            texto = (TextView) itemView.findViewById(R.id.det_postagem_texto);
-            webViewHtml = (ApplicationWebView) itemView.findViewById(R.id.webViewHtml);
-            curtirContainer = (LinearLayout) itemView.findViewById(R.id.post_curtir_container);
-            curtirNumero = (TextView) itemView.findViewById(R.id.post_curtir_numero);
-            curtir = (LikeButton) itemView.findViewById(R.id.post_curtir);
-            comentariosContainer = (LinearLayout) itemView.findViewById(R.id.post_comentarios_container);
-            comentariosNumero = (TextView) itemView.findViewById(R.id.post_comentarios_numero);
-            numeroAnexosContainer = (LinearLayout) itemView.findViewById(R.id.postagem_numero_anexos_container);
-            numeroComentarios = (TextView) itemView.findViewById(R.id.det_postagem_numero_comentarios);
-            detPostagemBotoes = (View) itemView.findViewById(R.id.det_postagem_botoes);
-            menu = (FrameLayout) itemView.findViewById(R.id.postagem_menu);
-            tagSocialDesc = (TextView) itemView.findViewById(R.id.txtView_social_tag);
+            indicadorAutor = itemView.findViewById(R.id.postagem_indicador_autor);
+            autor = itemView.findViewById(R.id.postagem_autor);
+            perfilData = itemView.findViewById(R.id.postagem_data);
+            galeriaContainer = itemView.findViewById(R.id.det_postagem_galeria_container);
+            galeria = itemView.findViewById(R.id.det_postagem_galeria);
+            galeriaIndicador = itemView.findViewById(R.id.det_postagem_galeria_indicador);
+            titulo = itemView.findViewById(R.id.det_postagem_titulo);
+            texto = itemView.findViewById(R.id.det_postagem_texto);
+            webViewHtml = itemView.findViewById(R.id.webViewHtml);
+            curtirContainer = itemView.findViewById(R.id.post_curtir_container);
+            curtirNumero = itemView.findViewById(R.id.post_curtir_numero);
+            curtir = itemView.findViewById(R.id.post_curtir);
+            comentariosContainer = itemView.findViewById(R.id.post_comentarios_container);
+            comentariosNumero = itemView.findViewById(R.id.post_comentarios_numero);
+            numeroAnexosContainer = itemView.findViewById(R.id.postagem_numero_anexos_container);
+            numeroComentarios = itemView.findViewById(R.id.det_postagem_numero_comentarios);
+            detPostagemBotoes = itemView.findViewById(R.id.det_postagem_botoes);
+            menu = itemView.findViewById(R.id.postagem_menu);
+            tagSocialDesc = itemView.findViewById(R.id.txtView_social_tag);
 
             numeroAnexosContainer.setVisibility(View.GONE);
 
