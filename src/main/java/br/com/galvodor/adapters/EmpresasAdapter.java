@@ -44,7 +44,7 @@ public class EmpresasAdapter extends BaseAdapter<Empresa> {
             // only shows in holders created afterwards.
             ehPerfilAdministrador = Util.ehPerfilAdministrador(Armazenamento.obterPapel(itemView.getContext()));
             itemViewContainer = itemView.findViewById(R.id.itemViewContainer);
-            nome = (TextView) itemView.findViewById(R.id.nome_empresa);
+            nome = itemView.findViewById(R.id.nome_empresa);
             indicadorNotificacoes = itemView.findViewById(R.id.empresas_indicador_notificacoes);
             indicadorSelecao = itemView.findViewById(R.id.indicadorSelecao);
 
