@@ -50,8 +50,8 @@ public class EmpresasComunicadosAdapter extends RecyclerView.Adapter<EmpresasCom
         EmpresaComunicadoViewHolder(View itemView) {
             super(itemView);
 
-            nome = (TextView) itemView.findViewById(R.id.lista_empresas_comunicados_nome);
-            check = (CheckBox) itemView.findViewById(R.id.lista_empresas_comunicados_check);
+            nome = itemView.findViewById(R.id.lista_empresas_comunicados_nome);
+            check = itemView.findViewById(R.id.lista_empresas_comunicados_check);
             // Binding calls setChecked with the company's current membership. That callback adds
             // or removes nothing, but it still calls checkTodos.
             check.setOnCheckedChangeListener(checkEmpresa);
