@@ -61,12 +61,12 @@ public class EventosAdapter extends BaseAdapter<ItemListaEvento> {
         ) {
             super(itemView, delegate);
 
-            this.adapterCardContainer = (ConstraintLayout) findViewById(R.id.adapterCardContainer);
-            this.adapterEventoMenu = (TextView) findViewById(R.id.adapterEventoMenu);
-            this.adapterEventoTitulo = (TextView) findViewById(R.id.adapterEventoTitulo);
-            this.adapterEventoDataInicial = (TextView) findViewById(R.id.adapterEventoDataInicial);
-            this.adapterEventoDataFinal = (TextView) findViewById(R.id.adapterEventoDataFinal);
-            this.adapterEventoTipoEncerramento = (TextView) findViewById(R.id.adapterEventoTipoEncerramento);
+            this.adapterCardContainer = findViewById(R.id.adapterCardContainer);
+            this.adapterEventoMenu = findViewById(R.id.adapterEventoMenu);
+            this.adapterEventoTitulo = findViewById(R.id.adapterEventoTitulo);
+            this.adapterEventoDataInicial = findViewById(R.id.adapterEventoDataInicial);
+            this.adapterEventoDataFinal = findViewById(R.id.adapterEventoDataFinal);
+            this.adapterEventoTipoEncerramento = findViewById(R.id.adapterEventoTipoEncerramento);
         }
 
         @Override
