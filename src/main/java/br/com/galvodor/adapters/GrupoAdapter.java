@@ -30,8 +30,8 @@ public class GrupoAdapter extends BaseAdapter<DetalheGrupo> {
          * These initialisers run right after super(itemView, delegate) returns, before the
          * constructor body.
          */
-        private final TextView grupoLetraNomeTextView = (TextView) findViewById(R.id.adapter_grupo_letra_nome);
-        private final TextView grupoNomeTextView = (TextView) findViewById(R.id.adapter_grupo_nome);
+        private final TextView grupoLetraNomeTextView = findViewById(R.id.adapter_grupo_letra_nome);
+        private final TextView grupoNomeTextView = findViewById(R.id.adapter_grupo_nome);
 
         public GrupViewHolder(View itemView, Delegate<DetalheGrupo> delegate) {
             super(itemView, delegate);
