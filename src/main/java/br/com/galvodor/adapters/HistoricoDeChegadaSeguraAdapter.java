@@ -40,10 +40,10 @@ public class HistoricoDeChegadaSeguraAdapter extends BaseAdapter<ChegadaSegura> 
     class HistoricoChegadaSeguraViewHolder extends BaseViewHolder<ChegadaSegura> {
 
         private final View adapterChegadaSeguraViewContainer = findViewById(R.id.adapter_hisorico_chegada_segura);
-        private final TextView dataHoraHistorioChegadaSeguraTextView = (TextView) findViewById(R.id.adapter_data_hora_chega_segura);
-        private final TextView statusChegadaSeguraTextView = (TextView) findViewById(R.id.adapter_status_chegada);
-        private final TextView tipoChegadaSeguraTextView = (TextView) findViewById(R.id.adapter_tipo_chegada);
-        private final ImageView iconeChegaSegura = (ImageView) findViewById(R.id.adapter_icone_chega_segura);
+        private final TextView dataHoraHistorioChegadaSeguraTextView = findViewById(R.id.adapter_data_hora_chega_segura);
+        private final TextView statusChegadaSeguraTextView = findViewById(R.id.adapter_status_chegada);
+        private final TextView tipoChegadaSeguraTextView = findViewById(R.id.adapter_tipo_chegada);
+        private final ImageView iconeChegaSegura = findViewById(R.id.adapter_icone_chega_segura);
 
         public HistoricoChegadaSeguraViewHolder(View itemView, Delegate<ChegadaSegura> delegate) {
             super(itemView, delegate);
