@@ -62,12 +62,12 @@ public class ItensSelecaoAdapter<T extends ActivitySelecaoItens.ItemSelecao> ext
         SelecaoPapeisViewHolder(View itemView)
         {
             super(itemView, delegate);
-            this.itemNome = (TextView) findViewById(R.id.itemNome);
+            this.itemNome = findViewById(R.id.itemNome);
             this.adapterIconContainer = findViewById(R.id.item_selecao_adapter_container);
-            this.adapterIcon = (ImageView) findViewById(R.id.item_selecao_adapter_icon);
-            this.checkBoxPerfil = (CheckBox) findViewById(R.id.checkboxItemSelecionado);
-            this.indicadorSelecao = (ImageView) findViewById(R.id.indicadorSelecao);
-            this.perfilAdapterContainer = (ConstraintLayout) findViewById(R.id.itemAdapterContainer);
+            this.adapterIcon = findViewById(R.id.item_selecao_adapter_icon);
+            this.checkBoxPerfil = findViewById(R.id.checkboxItemSelecionado);
+            this.indicadorSelecao = findViewById(R.id.indicadorSelecao);
+            this.perfilAdapterContainer = findViewById(R.id.itemAdapterContainer);
         }
 
         @Override
