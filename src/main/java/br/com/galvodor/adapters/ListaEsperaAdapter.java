@@ -70,16 +70,16 @@ public class ListaEsperaAdapter extends ArrayAdapter<ListaEspera> {
             view = inflater.inflate(R.layout.adapter_minhas_reservas, parent, false);
 
             viewholder = new ReservaViewholder();
-            viewholder.unidade = (TextView) view.findViewById(R.id.reservas_unidade);
-            viewholder.nome = (TextView) view.findViewById(R.id.reservas_nome);
-            viewholder.data = (TextView) view.findViewById(R.id.reservas_data);
-            viewholder.horario = (TextView) view.findViewById(R.id.reservas_horarios);
-            viewholder.valorLabel = (TextView) view.findViewById(R.id.reservas_valor_label);
-            viewholder.valor = (TextView) view.findViewById(R.id.reservas_valor);
-            viewholder.menuContexto = (ViewGroup) view.findViewById(R.id.cancelar_layout);
+            viewholder.unidade = view.findViewById(R.id.reservas_unidade);
+            viewholder.nome = view.findViewById(R.id.reservas_nome);
+            viewholder.data = view.findViewById(R.id.reservas_data);
+            viewholder.horario = view.findViewById(R.id.reservas_horarios);
+            viewholder.valorLabel = view.findViewById(R.id.reservas_valor_label);
+            viewholder.valor = view.findViewById(R.id.reservas_valor);
+            viewholder.menuContexto = view.findViewById(R.id.cancelar_layout);
             viewholder.valor_layout = view.findViewById(R.id.reservas_valor_layout);
-            viewholder.statusContainer = (LinearLayout) view.findViewById(R.id.ll_status);
-            viewholder.statusDesc = (TextView) view.findViewById(R.id.txtView_status_desc);
+            viewholder.statusContainer = view.findViewById(R.id.ll_status);
+            viewholder.statusDesc = view.findViewById(R.id.txtView_status_desc);
 
             view.setTag(viewholder);
         } else {
