@@ -122,12 +122,12 @@ public class MinhasReservasAdapter extends ArrayAdapter<Reserva> {
             vi = inflater.inflate(R.layout.adapter_minhas_reservas, null);
 
             viewHolder = new ReservaViewholder();
-            viewHolder.nome = (TextView) vi.findViewById(R.id.reservas_nome);
-            viewHolder.data = (TextView) vi.findViewById(R.id.reservas_data);
-            viewHolder.horario = (TextView) vi.findViewById(R.id.reservas_horarios);
-            viewHolder.valorLabel = (TextView) vi.findViewById(R.id.reservas_valor_label);
-            viewHolder.valor = (TextView) vi.findViewById(R.id.reservas_valor);
-            viewHolder.label = (TextView) vi.findViewById(R.id.reservas_label);
+            viewHolder.nome = vi.findViewById(R.id.reservas_nome);
+            viewHolder.data = vi.findViewById(R.id.reservas_data);
+            viewHolder.horario = vi.findViewById(R.id.reservas_horarios);
+            viewHolder.valorLabel = vi.findViewById(R.id.reservas_valor_label);
+            viewHolder.valor = vi.findViewById(R.id.reservas_valor);
+            viewHolder.label = vi.findViewById(R.id.reservas_label);
             viewHolder.valor_layout = (ViewGroup) vi.findViewById(R.id.reservas_valor_layout);
 
             vi.setTag(viewHolder);
