@@ -86,11 +86,11 @@ public class MovimentosAdapter extends BaseAdapter<Movimento> {
         MovimentosViewHolder(final View itemView) {
             super(itemView);
 
-            dataMovimento = (TextView) findViewById(R.id.dataMovimento);
+            dataMovimento = findViewById(R.id.dataMovimento);
             movimentoCardContainer = findViewById(R.id.movimentoCardContainer);
-            movimentoValorVenda = (EditText) findViewById(R.id.movimentoValorVenda);
-            movimentoValorTotal = (TextView) findViewById(R.id.movimentoValorTotal);
-            movimentoValorDevolucao = (EditText) findViewById(R.id.movimentoValorDevolucao);
+            movimentoValorVenda = findViewById(R.id.movimentoValorVenda);
+            movimentoValorTotal = findViewById(R.id.movimentoValorTotal);
+            movimentoValorDevolucao = findViewById(R.id.movimentoValorDevolucao);
 
             // The callback may receive null when the field is emptied. If the row was flagged,
             // typing a sale value clears the error and the marker. A return with no sale sets the
