@@ -62,9 +62,9 @@ public class NewsAdapter extends PagerAdapter {
 
         itemView.setOnClickListener(itemClickListener);
 
-        TextView txtTitulo = (TextView) itemView.findViewById(R.id.home_news_titulo);
-        TextView txtDescricao = (TextView) itemView.findViewById(R.id.home_news_desc);
-        TextView txtData = (TextView) itemView.findViewById(R.id.home_news_data);
+        TextView txtTitulo = itemView.findViewById(R.id.home_news_titulo);
+        TextView txtDescricao = itemView.findViewById(R.id.home_news_desc);
+        TextView txtData = itemView.findViewById(R.id.home_news_data);
 
         Postagem item = mListaPostagens.get(position);
 
