@@ -78,12 +78,12 @@ public class NotificacaoAdapter extends ArrayAdapter<Notificacao> {
 
             viewHolder = new NotificacoesViewHolder();
 
-            viewHolder.container = (LinearLayout) convertView.findViewById(R.id.notificacao_container);
-            viewHolder.indicador = (TextView) convertView.findViewById(R.id.notificacao_indicador);
-            viewHolder.icone = (ImageView) convertView.findViewById(R.id.notificacao_icone);
-            viewHolder.titulo = (TextView) convertView.findViewById(R.id.notificacao_titulo);
-            viewHolder.mensagem = (TextView) convertView.findViewById(R.id.notificacao_mensagem);
-            viewHolder.data = (TextView) convertView.findViewById(R.id.notificacao_data);
+            viewHolder.container = convertView.findViewById(R.id.notificacao_container);
+            viewHolder.indicador = convertView.findViewById(R.id.notificacao_indicador);
+            viewHolder.icone = convertView.findViewById(R.id.notificacao_icone);
+            viewHolder.titulo = convertView.findViewById(R.id.notificacao_titulo);
+            viewHolder.mensagem = convertView.findViewById(R.id.notificacao_mensagem);
+            viewHolder.data = convertView.findViewById(R.id.notificacao_data);
 
             convertView.setTag(viewHolder);
         } else {
