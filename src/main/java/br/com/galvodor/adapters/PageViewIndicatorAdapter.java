@@ -30,7 +30,7 @@ public class PageViewIndicatorAdapter extends BaseAdapter<PageViewIndicatorAdapt
          * once the base holder is built.
          */
         private final   View indicatorView = findViewById(R.id.adapter_menu_indicator_view_indicator);
-        private final   LinearLayout    indicatorViewRoot = (LinearLayout)findViewById(R.id.adapter_menu_indicator_view_root);
+        private final   LinearLayout    indicatorViewRoot = findViewById(R.id.adapter_menu_indicator_view_root);
 
         public ViewHolder(View itemView) {
 
