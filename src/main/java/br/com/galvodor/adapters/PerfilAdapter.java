@@ -37,7 +37,7 @@ public class PerfilAdapter extends BaseAdapter<Papel> {
         PerfisViewholder(View itemView) {
             super(itemView);
             itemViewContainer = itemView.findViewById(R.id.itemViewContainer);
-            nome = (TextView) itemView.findViewById(R.id.nome_perfil);
+            nome = itemView.findViewById(R.id.nome_perfil);
             indicadorSelecao = itemView.findViewById(R.id.indicadorSelecao);
 
         }
