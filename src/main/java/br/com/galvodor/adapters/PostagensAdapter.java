@@ -355,7 +355,7 @@ public class PostagensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         HeaderViewHolder(View v) {
             super(v);
-            viewPagerFixo = (ViewPager) v.findViewById(R.id.news_pager_fixo);
+            viewPagerFixo = v.findViewById(R.id.news_pager_fixo);
         }
     }
 
