@@ -37,7 +37,7 @@ public class RatingStarsAdapter extends BaseAdapter<RatingUtil.Star> {
     public ViewHolder(View itemView) {
       super(itemView);
 
-      this.imageViewStar = (ImageView) findViewById(R.id.adapter_rating_star);
+      this.imageViewStar = findViewById(R.id.adapter_rating_star);
     }
 
     @Override
