@@ -88,9 +88,9 @@ public class TiposOcorrenciaAdapter extends ArrayAdapter<TipoOcorrencia> {
             // The holder is stored on the row through its tag, so recycled rows skip the lookups.
             // The field only holds the holder for the current call.
             viewHolder = new TipoOcorrenciaViewHolder();
-            viewHolder.descricao = (TextView) v.findViewById(R.id.descricao_tipo_ocorrencia);
+            viewHolder.descricao = v.findViewById(R.id.descricao_tipo_ocorrencia);
 
-            viewHolder.indicadorSelecao = (ImageView) v.findViewById(R.id.indicadorSelecao);
+            viewHolder.indicadorSelecao = v.findViewById(R.id.indicadorSelecao);
 
             v.setTag(viewHolder);
         } else {
