@@ -36,14 +36,14 @@ public class ConsumoViewHolderGeral extends BaseViewHolder<Consumo> {
         super(convertView, delegate);
         this.delegate = delegate;
         this.tipoConsumo = tipoConsumo;
-        ConstraintLayout consumoContainer = (ConstraintLayout) findViewById(R.id.consumoIdetificadorLayout);
-        ImageView consumoIcon = (ImageView) findViewById(R.id.consumoIcon);
-        consumoImagem = (ImageView) findViewById(R.id.consumoImagem);
+        ConstraintLayout consumoContainer = findViewById(R.id.consumoIdetificadorLayout);
+        ImageView consumoIcon = findViewById(R.id.consumoIcon);
+        consumoImagem = findViewById(R.id.consumoImagem);
         consumoIcon.setImageDrawable(convertView.getContext().getResources().getDrawable(tipoConsumo.getIconeId()));
         consumoContainer.setBackgroundColor(convertView.getContext().getResources().getColor(tipoConsumo.getColorId()));
-        mesReferencia = (TextView) findViewById(R.id.consumoMesReferencia);
-        leituraAtual = (TextView) findViewById(R.id.consumoResponsavel);
-        consumoPeriodo = (TextView) findViewById(R.id.consumoPeriodo);
+        mesReferencia = findViewById(R.id.consumoMesReferencia);
+        leituraAtual = findViewById(R.id.consumoResponsavel);
+        consumoPeriodo = findViewById(R.id.consumoPeriodo);
     }
 
     @Override
