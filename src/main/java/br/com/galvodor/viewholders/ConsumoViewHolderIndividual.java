@@ -37,15 +37,15 @@ public class ConsumoViewHolderIndividual extends BaseViewHolder<Consumo> {
     public ConsumoViewHolderIndividual(final BaseAdapter.Delegate<Consumo> delegate, View convertView, TipoConsumo tipoConsumo) {
         super(convertView, delegate);
         this.delegate = delegate;
-        ConstraintLayout consumoContainer = (ConstraintLayout) findViewById(R.id.consumoIdetificadorLayout);
-        ImageView consumoIcon = (ImageView) findViewById(R.id.consumoIcon);
+        ConstraintLayout consumoContainer = findViewById(R.id.consumoIdetificadorLayout);
+        ImageView consumoIcon = findViewById(R.id.consumoIcon);
         consumoIcon.setImageDrawable(convertView.getContext().getResources().getDrawable(tipoConsumo.getIconeId()));
         consumoContainer.setBackgroundColor(convertView.getContext().getResources().getColor(tipoConsumo.getColorId()));
-        blocoUnidade = (TextView) findViewById(R.id.consumoBlocoUnidade);
-        blocoUnidadeLabel = (TextView) findViewById(R.id.consumoUnidadeLabel);
+        blocoUnidade = findViewById(R.id.consumoBlocoUnidade);
+        blocoUnidadeLabel = findViewById(R.id.consumoUnidadeLabel);
         blocoUnidadeLabelPadrao = blocoUnidadeLabel.getText();
-        responsavel = (TextView) findViewById(R.id.consumoResponsavel);
-        periodo = (TextView) findViewById(R.id.consumoPeriodo);
+        responsavel = findViewById(R.id.consumoResponsavel);
+        periodo = findViewById(R.id.consumoPeriodo);
     }
 
     @Override
