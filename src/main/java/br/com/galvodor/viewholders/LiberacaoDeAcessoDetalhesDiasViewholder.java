@@ -17,6 +17,6 @@ public class LiberacaoDeAcessoDetalhesDiasViewholder extends RecyclerView.ViewHo
         super(itemView);
         // Reads the view with id txtLiberacaoAcessoDetalhesHorario, so the item layout must
         // contain that id.
-        txtLiberacaoAcessoDetalhesDias = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoDetalhesHorario);
+        txtLiberacaoAcessoDetalhesDias = itemView.findViewById(R.id.txtLiberacaoAcessoDetalhesHorario);
     }
 }
