@@ -23,8 +23,8 @@ public class LiberacaoDeAcessoHorariosCadastradosViewholder extends RecyclerView
      */
     public LiberacaoDeAcessoHorariosCadastradosViewholder(View itemView) {
         super(itemView);
-        txtLiberacaoAcessoDetalhesDia = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoDetalhesDia);
-        txtLiberacaoAcessoDetalhesHorario = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoDetalhesHorario);
-        imbLiberacaoAcessoExcluirHorario = (ImageButton) itemView.findViewById(R.id.imbLiberacaoAcessoExcluirHorario);
+        txtLiberacaoAcessoDetalhesDia = itemView.findViewById(R.id.txtLiberacaoAcessoDetalhesDia);
+        txtLiberacaoAcessoDetalhesHorario = itemView.findViewById(R.id.txtLiberacaoAcessoDetalhesHorario);
+        imbLiberacaoAcessoExcluirHorario = itemView.findViewById(R.id.imbLiberacaoAcessoExcluirHorario);
     }
 }
