@@ -34,15 +34,15 @@ public class LiberacaoDeAcessoViewHolder extends RecyclerView.ViewHolder {
      */
     public LiberacaoDeAcessoViewHolder(View itemView) {
         super(itemView);
-        txtLiberacaoAcessoNomeVisitante = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoNomeVisitante);
-        txtLiberacaoAcessoDocumentoVisitante = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoDocumentoVisitante);
-        txtLiberacaoAcessoDataInicial = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoDataInicial);
-        txtLiberacaoAcessoDataFinal = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoDataFinal);
-        llLiberacaoAcessoMenu = (LinearLayout) itemView.findViewById(R.id.llLiberacaoAcessoMenu);
-        bntLiberacaoAcessoAdapterBotaoMais = (Button) itemView.findViewById(R.id.bntLiberacaoAcessoAdapterBotaoMais);
-        pbLiberacaoAcessoAdapterCarregando = (ProgressBar) itemView.findViewById(R.id.pbLiberacaoAcessoAdapterCarregando);
-        rlLiberacaoAcessoBotaoMaisContainer = (RelativeLayout) itemView.findViewById(R.id.rlLiberacaoAcessoBotaoMaisContainer);
-        cvLiberacaoAcessoAdapterCardView = (CardView) itemView.findViewById(R.id.cvLiberacaoAcessoAdapterCardView);
-        txtLiberacaoAcessoStatus = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoStatus);
+        txtLiberacaoAcessoNomeVisitante = itemView.findViewById(R.id.txtLiberacaoAcessoNomeVisitante);
+        txtLiberacaoAcessoDocumentoVisitante = itemView.findViewById(R.id.txtLiberacaoAcessoDocumentoVisitante);
+        txtLiberacaoAcessoDataInicial = itemView.findViewById(R.id.txtLiberacaoAcessoDataInicial);
+        txtLiberacaoAcessoDataFinal = itemView.findViewById(R.id.txtLiberacaoAcessoDataFinal);
+        llLiberacaoAcessoMenu = itemView.findViewById(R.id.llLiberacaoAcessoMenu);
+        bntLiberacaoAcessoAdapterBotaoMais = itemView.findViewById(R.id.bntLiberacaoAcessoAdapterBotaoMais);
+        pbLiberacaoAcessoAdapterCarregando = itemView.findViewById(R.id.pbLiberacaoAcessoAdapterCarregando);
+        rlLiberacaoAcessoBotaoMaisContainer = itemView.findViewById(R.id.rlLiberacaoAcessoBotaoMaisContainer);
+        cvLiberacaoAcessoAdapterCardView = itemView.findViewById(R.id.cvLiberacaoAcessoAdapterCardView);
+        txtLiberacaoAcessoStatus = itemView.findViewById(R.id.txtLiberacaoAcessoStatus);
     }
 }
