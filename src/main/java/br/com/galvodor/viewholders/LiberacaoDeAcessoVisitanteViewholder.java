@@ -31,12 +31,12 @@ public class LiberacaoDeAcessoVisitanteViewholder extends RecyclerView.ViewHolde
      */
     public LiberacaoDeAcessoVisitanteViewholder(View itemView) {
         super(itemView);
-        txtLiberacaoAcessoCriarPesquisaVisitanteNomeVisitante = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoCriarPesquisaVisitanteNomeVisitante);
-        txtLiberacaoAcessoCriarPesquisaVisitanteDocumentoVisitante = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoCriarPesquisaVisitanteDocumentoVisitante);
-        txtLiberacaoAcessoCriarPesquisaVisitanteCPFVisitante = (TextView) itemView.findViewById(R.id.txtLiberacaoAcessoCriarPesquisaVisitanteCPFVisitante);
-        rlLiberacaoAcessoCriarPesquisaVisitanteBotaoMaisContainer = (RelativeLayout) itemView.findViewById(R.id.rlLiberacaoAcessoCriarPesquisaVisitanteBotaoMaisContainer);
-        pbLiberacaoAcessoCriarPesquisaVisitanteAdapterCarregando = (ProgressBar) itemView.findViewById(R.id.pbLiberacaoAcessoCriarPesquisaVisitanteAdapterCarregando);
-        bntLiberacaoAcessoCriarPesquisaVisitanteAdapterBotaoMais = (Button) itemView.findViewById(R.id.bntLiberacaoAcessoCriarPesquisaVisitanteAdapterBotaoMais);
-        cvLiberacaoAcessoCriarPesquisaVisitanteAdapter = (CardView) itemView.findViewById(R.id.cvLiberacaoAcessoCriarPesquisaVisitanteAdapter);
+        txtLiberacaoAcessoCriarPesquisaVisitanteNomeVisitante = itemView.findViewById(R.id.txtLiberacaoAcessoCriarPesquisaVisitanteNomeVisitante);
+        txtLiberacaoAcessoCriarPesquisaVisitanteDocumentoVisitante = itemView.findViewById(R.id.txtLiberacaoAcessoCriarPesquisaVisitanteDocumentoVisitante);
+        txtLiberacaoAcessoCriarPesquisaVisitanteCPFVisitante = itemView.findViewById(R.id.txtLiberacaoAcessoCriarPesquisaVisitanteCPFVisitante);
+        rlLiberacaoAcessoCriarPesquisaVisitanteBotaoMaisContainer = itemView.findViewById(R.id.rlLiberacaoAcessoCriarPesquisaVisitanteBotaoMaisContainer);
+        pbLiberacaoAcessoCriarPesquisaVisitanteAdapterCarregando = itemView.findViewById(R.id.pbLiberacaoAcessoCriarPesquisaVisitanteAdapterCarregando);
+        bntLiberacaoAcessoCriarPesquisaVisitanteAdapterBotaoMais = itemView.findViewById(R.id.bntLiberacaoAcessoCriarPesquisaVisitanteAdapterBotaoMais);
+        cvLiberacaoAcessoCriarPesquisaVisitanteAdapter = itemView.findViewById(R.id.cvLiberacaoAcessoCriarPesquisaVisitanteAdapter);
     }
 }
