@@ -19,6 +19,6 @@ public class MarcasViewHolder extends RecyclerView.ViewHolder {
      */
     public MarcasViewHolder(View itemView) {
         super(itemView);
-        nomeMarca = (TextView) itemView.findViewById(R.id.nomeMarca);
+        nomeMarca = itemView.findViewById(R.id.nomeMarca);
     }
 }
