@@ -41,17 +41,17 @@ public class MensagensFaleComViewHolder extends RecyclerView.ViewHolder {
     public MensagensFaleComViewHolder(View itemView) {
         super(itemView);
 
-        txtViewLetraInicial = (TextView) itemView.findViewById(R.id.txtView_letra_inicial_fale_com);
-        txtViewNome = (TextView) itemView.findViewById(R.id.txtView_remetente_fale_com);
-        txtViewNomeAssunto = (TextView) itemView.findViewById(R.id.txtView_assunto_fale_com);
-        txtViewConteudo = (TextView) itemView.findViewById(R.id.txtView_conteudo_fale_com);
-        txtViewDataCriacao = (TextView) itemView.findViewById(R.id.txtView_data_criacao_fale_com);
-        txtViewhoraCriacao = (TextView) itemView.findViewById(R.id.txtView_hora_criacao_fale_com);
-        mensagemContadorNum = (TextView) itemView.findViewById(R.id.fale_com_contador_num);
-        menu = (LinearLayout) itemView.findViewById(R.id.postagem_menu_fale_com);
-        rlContainerBotaoVerMais = (RelativeLayout) itemView.findViewById(R.id.fale_com_adapter_botao_mais_container);
-        bntVerMais = (Button) itemView.findViewById(R.id.fale_com_adapter_botao_mais);
-        cardView = (CardView) itemView.findViewById(R.id.faleComAdapterCardView);
-        carregando = (ProgressBar) itemView.findViewById(R.id.faleComAdapterCarregando);
+        txtViewLetraInicial = itemView.findViewById(R.id.txtView_letra_inicial_fale_com);
+        txtViewNome = itemView.findViewById(R.id.txtView_remetente_fale_com);
+        txtViewNomeAssunto = itemView.findViewById(R.id.txtView_assunto_fale_com);
+        txtViewConteudo = itemView.findViewById(R.id.txtView_conteudo_fale_com);
+        txtViewDataCriacao = itemView.findViewById(R.id.txtView_data_criacao_fale_com);
+        txtViewhoraCriacao = itemView.findViewById(R.id.txtView_hora_criacao_fale_com);
+        mensagemContadorNum = itemView.findViewById(R.id.fale_com_contador_num);
+        menu = itemView.findViewById(R.id.postagem_menu_fale_com);
+        rlContainerBotaoVerMais = itemView.findViewById(R.id.fale_com_adapter_botao_mais_container);
+        bntVerMais = itemView.findViewById(R.id.fale_com_adapter_botao_mais);
+        cardView = itemView.findViewById(R.id.faleComAdapterCardView);
+        carregando = itemView.findViewById(R.id.faleComAdapterCarregando);
     }
 }
