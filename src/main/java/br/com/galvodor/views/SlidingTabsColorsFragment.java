@@ -69,12 +69,12 @@ public abstract class SlidingTabsColorsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Get the ViewPager and set its PagerAdapter so that it can display items
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         // The child fragment manager makes the page fragments belong to this fragment.
         viewPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager()));
 
         // Give the SlidingTabLayout the ViewPager once its PagerAdapter is set
-        SlidingTabLayout slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+        SlidingTabLayout slidingTabLayout = view.findViewById(R.id.sliding_tabs);
         slidingTabLayout.setViewPager(viewPager);
 
         // Indicator and divider colors come from the tab at each position
