@@ -135,7 +135,7 @@ public class MinhasReservasAdapter extends ArrayAdapter<Reserva> {
             viewHolder = (ReservaViewholder) convertView.getTag();
         }
 
-        Reserva reserva = (Reserva) listaItens.get(position);
+        Reserva reserva = listaItens.get(position);
 
         Recurso recurso = reserva.getRecurso();
 
