@@ -604,7 +604,7 @@ public class PostagensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         break;
                 }
 
-                listener.clickGaleria(postagem, ((Anexo) postagem.getListaAnexo().get(posicaoImagem)).getGuidAnexo(), view);
+                listener.clickGaleria(postagem, postagem.getListaAnexo().get(posicaoImagem).getGuidAnexo(), view);
             }
         };
     }
