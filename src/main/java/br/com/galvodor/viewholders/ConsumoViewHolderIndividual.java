@@ -10,7 +10,6 @@ import br.com.galvodor.R;
 import br.com.galvodor.adapters.BaseAdapter;
 import br.com.galvodor.enums.TipoConsumo;
 import br.com.galvodor.models.Consumo;
-import br.com.galvodor.models.DadosPessoa;
 import br.com.galvodor.nomenclutura.NomenclaturaFactory;
 import br.com.galvodor.nomenclutura.produto.ProdutoNomenclatura;
 import br.com.galvodor.util.JodaTimeUtil;
@@ -79,7 +78,7 @@ public class ConsumoViewHolderIndividual extends BaseViewHolder<Consumo> {
         // Only the first person is shown, and list items must be DadosPessoa. If the list is null
         // or empty, the text is left as it was.
         if(consumo.getPessoas() != null && !consumo.getPessoas().isEmpty()){
-            responsavel.setText(((DadosPessoa) consumo.getPessoas().get(0)).getNome());
+            responsavel.setText(consumo.getPessoas().get(0).getNome());
         }
     }
 }
