@@ -121,7 +121,7 @@ public class AtendimentoAdapter extends BaseAdapter<Atendimento> {
             Integer avaliacaoAtendimento = solicitacao.getAvaliacaoAtendimento();
             ratingBarAvaliacao.setVisibility(View.VISIBLE);
             // setProgressTintList exists only from API 21; older devices keep the default tint.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ratingBarAvaliacao.setProgressTintList(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(), R.color.ratingBarAtivoPadrao)));
             }
             // A missing rating hides the bar entirely instead of showing zero stars.
