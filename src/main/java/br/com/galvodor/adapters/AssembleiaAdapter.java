@@ -84,8 +84,8 @@ public class AssembleiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void addItem(Assembleia assembleias) {
-        this.assembleias.add(assembleias);
+    public void addItem(Assembleia assembleia) {
+        this.assembleias.add(assembleia);
         notifyDataSetChanged();
     }
 
