@@ -105,8 +105,8 @@ public class AssembleiaContratoAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolderContratoVotoAssembleia) {
-            ContratoVotoAssembleia assembleia = contratosVotoAssembleia.get(position);
-            ((ViewHolderContratoVotoAssembleia) holder).bind(assembleia);
+            ContratoVotoAssembleia contratoVotoAssembleia = contratosVotoAssembleia.get(position);
+            ((ViewHolderContratoVotoAssembleia) holder).bind(contratoVotoAssembleia);
         } else {
             ((ViewHolderCarregarMais) holder).bind(callback);
         }
