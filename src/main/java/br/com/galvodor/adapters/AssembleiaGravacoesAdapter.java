@@ -70,7 +70,7 @@ public class AssembleiaGravacoesAdapter extends BaseAdapter<Gravacao> {
             dataFim.setText(dataFimFormatada);
 
             // Set again on every bind, so a recycled row posts the recording it shows now.
-            viewContainer.setOnClickListener(t -> delegate.post(gravacao));
+            viewContainer.setOnClickListener(view -> delegate.post(gravacao));
         }
     }
 }
