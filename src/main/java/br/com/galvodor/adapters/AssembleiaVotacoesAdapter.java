@@ -99,14 +99,14 @@ public class AssembleiaVotacoesAdapter extends BaseAdapter<Questionario> {
 			// loses its colons, so "Data:" becomes "Data".
 			if (StatusVotacao.CANCELADO.equals(questionario.getStatusVotacao()) && questionario.getDataCancelamento() != null) {
 
-				SimpleDateFormat formatter2 = new SimpleDateFormat(itemView.getContext()
+				SimpleDateFormat formatterCancelamento = new SimpleDateFormat(itemView.getContext()
 						.getString(R.string.ocorrencia_data_formato), Locale.getDefault());
 				String dataDeCancelamento = getString(R.string.votacao_data_de_cancelamento);
 				dataDeCancelamento = dataDeCancelamento.replace(":", "");
 				adapterAssembleiaVotacaoDataEncerramentoLabel.setText(dataDeCancelamento);
 
-				Date data3 = new Date(questionario.getDataCancelamento());
-				adapterAssembleiaVotacaoDataEncerramento.setText(formatter2.format(data3));
+				Date date = new Date(questionario.getDataCancelamento());
+				adapterAssembleiaVotacaoDataEncerramento.setText(formatterCancelamento.format(date));
 				adapterAssembleiaVotacaoDataEncerramento.setVisibility(View.VISIBLE);
 
 			}
