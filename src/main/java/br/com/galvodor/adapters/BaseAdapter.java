@@ -38,8 +38,8 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     /**
      * This keeps the list passed in without copying it. Null becomes an empty list.
      */
-    BaseAdapter(List<T> previousAndroidComponentsType) {
-        items = previousAndroidComponentsType;
+    BaseAdapter(List<T> itens) {
+        items = itens;
         if (items == null) items = new ArrayList<>();
     }
 
