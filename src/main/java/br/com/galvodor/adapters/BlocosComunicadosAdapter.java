@@ -182,19 +182,19 @@ public class BlocosComunicadosAdapter extends RecyclerView.Adapter<BlocosComunic
         List<Bloco> selecionado = new ArrayList<>();
         List<Bloco> naoSelecionado = new ArrayList<>();
 
-        for (Bloco todos : listaBlocos) {
+        for (Bloco bloco : listaBlocos) {
             boolean isAchado = false;
             for (Bloco somenteSelecionado : listaBlocosSelecionados) {
-                if (somenteSelecionado.getGuid().equals(todos.getGuid())) {
+                if (somenteSelecionado.getGuid().equals(bloco.getGuid())) {
                     isAchado = true;
                     break;
                 }
             }
 
             if (isAchado) {
-                selecionado.add(todos);
+                selecionado.add(bloco);
             } else {
-                naoSelecionado.add(todos);
+                naoSelecionado.add(bloco);
             }
         }
 
