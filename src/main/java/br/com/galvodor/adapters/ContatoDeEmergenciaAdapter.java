@@ -64,9 +64,7 @@ public class ContatoDeEmergenciaAdapter extends BaseAdapter<ContatoEmergencia> {
 
             // The name must be non-null and non-empty, because charAt(0) throws on an empty
             // string. For example, "ana" shows the letter "A".
-            String resultado = String.valueOf(contatoEmergencia.getNome().charAt(0)).toUpperCase();
-
-            adapterContatoLetra.setText(resultado);
+            adapterContatoLetra.setText(String.valueOf(contatoEmergencia.getNome().charAt(0)).toUpperCase());
 
             textViewNome.setText(Util.getStringValue(contatoEmergencia.getNome()));
 
