@@ -32,13 +32,13 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
 
     public interface SelecaoContratoComunicados {
         void checkTodos(boolean todos);
-        void recebeListaFiltro(boolean b);
+        void recebeListaFiltro(boolean isListaVazia);
     }
 
-    public ContratosComunicadosAdapter(SelecaoContratoComunicados listener, List<Contrato> listaFiltroEmpresas, Context context) {
+    public ContratosComunicadosAdapter(SelecaoContratoComunicados listener, List<Contrato> listaContratos, Context context) {
 
         this.listener = listener;
-        this.listaContratos = listaFiltroEmpresas;
+        this.listaContratos = listaContratos;
         this.context = context;
 
     }
@@ -54,16 +54,16 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
     @Override
     public void onBindViewHolder(ContratosComunicadosViewHolder holder, int position) {
 
-        Contrato empresa = listaContratos.get(position);
-        holder.nome.setText(empresa.getObjeto());
+        Contrato contrato = listaContratos.get(position);
+        holder.nome.setText(contrato.getObjeto());
 
         // The checkbox is set on every bind because holders are recycled. The loop returns at the
         // first id match and leaves the box checked.
         if (listaContratosSelecionados.size() != 0) {
 
-            for (Contrato empresaSelecionada : listaContratosSelecionados) {
+            for (Contrato contratoSelecionado : listaContratosSelecionados) {
 
-                if (empresa.getIdContrato() == empresaSelecionada.getIdContrato()) {
+                if (contrato.getIdContrato() == contratoSelecionado.getIdContrato()) {
 
                     holder.check.setChecked(true);
                     return;
@@ -111,11 +111,11 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
                 }
                 else {
                     if (!copiaOriginal.isEmpty()) {
-                        for (final Contrato emp : copiaOriginal) {
+                        for (final Contrato contrato : copiaOriginal) {
                             // This is a case-sensitive substring match on getObjeto. For example,
                             // "Bloco" matches "Bloco A" but not "bloco a".
-                            if (emp.getObjeto().contains(constraint)) {
-                                    results.add(emp);
+                            if (contrato.getObjeto().contains(constraint)) {
+                                    results.add(contrato);
                             }
                         }
                     }
@@ -158,11 +158,11 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
         return listaContratosSelecionados;
     }
 
-    public void setListaContratosSelecionados(List<Contrato> listFiltroEmpresasSelecionadas) {
+    public void setListaContratosSelecionados(List<Contrato> listaContratosSelecionados) {
 
         // The caller's list is adopted as is. After the first checkbox change, the field points to
         // a new list from removerDuplicados, so the caller's list no longer sees changes.
-        this.listaContratosSelecionados = listFiltroEmpresasSelecionadas;
+        this.listaContratosSelecionados = listaContratosSelecionados;
         notifyDataSetChanged();
     }
 
@@ -250,15 +250,15 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
 
         List<Contrato> contratos = new ArrayList<>();
 
-        for( Contrato error : list ) {
-            for( Contrato errorList: contratos ) {
-                if( errorList.getIdContrato() == error.getIdContrato() ) {
+        for( Contrato contrato : list ) {
+            for( Contrato contratoIncluido: contratos ) {
+                if( contratoIncluido.getIdContrato() == contrato.getIdContrato() ) {
                     temNaLista = true;
                     break;
                 }
             }
             if( !temNaLista ) {
-                contratos.add( error );
+                contratos.add( contrato );
             }
             temNaLista = false;
         }
@@ -274,13 +274,13 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
         List<Contrato> checked = new ArrayList<>();
         List<Contrato> unchecked = new ArrayList<>();
 
-        for (Contrato all: listaContratos) {
+        for (Contrato contrato: listaContratos) {
 
             boolean foundIt = false;
 
             for (Contrato selected: listaContratosSelecionados) {
 
-                if (selected.getIdContrato() == all.getIdContrato()) {
+                if (selected.getIdContrato() == contrato.getIdContrato()) {
 
                     foundIt = true;
                     break;
@@ -288,9 +288,9 @@ public class ContratosComunicadosAdapter extends RecyclerView.Adapter<ContratosC
             }
 
             if (foundIt)
-                checked.add(all);
+                checked.add(contrato);
             else
-                unchecked.add(all);
+                unchecked.add(contrato);
         }
 
         // Clearing is done only after the split, because the checked and unchecked lists already
