@@ -65,8 +65,8 @@ public class DetalhesGaleriaPostagemAdapter extends PagerAdapter {
             }
         });
 
-        Anexo anexos = listaAnexos.get(position);
-        String url = urlAnexos + anexos.getGuidAnexo();
+        Anexo anexo = listaAnexos.get(position);
+        String url = urlAnexos + anexo.getGuidAnexo();
 
         new DisplayUtil().displayComLoadPadrao(null, url, imagem);
 
