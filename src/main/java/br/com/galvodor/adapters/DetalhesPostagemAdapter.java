@@ -308,8 +308,8 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Configura a seção do comentário
         if (comentario.getAtivo() == 1) {
-            holderItem.des.setText(comentario.getConteudo());
-            holderItem.des.setTextColor(ContextCompat.getColor(context, R.color.textos));
+            holderItem.conteudo.setText(comentario.getConteudo());
+            holderItem.conteudo.setTextColor(ContextCompat.getColor(context, R.color.textos));
         }
         // Caso o comentário estiver desativado
         else {
@@ -317,8 +317,8 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
             descricaoPapel = Util.retornaDescricaoPapel(context.getResources(), comentario.getPapelAlteracao());
             // A deactivated comment shows a deleted notice naming the role that changed it
             // (getPapelAlteracao), instead of its content.
-            holderItem.des.setText(String.format(recursos.getString(R.string.detalhesPostagem_comentario_excluido), descricaoPapel));
-            holderItem.des.setTextColor(ContextCompat.getColor(context, R.color.textos_desativado));
+            holderItem.conteudo.setText(String.format(recursos.getString(R.string.detalhesPostagem_comentario_excluido), descricaoPapel));
+            holderItem.conteudo.setTextColor(ContextCompat.getColor(context, R.color.textos_desativado));
         }
 
         // Configura o popup de exclusão do comentário
@@ -370,7 +370,7 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
         TextView indicadorAutor;
         TextView autor;
         TextView perfilData;
-        TextView des;
+        TextView conteudo;
         protected FrameLayout menu;
 
         private View.OnClickListener abrirPopupComentario = new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
             indicadorAutor = itemView.findViewById(R.id.postagem_indicador_autor);
             autor = itemView.findViewById(R.id.postagem_autor);
             perfilData = itemView.findViewById(R.id.postagem_data);
-            des = itemView.findViewById(R.id.comentario_texto);
+            conteudo = itemView.findViewById(R.id.comentario_texto);
             menu = itemView.findViewById(R.id.postagem_menu);
             menu.setOnClickListener(abrirPopupComentario);
         }
