@@ -98,9 +98,9 @@ public class ItensSelecaoAdapter<T extends ActivitySelecaoItens.ItemSelecao> ext
                 // itself post or remove this item.
                 checkBoxPerfil.setOnCheckedChangeListener(null);
                 checkBoxPerfil.setChecked(delegate.papelSeleciona(data));
-                checkBoxPerfil.setOnCheckedChangeListener((compoundButton, b) ->
+                checkBoxPerfil.setOnCheckedChangeListener((compoundButton, isChecked) ->
                 {
-                    if (b)
+                    if (isChecked)
                     {
                         ItensSelecaoAdapter.this.delegate.post(data);
                     }
