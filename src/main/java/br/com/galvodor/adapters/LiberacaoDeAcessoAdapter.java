@@ -52,8 +52,7 @@ public class LiberacaoDeAcessoAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_liberacao_de_acesso, parent, false);
-        LiberacaoDeAcessoViewHolder viewHolder = new LiberacaoDeAcessoViewHolder(view);
-        return viewHolder;
+        return new LiberacaoDeAcessoViewHolder(view);
     }
 
     @Override
@@ -78,8 +77,8 @@ public class LiberacaoDeAcessoAdapter extends RecyclerView.Adapter {
         String dataFinal;
         if(acessoLiberado.getDataFimLiberacao() != null){
 //      Data final da liberação
-            Date date1 = new Date(acessoLiberado.getDataFimLiberacao());
-            dataFinal = Util.dataParaString(activity, date1, DateTimeZone.forTimeZone(TimeZone.getTimeZone("Ect/UTC")), activity.getString(R.string.atendimento_data_solicitacao_formato));
+            Date fimLiberacao = new Date(acessoLiberado.getDataFimLiberacao());
+            dataFinal = Util.dataParaString(activity, fimLiberacao, DateTimeZone.forTimeZone(TimeZone.getTimeZone("Ect/UTC")), activity.getString(R.string.atendimento_data_solicitacao_formato));
         }else{
             dataFinal = "-";
         }
