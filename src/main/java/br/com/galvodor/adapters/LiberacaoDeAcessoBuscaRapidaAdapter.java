@@ -39,8 +39,7 @@ public class LiberacaoDeAcessoBuscaRapidaAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_liberacao_de_acesso_busca_rapida, parent, false);
-        LiberacaoDeAcessoVisitanteViewholder viewHolder = new LiberacaoDeAcessoVisitanteViewholder(view);
-        return viewHolder;
+        return new LiberacaoDeAcessoVisitanteViewholder(view);
     }
 
     @Override
