@@ -151,13 +151,12 @@ public class ListaEsperaAdapter extends ArrayAdapter<ListaEspera> {
 
         // Recycled views can carry any earlier visibility, so it is set on every bind.
         viewholder.statusContainer.setVisibility(View.VISIBLE);
-        StatusReservaEspera list = StatusReservaEspera.valueOf(this.listaEspera.get(position).getStatus());
-        if(list!=null){
-            int cor = ctx.getResources().getColor(list.getIdCor());
+        StatusReservaEspera statusReservaEspera = StatusReservaEspera.valueOf(this.listaEspera.get(position).getStatus());
+        if(statusReservaEspera!=null){
+            int cor = ctx.getResources().getColor(statusReservaEspera.getIdCor());
             viewholder.statusDesc.getBackground().setColorFilter(cor, PorterDuff.Mode.SRC_ATOP);
 
-            String statusName = ctx.getString(list.getIdString());
-            viewholder.statusDesc.setText(statusName);
+            viewholder.statusDesc.setText(ctx.getString(statusReservaEspera.getIdString()));
         }
         else{
             // The tint becomes fully transparent and the text is cleared, so a recycled view keeps
