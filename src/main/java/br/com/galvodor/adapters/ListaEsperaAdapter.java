@@ -161,7 +161,7 @@ public class ListaEsperaAdapter extends ArrayAdapter<ListaEspera> {
         else{
             // The tint becomes fully transparent and the text is cleared, so a recycled view keeps
             // no earlier status.
-            viewholder.statusDesc.getBackground().setColorFilter(Color.argb(00, 00, 00, 00), PorterDuff.Mode.SRC_ATOP);
+            viewholder.statusDesc.getBackground().setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP);
             viewholder.statusDesc.setText("");
         }
 
