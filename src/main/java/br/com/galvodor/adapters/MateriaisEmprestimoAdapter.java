@@ -163,8 +163,7 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
                         // object "101" give "Bloco A/101". Otherwise only the object is shown, or
                         // "-". With no contract the "-" set in bind stays.
                         if (contrato.getNomeSegmento() != null && !contrato.getNomeSegmento().isEmpty() && contrato.getObjeto() != null && !contrato.getObjeto().isEmpty()) {
-                            String replace = contrato.getNomeSegmento().concat("/").concat(contrato.getObjeto());
-                            unidade.setText(replace);
+                            unidade.setText(contrato.getNomeSegmento().concat("/").concat(contrato.getObjeto()));
                         } else {
                             unidade.setText(stringBuild(contrato.getObjeto()));
                         }
