@@ -34,8 +34,7 @@ public class LiberacaoDeAcessoDetalhesDiasAdapter extends RecyclerView.Adapter {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_liberacao_de_acesso_detalhes_dias_liberacao, parent, false);
-        LiberacaoDeAcessoDetalhesDiasViewholder viewHolder = new LiberacaoDeAcessoDetalhesDiasViewholder(view);
-        return viewHolder;
+        return new LiberacaoDeAcessoDetalhesDiasViewholder(view);
     }
 
     /**

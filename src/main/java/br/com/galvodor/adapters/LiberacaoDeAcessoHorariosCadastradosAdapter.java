@@ -39,8 +39,7 @@ public class LiberacaoDeAcessoHorariosCadastradosAdapter extends RecyclerView.Ad
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.adapter_liberacao_de_acesso_dias_liberacao, parent, false);
-        LiberacaoDeAcessoHorariosCadastradosViewholder viewHolder = new LiberacaoDeAcessoHorariosCadastradosViewholder(view);
-        return viewHolder;
+        return new LiberacaoDeAcessoHorariosCadastradosViewholder(view);
     }
 
     @Override
