@@ -245,7 +245,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
             intent.putExtra("file_url", url);
             intent.putExtra("send_headers", false);
 
-            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(v.getContext(), R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else {
             this.guid = guid;

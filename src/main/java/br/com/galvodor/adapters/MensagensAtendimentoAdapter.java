@@ -242,7 +242,7 @@ public class MensagensAtendimentoAdapter extends RecyclerView.Adapter<MensagensA
         intent.putExtra("file_url", urlArquivo);
         intent.putExtra("send_headers", false);
 
-        JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, 12548, intent);
+        JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
         Toast.makeText(v.getContext(), R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
     }
 }
