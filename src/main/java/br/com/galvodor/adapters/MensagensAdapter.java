@@ -205,8 +205,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
             final String guidAtual = guid;
             final String extensaoAtual = extensao;
 
-            DisplayUtil displayUtil = new DisplayUtil();
-            displayUtil.displayComLoadPadrao(extensao, anexoUrl, imgAnexos);
+            new DisplayUtil().displayComLoadPadrao(extensao, anexoUrl, imgAnexos);
 
             viewPai.setTag(anexo.getGuidAnexo());
 

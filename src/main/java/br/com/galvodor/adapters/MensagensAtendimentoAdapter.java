@@ -193,8 +193,7 @@ public class MensagensAtendimentoAdapter extends RecyclerView.Adapter<MensagensA
 
 
             if (isImagem) {
-                DisplayUtil displayUtil = new DisplayUtil();
-                displayUtil.displayComLoadPadrao(null, anexoUrl, imgAnexos);
+                new DisplayUtil().displayComLoadPadrao(null, anexoUrl, imgAnexos);
             } else {
                 imgAnexos.setImageDrawable(Util.retornaImagemDocumento(activity, extensao));
                 imgAnexos.setScaleType(ImageView.ScaleType.FIT_CENTER);
