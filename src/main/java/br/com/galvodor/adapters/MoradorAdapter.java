@@ -157,8 +157,7 @@ public class MoradorAdapter extends BaseAdapter<DadosPessoa> {
             }
             phone.setText(telefone);
 
-            String emailUsuario = getValorCampo(dadosPessoa.getEmail());
-            email.setText(emailUsuario);
+            email.setText(getValorCampo(dadosPessoa.getEmail()));
 
             adicionarEventosDoMenu(dadosPessoa);
 
