@@ -121,19 +121,19 @@ public class NotificacoesConfigAdapter extends RecyclerView.Adapter<Notificacoes
       // channel chosen by requestCode, and then notifies the listener.
       checkNotification = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean provider) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
           switch (requestCode) {
             case 1:
-              configsList.get(getAdapterPosition()).setSendEmail(provider);
+              configsList.get(getAdapterPosition()).setSendEmail(isChecked);
               break;
             case 2:
-              configsList.get(getAdapterPosition()).setSendPush(provider);
+              configsList.get(getAdapterPosition()).setSendPush(isChecked);
               break;
             case 3:
-              configsList.get(getAdapterPosition()).setSendSms(provider);
+              configsList.get(getAdapterPosition()).setSendSms(isChecked);
               break;
             case 4:
-              configsList.get(getAdapterPosition()).setSendZap(provider);
+              configsList.get(getAdapterPosition()).setSendZap(isChecked);
               break;
             default:
               break;
