@@ -23,7 +23,7 @@ import org.joda.time.DateTimeZone;
  */
 public class NewsAdapter extends PagerAdapter {
     Context mContext;
-    LayoutInflater container_pager;
+    LayoutInflater layoutInflater;
     private List<Postagem> mListaPostagens;
     View.OnClickListener itemClickListener;
     private Resources mResource;
@@ -55,10 +55,10 @@ public class NewsAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
-        container_pager = (LayoutInflater) mContext
+        layoutInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the view is added to the pager by hand below.
-        View itemView = container_pager.inflate(R.layout.news_adapter, null);
+        View itemView = layoutInflater.inflate(R.layout.news_adapter, null);
 
         itemView.setOnClickListener(itemClickListener);
 
