@@ -219,25 +219,25 @@ public class OcorrenciaAdapter extends RecyclerView.Adapter implements Ocorrenci
     }
 
     @Override
-    public void clickEditarOcorrencia(Ocorrencia oItem) {
-        listener.clickEditarOcorrencia(oItem);
+    public void clickEditarOcorrencia(Ocorrencia ocorrencia) {
+        listener.clickEditarOcorrencia(ocorrencia);
     }
 
     @Override
-    public void clickExcluirOcorrencia(Ocorrencia oItem) {
-        listener.clickExcluirOcorrencia(oItem);
-    }
-
-
-    @Override
-    public void fecharOcorrenciaOcorrencia(Ocorrencia oItem) {
-        listener.fecharOcorrenciaOcorrencia(oItem);
+    public void clickExcluirOcorrencia(Ocorrencia ocorrencia) {
+        listener.clickExcluirOcorrencia(ocorrencia);
     }
 
 
     @Override
-    public void onOcorrenciaSelected(Ocorrencia oItem) {
-        listener.onOcorrenciaSelected(oItem);
+    public void fecharOcorrenciaOcorrencia(Ocorrencia ocorrencia) {
+        listener.fecharOcorrenciaOcorrencia(ocorrencia);
+    }
+
+
+    @Override
+    public void onOcorrenciaSelected(Ocorrencia ocorrencia) {
+        listener.onOcorrenciaSelected(ocorrencia);
     }
 
     @Override
