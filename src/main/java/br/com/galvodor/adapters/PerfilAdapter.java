@@ -18,8 +18,8 @@ public class PerfilAdapter extends BaseAdapter<Papel> {
 
     private Delegate<Papel> delegate;
 
-    public PerfilAdapter(Delegate<Papel> playDelegate) {
-        this.delegate = playDelegate;
+    public PerfilAdapter(Delegate<Papel> delegate) {
+        this.delegate = delegate;
     }
 
     @Override
