@@ -31,9 +31,9 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
     private List<Papel> listaPapeisSelecionados = new ArrayList<>();
     private Context context;
 
-    public PapeisComunicadosAdapter(SelecaoPapelComunicados listener, List<Papel> listaPapeisSelecionados, Context context) {
+    public PapeisComunicadosAdapter(SelecaoPapelComunicados listener, List<Papel> listaPapeis, Context context) {
         this.listener = listener;
-        this.listaPapeis = listaPapeisSelecionados;
+        this.listaPapeis = listaPapeis;
         this.context = context;
     }
 
@@ -49,7 +49,7 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
     public void onBindViewHolder(@NonNull PapeisComunicadosViewHolder holder, int position) {
         Papel papel = this.listaPapeis.get(position);
         holder.nome.setText(papel.getNome());
-        // Changing the checked state here fires checkContrato. It then finds the selection already
+        // Changing the checked state here fires checkPapel. It then finds the selection already
         // matching, so nothing is added or removed, but selecionarPapel is still called.
         if(listaPapeisSelecionados != null)
             holder.check.setChecked(listaPapeisSelecionados.contains(papel));
@@ -80,11 +80,11 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
                     } else {
 
                         if (listaOriginalPapeis != null && !listaOriginalPapeis.isEmpty()) {
-                            for (Papel objeto : listaOriginalPapeis) {
+                            for (Papel papel : listaOriginalPapeis) {
                                 // This is a case-insensitive substring match on the name, so "adm"
                                 // matches "Administrador".
-                                if (objeto.getNome().toLowerCase().contains(constraint.toString().toLowerCase()))
-                                    listaPesquisa.add(objeto);
+                                if (papel.getNome().toLowerCase().contains(constraint.toString().toLowerCase()))
+                                    listaPesquisa.add(papel);
                             }
                         }
                         results.values = listaPesquisa;
@@ -160,10 +160,10 @@ public class PapeisComunicadosAdapter extends RecyclerView.Adapter<PapeisComunic
             super(itemView);
             nome = itemView.findViewById(R.id.lista_empresas_comunicados_nome);
             check = itemView.findViewById(R.id.lista_empresas_comunicados_check);
-            check.setOnCheckedChangeListener(checkContrato);
+            check.setOnCheckedChangeListener(checkPapel);
         }
 
-        private CompoundButton.OnCheckedChangeListener checkContrato = new CompoundButton.OnCheckedChangeListener() {
+        private CompoundButton.OnCheckedChangeListener checkPapel = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 int position = getAdapterPosition();
