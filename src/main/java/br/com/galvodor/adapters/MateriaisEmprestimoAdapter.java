@@ -84,16 +84,16 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
             // image click, hidden initial. Later steps then show only what applies.
             dataDoEmprestimoLabel.setVisibility(View.GONE);
             dataDoEmprestimo.setVisibility(View.GONE);
-            unidade.setText(stringBuild(null));
+            unidade.setText(getValorCampo(null));
             unidadeLabel.setText(produtoNomenclatura.unidade());
-            codigo.setText(stringBuild(materialEmprestimo.getNumeroMaterial()));
-            descricao.setText(stringBuild(materialEmprestimo.getDescricao()));
+            codigo.setText(getValorCampo(materialEmprestimo.getNumeroMaterial()));
+            descricao.setText(getValorCampo(materialEmprestimo.getDescricao()));
             status.setText(materialEmprestimo.getStatus().getNomeId());
             status.setTextColor(ContextCompat.getColor(itemView.getContext(), materialEmprestimo.getStatus().getCorId()));
             imagem.setOnClickListener(null);
             // A missing or empty description becomes "-" through stringBuild, so substring(0, 1)
             // always has a character to take.
-            primeieraLetraDaDescricao.setText(stringBuild(materialEmprestimo.getDescricao()).substring(0, 1));
+            primeieraLetraDaDescricao.setText(getValorCampo(materialEmprestimo.getDescricao()).substring(0, 1));
             primeieraLetraDaDescricao.setVisibility(View.GONE);
 
             // This must run after the reset above, because it may attach an image click or show
@@ -165,7 +165,7 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
                         if (contrato.getNomeSegmento() != null && !contrato.getNomeSegmento().isEmpty() && contrato.getObjeto() != null && !contrato.getObjeto().isEmpty()) {
                             unidade.setText(contrato.getNomeSegmento().concat("/").concat(contrato.getObjeto()));
                         } else {
-                            unidade.setText(stringBuild(contrato.getObjeto()));
+                            unidade.setText(getValorCampo(contrato.getObjeto()));
                         }
                     }
                 }
@@ -204,7 +204,7 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
             }
         }
 
-        private String stringBuild(String string) {
+        private String getValorCampo(String string) {
             // Null and empty both display as "-".
             return string == null || string.isEmpty() ? "-" : string;
         }

@@ -72,22 +72,22 @@ public class PatrimoniosAdapter extends BaseAdapter<Patrimonio> {
             final GradientDrawable bolinha = (GradientDrawable) imagemPatrimonio.getBackground();
             bolinha.setColor(ContextCompat.getColor(itemView.getContext(), patrimonio.getSituacao().getCorId()));
 
-            patrimonioDescricao.setText(stringBuilder(patrimonio.getDescricao()));
+            patrimonioDescricao.setText(getValorCampo(patrimonio.getDescricao()));
             // A null or 0 purchase date shows "-" instead of a formatted date.
             patrimonioData.setText(
                     patrimonio.getDataCompra() != null && patrimonio.getDataCompra() != 0
                             ? Util.dataFormatadaString(itemView.getContext(), patrimonio.getDataCompra())
-                            : stringBuilder(null)
+                            : getValorCampo(null)
             );
-            patrimonioLocalizacao.setText(stringBuilder(patrimonio.getLocalizacao()));
+            patrimonioLocalizacao.setText(getValorCampo(patrimonio.getLocalizacao()));
 
             // Brand and model are joined only when both are present: "Dell" and "X1" give
             // "Dell/X1". A model without a brand shows "-", and a brand alone shows as is.
             String marca = patrimonio.getMarca() != null && !patrimonio.getMarca().isEmpty() ? patrimonio.getMarca() : null;
             String marcaModelo = patrimonio.getModelo() != null && !patrimonio.getModelo().isEmpty() && marca != null ? marca.concat("/").concat(patrimonio.getModelo()) : marca;
 
-            patrimonioMarcaModelo.setText(stringBuilder(marcaModelo));
-            patrimonioNumero.setText(stringBuilder(patrimonio.getNumeroPatrimonio()));
+            patrimonioMarcaModelo.setText(getValorCampo(marcaModelo));
+            patrimonioNumero.setText(getValorCampo(patrimonio.getNumeroPatrimonio()));
 
             patrimonioCardContainer.setOnClickListener(v -> delegate.post(patrimonio));
 
@@ -118,7 +118,7 @@ public class PatrimoniosAdapter extends BaseAdapter<Patrimonio> {
         /**
          * Null or empty text becomes "-", so no field is left blank.
          */
-        private String stringBuilder(String content) {
+        private String getValorCampo(String content) {
             return content == null || content.isEmpty() ? "-" : content;
         }
 
