@@ -91,7 +91,7 @@ public class MateriaisEmprestimoAdapter extends BaseAdapter<MaterialEmprestimo> 
             status.setText(materialEmprestimo.getStatus().getNomeId());
             status.setTextColor(ContextCompat.getColor(itemView.getContext(), materialEmprestimo.getStatus().getCorId()));
             imagem.setOnClickListener(null);
-            // A missing or empty description becomes "-" through stringBuild, so substring(0, 1)
+            // A missing or empty description becomes "-" through getValorCampo, so substring(0, 1)
             // always has a character to take.
             primeieraLetraDaDescricao.setText(getValorCampo(materialEmprestimo.getDescricao()).substring(0, 1));
             primeieraLetraDaDescricao.setVisibility(View.GONE);
