@@ -335,9 +335,9 @@ public class PostagensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ComunicadosItemClick {
-        void clickEditar(int postagem);
+        void clickEditar(int posicao);
 
-        void clickRemover(int postagem);
+        void clickRemover(int posicao);
 
         void clickFavoritar(Postagem postagem, int position);
 
