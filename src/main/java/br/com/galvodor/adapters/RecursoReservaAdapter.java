@@ -22,11 +22,11 @@ public class RecursoReservaAdapter extends ArrayAdapter<Recurso>  {
     private List<Recurso> listaItens;
     private Context context;
 
-    public RecursoReservaAdapter(Context _context, List<Recurso> _itens) {
-        super(_context, R.layout.adapter_recursos, _itens);
-        this.listaItens = _itens;
-        this.context = _context;
-        _context.getResources();
+    public RecursoReservaAdapter(Context context, List<Recurso> itens) {
+        super(context, R.layout.adapter_recursos, itens);
+        this.listaItens = itens;
+        this.context = context;
+        context.getResources();
     }
 
     @Override
@@ -61,11 +61,11 @@ public class RecursoReservaAdapter extends ArrayAdapter<Recurso>  {
         RecursoViewholder recursoViewholder;
 
         if (convertView == null) {
-            LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Inflated without a parent, so the root layout params of the row layout are not
             // applied.
-            convertView = vi.inflate(R.layout.adapter_recurso_reserva, null);
+            convertView = inflater.inflate(R.layout.adapter_recurso_reserva, null);
 
             recursoViewholder = new RecursoViewholder();
             recursoViewholder.nome = convertView.findViewById(R.id.recurso_nome2);
@@ -80,8 +80,7 @@ public class RecursoReservaAdapter extends ArrayAdapter<Recurso>  {
 
         recursoViewholder.nome.setText(item.getNome());
 
-        DisplayUtil displayUtil = new DisplayUtil();
-        displayUtil.displayComLoadPadrao(null, item.getUrlImagem(), recursoViewholder.recursoBg);
+        new DisplayUtil().displayComLoadPadrao(null, item.getUrlImagem(), recursoViewholder.recursoBg);
 
         return convertView;
     }
@@ -93,7 +92,7 @@ public class RecursoReservaAdapter extends ArrayAdapter<Recurso>  {
      * This replaces the list without notifying the adapter. Callers must call notifyDataSetChanged
      * for the list to redraw.
      */
-    public void setItemList(List<Recurso> _listaItens) {
-        this.listaItens = _listaItens;
+    public void setItemList(List<Recurso> listaItens) {
+        this.listaItens = listaItens;
     }
 }
