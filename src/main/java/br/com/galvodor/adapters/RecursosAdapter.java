@@ -72,10 +72,10 @@ public class RecursosAdapter extends ArrayAdapter<Recurso> {
     RecursoViewholder recursoViewholder;
 
     if (convertView == null) {
-      LayoutInflater vi = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
       // Inflating against the parent without attaching it keeps the card's layout params.
-      convertView = vi.inflate(R.layout.adapter_recursos, parent, false);
+      convertView = inflater.inflate(R.layout.adapter_recursos, parent, false);
 
       recursoViewholder = new RecursoViewholder();
       recursoViewholder.nome = convertView.findViewById(R.id.recurso_nome);
@@ -117,8 +117,7 @@ public class RecursosAdapter extends ArrayAdapter<Recurso> {
     // into listaItens, so the list must not change while a popup is open.
     recursoViewholder.menuContexto.setTag(position);
 
-    DisplayUtil displayUtil = new DisplayUtil();
-    displayUtil.displayComLoadPadrao(null, item.getUrlImagem(), recursoViewholder.recursoBg);
+    new DisplayUtil().displayComLoadPadrao(null, item.getUrlImagem(), recursoViewholder.recursoBg);
 
     return convertView;
   }
@@ -176,7 +175,7 @@ public class RecursosAdapter extends ArrayAdapter<Recurso> {
   /**
    * The list is swapped without a notify call. The caller must refresh the adapter.
    */
-  public void setItemList(List<Recurso> _listaItens) {
-    this.listaItens = _listaItens;
+  public void setItemList(List<Recurso> listaItens) {
+    this.listaItens = listaItens;
   }
 }
