@@ -55,11 +55,11 @@ public class RecursosSpinnerAdapter extends ArrayAdapter<Recurso> {
     RecursoViewholder recursoViewholder;
 
     if (convertView == null) {
-      LayoutInflater vi =
+      LayoutInflater inflater =
           (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
       // Inflated without a parent, so the root layout params of the row layout are dropped.
-      convertView = vi.inflate(R.layout.adapter_recurso, null);
+      convertView = inflater.inflate(R.layout.adapter_recurso, null);
 
       recursoViewholder = new RecursoViewholder();
       recursoViewholder.nome = convertView.findViewById(R.id.recurso_nome);
@@ -93,7 +93,7 @@ public class RecursosSpinnerAdapter extends ArrayAdapter<Recurso> {
     return this.listaItens;
   }
 
-  public void setItemList(List<Recurso> _listaItens) {
-    this.listaItens = _listaItens;
+  public void setItemList(List<Recurso> listaItens) {
+    this.listaItens = listaItens;
   }
 }

@@ -70,10 +70,10 @@ public class ReservasAdapter extends ArrayAdapter<Object> {
     ReservaViewholder reservaViewholder;
 
     if (convertView == null) {
-      LayoutInflater vi =
+      LayoutInflater inflater =
           (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-      convertView = vi.inflate(R.layout.adapter_minhas_reservas, null);
+      convertView = inflater.inflate(R.layout.adapter_minhas_reservas, null);
 
       reservaViewholder = new ReservaViewholder();
       reservaViewholder.unidade = convertView.findViewById(R.id.reservas_unidade);
@@ -140,7 +140,7 @@ public class ReservasAdapter extends ArrayAdapter<Object> {
   /**
    * Replaces the list without notifying. Callers must refresh the adapter themselves.
    */
-  public void setItemList(List<Object> _listaItens) {
-    this.listaItens = _listaItens;
+  public void setItemList(List<Object> listaItens) {
+    this.listaItens = listaItens;
   }
 }
