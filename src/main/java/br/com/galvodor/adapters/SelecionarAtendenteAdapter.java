@@ -35,8 +35,7 @@ public class SelecionarAtendenteAdapter extends RecyclerView.Adapter<SelecionarA
     public AtendenteViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_selecionar_atendente, parent, false);
-        AtendenteViewholder holder = new AtendenteViewholder(listener, view);
-        return holder;
+        return new AtendenteViewholder(listener, view);
     }
 
     @Override
