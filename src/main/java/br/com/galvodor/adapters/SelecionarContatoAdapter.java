@@ -43,9 +43,7 @@ public class SelecionarContatoAdapter extends RecyclerView.Adapter implements Co
         LayoutInflater inflater = LayoutInflater.from(context);
 
         View view = inflater.inflate(R.layout.adapter_contatos_fale_com, parent, false);
-        final SelecionarContatosViewHolder holder = new SelecionarContatosViewHolder(view, this);
-
-        return holder;
+        return new SelecionarContatosViewHolder(view, this);
     }
 
     @Override
@@ -53,14 +51,14 @@ public class SelecionarContatoAdapter extends RecyclerView.Adapter implements Co
 
         final SelecionarContatosViewHolder holder =  (SelecionarContatosViewHolder) viewHolder;
 
-        SelecionarContatos contatos = this.contatos.get(position);
+        SelecionarContatos contato = this.contatos.get(position);
 
-        final String nome = contatos.getNome();
-        String segmento =contatos.getSegmento();
-        String objeto = contatos.getObjeto();
+        final String nome = contato.getNome();
+        String segmento =contato.getSegmento();
+        String objeto = contato.getObjeto();
         // The segment is shown only when it is non-empty, for example "A / 101". Otherwise the row
         // shows the object alone, for example "101".
-        String unidade = (contatos.getSegmento() != null && !contatos.getSegmento().isEmpty()  ? segmento + " / " + objeto : objeto);
+        String unidade = (contato.getSegmento() != null && !contato.getSegmento().isEmpty()  ? segmento + " / " + objeto : objeto);
 
         String inicial = nome.charAt(0) + "";
         inicial = inicial.toUpperCase();
@@ -70,12 +68,12 @@ public class SelecionarContatoAdapter extends RecyclerView.Adapter implements Co
         holder.unidadeContato.setText(unidade);
         // Both branches are needed because holders are recycled. Setting only one state would
         // leave a stale icon on reused rows.
-        if(!contatos.getRepresentante()) {
+        if(!contato.getRepresentante()) {
             holder.imgPapel.setVisibility(View.INVISIBLE);
         }else{
             holder.imgPapel.setVisibility(View.VISIBLE);
         }
-        holder.mItem = contatos;
+        holder.mItem = contato;
 
         // Selection state comes from the model, not from the recycled checkbox, so scrolling does
         // not carry ticks across rows.
