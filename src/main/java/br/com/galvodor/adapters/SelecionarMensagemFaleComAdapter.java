@@ -237,11 +237,11 @@ public class SelecionarMensagemFaleComAdapter extends RecyclerView.Adapter imple
      * Matching uses equals, and removal refreshes the whole list because the removed position is
      * not tracked.
      */
-    public void removeItem(Mensagem mItem) {
+    public void removeItem(Mensagem mensagem) {
         if(mensagens != null) {
-            if(mItem != null) {
-                if(mensagens.contains(mItem)) {
-                    mensagens.remove(mItem);
+            if(mensagem != null) {
+                if(mensagens.contains(mensagem)) {
+                    mensagens.remove(mensagem);
                     notifyDataSetChanged();
                 }
             }
@@ -249,13 +249,13 @@ public class SelecionarMensagemFaleComAdapter extends RecyclerView.Adapter imple
     }
 
     @Override
-    public void clickExcluirMensagem(Mensagem mItem) {
-        listener.clickExcluirMensagem(mItem);
+    public void clickExcluirMensagem(Mensagem mensagem) {
+        listener.clickExcluirMensagem(mensagem);
     }
 
     @Override
-    public void onMensageSelected(Mensagem mItem) {
-        listener.onMensageSelected(mItem);
+    public void onMensageSelected(Mensagem mensagem) {
+        listener.onMensageSelected(mensagem);
     }
 
     @Override
