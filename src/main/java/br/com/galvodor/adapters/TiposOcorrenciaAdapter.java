@@ -97,9 +97,9 @@ public class TiposOcorrenciaAdapter extends ArrayAdapter<TipoOcorrencia> {
             viewHolder = (TipoOcorrenciaViewHolder) v.getTag();
         }
 
-        TipoOcorrencia tp = listaItens.get(position);
+        TipoOcorrencia tipoOcorrencia = listaItens.get(position);
 
-        viewHolder.descricao.setText(tp.getDescricao());
+        viewHolder.descricao.setText(tipoOcorrencia.getDescricao());
 
         // Every row gets the same white tint, whatever the selection state.
         viewHolder.indicadorSelecao.setColorFilter(context.getResources().getColor(R.color.textos_branco), android.graphics.PorterDuff.Mode.SRC_ATOP);
