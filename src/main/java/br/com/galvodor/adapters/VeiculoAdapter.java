@@ -32,15 +32,14 @@ public class VeiculoAdapter extends BaseAdapter<Veiculo> {
     @NonNull
     @Override
     public BaseViewHolder<Veiculo> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = getViewLayout(parent, R.layout.adapter_veiculos);
-        return new VeiculoViewHolder(view);
+        return new VeiculoViewHolder(getViewLayout(parent, R.layout.adapter_veiculos));
     }
     //endregion
     //region [Interface VeiculoDegate extends Delegate]
     public interface VeiculoDegate extends Delegate<Veiculo> {
-        void editarVeiculo(Veiculo v);
+        void editarVeiculo(Veiculo veiculo);
 
-        void excluirVeiculo(Veiculo v);
+        void excluirVeiculo(Veiculo veiculo);
 
         boolean abilitarCardMenu();
     }
