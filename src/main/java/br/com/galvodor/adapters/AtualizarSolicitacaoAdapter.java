@@ -31,8 +31,7 @@ public class AtualizarSolicitacaoAdapter extends BaseAdapter<StatusAtendimento> 
     @NonNull
     @Override
     public BaseViewHolder<StatusAtendimento> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = getViewLayout(parent, R.layout.adapter_atualizar_solicitacao);
-        return new AtualizarStatusViewHolder(view);
+        return new AtualizarStatusViewHolder(getViewLayout(parent, R.layout.adapter_atualizar_solicitacao));
     }
 
     public StatusAtendimento getStatusAtendimentoSelecionado() {

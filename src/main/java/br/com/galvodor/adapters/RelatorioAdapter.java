@@ -32,8 +32,7 @@ public class RelatorioAdapter extends BaseAdapter<Relatorio> {
 
     @Override
     public RelatorioAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = getViewLayout(parent, R.layout.adapter_portaria_relatorio);
-        return new RelatorioAdapterViewHolder(view);
+        return new RelatorioAdapterViewHolder(getViewLayout(parent, R.layout.adapter_portaria_relatorio));
     }
 
     public interface RelatorioDelegate extends BaseAdapter.Delegate<Relatorio> {
