@@ -54,9 +54,9 @@ public class VotacaoAdapter extends BaseAdapter<Questionario> {
     }
 
     @Override
-    public VotacaoViewHolder onCreateViewHolder(ViewGroup itemView, int i) {
+    public VotacaoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder shares one listener. The row's own item is passed back on each click.
-        return new VotacaoViewHolder(listener, getViewLayout(itemView, R.layout.adapter_votacao));
+        return new VotacaoViewHolder(listener, getViewLayout(parent, R.layout.adapter_votacao));
     }
 
     /**
@@ -214,8 +214,8 @@ public class VotacaoAdapter extends BaseAdapter<Questionario> {
 
                 // Monta Texto e exibe data de abertura
                 if (questionario.getDataInicio() != null) {
-                    Date dataAtivacaoFormatada = new Date(questionario.getDataInicio());
-                    tvDataAtivacao.setText(context.getString(R.string.votacao_data_abertura, dateFormat.format(dataAtivacaoFormatada)));
+                    Date dataAtivacao = new Date(questionario.getDataInicio());
+                    tvDataAtivacao.setText(context.getString(R.string.votacao_data_abertura, dateFormat.format(dataAtivacao)));
                     tvDataAtivacao.setVisibility(View.VISIBLE);
                 } else {
                     tvDataAtivacao.setVisibility(View.GONE);
