@@ -105,7 +105,7 @@ public class VotacaoAlternativaPrioridadeAdapter extends RecyclerView.Adapter<Vo
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
