@@ -26,7 +26,7 @@ class ListaEsperaCondominoFactory implements ListaEsperaInterface{
     }
 
     @Override
-    public void preencherCelula(ReservaViewholder itemViewHolder, GerenciamentoReserva ItemReserva) {
+    public void preencherCelula(ReservaViewholder itemViewHolder, GerenciamentoReserva reserva) {
         // The unit label is hidden for this profile.
         itemViewHolder.unidade.setVisibility(View.GONE);
     }

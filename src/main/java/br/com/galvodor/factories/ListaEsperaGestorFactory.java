@@ -21,10 +21,10 @@ class ListaEsperaGestorFactory implements ListaEsperaInterface {
     }
 
     @Override
-    public void preencherCelula(ReservaViewholder itemViewHolder, GerenciamentoReserva ItemReserva) {
+    public void preencherCelula(ReservaViewholder itemViewHolder, GerenciamentoReserva reserva) {
         // A null segment becomes empty, so the unit name gets no prefix.
-        String nomeBloco = ItemReserva.getNomeSegmento() == null ? "" : ItemReserva.getNomeSegmento();
-        String nomeUnidade = retornaNomeUnidade(ItemReserva.getNomeUnidade(), nomeBloco);
+        String nomeBloco = reserva.getNomeSegmento() == null ? "" : reserva.getNomeSegmento();
+        String nomeUnidade = retornaNomeUnidade(reserva.getNomeUnidade(), nomeBloco);
         itemViewHolder.unidade.setText(nomeUnidade);
     }
 
@@ -36,9 +36,8 @@ class ListaEsperaGestorFactory implements ListaEsperaInterface {
     private String retornaNomeUnidade(final String nomeUnidadeReserva, final String nomeSegmento) {
         // Keeps the text after the last comma, e.g. "Torre A,101" gives "101"; with no comma
         // lastIndexOf is -1 and the whole name is kept. nomeUnidadeReserva must not be null.
-        int mLastIndexOf = nomeUnidadeReserva.lastIndexOf(',');
-        String nomeUnidade = nomeUnidadeReserva.substring(mLastIndexOf +1);
-        String nomeExibicaoUnidadeJsonMontado = (nomeSegmento.length() > 0 ? nomeSegmento + " /" : "") + nomeUnidade; /* Com segmento informado, o nome de exibição vem no formato "segmento /unidade" */
-        return nomeExibicaoUnidadeJsonMontado;
+        int indiceUltimaVirgula = nomeUnidadeReserva.lastIndexOf(',');
+        String nomeUnidade = nomeUnidadeReserva.substring(indiceUltimaVirgula +1);
+        return (nomeSegmento.length() > 0 ? nomeSegmento + " /" : "") + nomeUnidade; /* Com segmento informado, o nome de exibição vem no formato "segmento /unidade" */
     }
 }
