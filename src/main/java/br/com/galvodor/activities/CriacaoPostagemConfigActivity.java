@@ -362,21 +362,21 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
     }
 
     public void configViews() {
-        configEmpresaContainer = (TextInputLayout) findViewById(R.id.selecao_condominio_container);
-        configBlocosContainer = (TextInputLayout) findViewById(R.id.selecao_bloco_container);
-        configContratosContainer = (TextInputLayout) findViewById(R.id.selecao_unidade_container);
-        configPerfisContainer = (TextInputLayout) findViewById(R.id.selecao_perfil_container);
+        configEmpresaContainer = findViewById(R.id.selecao_condominio_container);
+        configBlocosContainer = findViewById(R.id.selecao_bloco_container);
+        configContratosContainer = findViewById(R.id.selecao_unidade_container);
+        configPerfisContainer = findViewById(R.id.selecao_perfil_container);
 
-        configEmpresaText = (EditText) findViewById(R.id.selecao_condominio_texto);
+        configEmpresaText = findViewById(R.id.selecao_condominio_texto);
         configEmpresaText.setHint(produtoNomenclatura.condominio());
 
-        configBlocosText = (EditText) findViewById(R.id.selecao_bloco_texto);
+        configBlocosText = findViewById(R.id.selecao_bloco_texto);
         configBlocosText.setHint(produtoNomenclatura.bloco());
 
-        configContratosText = (EditText) findViewById(R.id.selecao_unidade_texto);
+        configContratosText = findViewById(R.id.selecao_unidade_texto);
         configContratosText.setHint(produtoNomenclatura.unidade());
 
-        configPerfisText = (EditText) findViewById(R.id.selecao_perfil_texto);
+        configPerfisText = findViewById(R.id.selecao_perfil_texto);
 
         Button btnEnviar = findViewById(R.id.criacao_postagem_config_enviar);
 
