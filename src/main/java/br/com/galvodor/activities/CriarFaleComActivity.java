@@ -238,7 +238,7 @@ public class CriarFaleComActivity extends ActivitySelecaoArquivos implements UiC
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -279,16 +279,16 @@ public class CriarFaleComActivity extends ActivitySelecaoArquivos implements UiC
         criarMensagemAvisoSemGrupos = findViewById(R.id.activity_criar_aviso_sem_grupos);
         criarMensagemContainer = findViewById(R.id.activity_criar_mensagem_container);
 
-        rlParaCondomino = (RelativeLayout) findViewById(R.id.rlParaCondomino);
-        llDestinoCondomino = (LinearLayout) findViewById(R.id.llDestinoCondomino);
-        txtDestinoCondomino = (TextView) findViewById(R.id.txtDestinoCondomino);
-        txtFaleComExcluirTodos = (TextView) findViewById(R.id.txtFaleComExcluirTodos);
-        txtDestinoCondominoMais = (TextView) findViewById(R.id.txtDestinoCondominoMais);
-        bntCriarFaleComEnviar = (Button) findViewById(R.id.bntCriarFaleComEnviar);
-        edtCriarFaleComAssunto = (EditText) findViewById(R.id.edtCriarFaleComAssunto);
-        edtCriarFaleComTexto = (EditText) findViewById(R.id.edtCriarFaleComTexto);
-        llCriarFaleComCamera = (LinearLayout) findViewById(R.id.llCriarFaleComCamera);
-        txtCriacaoFaleComPara = (TextView) findViewById(R.id.txtCriacaoFaleComPara);
+        rlParaCondomino = findViewById(R.id.rlParaCondomino);
+        llDestinoCondomino = findViewById(R.id.llDestinoCondomino);
+        txtDestinoCondomino = findViewById(R.id.txtDestinoCondomino);
+        txtFaleComExcluirTodos = findViewById(R.id.txtFaleComExcluirTodos);
+        txtDestinoCondominoMais = findViewById(R.id.txtDestinoCondominoMais);
+        bntCriarFaleComEnviar = findViewById(R.id.bntCriarFaleComEnviar);
+        edtCriarFaleComAssunto = findViewById(R.id.edtCriarFaleComAssunto);
+        edtCriarFaleComTexto = findViewById(R.id.edtCriarFaleComTexto);
+        llCriarFaleComCamera = findViewById(R.id.llCriarFaleComCamera);
+        txtCriacaoFaleComPara = findViewById(R.id.txtCriacaoFaleComPara);
     }
 
     private void pegarArgumentos(ActionBar actionBar) {
