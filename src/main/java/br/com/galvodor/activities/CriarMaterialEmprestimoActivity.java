@@ -168,7 +168,7 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
     }
 
     private void configuraToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
