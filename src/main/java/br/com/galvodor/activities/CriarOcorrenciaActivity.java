@@ -113,26 +113,26 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
     private View alertaMensagemContainer, registrarPorLabel;
 
     private void findView() {
-        ocorrenciaEdtData = (EditText) findViewById(R.id.criar_ocorrencia_edt_data);
+        ocorrenciaEdtData = findViewById(R.id.criar_ocorrencia_edt_data);
         registrarPorLabel = findViewById(R.id.criar_ocorrencia_bloco_registrar_por_label);
-        registrarPorEditext = (EditText) findViewById(R.id.criar_ocorrencia_bloco_registrar_por);
-        registrarPeloCondominioSwitch = (SwitchCompat) findViewById(R.id.activity_criar_ocorrencia_registrar_pelo_condominio_switch);
-        ocorrenciaEdtHora = (TextView) findViewById(R.id.criar_ocorrencia_edt_hora);
-        ocorrenciaEdtTipo = (EditText) findViewById(R.id.criar_ocorrencia_edt_tipo);
-        ocorrenciaEdtResponsavel = (EditText) findViewById(R.id.criar_ocorrencia_edt_responsavel);
-        ocorrenciaBlocoUnidadeNotificanteContainer = (LinearLayout) findViewById(R.id.criar_ocorrencia_bloco_unidade_notificante_container);
-        ocorrenciaBlocoResponsavelContainer = (TextInputLayout) findViewById(R.id.criar_ocorrencia_bloco_responsavel_container);
-        ocorrenciaBlocoNotificanteContainer = (TextInputLayout) findViewById(R.id.criar_ocorrencia_bloco_notificante_container);
-        ocorrenciaEdtBlocoNotificante = (EditText) findViewById(R.id.criar_ocorrencia_edt_bloco_notificante);
-        ocorrenciaEdtUnidadeNotificante = (EditText) findViewById(R.id.criar_ocorrencia_edt_unidade_notificante);
-        ocorrenciaBlocoInfratorContainer = (TextInputLayout) findViewById(R.id.criar_ocorrencia_bloco_infrator_container);
-        ocorrenciaBlocoEdtInfratora = (EditText) findViewById(R.id.criar_ocorrencia_edt_bloco_infrator);
-        ocorrenciaEdtUnidadeInfratora = (EditText) findViewById(R.id.criar_ocorrencia_edt_unidade_infratora);
-        ocorrenciaEdtTexto = (EditText) findViewById(R.id.criar_ocorrencia_edt_descricao);
-        bntCriarOcorrenciaSalvar = (Button) findViewById(R.id.criar_ocorrencia_btn_salvar);
-        llAnexosOcorrenciaTitulo = (LinearLayout) findViewById(R.id.criar_ocorrencia_ll_anexos_titulo);
-        llCriarOcorrenciaCamera = (LinearLayout) findViewById(R.id.criar_ocorrencia_ll_com_camera);
-        alertaMensagem = (TextView) findViewById(R.id.activity_criar_ocorrencia_alerta_mensagem);
+        registrarPorEditext = findViewById(R.id.criar_ocorrencia_bloco_registrar_por);
+        registrarPeloCondominioSwitch = findViewById(R.id.activity_criar_ocorrencia_registrar_pelo_condominio_switch);
+        ocorrenciaEdtHora = findViewById(R.id.criar_ocorrencia_edt_hora);
+        ocorrenciaEdtTipo = findViewById(R.id.criar_ocorrencia_edt_tipo);
+        ocorrenciaEdtResponsavel = findViewById(R.id.criar_ocorrencia_edt_responsavel);
+        ocorrenciaBlocoUnidadeNotificanteContainer = findViewById(R.id.criar_ocorrencia_bloco_unidade_notificante_container);
+        ocorrenciaBlocoResponsavelContainer = findViewById(R.id.criar_ocorrencia_bloco_responsavel_container);
+        ocorrenciaBlocoNotificanteContainer = findViewById(R.id.criar_ocorrencia_bloco_notificante_container);
+        ocorrenciaEdtBlocoNotificante = findViewById(R.id.criar_ocorrencia_edt_bloco_notificante);
+        ocorrenciaEdtUnidadeNotificante = findViewById(R.id.criar_ocorrencia_edt_unidade_notificante);
+        ocorrenciaBlocoInfratorContainer = findViewById(R.id.criar_ocorrencia_bloco_infrator_container);
+        ocorrenciaBlocoEdtInfratora = findViewById(R.id.criar_ocorrencia_edt_bloco_infrator);
+        ocorrenciaEdtUnidadeInfratora = findViewById(R.id.criar_ocorrencia_edt_unidade_infratora);
+        ocorrenciaEdtTexto = findViewById(R.id.criar_ocorrencia_edt_descricao);
+        bntCriarOcorrenciaSalvar = findViewById(R.id.criar_ocorrencia_btn_salvar);
+        llAnexosOcorrenciaTitulo = findViewById(R.id.criar_ocorrencia_ll_anexos_titulo);
+        llCriarOcorrenciaCamera = findViewById(R.id.criar_ocorrencia_ll_com_camera);
+        alertaMensagem = findViewById(R.id.activity_criar_ocorrencia_alerta_mensagem);
         alertaMensagemContainer = findViewById(R.id.activity_criar_ocorrencia_alerta_mensagem_container);
         // findView reads mensageAlertaTipoOcorrencia, podeEscolherNotificante and
         // produtoNomenclatura, so onCreate must set all three before calling it.
@@ -143,8 +143,8 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
             registrarPeloCondominioSwitch.setVisibility(View.GONE);
         }
 
-        TextInputLayout ocorrenciaEdtUnidadeInfratoraContainer = (TextInputLayout) findViewById(R.id.criar_ocorrencia_edt_unidade_infratora_container);
-        TextInputLayout ocorrenciaEdtUnidadeNotificanteContainer = (TextInputLayout) findViewById(R.id.criar_ocorrencia_edt_unidade_notificante_container);
+        TextInputLayout ocorrenciaEdtUnidadeInfratoraContainer = findViewById(R.id.criar_ocorrencia_edt_unidade_infratora_container);
+        TextInputLayout ocorrenciaEdtUnidadeNotificanteContainer = findViewById(R.id.criar_ocorrencia_edt_unidade_notificante_container);
 
         ocorrenciaEdtUnidadeInfratoraContainer.setHint(getString(produtoNomenclatura.unidadeInfratora()));
         ocorrenciaEdtUnidadeNotificanteContainer.setHint(getString(produtoNomenclatura.unidadeNotificante()));
@@ -209,7 +209,7 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
         // without a block.
         condominioApi.obterTotalRegistrosDeSegmentos(idClienteGroup, idEmpresa, requestTotalRegistroDeSegmentos());
 
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
