@@ -379,23 +379,23 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
 
     private void findViews() {
         excluirAnexo = findViewById(R.id.excluirAnexo);
-        patrimonioFormImage = (ImageView) findViewById(R.id.patrimonioFormImage);
-        patrimonioDescricaoForm = (AutoCompleteTextView) findViewById(R.id.patrimonioDescricaoForm);
-        patrimonioMarcaForm = (AutoCompleteTextView) findViewById(R.id.patrimonioMarcaForm);
-        patrimonioModeloForm = (AutoCompleteTextView) findViewById(R.id.patrimonioModeloForm);
-        patrimonioNumeroForm = (AutoCompleteTextView) findViewById(R.id.patrimonioNumeroForm);
-        patrimonioNumeroSerieForm = (AutoCompleteTextView) findViewById(R.id.patrimonioNumeroSerieForm);
-        patrimonioLocalizacaoForm = (AutoCompleteTextView) findViewById(R.id.patrimonioLocalizacaoForm);
-        patrimonioQuantiaForm = (AutoCompleteTextView) findViewById(R.id.patrimonioQuantiaForm);
-        situacaoForm = (AutoCompleteTextView) findViewById(R.id.situacaoForm);
-        estadoConservacaoloForm = (AutoCompleteTextView) findViewById(R.id.estadoConservacaoloForm);
-        patrimonioNotaFiscalForm = (AutoCompleteTextView) findViewById(R.id.patrimonioNotaFiscalForm);
-        patrimonioValorForm = (AutoCompleteTextView) findViewById(R.id.patrimonioValorForm);
-        patrimonioDataCompraForm = (AutoCompleteTextView) findViewById(R.id.patrimonioDataCompraForm);
-        patrimonioDataFimDataGarantiaForm = (AutoCompleteTextView) findViewById(R.id.patrimonioDataFimGarantiaForm);
-        patrimonioObservacaoForm = (AutoCompleteTextView) findViewById(R.id.patrimonioObservacaoForm);
-        botaoSelecaoImagem = (Button) findViewById(R.id.botaoSelecaoImagem);
-        botaoCancelar = (Button) findViewById(R.id.botaoCancelar);
+        patrimonioFormImage = findViewById(R.id.patrimonioFormImage);
+        patrimonioDescricaoForm = findViewById(R.id.patrimonioDescricaoForm);
+        patrimonioMarcaForm = findViewById(R.id.patrimonioMarcaForm);
+        patrimonioModeloForm = findViewById(R.id.patrimonioModeloForm);
+        patrimonioNumeroForm = findViewById(R.id.patrimonioNumeroForm);
+        patrimonioNumeroSerieForm = findViewById(R.id.patrimonioNumeroSerieForm);
+        patrimonioLocalizacaoForm = findViewById(R.id.patrimonioLocalizacaoForm);
+        patrimonioQuantiaForm = findViewById(R.id.patrimonioQuantiaForm);
+        situacaoForm = findViewById(R.id.situacaoForm);
+        estadoConservacaoloForm = findViewById(R.id.estadoConservacaoloForm);
+        patrimonioNotaFiscalForm = findViewById(R.id.patrimonioNotaFiscalForm);
+        patrimonioValorForm = findViewById(R.id.patrimonioValorForm);
+        patrimonioDataCompraForm = findViewById(R.id.patrimonioDataCompraForm);
+        patrimonioDataFimDataGarantiaForm = findViewById(R.id.patrimonioDataFimGarantiaForm);
+        patrimonioObservacaoForm = findViewById(R.id.patrimonioObservacaoForm);
+        botaoSelecaoImagem = findViewById(R.id.botaoSelecaoImagem);
+        botaoCancelar = findViewById(R.id.botaoCancelar);
         // The remove-photo control stays hidden until a photo is known, either from carregarCampos
         // or from an upload.
         excluirAnexo.setVisibility(View.GONE);
