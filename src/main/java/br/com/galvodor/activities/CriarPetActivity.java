@@ -211,7 +211,7 @@ public class CriarPetActivity extends ActivitySelecaoArquivos implements UiContr
     }
 
     private void configuraToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -235,16 +235,16 @@ public class CriarPetActivity extends ActivitySelecaoArquivos implements UiContr
     }
 
     private void configurarViews() {
-        petImageView = (ImageView) findViewById(R.id.pet_image);
-        buttonChooseImage = (Button) findViewById(R.id.button_choose_image);
+        petImageView = findViewById(R.id.pet_image);
+        buttonChooseImage = findViewById(R.id.button_choose_image);
 
-        petNomeEditText = (AutoCompleteTextView) findViewById(R.id.petNome);
-        petSexoEditText = (AutoCompleteTextView) findViewById(R.id.petSexo);
-        petPorteEditText = (AutoCompleteTextView) findViewById(R.id.petPorte);
-        petEspecieEditText = (AutoCompleteTextView) findViewById(R.id.petEspecie);
-        petRacaEditext = (AutoCompleteTextView) findViewById(R.id.petRaca);
-        petCorEditText = (AutoCompleteTextView) findViewById(R.id.petCor);
-        excluirPetImage = (View) findViewById(R.id.excluirPetImage);
+        petNomeEditText = findViewById(R.id.petNome);
+        petSexoEditText = findViewById(R.id.petSexo);
+        petPorteEditText = findViewById(R.id.petPorte);
+        petEspecieEditText = findViewById(R.id.petEspecie);
+        petRacaEditext = findViewById(R.id.petRaca);
+        petCorEditText = findViewById(R.id.petCor);
+        excluirPetImage = findViewById(R.id.excluirPetImage);
 
         // Each watcher removes a field's error once it holds non-blank text.
         textWatcherLimparError(petNomeEditText);
@@ -255,7 +255,7 @@ public class CriarPetActivity extends ActivitySelecaoArquivos implements UiContr
         textWatcherLimparError(petEspecieEditText);
 
 
-        salvarPetButton = (Button) findViewById(R.id.salvarPet);
+        salvarPetButton = findViewById(R.id.salvarPet);
 
         // Hidden until a photo is present. setFotoDoPet toggles it afterwards.
         excluirPetImage.setVisibility(View.GONE);
