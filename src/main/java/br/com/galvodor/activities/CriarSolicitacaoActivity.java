@@ -101,30 +101,30 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.atendimento_criar_solicitacao_title);
 
-        tvDescricaoAssunto = (TextView) findViewById(R.id.criar_solicitacao_assunto_desc);
-        edtConteudo = (EditText) findViewById(R.id.criar_solicitacao_conteudo);
-        LinearLayout anexos = (LinearLayout) findViewById(R.id.criar_solicitacao_anexos);
-        listaVaziaContainer = (RelativeLayout) findViewById(R.id.reservas_vazio_assunto);
+        tvDescricaoAssunto = findViewById(R.id.criar_solicitacao_assunto_desc);
+        edtConteudo = findViewById(R.id.criar_solicitacao_conteudo);
+        LinearLayout anexos = findViewById(R.id.criar_solicitacao_anexos);
+        listaVaziaContainer = findViewById(R.id.reservas_vazio_assunto);
         solicitacaoFormContainer = findViewById(R.id.solicitacaoFormContainer);
-        listaVaziaDescricao = (TextView) findViewById(R.id.reservas_textView_vazio_assunto);
-        rlSolicitacaoAnexos = (RelativeLayout) findViewById(R.id.rl_solicitacao_anexos);
+        listaVaziaDescricao = findViewById(R.id.reservas_textView_vazio_assunto);
+        rlSolicitacaoAnexos = findViewById(R.id.rl_solicitacao_anexos);
 
         View layoutSelecaoUnidade = findViewById(R.id.layoutSelecaoUnidade);
-        tietUnidade = (TextInputEditText) findViewById(R.id.criar_solicitacao_unidade);
-        TextInputLayout tietUnidadeLayout = (TextInputLayout) findViewById(R.id.criar_solicitacao_unidade_layout);
+        tietUnidade = findViewById(R.id.criar_solicitacao_unidade);
+        TextInputLayout tietUnidadeLayout = findViewById(R.id.criar_solicitacao_unidade_layout);
         tietUnidadeLayout.setHint(produtoNomenclatura.escolhaUmaUnidade(this));
 
-        tietSolicitante = (TextInputEditText) findViewById(R.id.criar_solicitacao_solicitante);
+        tietSolicitante = findViewById(R.id.criar_solicitacao_solicitante);
         anexos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialogDeSelecaoDeArquivo();
             }
         });
-        Button nova = (Button) findViewById(R.id.criar_solicitacao_nova);
+        Button nova = findViewById(R.id.criar_solicitacao_nova);
         nova.setOnClickListener(btnNovaSolicitacaoListener);
 
-        llSelecionarAssunto = (LinearLayout) findViewById(R.id.criar_solicitacao_assunto);
+        llSelecionarAssunto = findViewById(R.id.criar_solicitacao_assunto);
         llSelecionarAssunto.setOnClickListener(llSelecionarAssuntoListener);
         if (!Util.usuarioPossuiPermissao("O_RESPONDER_SOLICITACAO_ATENDIMENTO", "F_ATENDIMENTO", this)){
             layoutSelecaoUnidade.setVisibility(View.GONE);
