@@ -112,7 +112,7 @@ public class DetalhesEventoActivity extends AppCompatActivity implements EventoU
 
         dadosEvento = getIntent().getExtras().getParcelable("dadosEvento");
 
-        Toolbar myToolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar myToolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         myToolbar.setTitle(R.string.calendario_detalhes_activity_title);
         setSupportActionBar(myToolbar);
 
@@ -121,27 +121,27 @@ public class DetalhesEventoActivity extends AppCompatActivity implements EventoU
         ab.setTitle(R.string.calendario_detalhes_activity_title);
 
         layoutAcoesDoEvento = findViewById(R.id.containerButtons);
-        botaoEncerrarEnvento = (TextView) findViewById(R.id.activity_detalhes_evento_encerrar);
+        botaoEncerrarEnvento = findViewById(R.id.activity_detalhes_evento_encerrar);
 
-        calendarioTxtViewTitulo = (TextView) findViewById(R.id.calendario_txtView_titulo);
-        calendarioWebViewDescricao = (WebView) findViewById(R.id.calendario_webView_descricao);
+        calendarioTxtViewTitulo = findViewById(R.id.calendario_txtView_titulo);
+        calendarioWebViewDescricao = findViewById(R.id.calendario_webView_descricao);
 
-        observaoEncerramento = (ApplicationWebView) findViewById(R.id.activity_detalhes_evento_observacao_encerramento);
-        eventoDataEncerramento = (TextView) findViewById(R.id.activity_detalhers_evento_data_encerramento);
+        observaoEncerramento = findViewById(R.id.activity_detalhes_evento_observacao_encerramento);
+        eventoDataEncerramento = findViewById(R.id.activity_detalhers_evento_data_encerramento);
         calendarioWebViewDescricao.setBackgroundColor(Color.TRANSPARENT);
 
-        calendarioTxtViewInicio = (TextView) findViewById(R.id.calendario_txtView_inicio);
-        detalhesEncerramentoContainer = (LinearLayout) findViewById(R.id.activity_detalhers_evento_encerramento_container);
-        calendarioTxtViewFim = (TextView) findViewById(R.id.calendario_txtView_fim);
-        layoutAnexos = (LinearLayout) findViewById(R.id.layout_anexos);
-        containerAnexos = (LinearLayout) findViewById(R.id.container_anexos);
-        botaoEditar = (Button) findViewById(R.id.calendario_txtView_editar);
-        botaoCancelar = (Button) findViewById(R.id.calendario_txtView_cancelar);
-        botaoAbreLink = (Button) findViewById(R.id.abrir_link_call);
+        calendarioTxtViewInicio = findViewById(R.id.calendario_txtView_inicio);
+        detalhesEncerramentoContainer = findViewById(R.id.activity_detalhers_evento_encerramento_container);
+        calendarioTxtViewFim = findViewById(R.id.calendario_txtView_fim);
+        layoutAnexos = findViewById(R.id.layout_anexos);
+        containerAnexos = findViewById(R.id.container_anexos);
+        botaoEditar = findViewById(R.id.calendario_txtView_editar);
+        botaoCancelar = findViewById(R.id.calendario_txtView_cancelar);
+        botaoAbreLink = findViewById(R.id.abrir_link_call);
 
         detalhesDocumentoLayoutContainer = findViewById(R.id.activity_detalhes_evento_documento_layout);
-        nomeDoDocumento = (TextView) findViewById(R.id.activity_detalhes_evento_documento_nome);
-        localDoDocumento = (TextView) findViewById(R.id.activity_detalhes_evento_documento_local);
+        nomeDoDocumento = findViewById(R.id.activity_detalhes_evento_documento_nome);
+        localDoDocumento = findViewById(R.id.activity_detalhes_evento_documento_local);
 
         // A null body means the Intent carried only a summary, so the full event is fetched. The
         // answer arrives in resultado as DETALHES_EVENTO.
