@@ -74,7 +74,7 @@ public class DetalhesPetActivity extends AppCompatActivity implements UiControll
     }
 
     private void configuraToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
