@@ -85,7 +85,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
 
         recursos = getResources();
 
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -93,10 +93,10 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
         // The extra is required, because the lines below dereference it without a null check.
         recursoSelecionado = (Recurso) intent.getSerializableExtra(RECURSO_SELECIONADO);
 
-        TextView nomeRecurso = (TextView) findViewById(R.id.detalhesRecurso_toolbar_nome);
-        TextView valorRecurso = (TextView) findViewById(R.id.detalhesRecurso_toolbar_valor);
-        TextView capacidadeRecurso = (TextView) findViewById(R.id.detalhesRecurso_toolbar_capacidade);
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        TextView nomeRecurso = findViewById(R.id.detalhesRecurso_toolbar_nome);
+        TextView valorRecurso = findViewById(R.id.detalhesRecurso_toolbar_valor);
+        TextView capacidadeRecurso = findViewById(R.id.detalhesRecurso_toolbar_capacidade);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
         collapsingToolbar.setTitle(recursoSelecionado.getNome());
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
@@ -116,9 +116,9 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
             capacidadeRecurso.setText(recursoSelecionado.getCapacidadeOcupacao() + " " + recursos.getString(R.string.detalhesRecurso_capacidade_pessoas));
         }
 
-        cardBloqueioDatas = (CardView) findViewById(R.id.detalhesRecurso_bloqueio_datas_card);
-        detalhesRecursoContainer = (LinearLayout) findViewById(R.id.detalhesRecurso_container);
-        iconeCarregando = (ProgressBar) findViewById(R.id.detalhesRecurso_loading);
+        cardBloqueioDatas = findViewById(R.id.detalhesRecurso_bloqueio_datas_card);
+        detalhesRecursoContainer = findViewById(R.id.detalhesRecurso_container);
+        iconeCarregando = findViewById(R.id.detalhesRecurso_loading);
 
         ((ImageButton) findViewById(R.id.detalhesRecurso_segunda_clique)).setOnClickListener(expandirContainer);
         ((ImageButton) findViewById(R.id.detalhesRecurso_terca_clique)).setOnClickListener(expandirContainer);
@@ -128,7 +128,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
         ((ImageButton) findViewById(R.id.detalhesRecurso_sabado_clique)).setOnClickListener(expandirContainer);
         ((ImageButton) findViewById(R.id.detalhesRecurso_domingo_clique)).setOnClickListener(expandirContainer);
 
-        containerDataBloqueio = (LinearLayout) findViewById(R.id.detalhesRecurso_bloqueio_datas_container);
+        containerDataBloqueio = findViewById(R.id.detalhesRecurso_bloqueio_datas_container);
 
         // Keys run from Sunday=1 to Saturday=7 and are looked up with
         // HorarioFuncionamento.getDia(). A day outside 1..7 finds no container, and the loop's
@@ -209,7 +209,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
     }
 
     private void carregarImagem(){
-        ImageView imageView = (ImageView) findViewById(R.id.backdrop);
+        ImageView imageView = findViewById(R.id.backdrop);
         new DisplayUtil().displayComLoadPadrao(null,recursoSelecionado.getUrlImagem(),imageView);
     }
 
