@@ -146,32 +146,32 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
      */
     private void findViews() {
         this.detalhesSolicitacaoStatusAtendimentoContainer = this.findViewById(R.id.detalhes_solicitacao_status_atendimento_container);
-        this.detalhesSolicitacaoStatusAtendimentoCodigo = (TextView) this.findViewById(R.id.detalhes_solicitacao_status_atendimento_codigo);
-        this.detalhesSolicitacaoStatusAtendimentoDesc = (TextView) this.findViewById(R.id.detalhes_solicitacao_status_atendimento_desc);
+        this.detalhesSolicitacaoStatusAtendimentoCodigo = this.findViewById(R.id.detalhes_solicitacao_status_atendimento_codigo);
+        this.detalhesSolicitacaoStatusAtendimentoDesc = this.findViewById(R.id.detalhes_solicitacao_status_atendimento_desc);
 
-        this.detalhesSolicitacaoAssunto = (TextView) this.findViewById(R.id.detalhes_solicitacao_assunto);
-        this.detalhesTxtViewSolicitanteNome = (TextView) this.findViewById(R.id.detalhes_txtView_solicitante_nome);
-        this.detalhesTxtViewSolicitanteDesc = (TextView) this.findViewById(R.id.detalhes_txtView_solicitante_desc);
-        this.detalhesTxtViewCriacaoDesc = (TextView) this.findViewById(R.id.detalhes_txtView_criacao_desc);
+        this.detalhesSolicitacaoAssunto = this.findViewById(R.id.detalhes_solicitacao_assunto);
+        this.detalhesTxtViewSolicitanteNome = this.findViewById(R.id.detalhes_txtView_solicitante_nome);
+        this.detalhesTxtViewSolicitanteDesc = this.findViewById(R.id.detalhes_txtView_solicitante_desc);
+        this.detalhesTxtViewCriacaoDesc = this.findViewById(R.id.detalhes_txtView_criacao_desc);
         this.detalhesSolicitacaoLinhaDivisoriaDois = this.findViewById(R.id.detalhes_solicitacao_linha_divisoria_dois);
-        this.detalhesRlRebaertaContainer = (RelativeLayout) this.findViewById(R.id.detalhes_rl_rebaerta_container);
-        this.detalhesTxtViewReabertaDesc = (TextView) this.findViewById(R.id.detalhes_txtView_reaberta_desc);
+        this.detalhesRlRebaertaContainer = this.findViewById(R.id.detalhes_rl_rebaerta_container);
+        this.detalhesTxtViewReabertaDesc = this.findViewById(R.id.detalhes_txtView_reaberta_desc);
 
-        this.detalhesTxtViewAvaliar = (TextView) this.findViewById(R.id.detalhes_solicitacao_avaliar);
-        this.detalhesTxtViewReabrir = (TextView) this.findViewById(R.id.detalhes_solicitacao_reabrir);
-        this.detalhesTxtViewCancelar = (TextView) this.findViewById(R.id.detalhes_solicitacao_cancelar);
-        this.detalhesTxtViewFechar = (TextView) this.findViewById(R.id.detalhes_solicitacao_fechar);
+        this.detalhesTxtViewAvaliar = this.findViewById(R.id.detalhes_solicitacao_avaliar);
+        this.detalhesTxtViewReabrir = this.findViewById(R.id.detalhes_solicitacao_reabrir);
+        this.detalhesTxtViewCancelar = this.findViewById(R.id.detalhes_solicitacao_cancelar);
+        this.detalhesTxtViewFechar = this.findViewById(R.id.detalhes_solicitacao_fechar);
 
         this.detalhesSolicitacaoAvaliacao = this.findViewById(R.id.atendimento_rl_avaliacao);
-        this.atendimentoAvalicaoIcon1 = (ImageView) this.findViewById(R.id.atendimento_imgView_1);
-        this.atendimentoAvalicaoIcon2 = (ImageView) this.findViewById(R.id.atendimento_imgView_2);
-        this.atendimentoAvalicaoIcon3 = (ImageView) this.findViewById(R.id.atendimento_imgView_3);
-        this.atendimentoAvalicaoIcon4 = (ImageView) this.findViewById(R.id.atendimento_imgView_4);
-        this.atendimentoAvalicaoIcon5 = (ImageView) this.findViewById(R.id.atendimento_imgView_5);
+        this.atendimentoAvalicaoIcon1 = this.findViewById(R.id.atendimento_imgView_1);
+        this.atendimentoAvalicaoIcon2 = this.findViewById(R.id.atendimento_imgView_2);
+        this.atendimentoAvalicaoIcon3 = this.findViewById(R.id.atendimento_imgView_3);
+        this.atendimentoAvalicaoIcon4 = this.findViewById(R.id.atendimento_imgView_4);
+        this.atendimentoAvalicaoIcon5 = this.findViewById(R.id.atendimento_imgView_5);
 
-        this.rvListaMensagens = (RecyclerView) this.findViewById(R.id.mensagens_rv_lista);
-        this.rlResponder = (RelativeLayout) this.findViewById(R.id.mensagens_rl_responder);
-        this.txtViewResponder = (TextView) this.findViewById(R.id.mensagens_txtView_responder);
+        this.rvListaMensagens = this.findViewById(R.id.mensagens_rv_lista);
+        this.rlResponder = this.findViewById(R.id.mensagens_rl_responder);
+        this.txtViewResponder = this.findViewById(R.id.mensagens_txtView_responder);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +195,7 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
         // a refreshed object.
         idAtendimento = solicitacaoSelecionada.getIdAtendimento();
 
-        Toolbar myToolbar = (Toolbar) this.findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar myToolbar = this.findViewById(us.zoom.sdksample.R.id.toolbar);
         myToolbar.setTitle(getString(R.string.atendimento_solicitacao_title, solicitacaoSelecionada.getCodigoAtendimento()));
 
         setSupportActionBar(myToolbar);
@@ -509,7 +509,7 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
 
         View v = getLayoutInflater().inflate(R.layout.fragment_modal_atualizar_status, null);
-        final RecyclerView listaStatus = (RecyclerView) v.findViewById(R.id.filtro_status_lista);
+        final RecyclerView listaStatus = v.findViewById(R.id.filtro_status_lista);
 
         List<StatusAtendimento> listaSatus = new ArrayList<>();
         listaSatus.add(StatusAtendimento.ABERTO);
