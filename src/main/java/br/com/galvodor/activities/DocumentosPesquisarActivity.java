@@ -115,7 +115,7 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
         // above.
         obterTiposDocumentos();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.documentos_title_pesquisar));
 
         //adicionar toolbar
