@@ -33,12 +33,12 @@ public class DocumentosSelecionarTipoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documentos_selecionar_tipo);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.documentos_title_tipodocumento));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ListView listaTipoDocumentos = (ListView) findViewById(R.id.lista_tipo_documentos);
+        ListView listaTipoDocumentos = findViewById(R.id.lista_tipo_documentos);
         Intent recebeDados = getIntent();
 
         if (recebeDados != null) {
@@ -51,11 +51,11 @@ public class DocumentosSelecionarTipoActivity extends AppCompatActivity {
                     // super.getView fills text1 from toString. The lines below overwrite it with
                     // the type name and put the tag count in text2.
                     View view = super.getView(position, convertView, parent);
-                    TextView texto1 = (TextView) view.findViewById(android.R.id.text1);
+                    TextView texto1 = view.findViewById(android.R.id.text1);
                     texto1.setTextSize(16);
                     texto1.setEllipsize(TextUtils.TruncateAt.END);
                     texto1.setMaxLines(1);
-                    TextView texto2 = (TextView) view.findViewById(android.R.id.text2);
+                    TextView texto2 = view.findViewById(android.R.id.text2);
                     texto2.setTextSize(14);
                     texto2.setTextColor(getResources().getColor(R.color.textos_detalhes));
                     int quantidadeTags = tipoDocumentos.get(position).getTags().size();
