@@ -176,7 +176,7 @@ public class EsqueciSenhaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_esqueci_senha);
         // ToolBar.
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         // Botao voltar
         final ActionBar actionbar = getSupportActionBar();
@@ -191,18 +191,18 @@ public class EsqueciSenhaActivity extends AppCompatActivity {
         progressBarUtil = new ProgressBarUtil(this);
         progressBarUtil.setMensagem(recursos.getString(R.string.esqueciSenha_carregando));
 
-        TextView titulo = (TextView) findViewById(R.id.esqueciSenha_titulo);
+        TextView titulo = findViewById(R.id.esqueciSenha_titulo);
         // The title resource holds HTML markup, which is rendered here.
         titulo.setText(Html.fromHtml(recursos.getString(R.string.esqueciSenha_titulo)));
-        botaoEnviar = (Button) findViewById(R.id.esqueciSenha_botao);
-        Button botaoCancelar = (Button) findViewById(R.id.esqueciSenha_botao_cancelar);
+        botaoEnviar = findViewById(R.id.esqueciSenha_botao);
+        Button botaoCancelar = findViewById(R.id.esqueciSenha_botao_cancelar);
         botaoEnviar.setOnClickListener(enviarSenha);
         botaoCancelar.setOnClickListener(cancelar);
 
-        Button botaoDuvidas = (Button) findViewById(R.id.button_duvidas_ou_sugestoes_senha);
+        Button botaoDuvidas = findViewById(R.id.button_duvidas_ou_sugestoes_senha);
         botaoDuvidas.setOnClickListener(duvidasOuSugestoes);
 
-        esqueciInput = (EditText) findViewById(R.id.esqueciSenha_input);
+        esqueciInput = findViewById(R.id.esqueciSenha_input);
         esqueciInput.addTextChangedListener(inputListener);
         // Kept for the anonymous RequestInterceptor, where "this" would refer to the interceptor.
         this.activity = this;
