@@ -61,20 +61,20 @@ public class IdentificadoresActivity extends BaseLoginActivity implements AuthIn
 
         progressBarUtil = new ProgressBarUtil(this, null);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
-        Button desassociar = (Button) findViewById(R.id.identificador_button);
+        Button desassociar = findViewById(R.id.identificador_button);
         desassociar.setOnClickListener(associar);
         desassociar.setEnabled(true);
 
-        alerta = (LinearLayout) findViewById(R.id.identificador_alerta);
-        TextView enviarEmail = (TextView) findViewById(R.id.identificador_enviar_email);
+        alerta = findViewById(R.id.identificador_alerta);
+        TextView enviarEmail = findViewById(R.id.identificador_enviar_email);
         enviarEmail.setText(Html.fromHtml(getResources().getString(R.string.identificadores_alerta_link)));
         enviarEmail.setOnClickListener(reenviarEmail);
 
-        TextView header = (TextView) findViewById(R.id.identificador_header);
+        TextView header = findViewById(R.id.identificador_header);
         // With no previous screen the toolbar is hidden, so there is no up arrow. Otherwise up is
         // enabled and handled in onOptionsItemSelected.
         if (telaAnterior == null) {
