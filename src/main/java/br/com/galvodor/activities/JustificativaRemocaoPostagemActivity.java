@@ -55,7 +55,7 @@ public class JustificativaRemocaoPostagemActivity extends AppCompatActivity {
         // The position defaults to 0 when the caller passes none. It is echoed back untouched.
         posicao = getIntent().getIntExtra(PARAMETRO_POSICAO, 0);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -108,9 +108,9 @@ public class JustificativaRemocaoPostagemActivity extends AppCompatActivity {
      * the length cap and draws the counter as 0 of 200.
      */
     private void findViewById() {
-        campoJustificativa = (EditText) findViewById(R.id.justificativa_texto);
-        botaoPostar = (Button) findViewById(R.id.justificativa_postar);
-        contador = (TextView) findViewById(R.id.criacao_justificativa_contador);
+        campoJustificativa = findViewById(R.id.justificativa_texto);
+        botaoPostar = findViewById(R.id.justificativa_postar);
+        contador = findViewById(R.id.criacao_justificativa_contador);
 
         // LengthFilter drops input past 200 characters, so the counter never shows more than the
         // maximum.
