@@ -23,7 +23,7 @@ public class LiberacaoDeAcessoBuscaRapidaResultadoActivity extends AppCompatActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_liberacao_de_acesso_resultado_pesquisa);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Menu items are cleared before the toolbar becomes the action bar.
         toolbar.getMenu().clear();
         toolbar.setTitle(getString(R.string.atendimento_pesquisar_resultado_title));
