@@ -29,7 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.galvodor.R;
 import br.com.galvodor.controllers.MinhaContaController;
 import br.com.galvodor.enums.AssociacaoIdentificador;
-import br.com.galvodor.models.Contrato;
 import br.com.galvodor.models.DadosContaUsuario;
 import br.com.galvodor.models.DadosMinhaConta;
 import br.com.galvodor.models.DadosPessoa;
@@ -660,8 +659,8 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
             textCondominio.setVisibility(View.INVISIBLE);
             textBlocoUnidade.setVisibility(View.INVISIBLE);
         } else {
-            textCondominio.setText(((Contrato) mDadosPessoa.getContratos().get(0)).getEmpresa().getNomeFormatado(this));
-            textBlocoUnidade.setText(((Contrato) mDadosPessoa.getContratos().get(0)).getObjeto());
+            textCondominio.setText(mDadosPessoa.getContratos().get(0).getEmpresa().getNomeFormatado(this));
+            textBlocoUnidade.setText(mDadosPessoa.getContratos().get(0).getObjeto());
         }
 
         if (!ehAtualizacaoDeDadosFinanceiros) {
