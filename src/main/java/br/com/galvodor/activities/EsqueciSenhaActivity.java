@@ -54,21 +54,21 @@ public class EsqueciSenhaActivity extends AppCompatActivity {
             // validacao sets the field error itself. Nothing is sent when it returns false.
             if (validacao(identificador)) {
                 try {
-                    JSONObject obj = new JSONObject();
+                    JSONObject corpo = new JSONObject();
 
                     // Input containing "@" is sent as typed. Otherwise every non-digit is
                     // stripped, so "123.456.789-09" is sent as "12345678909".
                     if (identificador.contains("@")) {
-                        obj.put("login", identificador);
+                        corpo.put("login", identificador);
                     } else {
-                        obj.put("login", identificador.replaceAll("[^\\d]", ""));
+                        corpo.put("login", identificador.replaceAll("[^\\d]", ""));
                     }
 
-                    obj.put("lang", Util.obterLinguaDispositivo(EsqueciSenhaActivity.this));
+                    corpo.put("lang", Util.obterLinguaDispositivo(EsqueciSenhaActivity.this));
 
                     progressBarUtil.show();
                     Util.esconderTeclado(EsqueciSenhaActivity.this);
-                    api.esqueciSenha(obj.toString(), new RequestInterceptor<String>(activity) {
+                    api.esqueciSenha(corpo.toString(), new RequestInterceptor<String>(activity) {
                         @Override
                         public void postRequest() {
                             progressBarUtil.dismiss();
