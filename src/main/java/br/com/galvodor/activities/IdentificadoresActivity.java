@@ -65,9 +65,9 @@ public class IdentificadoresActivity extends BaseLoginActivity implements AuthIn
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
-        Button desassociar = findViewById(R.id.identificador_button);
-        desassociar.setOnClickListener(associar);
-        desassociar.setEnabled(true);
+        Button botaoAssociar = findViewById(R.id.identificador_button);
+        botaoAssociar.setOnClickListener(associar);
+        botaoAssociar.setEnabled(true);
 
         alerta = findViewById(R.id.identificador_alerta);
         TextView enviarEmail = findViewById(R.id.identificador_enviar_email);
