@@ -229,16 +229,16 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
             public void onSuccess(String result) {
                 try {
                     JSONObject resposta = new JSONObject(result);
-                    Type bloq = new TypeToken<Collection<BloqueioDatas>>(){}.getType();
-                    Type fun = new TypeToken<Collection<HorarioFuncionamento>>(){}.getType();
+                    Type tipoBloqueios = new TypeToken<Collection<BloqueioDatas>>(){}.getType();
+                    Type tipoHorarios = new TypeToken<Collection<HorarioFuncionamento>>(){}.getType();
                     // getString throws when a key is missing. The whole response is then dropped,
                     // the views and menu are left unchanged and the retry option is shown.
                     termoDeUso = resposta.getString("termoDeUso");
                     instrucaoReserva = resposta.getString("instrucaoReserva");
                     // The array is serialised back to text so Gson can parse it into the TypeToken
                     // collection type.
-                    listaDatasBloqueadas = GsonUtils.getGson().fromJson(resposta.get("listaDatasBloqueadas").toString(), bloq);
-                    listaHorariosFuncionamento = GsonUtils.getGson().fromJson(resposta.get("listaHorarioFuncionamento").toString(), fun);
+                    listaDatasBloqueadas = GsonUtils.getGson().fromJson(resposta.get("listaDatasBloqueadas").toString(), tipoBloqueios);
+                    listaHorariosFuncionamento = GsonUtils.getGson().fromJson(resposta.get("listaHorarioFuncionamento").toString(), tipoHorarios);
                     atualizarDadosView();
                 } catch (JSONException e) {
                     e.printStackTrace();
