@@ -364,8 +364,7 @@ public class DetalhesRecursoActivity extends AppCompatActivity implements Tentar
                 // this gives 40px, and the int cast truncates any fraction.
                 int dp = 20;
                 float fpixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-                int pixels = (int) fpixels;
-                params.height = pixels;
+                params.height = (int) fpixels;
             } else {
                 horariosDoDia.setTag(true);
                 botaoExpandir.setImageResource(R.drawable.arrow_detalhes_recurso_up);
