@@ -73,8 +73,8 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
      * The apply button is enabled while either flag is true. This one is true when the file name
      * field is non-empty; the other is true when a document type has been chosen.
      */
-    private boolean campoArquivo = false;
-    private boolean tagSelecionada = false;
+    private boolean nomeArquivoPreenchido = false;
+    private boolean tipoDocumentoEscolhido = false;
 
     public static final int REQUEST_SELECT_TIPO_DOCUMENTO = 0;
     public static final String CONST_TIPO_DOCUMENTO_SELECIONADO = "TIPO_DOCUMENTO_SELECIONADO";
@@ -190,7 +190,7 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
                         tipoDocumentoSelecionado = (TipoDocumento) bundleDados.getSerializable(CONST_TIPO_DOCUMENTO_SELECIONADO);
                         tvTipoDocumentoSelecionado.setText(tipoDocumentoSelecionado.getNome());
                         tvTipoDocumentoSelecionado.setVisibility(View.VISIBLE);
-                        tagSelecionada = true;
+                        tipoDocumentoEscolhido = true;
                         shouldEnableAplicarFiltro();
                         // The entered tag values are stored on these TagDocumento objects.
                         // filtrarDocumentos reads them back from this list.
@@ -291,7 +291,7 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
             String texto = s.toString();
             nomeArquivo = texto;
             // Any non-empty text, including spaces only, counts as a file name filter.
-            campoArquivo = !texto.equals("");
+            nomeArquivoPreenchido = !texto.equals("");
             shouldEnableAplicarFiltro();
         }
     };
@@ -389,8 +389,8 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
         // on those objects.
         tagDocumentos = new ArrayList<>();
         etNomeArquivo.setText("");
-        campoArquivo = false;
-        tagSelecionada = false;
+        nomeArquivoPreenchido = false;
+        tipoDocumentoEscolhido = false;
         rlAplicarFiltro.setEnabled(false);
     }
 
@@ -399,7 +399,7 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
      * when enabled, the disabled filter colour otherwise.
      */
     private void shouldEnableAplicarFiltro() {
-        if (campoArquivo || tagSelecionada) {
+        if (nomeArquivoPreenchido || tipoDocumentoEscolhido) {
             rlAplicarFiltro.setEnabled(true);
             rlAplicarFiltro.setBackgroundColor(recursos.getColor(R.color.accent_color));
         } else {
