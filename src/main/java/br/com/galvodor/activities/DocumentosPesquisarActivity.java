@@ -206,10 +206,10 @@ public class DocumentosPesquisarActivity extends AppCompatActivity implements Do
     }
 
     @Override
-    public void onItemClickListener(int position, String tagDocumento) {
+    public void onItemClickListener(int position, String valor) {
         // Position indexes tagDocumentos, so the adapter must list tags in the same order. This is
         // only reached after a type was chosen.
-        tagDocumentos.get(position).setValor(tagDocumento);
+        tagDocumentos.get(position).setValor(valor);
     }
 
     private void configurarScrollDaLista() {
