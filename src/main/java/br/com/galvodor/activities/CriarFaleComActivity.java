@@ -95,18 +95,18 @@ public class CriarFaleComActivity extends ActivitySelecaoArquivos implements UiC
 
             else{
                 Intent i = new Intent(CriarFaleComActivity.this, SelecionarContatosFaleComActivity.class);
-                Bundle b = new Bundle();
-                b.putInt(ID_CLIENTE_GROUP, idClienteGroup);
-                b.putInt(ID_EMPRESA, idEmpresa);
+                Bundle extras = new Bundle();
+                extras.putInt(ID_CLIENTE_GROUP, idClienteGroup);
+                extras.putInt(ID_EMPRESA, idEmpresa);
                 if(idContrato != null){
-                    b.putInt(ID_CONTRATO, idContrato);
+                    extras.putInt(ID_CONTRATO, idContrato);
                 }
 
                 // The current selection is handed to the picker along with the ids.
                 if (contatosSelecionados != null) {
-                    b.putSerializable(CONTATOS_SELECIONADOS, contatosSelecionados);
+                    extras.putSerializable(CONTATOS_SELECIONADOS, contatosSelecionados);
                 }
-                i.putExtras(b);
+                i.putExtras(extras);
                 startActivityForResult(i, ID_CONTATOS_SELECIONADOS);
             }
         }
@@ -371,10 +371,10 @@ public class CriarFaleComActivity extends ActivitySelecaoArquivos implements UiC
                     txtDestinoCondomino.setText(detalheGrupo.getNome());
                 }
             } else if (requestCode == ID_CONTATOS_SELECIONADOS) {
-                Bundle b = data.getExtras();
-                if (b != null && b.containsKey(CONTATOS_SELECIONADOS)) {
+                Bundle extras = data.getExtras();
+                if (extras != null && extras.containsKey(CONTATOS_SELECIONADOS)) {
                     // The returned list replaces the current selection instead of merging with it.
-                    contatosSelecionados = (ArrayList<Contato>) b.getSerializable(CONTATOS_SELECIONADOS);
+                    contatosSelecionados = (ArrayList<Contato>) extras.getSerializable(CONTATOS_SELECIONADOS);
                     txtFaleComExcluirTodos.setVisibility(View.VISIBLE);
                     if (contatosSelecionados.size() > 1) {
                         txtDestinoCondominoMais.setVisibility(View.VISIBLE);
