@@ -390,8 +390,7 @@ public class CriarFaleComActivity extends ActivitySelecaoArquivos implements UiC
                     if (contatosSelecionados != null && contatosSelecionados.size() > 0) {
                         // Only the first contact's name is displayed. The remainder is summarised
                         // by txtDestinoCondominoMais.
-                        String nomeDestinatariosSeparadoPorVirgula = contatosSelecionados.get(0).getNome();
-                        txtDestinoCondomino.setText(nomeDestinatariosSeparadoPorVirgula);
+                        txtDestinoCondomino.setText(contatosSelecionados.get(0).getNome());
                     }
 
                 } else {
