@@ -372,14 +372,14 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 	private void abilitarSelecaoMarca() {
 		veiculoMarca.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View view) {
-				Intent it = new Intent(CriarVeiculoActivity.this, ActivitySelecaoItens.class);
+				Intent intent = new Intent(CriarVeiculoActivity.this, ActivitySelecaoItens.class);
 				Bundle params = new Bundle();
 				params.putSerializable("ACTIVITY_ITENS_SERVICE", new MarcasService(empresa));
 				params.putBoolean("HABILITAR_PESQUISA", true);
 				params.putBoolean("SELECIONAR_UM_UNICO_ITEM", true);
 				params.putString("ACTIVITY_TITULO", getString(R.string.liberacao_de_acesso_criar_msg_selecione_marca));
-				it.putExtras(params);
-				startActivityForResult(it, 120);
+				intent.putExtras(params);
+				startActivityForResult(intent, 120);
 			}
 		});
 	}
