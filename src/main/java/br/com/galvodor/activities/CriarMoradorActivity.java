@@ -108,10 +108,10 @@ public class CriarMoradorActivity extends AppCompatActivity implements MoradorCo
     }
 
     /**
-     * informacoesSaoValidas returns true when something is wrong, hence the early return.
+     * informacoesSaoInvalidas returns true when something is wrong, hence the early return.
      */
     private void salvarMorador() {
-        if (informacoesSaoValidas())
+        if (informacoesSaoInvalidas())
             return;
         Util.esconderTeclado(this);
         progressBarUtil.show();
@@ -278,7 +278,7 @@ public class CriarMoradorActivity extends AppCompatActivity implements MoradorCo
     }
 
     // Returns true when any field holds an invalid value
-    private boolean informacoesSaoValidas() {
+    private boolean informacoesSaoInvalidas() {
         String nome = nomeMoradorEditText.getText().toString().trim();
         String sobrenome = sobrenomeEditText.getText().toString().trim();
         boolean erro = false;
