@@ -226,7 +226,7 @@ public class DetalhesFaleComActivity extends AppCompatActivity implements
             intent.putExtra("file_name", downloadFileName);
             intent.putExtra("file_url", downloadFileUrl);
             intent.putExtra("send_headers", false);
-            JobIntentService.enqueueWork(this, DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(this, DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(this, R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         }else{
             // Keep the pending download so it can resume once the permission is granted

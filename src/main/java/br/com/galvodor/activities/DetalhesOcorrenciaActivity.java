@@ -506,7 +506,7 @@ public class DetalhesOcorrenciaActivity extends AppCompatActivity implements Liv
             intent.putExtra("file_url", url);
             intent.putExtra("send_headers", false);
             // JobIntentService requires the same job id for every enqueue to one service class.
-            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(v.getContext(), R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else {
             // The arguments are kept so that onRequestPermissionsResult can repeat this call once

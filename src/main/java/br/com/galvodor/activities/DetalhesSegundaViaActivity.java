@@ -270,7 +270,7 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
             intent.putExtra("file_name", nomeArquivo);
             intent.putExtra("file_url", url);
             //start the service
-            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(v.getContext(), (R.string.nadaconsta_dialog_download), Toast.LENGTH_SHORT).show();
 
         } else {
