@@ -106,7 +106,7 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
      * Click view kept while the storage permission is requested, so the grant callback can repeat
      * the download with it.
      */
-    private View v;
+    private View viewClicada;
     private View linhaDivisoriaCodigoBarra;
     private Boolean boletoVencido;
     private DateTimeZone timeZone;
@@ -274,7 +274,7 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
             Toast.makeText(v.getContext(), (R.string.nadaconsta_dialog_download), Toast.LENGTH_SHORT).show();
 
         } else {
-            this.v = v;
+            this.viewClicada = v;
             Permission.SolicitaPermissao(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, DOWNLOAD_CODE);
         }
     }
@@ -321,7 +321,7 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case DOWNLOAD_CODE:
-                    clickVisualizarBoleto(v != null ? v : llVisualizarBoleto);
+                    clickVisualizarBoleto(viewClicada != null ? viewClicada : llVisualizarBoleto);
                     break;
             }
         } else {
