@@ -449,12 +449,12 @@ public class DetalhesSegundaViaActivity extends AppCompatActivity {
 
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject obj = array.getJSONObject(i);
-                lista.add(new ComposicaoArrecadacao(obj.getInt("idComposicaoArrecadacao"),
-                                                    obj.getInt("idCobranca"),
-                                                    obj.getString("classeConta"),
-                                                    new Date(obj.getLong("dataModificacao")),
-                                                    new BigDecimal(obj.getString("valor"))));
+                JSONObject composicao = array.getJSONObject(i);
+                lista.add(new ComposicaoArrecadacao(composicao.getInt("idComposicaoArrecadacao"),
+                                                    composicao.getInt("idCobranca"),
+                                                    composicao.getString("classeConta"),
+                                                    new Date(composicao.getLong("dataModificacao")),
+                                                    new BigDecimal(composicao.getString("valor"))));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
