@@ -175,12 +175,12 @@ public class CriarMaloteDigitalActivity extends ActivitySelecaoArquivos implemen
                     // Upper-cases the first character and lower-cases the rest, so "MARÇO" or
                     // "março" both show as "Março". Formatting uses the device locale and the
                     // activity's time zone, not the company locale.
-                    String primeiroMes = simpleDateFormat.format(data);
-                    String segundoMes = primeiroMes.substring(1).toLowerCase();
-                    String primeiroMesUpperCase = primeiroMes.substring(0,1).toUpperCase();
-                    String primeiroSeguidoDoSegundoMes = primeiroMesUpperCase + segundoMes;
+                    String mesFormatado = simpleDateFormat.format(data);
+                    String demaisLetras = mesFormatado.substring(1).toLowerCase();
+                    String primeiraLetra = mesFormatado.substring(0,1).toUpperCase();
+                    String mesCapitalizado = primeiraLetra + demaisLetras;
 
-                    activityCriarMaloteMesReferencia.setText(primeiroSeguidoDoSegundoMes);
+                    activityCriarMaloteMesReferencia.setText(mesCapitalizado);
                     activityCriarMaloteMesReferencia.setError(null);
                 }
             }
