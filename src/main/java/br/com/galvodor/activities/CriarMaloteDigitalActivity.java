@@ -396,8 +396,7 @@ public class CriarMaloteDigitalActivity extends ActivitySelecaoArquivos implemen
                 activityCriarMaloteNomeArquivo.setText(file.getName());
             }
 
-            DisplayUtil displayUtil = new DisplayUtil();
-            displayUtil.displayCenterCropLoadPadrao(file, activityMaloteDigitalImagemPreview);
+            new DisplayUtil().displayCenterCropLoadPadrao(file, activityMaloteDigitalImagemPreview);
             // Stored last, after the preview; contemErros relies on this field to require a
             // document.
             this.file = file;
