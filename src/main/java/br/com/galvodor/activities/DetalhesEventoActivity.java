@@ -116,9 +116,9 @@ public class DetalhesEventoActivity extends AppCompatActivity implements EventoU
         myToolbar.setTitle(R.string.calendario_detalhes_activity_title);
         setSupportActionBar(myToolbar);
 
-        ActionBar ab = getSupportActionBar();
-        ab.setDisplayHomeAsUpEnabled(true);
-        ab.setTitle(R.string.calendario_detalhes_activity_title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.calendario_detalhes_activity_title);
 
         layoutAcoesDoEvento = findViewById(R.id.containerButtons);
         botaoEncerrarEnvento = findViewById(R.id.activity_detalhes_evento_encerrar);
