@@ -215,7 +215,6 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
                 .setDescricao(materialEmprestimoBackup.getDescricao())
                 .build();
 
-        DisplayUtil displayUtil;
         // Clears the click handlers and the delete option and shows the placeholder first. This
         // way a material without a photo does not keep handlers left over from an earlier photo.
         materialImageForm.setOnClickListener(null);
@@ -226,14 +225,12 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
             // Full image URL is the fixed base plus the stored photo name, the same base returned
             // by getUrlDoAnexo.
             String urlImagem = "https://anexos-materiais.example/".concat(materialEmprestimo.getNomeFoto());
-            displayUtil = new DisplayUtil();
-            displayUtil.displayComLoadPadrao(null, urlImagem, materialImageForm);
+            new DisplayUtil().displayComLoadPadrao(null, urlImagem, materialImageForm);
             opcaoLimparImageSelecionada();
             materialImageForm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DisplayUtil displayUtil = new DisplayUtil();
-                    displayUtil.carregarImagem(v.getContext(), CriarMaterialEmprestimoActivity.this.materialEmprestimo.getNomeFoto(), "https://anexos-materiais.example/");
+                    new DisplayUtil().carregarImagem(v.getContext(), CriarMaterialEmprestimoActivity.this.materialEmprestimo.getNomeFoto(), "https://anexos-materiais.example/");
                 }
             });
         }
@@ -517,8 +514,7 @@ public class CriarMaterialEmprestimoActivity extends ActivitySelecaoArquivos imp
         // Only the name is stored and saved later.
         houveAlteracao = true;
         materialEmprestimo.setNomeFoto(autorizacoesAnexo.getAnexos()[0].getNomeAnexo());
-        DisplayUtil displayUtil = new DisplayUtil();
-        displayUtil.displayComLoadPadrao(null,
+        new DisplayUtil().displayComLoadPadrao(null,
                 autorizacoesAnexo.getURL().concat("/").concat(autorizacoesAnexo.getAnexos()[0].getNomeAnexo()),
                 materialImageForm);
         opcaoLimparImageSelecionada();
