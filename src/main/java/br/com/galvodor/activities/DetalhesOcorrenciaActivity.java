@@ -437,7 +437,7 @@ public class DetalhesOcorrenciaActivity extends AppCompatActivity implements Liv
         llLayoutAnexos.setVisibility(View.VISIBLE);
         clLayoutAnexosTitulo.setVisibility(View.VISIBLE);
         TextView descricao;
-        for (Anexo lists : lista) {
+        for (Anexo anexo : lista) {
             // The delete control in the shared attachment layout is hidden because attachments are
             // read-only here.
             View v = getLayoutInflater().inflate(R.layout.layout_anexos, null);
@@ -449,18 +449,18 @@ public class DetalhesOcorrenciaActivity extends AppCompatActivity implements Liv
             ImageView imagem = v.findViewById(R.id.img_anexos);
 
             // Per-iteration finals so that each click listener keeps its own attachment's values.
-            final String nomeArquivo = lists.getNomeArquivo();
-            final String guid = lists.getGuidAnexo();
-            String guidimg = "https://anexos.example/" + guid;
-            final String extensao = lists.getTipoAnexo();
+            final String nomeArquivo = anexo.getNomeArquivo();
+            final String guid = anexo.getGuidAnexo();
+            String urlImagem = "https://anexos.example/" + guid;
+            final String extensao = anexo.getTipoAnexo();
 
             DisplayUtil display = new DisplayUtil();
-            display.displayComLoadPadrao(extensao, guidimg, imagem);
+            display.displayComLoadPadrao(extensao, urlImagem, imagem);
 
 
             // The tag carries the guid so that the viewer can open at the tapped attachment within
             // the full list.
-            v.setTag(lists.getGuidAnexo());
+            v.setTag(anexo.getGuidAnexo());
 
             this.llContainerAnexos.addView(v);
 
@@ -470,11 +470,11 @@ public class DetalhesOcorrenciaActivity extends AppCompatActivity implements Liv
                     @Override
                     public void onClick(View v) {
                         String referencia = (String) v.getTag();
-                        Intent it = new Intent(getBaseContext(), PostagemImagemActivity.class);
-                        it.putExtra("arg_id", referencia);
-                        it.putExtra(ARG_ANEXOS, lista);
-                        it.putExtra("anexo_base_url", "https://anexos.example/");
-                        startActivity(it);
+                        Intent intent = new Intent(getBaseContext(), PostagemImagemActivity.class);
+                        intent.putExtra("arg_id", referencia);
+                        intent.putExtra(ARG_ANEXOS, lista);
+                        intent.putExtra("anexo_base_url", "https://anexos.example/");
+                        startActivity(intent);
                     }
                 });
             } else {
