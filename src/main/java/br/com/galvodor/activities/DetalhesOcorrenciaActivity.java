@@ -454,8 +454,7 @@ public class DetalhesOcorrenciaActivity extends AppCompatActivity implements Liv
             String urlImagem = "https://anexos.example/" + guid;
             final String extensao = anexo.getTipoAnexo();
 
-            DisplayUtil display = new DisplayUtil();
-            display.displayComLoadPadrao(extensao, urlImagem, imagem);
+            new DisplayUtil().displayComLoadPadrao(extensao, urlImagem, imagem);
 
 
             // The tag carries the guid so that the viewer can open at the tapped attachment within
