@@ -203,8 +203,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
 
     // Retorna o texto que possue a data de alteração
     private String retornaTextoData(Date data){
-        String temp = recursos.getString(R.string.detalhesComunicados_dataUltAlt) + " " + Util.dataParaString(getBaseContext(),data, timeZone, recursos.getString(R.string.cobrancas_data_vencimento));
-        return temp;
+        return recursos.getString(R.string.detalhesComunicados_dataUltAlt) + " " + Util.dataParaString(getBaseContext(),data, timeZone, recursos.getString(R.string.cobrancas_data_vencimento));
     }
 
     // Registra a visualização da tela ao carregar
