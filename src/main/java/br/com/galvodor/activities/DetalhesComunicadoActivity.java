@@ -70,7 +70,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
     private ApplicationWebView wvDescicao;
     private LinearLayout llContainer;
     private LinearLayout linearLayout;
-    private View v;
+    private View viewClicada;
     private TextView dataAgendamento;
     private String extensao;
     private String nomeArquivo;
@@ -292,7 +292,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
             nomeArquivo = mNomeArquivo;
             guid = mGuid;
             this.extensao = tipo;
-            v = clique;
+            viewClicada = clique;
             Permission.SolicitaPermissao (this,
                     WRITE_EXTERNAL_STORAGE,
                     DOWNLOAD_CODE);
@@ -308,7 +308,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case DOWNLOAD_CODE:
-                    visualizarArquivo (nomeArquivo, guid, extensao, v);
+                    visualizarArquivo (nomeArquivo, guid, extensao, viewClicada);
                     break;
             }
         } else {
