@@ -69,7 +69,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
     private TextView txtHora;
     private ApplicationWebView wvDescicao;
     private LinearLayout llContainer;
-    private LinearLayout linearLayout;
+    private LinearLayout layoutAnexos;
     private View viewClicada;
     private TextView dataAgendamento;
     private String extensao;
@@ -137,7 +137,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
         txtDataUltAlt = findViewById(R.id.txt_dataUltAlt);
         wvDescicao =  findViewById(R.id.wv_descricao);
         llContainer = findViewById(R.id.container_anexos);
-        linearLayout = findViewById(R.id.layout_anexos);
+        layoutAnexos = findViewById(R.id.layout_anexos);
         carregando = findViewById(R.id.detalhes_carregando);
     }
 
@@ -178,11 +178,11 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
 
         //Verifica se possui anexos
         if (!postagem.getListaAnexo().isEmpty()){
-            linearLayout.setVisibility(View.VISIBLE);
+            layoutAnexos.setVisibility(View.VISIBLE);
             inserirImagens();
         }
         else{
-            linearLayout.setVisibility(View.GONE);
+            layoutAnexos.setVisibility(View.GONE);
         }
 
         // Verifica se as data de alteração e criação são iguais
