@@ -236,10 +236,7 @@ public class DetalhesComunicadoActivity extends AppCompatActivity {
                 final String mNomeArquivo = postagem.getListaAnexo().get(i).getNomeArquivo();
                 final String mGuid = postagem.getListaAnexo().get(i).getGuidAnexo();
                 // The download URL is the fixed base plus the attachment GUID.
-                String base = "https://anexos-comunicados.example/" + mGuid;
-
-                //Declaração da URL
-                final String url = base;
+                final String url = "https://anexos-comunicados.example/" + mGuid;
                 final String tipo = postagem.getListaAnexo().get(i).getTipoAnexo();
 
                 //Carrega a pré-visualização do anexo
