@@ -124,9 +124,9 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
     private void configAuxLists() {
         CondominioApi condominioService = new CondominioApi(this);
 
-        int clientId = Util.getIdEmpresa(this);
+        int idEmpresa = Util.getIdEmpresa(this);
         int idClienteGroup = Util.getIdClienteGroup(this);
-        condominioService.obterSegmentos(clientId, idClienteGroup, new RequestInterceptor<List<Bloco>>(this) {
+        condominioService.obterSegmentos(idEmpresa, idClienteGroup, new RequestInterceptor<List<Bloco>>(this) {
             @Override
             public void onSuccess(List<Bloco> resultado) {
                 auxBlocos = resultado;
@@ -134,7 +134,7 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
                 postDadosRequest();
             }
         });
-        condominioService.obterContratos(clientId,  idClienteGroup, new RequestInterceptor<List<Contrato>>(this) {
+        condominioService.obterContratos(idEmpresa,  idClienteGroup, new RequestInterceptor<List<Contrato>>(this) {
             @Override
             public void onSuccess(List<Contrato> resultado) {
                 auxContratos = resultado;
