@@ -300,7 +300,7 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
                 configContratosText.setBackgroundTintList(ColorStateList.valueOf(enabledColor));
             }
         } else {
-            configContratosText.setOnClickListener(showToast);
+            configContratosText.setOnClickListener(ignorarClique);
             configContratosContainer.setDefaultHintTextColor(new ColorStateList(new int[][]{new int[]{0}}, new int[] {disabledColor}));
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 configContratosText.setBackgroundTintList(ColorStateList.valueOf(disabledColor));
@@ -342,7 +342,7 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
             listaBlocos.clear();
             definirDadosBlocosSelecionados();
 
-            configBlocosText.setOnClickListener(showToast);
+            configBlocosText.setOnClickListener(ignorarClique);
             configBlocosContainer.setDefaultHintTextColor(new ColorStateList(new int[][]{new int[]{0}}, new int[] {disabledColor}));
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 configBlocosText.setBackgroundTintList(ColorStateList.valueOf(disabledColor));
@@ -384,7 +384,7 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
 
         configEmpresaText.setOnClickListener(inputEmpresas);
         configBlocosText.setOnClickListener(inputBlocos);
-        configContratosText.setOnClickListener(showToast);
+        configContratosText.setOnClickListener(ignorarClique);
         configPerfisText.setOnClickListener(inputPapeis);
 
         btnEnviar.setOnClickListener(buttonContinueListener);
@@ -462,7 +462,7 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
     /**
      * Set on disabled fields in place of a picker, so clicking them does nothing.
      */
-    private View.OnClickListener showToast = new View.OnClickListener() {
+    private View.OnClickListener ignorarClique = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
         }
