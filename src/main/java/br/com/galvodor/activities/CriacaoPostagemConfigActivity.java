@@ -316,8 +316,8 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
      * Blocks are selectable only when exactly one company is chosen. Otherwise both blocks and
      * contracts are disabled and emptied.
      */
-    private void checkBlocosContratos(boolean isFilhoCondominio) {
-        if (isFilhoCondominio) {
+    private void checkBlocosContratos(boolean limpaBlocos) {
+        if (limpaBlocos) {
             listaBlocos.clear();
             definirDadosBlocosSelecionados();
         }
