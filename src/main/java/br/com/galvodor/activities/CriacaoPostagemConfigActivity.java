@@ -167,10 +167,10 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
                 // later display and sorting use the fetched objects. ArrayList.set does not change
                 // the list's structure, so replacing an element inside the for-each does not
                 // throw.
-                for (Bloco b : auxBlocos) {
-                    for (Bloco b2 : listaBlocos) {
-                        if (b.getId() == b2.getId()) {
-                            listaBlocos.set(listaBlocos.indexOf(b2), b);
+                for (Bloco bloco : auxBlocos) {
+                    for (Bloco blocoSelecionado : listaBlocos) {
+                        if (bloco.getId() == blocoSelecionado.getId()) {
+                            listaBlocos.set(listaBlocos.indexOf(blocoSelecionado), bloco);
                         }
                     }
                 }
@@ -179,10 +179,10 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
             if (listaContratos == null) {
                 listaContratos = new ArrayList<>();
             } else {
-                for (Contrato c : auxContratos) {
-                    for (Contrato c2 : listaContratos) {
-                        if (c.getIdContrato() == c2.getIdContrato()) {
-                            listaContratos.set(listaContratos.indexOf(c2), c);
+                for (Contrato contrato : auxContratos) {
+                    for (Contrato contratoSelecionado : listaContratos) {
+                        if (contrato.getIdContrato() == contratoSelecionado.getIdContrato()) {
+                            listaContratos.set(listaContratos.indexOf(contratoSelecionado), contrato);
                         }
                     }
                 }
@@ -191,10 +191,10 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
             if(listaPapeis == null) {
                 listaPapeis = new ArrayList<>();
             } else {
-                for (Papel p : auxPapeis) {
-                    for (Papel p2 : listaPapeis) {
-                        if (p.getIdPapel() == p2.getIdPapel()) {
-                            listaPapeis.set(listaPapeis.indexOf(p2), p);
+                for (Papel papel : auxPapeis) {
+                    for (Papel papelSelecionado : listaPapeis) {
+                        if (papel.getIdPapel() == papelSelecionado.getIdPapel()) {
+                            listaPapeis.set(listaPapeis.indexOf(papelSelecionado), papel);
                         }
                     }
                 }
