@@ -583,9 +583,9 @@ public class CriacaoPostagemConfigActivity extends AppCompatActivity {
      */
     private void filtraPapeis() {
         List<Papel> listaAux = new ArrayList<>();
-        for(int x : listaComBlocos) {
+        for(int idPapel : listaComBlocos) {
             for(Papel p : new ArrayList<>(listaPapeis)) {
-                if(p.getIdPapel() == x) {
+                if(p.getIdPapel() == idPapel) {
                     listaAux.add(p);
                     break;
                 }
