@@ -194,8 +194,7 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
             if (patrimonio.getNomeFoto() != null) {
                 String url = "https://fotos.example/".concat(patrimonio.getNomeFoto());
 
-                DisplayUtil displayUtil = new DisplayUtil();
-                displayUtil.displayComLoadPadrao(null, url, patrimonioFormImage);
+                new DisplayUtil().displayComLoadPadrao(null, url, patrimonioFormImage);
             } else {
                 patrimonioFormImage.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.sem_image_liberacao_acesso));
             }
@@ -690,8 +689,7 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
         autorizacaoAnexo = autorizacoesAnexo.getAnexos()[0];
         patrimonio.setNomeFoto(autorizacaoAnexo.getNomeAnexo());
 
-        DisplayUtil displayUtil = new DisplayUtil();
-        displayUtil.displayComLoadPadrao(null, autorizacoesAnexo.getURL().concat("/").concat(autorizacaoAnexo.getNomeAnexo()), patrimonioFormImage);
+        new DisplayUtil().displayComLoadPadrao(null, autorizacoesAnexo.getURL().concat("/").concat(autorizacaoAnexo.getNomeAnexo()), patrimonioFormImage);
         excluirAnexo.setVisibility(View.VISIBLE);
     }
 
