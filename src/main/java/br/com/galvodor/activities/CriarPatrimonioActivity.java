@@ -478,9 +478,9 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
         situacaoForm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<PatrimonioSituacao> licencaSituacaoList = Arrays.asList(PatrimonioSituacao.values());
+                List<PatrimonioSituacao> patrimonioSituacaoList = Arrays.asList(PatrimonioSituacao.values());
 
-                ListaSelecaoItemSimplesService listaSelecaoItemSimplesService = new ListaSelecaoItemSimplesService(CriarPatrimonioActivity.this,R.string.situacao, licencaSituacaoList);
+                ListaSelecaoItemSimplesService listaSelecaoItemSimplesService = new ListaSelecaoItemSimplesService(CriarPatrimonioActivity.this,R.string.situacao, patrimonioSituacaoList);
                 Intent intent = listaSelecaoItemSimplesService.getIntent();
                 startActivityForResult(intent, codigoSelecionarSituacao);
             }
