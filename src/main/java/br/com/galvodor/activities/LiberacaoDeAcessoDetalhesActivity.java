@@ -71,7 +71,7 @@ public class LiberacaoDeAcessoDetalhesActivity extends AppCompatActivity {
         // be inflated first.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_liberacao_de_acesso_detalhes);
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         toolbar.setTitle(getString(R.string.liberacao_de_acesso_detalhes_titulo));
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
@@ -266,30 +266,30 @@ public class LiberacaoDeAcessoDetalhesActivity extends AppCompatActivity {
      * later calls to work.
      */
     private void findViews() {
-        imvLiberacaoDeAcessoDetalhes = (ImageView) findViewById(R.id.imvLiberacaoDeAcessoDetalhes);
-        txtLiberacaoAcessoDetalhesCelular = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesCelular);
-        txtLiberacaoAcessoDetalhesEmpresa = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesEmpresa);
-        txtLiberacaoAcessoDetalhesDocumento = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesDocumento);
-        txtLiberacaoAcessoDetalhesNome = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesNome);
-        txtLiberacaoAcessoDetalhesCpf = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesCpf);
-        txtLiberacaoAcessoDetalhesEmail = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesEmail);
-        txtLiberacaoAcessoDetalhesFuncao = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesFuncao);
-        llLiberacaoAcessoDetalhesVeiculo = (LinearLayout) findViewById(R.id.llLiberacaoAcessoDetalhesVeiculo);
-        txtLiberacaoAcessoDetalhesPlaca = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesPlaca);
-        txtLiberacaoAcessoDetalhesMarca = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesMarca);
-        txtLiberacaoAcessoDetalhesModelo = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesModelo);
-        txtLiberacaoAcessoDetalhesCor = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesCor);
-        txtLiberacaoAcessoDetalhesUnidadeOuLojaLabel = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesUnidadeOuLojaLabel);
-        txtLiberacaoAcessoDetalhesUnidadeOuLoja = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesUnidadeOuLoja);
-        txtLiberacaoAcessoDetalhesAcessoComo = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesAcessoComo);
-        txtLiberacaoAcessoDetalhesLocal = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesLocal);
-        txtLiberacaoAcessoDetalhesLiberadoPor = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesLiberadoPor);
-        txtLiberacaoAcessoDetalhesPeriodo = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesPeriodo);
-        rvLiberacaoAcessoDetalhes = (RecyclerView) findViewById(R.id.rvLiberacaoAcessoDetalhes);
-        cbLiberacaoAcessoDetalhesAnunciarChegada = (CheckBox) findViewById(R.id.cbLiberacaoAcessoDetalhesAnunciarChegada);
-        wvLiberacaoAcessoDetalhesObservacao = (ApplicationWebView) findViewById(R.id.wvLiberacaoAcessoDetalhesObservacao);
-        liberacao_de_acesso_detalhes_ll_observacao = (LinearLayout) findViewById(R.id.liberacao_de_acesso_detalhes_ll_observacao);
-        txtLiberacaoAcessoDetalhesStatus = (TextView) findViewById(R.id.txtLiberacaoAcessoDetalhesStatus);
+        imvLiberacaoDeAcessoDetalhes = findViewById(R.id.imvLiberacaoDeAcessoDetalhes);
+        txtLiberacaoAcessoDetalhesCelular = findViewById(R.id.txtLiberacaoAcessoDetalhesCelular);
+        txtLiberacaoAcessoDetalhesEmpresa = findViewById(R.id.txtLiberacaoAcessoDetalhesEmpresa);
+        txtLiberacaoAcessoDetalhesDocumento = findViewById(R.id.txtLiberacaoAcessoDetalhesDocumento);
+        txtLiberacaoAcessoDetalhesNome = findViewById(R.id.txtLiberacaoAcessoDetalhesNome);
+        txtLiberacaoAcessoDetalhesCpf = findViewById(R.id.txtLiberacaoAcessoDetalhesCpf);
+        txtLiberacaoAcessoDetalhesEmail = findViewById(R.id.txtLiberacaoAcessoDetalhesEmail);
+        txtLiberacaoAcessoDetalhesFuncao = findViewById(R.id.txtLiberacaoAcessoDetalhesFuncao);
+        llLiberacaoAcessoDetalhesVeiculo = findViewById(R.id.llLiberacaoAcessoDetalhesVeiculo);
+        txtLiberacaoAcessoDetalhesPlaca = findViewById(R.id.txtLiberacaoAcessoDetalhesPlaca);
+        txtLiberacaoAcessoDetalhesMarca = findViewById(R.id.txtLiberacaoAcessoDetalhesMarca);
+        txtLiberacaoAcessoDetalhesModelo = findViewById(R.id.txtLiberacaoAcessoDetalhesModelo);
+        txtLiberacaoAcessoDetalhesCor = findViewById(R.id.txtLiberacaoAcessoDetalhesCor);
+        txtLiberacaoAcessoDetalhesUnidadeOuLojaLabel = findViewById(R.id.txtLiberacaoAcessoDetalhesUnidadeOuLojaLabel);
+        txtLiberacaoAcessoDetalhesUnidadeOuLoja = findViewById(R.id.txtLiberacaoAcessoDetalhesUnidadeOuLoja);
+        txtLiberacaoAcessoDetalhesAcessoComo = findViewById(R.id.txtLiberacaoAcessoDetalhesAcessoComo);
+        txtLiberacaoAcessoDetalhesLocal = findViewById(R.id.txtLiberacaoAcessoDetalhesLocal);
+        txtLiberacaoAcessoDetalhesLiberadoPor = findViewById(R.id.txtLiberacaoAcessoDetalhesLiberadoPor);
+        txtLiberacaoAcessoDetalhesPeriodo = findViewById(R.id.txtLiberacaoAcessoDetalhesPeriodo);
+        rvLiberacaoAcessoDetalhes = findViewById(R.id.rvLiberacaoAcessoDetalhes);
+        cbLiberacaoAcessoDetalhesAnunciarChegada = findViewById(R.id.cbLiberacaoAcessoDetalhesAnunciarChegada);
+        wvLiberacaoAcessoDetalhesObservacao = findViewById(R.id.wvLiberacaoAcessoDetalhesObservacao);
+        liberacao_de_acesso_detalhes_ll_observacao = findViewById(R.id.liberacao_de_acesso_detalhes_ll_observacao);
+        txtLiberacaoAcessoDetalhesStatus = findViewById(R.id.txtLiberacaoAcessoDetalhesStatus);
     }
 
     @Override
