@@ -220,17 +220,17 @@ public class LiberacaoDeAcessoPesquisarActivity extends AppCompatActivity {
 
     private void findViews() {
         llLiberacaoAcessoPesquisarLimparFiltro =
-                (LinearLayout) findViewById(R.id.llLiberacaoAcessoPesquisarLimparFiltro);
+                findViewById(R.id.llLiberacaoAcessoPesquisarLimparFiltro);
         edtLiberacaoAcessoPesquisarNomeVisitante =
-                (EditText) findViewById(R.id.edtLiberacaoAcessoPesquisarNomeVisitante);
+                findViewById(R.id.edtLiberacaoAcessoPesquisarNomeVisitante);
         edtLiberacaoAcessoPesquisarDocumentoVisitante =
-                (EditText) findViewById(R.id.edtLiberacaoAcessoPesquisarDocumentoVisitante);
+                findViewById(R.id.edtLiberacaoAcessoPesquisarDocumentoVisitante);
         txtLiberacaoAcessoDatainicial =
-                (TextView) findViewById(R.id.txtLiberacaoAcessoDatainicial);
+                findViewById(R.id.txtLiberacaoAcessoDatainicial);
         txtLiberacaoAcessoDatafinal =
-                (TextView) findViewById(R.id.txtLiberacaoAcessoDatafinal);
+                findViewById(R.id.txtLiberacaoAcessoDatafinal);
         btnLiberacaoAcessoPesquisarAplicarFiltro =
-                (Button) findViewById(R.id.btnLiberacaoAcessoPesquisarAplicarFiltro);
+                findViewById(R.id.btnLiberacaoAcessoPesquisarAplicarFiltro);
     }
 
     /**
