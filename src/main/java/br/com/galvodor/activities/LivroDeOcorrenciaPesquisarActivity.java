@@ -139,7 +139,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
         // produtoNomenclatura is assigned above.
         findView();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.ocorrencia_pesquisar_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
