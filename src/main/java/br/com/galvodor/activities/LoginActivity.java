@@ -171,20 +171,20 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
     }
 
     private void findViews() {
-        loginVersao = (TextView) findViewById(R.id.login_versao);
-        loginEmpresa = (TextView) findViewById(R.id.login_empresa);
-        loginSlogan = (TextView) findViewById(R.id.login_slogan);
-        loginUsername = (EditText) findViewById(R.id.login_username);
-        loginSenha = (EditText) findViewById(R.id.login_senha);
-        button = (Button) findViewById(R.id.button);
-        loginButtonEsqueciSenha = (Button) findViewById(R.id.login_button_esqueci_senha);
-        loginButtonCadastrar = (Button) findViewById(R.id.login_button_cadastrar);
-        loginButtonSobre = (Button) findViewById(R.id.login_button_sobre);
-        loginButtonTermos = (Button) findViewById(R.id.login_button_termos);
-        loginButtonDuvidasSugestoes = (Button) findViewById(R.id.login_button_duvidas_sugestao);
-        loginAssociarIdentificadorButton = (Button) findViewById(R.id.login_associar_identificador);
-        loginAssociarIdentificadorAjudaButton = (ImageButton) findViewById(R.id.login_associar_identificador_ajuda);
-        llProgressBarLogin = (LinearLayout) findViewById(R.id.llProgressBarLogin);
+        loginVersao = findViewById(R.id.login_versao);
+        loginEmpresa = findViewById(R.id.login_empresa);
+        loginSlogan = findViewById(R.id.login_slogan);
+        loginUsername = findViewById(R.id.login_username);
+        loginSenha = findViewById(R.id.login_senha);
+        button = findViewById(R.id.button);
+        loginButtonEsqueciSenha = findViewById(R.id.login_button_esqueci_senha);
+        loginButtonCadastrar = findViewById(R.id.login_button_cadastrar);
+        loginButtonSobre = findViewById(R.id.login_button_sobre);
+        loginButtonTermos = findViewById(R.id.login_button_termos);
+        loginButtonDuvidasSugestoes = findViewById(R.id.login_button_duvidas_sugestao);
+        loginAssociarIdentificadorButton = findViewById(R.id.login_associar_identificador);
+        loginAssociarIdentificadorAjudaButton = findViewById(R.id.login_associar_identificador_ajuda);
+        llProgressBarLogin = findViewById(R.id.llProgressBarLogin);
 
 
         button.setOnClickListener(this);
