@@ -162,7 +162,7 @@ public class NotificacoesConfigActivity extends AppCompatActivity
     }
 
     private void configToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -241,8 +241,8 @@ public class NotificacoesConfigActivity extends AppCompatActivity
     }
 
     private void configViews() {
-        Button button = (Button) findViewById(R.id.notifications_save);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.notifications_list);
+        Button button = findViewById(R.id.notifications_save);
+        RecyclerView recyclerView = findViewById(R.id.notifications_list);
         progressBar = findViewById(R.id.notifications_progress);
         layoutSave = findViewById(R.id.layout_button_save);
         tvNotFound = findViewById(R.id.notifications_not_found);
