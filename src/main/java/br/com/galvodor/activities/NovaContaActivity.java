@@ -220,19 +220,19 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
             tipoToken = intent.getStringExtra("tipoToken");
         }
 
-        TextView title = (TextView) findViewById(R.id.novaConta_title);
-        TextView textTermo = (TextView) findViewById(R.id.novaConta_termo_text);
-        checkTermosUso = (CheckBox) findViewById(R.id.novaConta_termo_check);
+        TextView title = findViewById(R.id.novaConta_title);
+        TextView textTermo = findViewById(R.id.novaConta_termo_text);
+        checkTermosUso = findViewById(R.id.novaConta_termo_check);
 
-        inputNome = (EditText) findViewById(R.id.novaConta_input_nome);
-        inputSobrenome = (EditText) findViewById(R.id.novaConta_input_sobrenome);
-        inputEmail = (EditText) findViewById(R.id.novaConta_input_email);
-        inputDocumento = (EditText) findViewById(R.id.novaConta_input_documento);
-        LinearLayout comboDocumento = (LinearLayout) findViewById(R.id.novaConta_input_documento_container);
-        inputTelefone = (EditText) findViewById(R.id.novaConta_input_telefone);
-        inputSenha = (EditText) findViewById(R.id.novaConta_input_senha);
-        inputSenhaConfirmacao = (EditText) findViewById(R.id.novaConta_input_senha_confirmacao);
-        Button buttonCancelar = (Button) findViewById(R.id.novaConta_button_cancelar);
+        inputNome = findViewById(R.id.novaConta_input_nome);
+        inputSobrenome = findViewById(R.id.novaConta_input_sobrenome);
+        inputEmail = findViewById(R.id.novaConta_input_email);
+        inputDocumento = findViewById(R.id.novaConta_input_documento);
+        LinearLayout comboDocumento = findViewById(R.id.novaConta_input_documento_container);
+        inputTelefone = findViewById(R.id.novaConta_input_telefone);
+        inputSenha = findViewById(R.id.novaConta_input_senha);
+        inputSenhaConfirmacao = findViewById(R.id.novaConta_input_senha_confirmacao);
+        Button buttonCancelar = findViewById(R.id.novaConta_button_cancelar);
         findViewById(R.id.fecharTelaCriarConta).setOnClickListener(v -> finish());
         title.setText(Html.fromHtml(getString(R.string.novaConta_title)));
 
@@ -252,7 +252,7 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
         textTermo.setMovementMethod(LinkMovementMethod.getInstance());
         textTermo.setOnClickListener(view -> telaExibeTermoUso(-1, true));
 
-        botaoCriar = (Button) findViewById(R.id.novaConta_button);
+        botaoCriar = findViewById(R.id.novaConta_button);
         botaoCriar.setOnClickListener(criar);
         buttonCancelar.setOnClickListener(cancelar);
 
