@@ -75,7 +75,7 @@ public class PostagemImagemActivity extends AppCompatActivity implements ImagemP
 
             mIdAnexo = bundle.getString(ARG_ID);
             mLayoutFechar = findViewById(R.id.fl_botaoFechar);
-            mViewPager = (ViewPager) findViewById(R.id.vp_img_comunicado);
+            mViewPager = findViewById(R.id.vp_img_comunicado);
             adapter = new TabsFragmentAdapter(getSupportFragmentManager());
             // index counts only image attachments, so it is a pager position, not a position in
             // the source list. For example, [pdf, image A, image B] with ARG_ID = B's guid gives
