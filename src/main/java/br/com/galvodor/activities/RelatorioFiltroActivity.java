@@ -155,22 +155,22 @@ public class RelatorioFiltroActivity extends AppCompatActivity implements DatePi
     }
 
     private void configToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.pesquisar_visitas));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void configViews() {
-        inDate = (TextInputLayout) findViewById(R.id.in_date_text);
-        outDate = (TextInputLayout) findViewById(R.id.out_date_text);
+        inDate = findViewById(R.id.in_date_text);
+        outDate = findViewById(R.id.out_date_text);
         inDate.getEditText().setOnClickListener(new DateSelectListener(this, EDITING_DATE_START));
         outDate.getEditText().setOnClickListener(new DateSelectListener(this, EDITING_DATE_END));
 
-        TextInputLayout visitante = (TextInputLayout) findViewById(R.id.visitante_text);
-        TextInputLayout documento = (TextInputLayout) findViewById(R.id.documento_text);
-        TextInputLayout acesso = (TextInputLayout) findViewById(R.id.cartao_acesso_text);
-        statusSpinner = (Spinner) findViewById(R.id.status_spinner);
+        TextInputLayout visitante = findViewById(R.id.visitante_text);
+        TextInputLayout documento = findViewById(R.id.documento_text);
+        TextInputLayout acesso = findViewById(R.id.cartao_acesso_text);
+        statusSpinner = findViewById(R.id.status_spinner);
 
         // clearFields and searchResults walk this list. The status spinner is not in it, so
         // clearing leaves the chosen status as it was.
@@ -181,7 +181,7 @@ public class RelatorioFiltroActivity extends AppCompatActivity implements DatePi
         fields.add(acesso);
         configSpinner(statusSpinner);
 
-        Button clear = (Button) findViewById(R.id.button_clear);
+        Button clear = findViewById(R.id.button_clear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,7 +189,7 @@ public class RelatorioFiltroActivity extends AppCompatActivity implements DatePi
             }
         });
 
-        Button search = (Button) findViewById(R.id.button_filter);
+        Button search = findViewById(R.id.button_filter);
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
