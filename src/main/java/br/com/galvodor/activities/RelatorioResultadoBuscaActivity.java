@@ -67,9 +67,9 @@ public class RelatorioResultadoBuscaActivity extends AppCompatActivity implement
 
     private void configViews() {
         bundle = getIntent().getExtras();
-        progressBar = (ProgressBar) findViewById(R.id.resultado_busca_progressbar);
-        noResults = (LinearLayout) findViewById(R.id.sem_resultados);
-        Button filtrar = (Button) findViewById(R.id.button_result_filter);
+        progressBar = findViewById(R.id.resultado_busca_progressbar);
+        noResults = findViewById(R.id.sem_resultados);
+        Button filtrar = findViewById(R.id.button_result_filter);
         filtrar.setOnClickListener(view -> {
             setResult(RESULT_OK);
             finish();
@@ -88,7 +88,7 @@ public class RelatorioResultadoBuscaActivity extends AppCompatActivity implement
     }
 
     private void configToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.resultado_pesquisa));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -133,7 +133,7 @@ public class RelatorioResultadoBuscaActivity extends AppCompatActivity implement
     }
 
     private void configRecycler() {
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.resultado_busca_recyclerview);
+        RecyclerView recycler = findViewById(R.id.resultado_busca_recyclerview);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RelatorioAdapter(this, possuPermissaoRemoverRegistros);
         recycler.setAdapter(adapter);
