@@ -101,7 +101,7 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
         progressBarUtil = new ProgressBarUtil(this);
 
         // Configurar toolbar
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -236,21 +236,21 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
      * Alocação dos campos na tela
      */
     private void findViewById() {
-        mTxtHeader = (TextView) findViewById(R.id.txt_header);
-        mTxtMesRef = (TextView) findViewById(R.id.txt_mes_ref);
-        mLlSelecaoNovaData = (LinearLayout) findViewById(R.id.ll_selecao_nova_data);
-        mLlEmail = (LinearLayout) findViewById(R.id.ll_email);
-        mLlCelular = (LinearLayout) findViewById(R.id.ll_dado_celular);
-        mTxtDataPgto = (TextView) findViewById(R.id.txt_desc_data_pgto);
-        mRdCopia = (RadioButton) findViewById(R.id.rd_copia);
-        mRdNovaData = (RadioButton) findViewById(R.id.rd_novaData);
-        mTxtEmail = (TextView) findViewById(R.id.txt_email);
-        mTxtCelular = (TextView) findViewById(R.id.txt_celular);
-        mRlSolicitarBoleto = (RelativeLayout) findViewById(R.id.rl_solicitar_boleto);
-        mSwtCelular = (Switch) findViewById(R.id.swt_celular);
+        mTxtHeader = findViewById(R.id.txt_header);
+        mTxtMesRef = findViewById(R.id.txt_mes_ref);
+        mLlSelecaoNovaData = findViewById(R.id.ll_selecao_nova_data);
+        mLlEmail = findViewById(R.id.ll_email);
+        mLlCelular = findViewById(R.id.ll_dado_celular);
+        mTxtDataPgto = findViewById(R.id.txt_desc_data_pgto);
+        mRdCopia = findViewById(R.id.rd_copia);
+        mRdNovaData = findViewById(R.id.rd_novaData);
+        mTxtEmail = findViewById(R.id.txt_email);
+        mTxtCelular = findViewById(R.id.txt_celular);
+        mRlSolicitarBoleto = findViewById(R.id.rl_solicitar_boleto);
+        mSwtCelular = findViewById(R.id.swt_celular);
         mVwData = findViewById(R.id.vw_linha_data);
         mVwEnvio = findViewById(R.id.vw_linha_dados_envio);
-        mLblReceberSMS = (TextView) findViewById(R.id.txt_receber_sms);
+        mLblReceberSMS = findViewById(R.id.txt_receber_sms);
     }
 
     /**
