@@ -84,16 +84,16 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
         setContentView(R.layout.activity_selecao_condominios);
         recursos = getResources();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        condominiosContainer = (LinearLayout) findViewById(R.id.condominios_container);
+        condominiosContainer = findViewById(R.id.condominios_container);
         progressBarUtil = new ProgressBarUtil(this, null);
         // Not cancellable, so the user cannot dismiss it while logout is running.
         progressBarUtil.setProgressCancelavel(false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.lista_condominios);
+        recyclerView = findViewById(R.id.lista_condominios);
 
-        refreshList = (SwipeRefreshLayout) findViewById(R.id.lista_condominios_refresh);
+        refreshList = findViewById(R.id.lista_condominios_refresh);
         refreshList.setOnRefreshListener(this);
         refreshList.setRefreshing(false);
         refreshList.setColorSchemeResources(R.color.accent_color);
@@ -105,11 +105,11 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
             adapter = selecaoFactory.getAdapter();
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            carregando = (ProgressBar) findViewById(R.id.condominios_loading);
+            carregando = findViewById(R.id.condominios_loading);
 
             selecaoFactory.listarRegistros();
 
-            TextView lblHeader = (TextView) findViewById(R.id.lista_condominios_subtitulo);
+            TextView lblHeader = findViewById(R.id.lista_condominios_subtitulo);
             lblHeader.setText(selecaoFactory.obterSubTitulo());
 
             if (getSupportActionBar() != null) {
