@@ -198,7 +198,7 @@ public class SelecaoContratosComunicadoActivity extends AppCompatActivity implem
     }
 
     private void configToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -208,14 +208,14 @@ public class SelecaoContratosComunicadoActivity extends AppCompatActivity implem
     }
 
     private void configViews() {
-        recyclerContratos = (RecyclerView) findViewById(R.id.lista_filtro);
-        checkTodos = (CheckBox) findViewById(R.id.filtro_check_todos);
-        botaoContinuar = (Button) findViewById(R.id.button_continuar);
-        textoListaVazia = (TextView) findViewById(R.id.listaVazia);
-        llCardTodos = (LinearLayout) findViewById(R.id.cardTodos);
+        recyclerContratos = findViewById(R.id.lista_filtro);
+        checkTodos = findViewById(R.id.filtro_check_todos);
+        botaoContinuar = findViewById(R.id.button_continuar);
+        textoListaVazia = findViewById(R.id.listaVazia);
+        llCardTodos = findViewById(R.id.cardTodos);
         viewLinhaClara = findViewById(R.id.linhaClara);
         viewSegLinhaClara = findViewById(R.id.segundaLinhaClara);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         botaoContinuar.setOnClickListener(clickContinuar);
         checkTodos.setOnCheckedChangeListener(checkTodosListener);
