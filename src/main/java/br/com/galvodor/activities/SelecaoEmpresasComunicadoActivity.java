@@ -129,7 +129,7 @@ public class SelecaoEmpresasComunicadoActivity extends AppCompatActivity impleme
     }
 
     private void configToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         ProdutoNomenclatura nomenclatura = NomenclaturaFactory.getInstance(this).produtoNomenclatura();
@@ -168,22 +168,22 @@ public class SelecaoEmpresasComunicadoActivity extends AppCompatActivity impleme
     }
 
     private void configViews() {
-        TextView empresaTextView = (TextView) findViewById(R.id.lista_empresas_comunicados_text_empresaLogada);
+        TextView empresaTextView = findViewById(R.id.lista_empresas_comunicados_text_empresaLogada);
         empresaDefault = Armazenamento.obterEmpresa(this);
         // Armazenamento.obterEmpresa must return a company here; the header shows its formatted
         // name.
         empresaTextView.setText(empresaDefault.getNomeFormatado(this));
 
-        empresasRecyclerView = (RecyclerView) findViewById(R.id.lista_empresas_comunicados);
-        checkTodos = (CheckBox) findViewById(R.id.lista_empresas_comunicados_check_todos);
+        empresasRecyclerView = findViewById(R.id.lista_empresas_comunicados);
+        checkTodos = findViewById(R.id.lista_empresas_comunicados_check_todos);
         checkTodos.setOnCheckedChangeListener(checkTodosListener);
-        Button continuar = (Button) findViewById(R.id.lista_empresas_continuar);
+        Button continuar = findViewById(R.id.lista_empresas_continuar);
         continuar.setOnClickListener(clickContinuar);
-        LinearLayout linearLayoutCabecalho = (LinearLayout) findViewById(R.id.cabecalho);
+        LinearLayout linearLayoutCabecalho = findViewById(R.id.cabecalho);
         linearLayoutCabecalho.setVisibility(View.GONE);
-        textoListaVazia = (TextView) findViewById(R.id.empresas_listaVazia);
-        llCardTodos = (LinearLayout) findViewById(R.id.empresas_cardTodos);
-        llCardMarcado = (LinearLayout) findViewById(R.id.empresas_cardMarcado);
+        textoListaVazia = findViewById(R.id.empresas_listaVazia);
+        llCardTodos = findViewById(R.id.empresas_cardTodos);
+        llCardMarcado = findViewById(R.id.empresas_cardMarcado);
         viewLinhaClara = findViewById(R.id.empresas_linhaClara);
         viewSegLinhaClara = findViewById(R.id.empresas_segundaLinhaClara);
 
