@@ -145,7 +145,7 @@ public class SelecaoEspacoReservaActivity extends AppCompatActivity implements T
         empresaAtual = Util.getEmpresa(this);
 
         // Muda o nome do condomínio na lista de registros
-        TextView title = (TextView) findViewById(R.id.lista_condominios_subtitulo);
+        TextView title = findViewById(R.id.lista_condominios_subtitulo);
         // empresaAtual must be set here in onCreate. onResume calls obterRegistros, which reads
         // its id.
         String nomeEmpresa = empresaAtual.getNomeFormatado(this);
