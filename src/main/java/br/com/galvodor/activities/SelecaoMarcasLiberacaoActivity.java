@@ -65,7 +65,7 @@ public class SelecaoMarcasLiberacaoActivity extends AppCompatActivity implements
 
         veiculoApi = new VeiculoApi(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.liberacao_de_acesso_criar_msg_selecione_marca));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -73,15 +73,15 @@ public class SelecaoMarcasLiberacaoActivity extends AppCompatActivity implements
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        pesquisaVazia = (RelativeLayout) findViewById(R.id.marcasVazioPage);
-        progressBarMarcas = (ProgressBar) findViewById(R.id.progressBarMarcas);
+        pesquisaVazia = findViewById(R.id.marcasVazioPage);
+        progressBarMarcas = findViewById(R.id.progressBarMarcas);
 
         this.idClienteGroup = Util.getIdClienteGroup(this);
         this.idEmpresa = Util.getIdEmpresa(this);
 
         this.api = new LiberacaoDeAcessoApi(this);
 
-        listaMarcas = (RecyclerView) findViewById(R.id.marcasLista);
+        listaMarcas = findViewById(R.id.marcasLista);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listaMarcas.setLayoutManager(layoutManager);
 
