@@ -134,13 +134,13 @@ public class SelecaoPapeisComunicadoActivity extends AppCompatActivity implement
 
     private void configViews() {
         this.recyclerPapeis = findViewById(R.id.lista_filtro);
-        this.checkTodos = (CheckBox) findViewById(R.id.filtro_check_todos);
-        Button botaoContinuar = (Button) findViewById(R.id.button_continuar);
-        this.textoListaVazia = (TextView) findViewById(R.id.listaVazia);
-        this.llCardTodos = (LinearLayout) findViewById(R.id.cardTodos);
+        this.checkTodos = findViewById(R.id.filtro_check_todos);
+        Button botaoContinuar = findViewById(R.id.button_continuar);
+        this.textoListaVazia = findViewById(R.id.listaVazia);
+        this.llCardTodos = findViewById(R.id.cardTodos);
         this.viewLinhaClara = findViewById(R.id.linhaClara);
         this.viewSegLinhaClara = findViewById(R.id.segundaLinhaClara);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.progressBar = findViewById(R.id.progress_bar);
 
         //Aqui receberemos a ação do botão "Continuar"
         botaoContinuar.setOnClickListener(clickContinuar);
