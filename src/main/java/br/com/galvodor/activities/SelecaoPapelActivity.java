@@ -98,12 +98,12 @@ public class SelecaoPapelActivity extends AppCompatActivity implements PapelInte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selecao_papel);
 
-        this.listaTodos = (LinearLayout) findViewById(R.id.selecao_papel_ll_todos);
-        this.listaPapeis = (RecyclerView) findViewById(R.id.selecao_papel_lista);
-        this.checkTodos = (CheckBox) findViewById(R.id.selecao_papel_cb_todos);
-        this.botaoContinuar = (Button) findViewById(R.id.selecao_papel_btn_continuar);
+        this.listaTodos = findViewById(R.id.selecao_papel_ll_todos);
+        this.listaPapeis = findViewById(R.id.selecao_papel_lista);
+        this.checkTodos = findViewById(R.id.selecao_papel_cb_todos);
+        this.botaoContinuar = findViewById(R.id.selecao_papel_btn_continuar);
         this.vwPreLoad = findViewById(R.id.selecao_papel_vw_preload);
-        this.carregando = (ProgressBar) findViewById(R.id.selecao_papel_pb_carregando_container);
+        this.carregando = findViewById(R.id.selecao_papel_pb_carregando_container);
 
         botaoContinuar.setOnClickListener(clickContinuar);
 
