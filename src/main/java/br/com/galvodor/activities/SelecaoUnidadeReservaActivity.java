@@ -95,7 +95,7 @@ public class SelecaoUnidadeReservaActivity extends AppCompatActivity implements 
             setSupportActionBar((Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar));
 
             ActionBar actionBar = getSupportActionBar();
-            condominiosContainer = (LinearLayout) findViewById(R.id.condominios_container);
+            condominiosContainer = findViewById(R.id.condominios_container);
             layoutCarregando = findViewById(R.id.layoutCarregando);
 
             Intent extras = getIntent();
@@ -106,16 +106,16 @@ public class SelecaoUnidadeReservaActivity extends AppCompatActivity implements 
                 segmento = (Segmento) extras.getSerializableExtra("PARAMETRO_SEGMENTO");
             }
 
-            RecyclerView condominiosList = (RecyclerView) findViewById(R.id.lista_condominios);
+            RecyclerView condominiosList = findViewById(R.id.lista_condominios);
             condominiosList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             condominiosList.setAdapter(getAdapter());
 
-            refreshList = (SwipeRefreshLayout) findViewById(R.id.lista_condominios_refresh);
+            refreshList = findViewById(R.id.lista_condominios_refresh);
             refreshList.setOnRefreshListener(this);
             refreshList.setRefreshing(false);
             refreshList.setColorSchemeResources(R.color.accent_color);
 
-            TextView nomeEmpresa = (TextView) findViewById(R.id.lista_condominios_subtitulo);
+            TextView nomeEmpresa = findViewById(R.id.lista_condominios_subtitulo);
             nomeEmpresa.setText(Util.getEmpresa(this).getNomeFormatado(this));
 
             if (actionBar != null) {
