@@ -42,7 +42,7 @@ public class SelecionarStatusVotacaoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ListView listViewStatus = (ListView) findViewById(R.id.votacao_lv_lista_status);
+        ListView listViewStatus = findViewById(R.id.votacao_lv_lista_status);
         List<Map<String, String>> lista = new ArrayList<Map<String, String>>();
         opcoes = new ArrayList<>();
 
