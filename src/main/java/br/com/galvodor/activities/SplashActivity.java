@@ -45,11 +45,11 @@ public class SplashActivity extends BaseLoginActivity implements ActivityCompat.
         controllerInitializer();
         Armazenamento.resetaListasUsuario(SplashActivity.this);
         setContentView(R.layout.activity_splash);
-        ImageView imagemFundo = (ImageView) findViewById(R.id.splash_image_background);
+        ImageView imagemFundo = findViewById(R.id.splash_image_background);
         Glide.with(this).load(R.drawable.bg_login).override(1080,1920).into(imagemFundo);
         Resources recursos = getResources();
-        TextView slogan = (TextView) findViewById(R.id.splash_slogan);
-        TextView empresa = (TextView) findViewById(R.id.splash_empresa);
+        TextView slogan = findViewById(R.id.splash_slogan);
+        TextView empresa = findViewById(R.id.splash_empresa);
         slogan.setText(Html.fromHtml(recursos.getString(R.string.login_slogan)));
         empresa.setText(Html.fromHtml(recursos.getString(R.string.login_empresa)));
         try {
