@@ -44,16 +44,16 @@ public class TermoUsoNovoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_termo_uso_novo);
         recursos = getResources();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(R.string.termo_titulo);
         }
-        texto = (WebView) findViewById(R.id.termo_text);
-        carregando = (ProgressBar) findViewById(R.id.termo_carregando);
-        RelativeLayout layoutConcordar = (RelativeLayout) findViewById(R.id.layout_concordar);
+        texto = findViewById(R.id.termo_text);
+        carregando = findViewById(R.id.termo_carregando);
+        RelativeLayout layoutConcordar = findViewById(R.id.layout_concordar);
         texto.setWebViewClient(new WebViewClient() {
             // Hides the spinner once the HTML has loaded and lets the layout background show
             // through.
