@@ -31,7 +31,7 @@ public class TermoUsoRecursoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_termo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -42,8 +42,8 @@ public class TermoUsoRecursoActivity extends AppCompatActivity {
                 actionBar.setTitle(getIntent().getStringExtra(TERMO_TITULO));
             }
         }
-        texto = (WebView) findViewById(R.id.termo_text);
-        carregando = (ProgressBar) findViewById(R.id.termo_carregando);
+        texto = findViewById(R.id.termo_text);
+        carregando = findViewById(R.id.termo_carregando);
         texto.setWebViewClient(new WebViewClient() {
 
             public void onPageFinished(WebView view, String url) {
