@@ -57,20 +57,20 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
         // Seeds the date picker's initial date and also serves as scratch space in converterData.
         c = Calendar.getInstance();
 
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         toolbar.setTitle(R.string.pesquisar_votacao);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        votacaoEdtTitulo = (EditText) findViewById(R.id.votacao_edt_titulo);
-        votacaoTxtViewDatainicialInicio = (TextView) findViewById(R.id.votacao_txtView_datainicial_inicio);
-        votacaoTxtViewDatafinalInicio = (TextView) findViewById(R.id.votacao_txtView_datafinal_inicio);
-        votacaoTxtViewDatainicialTermino = (TextView) findViewById(R.id.votacao_txtView_datainicial_termino);
-        votacaoTxtViewDatafinalTermino = (TextView) findViewById(R.id.votacao_txtView_datafinal_termino);
-        votacaoTxtViewStatus = (TextView) findViewById(R.id.votacao_txtView_status);
+        votacaoEdtTitulo = findViewById(R.id.votacao_edt_titulo);
+        votacaoTxtViewDatainicialInicio = findViewById(R.id.votacao_txtView_datainicial_inicio);
+        votacaoTxtViewDatafinalInicio = findViewById(R.id.votacao_txtView_datafinal_inicio);
+        votacaoTxtViewDatainicialTermino = findViewById(R.id.votacao_txtView_datainicial_termino);
+        votacaoTxtViewDatafinalTermino = findViewById(R.id.votacao_txtView_datafinal_termino);
+        votacaoTxtViewStatus = findViewById(R.id.votacao_txtView_status);
 
-        Button buttonLimpar = (Button) findViewById(R.id.votacao_button_limpar_filtro);
-        Button buttonAplicar = (Button) findViewById(R.id.votacao_button_aplicar_filtro);
+        Button buttonLimpar = findViewById(R.id.votacao_button_limpar_filtro);
+        Button buttonAplicar = findViewById(R.id.votacao_button_aplicar_filtro);
 
         votacaoTxtViewDatainicialInicio.setOnClickListener(selecionarData);
         votacaoTxtViewDatafinalInicio.setOnClickListener(selecionarData);
