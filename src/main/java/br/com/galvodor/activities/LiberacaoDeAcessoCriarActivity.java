@@ -1076,7 +1076,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
      * the rebuilt day list that depends on them, then the ids and the model that save will reuse.
      */
     private void preencheDadosParaEdicao(AcessoLiberadoModel acessoLiberado) {
-        boolean temDataFim = false;
+        boolean semDataFim = false;
         if (acessoLiberado != null) {
             if (acessoLiberado.getVisitante().getNome() != null) {
                 edtLiberacaoAcessoCriarNome.setText(acessoLiberado.getVisitante().getNome());
@@ -1158,15 +1158,15 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
                         this.getString(R.string.atendimento_data_solicitacao_formato));
                 txtLiberacaoAcessoCriarDataFim.setText(txtApresentaFim);
             } else {
-                // temDataFim is true when there is no end date; it drives the indefinite-period
+                // semDataFim is true when there is no end date; it drives the indefinite-period
                 // checkbox.
-                temDataFim = true;
+                semDataFim = true;
             }
             if (acessoLiberado.getVisitante().getListaAnexo() != null) {
                 this.listaAnexo = acessoLiberado.getVisitante().getListaAnexo();
             }
-            cbLiberacaoAcessoCriarTempoIndeterminado.setChecked(temDataFim);
-            isTempoIndeterminado(temDataFim);
+            cbLiberacaoAcessoCriarTempoIndeterminado.setChecked(semDataFim);
+            isTempoIndeterminado(semDataFim);
             addListaDeHorarios(organizaLista(editaHorarios(acessoLiberado.getDiasLiberacaoAcessos())));
             cadastrarDiasLiberacaoAcessos();
             idVisitante = acessoLiberado.getVisitante().getIdVisitante();
@@ -1402,13 +1402,13 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
             }
             temErro = true;
         }
-        // temPlaca is true when the plate field is empty.
-        boolean temPlaca = edtLiberacaoAcessoCriarPlaca.getText().toString().isEmpty();
+        // semPlaca is true when the plate field is empty.
+        boolean semPlaca = edtLiberacaoAcessoCriarPlaca.getText().toString().isEmpty();
         // Without a plate, model, brand and colour must all be empty. With a plate, the checks
         // below make all three required.
-        if (temPlaca && !edtLiberacaoAcessoCriarModelo.getText().toString().isEmpty() ||
-                temPlaca && !txtLiberacaoAcessoCriarMarca.getText().toString().isEmpty() ||
-                temPlaca && !edtLiberacaoAcessoCriarCor.getText().toString().isEmpty()) {
+        if (semPlaca && !edtLiberacaoAcessoCriarModelo.getText().toString().isEmpty() ||
+                semPlaca && !txtLiberacaoAcessoCriarMarca.getText().toString().isEmpty() ||
+                semPlaca && !edtLiberacaoAcessoCriarCor.getText().toString().isEmpty()) {
             edtLiberacaoAcessoCriarPlaca.setError(
                     getString(R.string.liberacao_de_acesso_criar_msg_placa_invalido));
             if (!temErro) {
@@ -1418,7 +1418,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
         }
         // Minimum plate length depends on the company's country code, e.g. "BR" needs at least 7
         // characters. Codes not listed skip the length check.
-        if (!temPlaca) {
+        if (!semPlaca) {
             String placa = edtLiberacaoAcessoCriarPlaca.getText().toString();
             switch (Util.getEmpresa(this).getCodigoPais()) {
                 case "AR":
@@ -1475,14 +1475,14 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
                     break;
             }
         }
-        if (!temPlaca && edtLiberacaoAcessoCriarModelo.getText().toString().isEmpty()) {
+        if (!semPlaca && edtLiberacaoAcessoCriarModelo.getText().toString().isEmpty()) {
             edtLiberacaoAcessoCriarModelo.setError(getString(R.string.este_campo_e_obrigatorio));
             if (!temErro) {
                 focusOnView(edtLiberacaoAcessoCriarModelo);
             }
             temErro = true;
         }
-        if (!temPlaca && txtLiberacaoAcessoCriarMarca.getText().toString().isEmpty()) {
+        if (!semPlaca && txtLiberacaoAcessoCriarMarca.getText().toString().isEmpty()) {
             txtLiberacaoAcessoCriarMarca.setError(
                     getString(R.string.este_campo_e_obrigatorio));
             if (!temErro) {
@@ -1490,7 +1490,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
             }
             temErro = true;
         }
-        if (!temPlaca && edtLiberacaoAcessoCriarCor.getText().toString().isEmpty()) {
+        if (!semPlaca && edtLiberacaoAcessoCriarCor.getText().toString().isEmpty()) {
             edtLiberacaoAcessoCriarCor.setError(
                     getString(R.string.este_campo_e_obrigatorio));
             if (!temErro) {
