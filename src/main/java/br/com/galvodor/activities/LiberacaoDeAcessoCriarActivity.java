@@ -153,7 +153,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
      * Position chosen in the authorizer spinner; it also serves as the index into
      * listPessoaAutorizacaoModel.
      */
-    private int nomeLiberacao = 0;
+    private int posicaoLiberadoPor = 0;
     private Visitante visitante;
     private AcessoLiberadoModel acessoLiberadoModel;
     /**
@@ -706,11 +706,11 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
     private void inicializaSpinnerMorador(List<PessoaAutorizacaoModel> listaDePessoas) {
         ArrayList<String> liberadoPor = new ArrayList<>();
         liberadoPor.clear();
-        for (PessoaAutorizacaoModel nomes : listaDePessoas) {
-            if (nomes.getSobreNome() == null) {
-                liberadoPor.add(nomes.getNome());
+        for (PessoaAutorizacaoModel pessoa : listaDePessoas) {
+            if (pessoa.getSobreNome() == null) {
+                liberadoPor.add(pessoa.getNome());
             } else {
-                liberadoPor.add(nomes.getNome() + " " + nomes.getSobreNome());
+                liberadoPor.add(pessoa.getNome() + " " + pessoa.getSobreNome());
             }
         }
         ArrayAdapter<String> arrayAdapterSpinner = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, liberadoPor);
@@ -719,7 +719,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
         spnLiberacaoAcessoCriarLiberadoPor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                nomeLiberacao = i;
+                posicaoLiberadoPor = i;
             }
 
             @Override
@@ -918,11 +918,11 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
         if (temIdVeiculo) {
             acessoLiberadoModel.setIdVeiculo(veiculo.getIDVeiculo());
         }
-        // nomeLiberacao is a spinner position. It indexes listPessoaAutorizacaoModel directly
+        // posicaoLiberadoPor is a spinner position. It indexes listPessoaAutorizacaoModel directly
         // because inicializaSpinnerMorador builds the spinner from that list in the same order.
         // The list must have loaded before saving.
-        acessoLiberadoModel.setIdPessoaAutorizacao(listPessoaAutorizacaoModel.get(nomeLiberacao).getIDPessoa());
-        acessoLiberadoModel.setNomePessoaAutorizacao(listPessoaAutorizacaoModel.get(nomeLiberacao).getNome());
+        acessoLiberadoModel.setIdPessoaAutorizacao(listPessoaAutorizacaoModel.get(posicaoLiberadoPor).getIDPessoa());
+        acessoLiberadoModel.setNomePessoaAutorizacao(listPessoaAutorizacaoModel.get(posicaoLiberadoPor).getNome());
         // 1 means the arrival is to be announced, 0 means it is not; preencheDadosParaEdicao reads
         // it back with the same rule.
         acessoLiberadoModel.setTipoLiberacao(cbLiberacaoAcessoCriarAnunciarChegada.isChecked() ? 1 : 0);
