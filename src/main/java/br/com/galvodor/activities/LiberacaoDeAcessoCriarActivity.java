@@ -463,7 +463,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
         cbLiberacaoAcessoCriarTempoIndeterminado.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                isTempoIndeterminado(isChecked);
+                aplicaTempoIndeterminado(isChecked);
             }
         });
     }
@@ -473,7 +473,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
      * INVISIBLE keeps the row's space in the layout. Unchecking shows the row again but does not
      * restore a date.
      */
-    private void isTempoIndeterminado(boolean isChecked) {
+    private void aplicaTempoIndeterminado(boolean isChecked) {
         if (isChecked) {
             llLiberacaoAcessoCriarDataFinal.setVisibility(View.INVISIBLE);
             dataFinal = null;
@@ -1166,7 +1166,7 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
                 this.listaAnexo = acessoLiberado.getVisitante().getListaAnexo();
             }
             cbLiberacaoAcessoCriarTempoIndeterminado.setChecked(semDataFim);
-            isTempoIndeterminado(semDataFim);
+            aplicaTempoIndeterminado(semDataFim);
             addListaDeHorarios(organizaLista(editaHorarios(acessoLiberado.getDiasLiberacaoAcessos())));
             cadastrarDiasLiberacaoAcessos();
             idVisitante = acessoLiberado.getVisitante().getIdVisitante();
