@@ -622,13 +622,13 @@ public class LiberacaoDeAcessoCriarActivity extends AppCompatActivity {
      * only after this list is stored, since preencheDadosParaEdicao matches the authorizer against
      * it.
      */
-    private void liberadorPor(boolean status, LiberacaoDeAcessoModel acessoLiberado) {
+    private void liberadorPor(boolean isEdicao, LiberacaoDeAcessoModel acessoLiberado) {
         api.liberadoPor(idClienteGroup, idEmpresa, idContrato,
                 new RequestInterceptor<List<PessoaAutorizacaoModel>>(LiberacaoDeAcessoCriarActivity.this) {
                     @Override
                     public void onSuccess(List<PessoaAutorizacaoModel> listaDePessoas) {
                         listPessoaAutorizacaoModel = listaDePessoas;
-                        if (status) {
+                        if (isEdicao) {
                             mostrarDetalhesAcessoLiberado(acessoLiberado);
                         }
                         inicializaSpinnerMorador(listaDePessoas);
