@@ -63,7 +63,7 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
      * Mirrors the "tempo indeterminado" checkbox. When true, a weekday is all the Add button
      * needs.
      */
-    private boolean isChecked;
+    private boolean isTempoIndeterminado;
     /**
      * Tells onTimeSet which field the next picked time goes to: true for the start time, false for
      * the end time.
@@ -85,7 +85,7 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
         txtLiberacaoAcessoCriarMsgHoraFinalVazio = findViewById(R.id.txtLiberacaoAcessoCriarMsgHoraFinalVazio);
         // Read from the layout's initial state, because the change listener only reports later
         // changes.
-        isChecked = cbLiberacaoAcessoCriarTempoIndeterminado.isChecked();
+        isTempoIndeterminado = cbLiberacaoAcessoCriarTempoIndeterminado.isChecked();
         horariosJaCadastrados = new ArrayList<>();
 
         // The array index is the day number (0 = Sunday, 6 = Saturday). It is stored with setDia
@@ -157,9 +157,9 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
                 }else {
                     llLiberacaoAcessoHorarios.setVisibility(View.VISIBLE);
                 }
-                // The parameter hides the field. The field is updated through the
-                // isChecked(boolean) method, which also rechecks the Add button.
-                isChecked(isChecked);
+                // The field is updated through the setTempoIndeterminado(boolean) method, which
+                // also rechecks the Add button.
+                setTempoIndeterminado(isChecked);
             }
         });
     }
@@ -214,7 +214,7 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
      */
     private void habilitaBotaoAdd() {
         boolean habilita = false;
-        if (!isChecked) {
+        if (!isTempoIndeterminado) {
             if (!isHorariosVazios()) {
                 if (isHorarioValido(txtLiberacaoAcessoHoraInicial.getText().toString(),
                         txtLiberacaoAcessoHoraFinal.getText().toString())) {
@@ -248,8 +248,8 @@ public class LiberacaoDeAcessoCriarHorariosActivity extends AppCompatActivity im
         return habilita;
     }
 
-    private void isChecked(boolean isChecked) {
-        this.isChecked = isChecked;
+    private void setTempoIndeterminado(boolean isChecked) {
+        this.isTempoIndeterminado = isChecked;
         habilitaBotaoAdd();
     }
 
