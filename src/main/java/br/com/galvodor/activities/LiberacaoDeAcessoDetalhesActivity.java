@@ -107,14 +107,14 @@ public class LiberacaoDeAcessoDetalhesActivity extends AppCompatActivity {
             // layout text.
             if (!StringUtil.isBlank(telefone)) {
                 /* Aplica mascara para compor o formato de telefone */
-                Locale l = Util.obterLocaleEmpresa(this);
+                Locale locale = Util.obterLocaleEmpresa(this);
                 // The mask is chosen by the raw string length before masking. For example, a
                 // 14-character value under "us_US" gets the mask without a country code, and any
                 // other length gets the mask with it.
                 int length = acessoLiberado.getVisitante().getTelefone().length();
                 // Only the exact locale strings "us_US" and "br_BR" select their own masks. Every
                 // other locale falls through to the Peru mask.
-                if (l.toString().equals("us_US")) {
+                if (locale.toString().equals("us_US")) {
                     if (length == 14) {
                         /* Aplica mascara ao telefone sem codigo do pais */
                         txtLiberacaoAcessoDetalhesCelular.setText(Util.setMask(telefone, getString(R.string.formato_fone_us)));
@@ -122,7 +122,7 @@ public class LiberacaoDeAcessoDetalhesActivity extends AppCompatActivity {
                         /* Aplica mascara ao telefone com codigo do pais */
                         txtLiberacaoAcessoDetalhesCelular.setText(Util.setMask(telefone, getString(R.string.formato_fone_us_cod)));
                     }
-                } else if (l.toString().equals("br_BR")) {
+                } else if (locale.toString().equals("br_BR")) {
                     // Under "br_BR", a length of exactly 15 selects the mobile mask, and any other
                     // length selects the landline mask.
                     if (length == 15) {
