@@ -240,9 +240,9 @@ public class LiberacaoDeAcessoPesquisarActivity extends AppCompatActivity {
      */
     private void checarPeriodoDatas() {
         if (dataInicial != null && dataFinal != null) {
-            Date inicial = new Date(dataFinal);
-            Date inicioRecebido = new Date(dataInicial);
-            if (inicial.before(inicioRecebido)) {
+            Date fim = new Date(dataFinal);
+            Date inicio = new Date(dataInicial);
+            if (fim.before(inicio)) {
                 Toast.makeText(this, getString(R.string.cobrancas_data_final), Toast.LENGTH_SHORT).show();
                 configBotaoFiltro(false);
             } else {
