@@ -112,7 +112,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
     private boolean blocoNotificante;
 
     /**
-     * This code is also handled as case 1 in onActivityResult. When the results screen returns
+     * This code is also handled in onActivityResult. When the results screen returns
      * RESULT_OK, this screen finishes as well.
      */
     private final int RESULT_PESQUISA = 1;
@@ -582,7 +582,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
 
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case RESULT_PESQUISA:
                     finish();
                     break;
                 // Result of the type list opened with code 21. The extra is read without a null
