@@ -272,7 +272,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
             if (resultCode == Activity.RESULT_OK && requestCode == REQUISICAO_NOVA_CONTA)
                 login(data.getStringExtra("usuario"), data.getStringExtra("senha"));
 
-        } else if (requestCode == 3) {
+        } else if (requestCode == UtilLogin.REQUISICAO_TERMOUSO) {
             if (resultCode == RESULT_OK) {
                 // resultadoLogin and usuario are restored in onCreate from onSaveInstanceState.
                 // This lets the call still work if the activity was recreated while the other
