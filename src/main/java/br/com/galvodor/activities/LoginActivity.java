@@ -73,7 +73,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
     private TextView loginSlogan;
     private EditText loginUsername;
     private EditText loginSenha;
-    private Button button;
+    private Button loginButton;
     private Button loginButtonEsqueciSenha;
     private Button loginButtonCadastrar;
     private Button loginButtonSobre;
@@ -176,7 +176,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
         loginSlogan = findViewById(R.id.login_slogan);
         loginUsername = findViewById(R.id.login_username);
         loginSenha = findViewById(R.id.login_senha);
-        button = findViewById(R.id.button);
+        loginButton = findViewById(R.id.button);
         loginButtonEsqueciSenha = findViewById(R.id.login_button_esqueci_senha);
         loginButtonCadastrar = findViewById(R.id.login_button_cadastrar);
         loginButtonSobre = findViewById(R.id.login_button_sobre);
@@ -187,7 +187,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
         llProgressBarLogin = findViewById(R.id.llProgressBarLogin);
 
 
-        button.setOnClickListener(this);
+        loginButton.setOnClickListener(this);
         loginButtonEsqueciSenha.setOnClickListener(this);
         loginButtonCadastrar.setOnClickListener(this);
         loginButtonSobre.setOnClickListener(this);
@@ -196,7 +196,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
         loginAssociarIdentificadorButton.setOnClickListener(this);
         loginAssociarIdentificadorAjudaButton.setOnClickListener(this);
         // Adds underline to the register button's text.
-        loginButtonCadastrar.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        loginButtonCadastrar.setPaintFlags(loginButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
 
     @Override
     public void onClick(View v) {
-        if (v == button) {
+        if (v == loginButton) {
             onClickLogin();
         } else if (v == loginButtonEsqueciSenha) {
             NavigationService.getInstancia().irParaEsqueciSenha(this);
@@ -625,7 +625,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements Fluxo
             String editTextSenha = loginSenha.getText().toString();
             String editTextLogin = loginUsername.getText().toString();
 
-            button.setEnabled(!editTextLogin.isEmpty() && !editTextSenha.isEmpty());
+            loginButton.setEnabled(!editTextLogin.isEmpty() && !editTextSenha.isEmpty());
         }
     };
 }
