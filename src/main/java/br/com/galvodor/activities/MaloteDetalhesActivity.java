@@ -224,9 +224,7 @@ public class MaloteDetalhesActivity extends AppCompatActivity
      * gives -1, so the whole name is returned.
      */
     private String getExtessaoDocumento(){
-        final String extessaoDocumento = documento.getExtensao() != null && !documento.getExtensao().equals("null") ? documento.getExtensao() : documento.getArquivo().substring((documento.getArquivo().lastIndexOf(".") + 1));
-
-        return extessaoDocumento;
+        return documento.getExtensao() != null && !documento.getExtensao().equals("null") ? documento.getExtensao() : documento.getArquivo().substring((documento.getArquivo().lastIndexOf(".") + 1));
     }
 
     /**
