@@ -351,7 +351,7 @@ public class MaloteDetalhesActivity extends AppCompatActivity
             intent.putExtra("file_name", fileName);
             intent.putExtra("file_url", url);
             // JobIntentService expects all work for one service class to use the same job ID.
-            JobIntentService.enqueueWork(this, DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(this, DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(this, R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else if (solicitarPermissao) {
             // The request code 4 is checked in onRequestPermissionsResult.
