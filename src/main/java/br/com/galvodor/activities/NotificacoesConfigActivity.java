@@ -53,7 +53,7 @@ public class NotificacoesConfigActivity extends AppCompatActivity
     private NotificacoesConfigAdapter adapter;
     private int idPessoa;
     private Context context;
-    private int requestCode;
+    private int canal;
     private CheckBox checkAll;
     private TextView tvNotFound;
     private LinearLayout layoutCheckAll;
@@ -96,14 +96,14 @@ public class NotificacoesConfigActivity extends AppCompatActivity
         idPessoa = Util.obterIdPessoa(this);
         context = this;
 
-        // Any requestCode outside 1–4, including a missing extra (0), leaves the title unset and
+        // Any channel outside 1–4, including a missing extra (0), leaves the title unset and
         // the list empty.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            requestCode = extras.getInt("requestCode");
+            canal = extras.getInt("requestCode");
         }
 
-        // The order matters. requestCode must be read before the toolbar and adapter use it, and
+        // The order matters. canal must be read before the toolbar and adapter use it, and
         // the views must exist before the request callback touches them.
         configToolbar();
         configViews();
@@ -128,7 +128,7 @@ public class NotificacoesConfigActivity extends AppCompatActivity
     public void selectNotification() {
         boolean selectAll = true;
         for (NotificacoesConfig notificacoesConfig : configsList) {
-            switch (requestCode) {
+            switch (canal) {
                 case 1: {
                     if (!notificacoesConfig.isSendEmail()) {
                         selectAll = false;
@@ -167,7 +167,7 @@ public class NotificacoesConfigActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            switch (requestCode) {
+            switch (canal) {
                 case 1: {
                     actionBar.setTitle(getString(R.string.notificacoes_email));
                     break;
@@ -197,7 +197,7 @@ public class NotificacoesConfigActivity extends AppCompatActivity
     private void configNotificationActivityType(List<NotificacoesConfig> result) {
         // Cleared in place, because the adapter shares this list.
         configsList.clear();
-        switch (requestCode) {
+        switch (canal) {
             case 1: {
                 for (NotificacoesConfig notificacoesConfig : result) {
                     if (notificacoesConfig.isAllowEmail()) {
@@ -252,7 +252,7 @@ public class NotificacoesConfigActivity extends AppCompatActivity
         button.setOnClickListener(clickSave);
         checkAll.setOnCheckedChangeListener(checkAllListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new NotificacoesConfigAdapter(this, configsList, context, requestCode);
+        adapter = new NotificacoesConfigAdapter(this, configsList, context, canal);
         recyclerView.setAdapter(adapter);
     }
 
