@@ -365,9 +365,9 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The bundle set here is what AccountAuthenticatorActivity hands
-        // back to the AccountManager caller when this activity finishes.
-        if (requestCode == 3 && resultCode == -1) {
+        // The bundle set here is what AccountAuthenticatorActivity hands back to the
+        // AccountManager caller when this activity finishes.
+        if (requestCode == UtilLogin.REQUISICAO_TERMOUSO && resultCode == RESULT_OK) {
             Bundle resposta = new UtilLogin(this, tipoToken).respostaLogin(null, inputEmail.getText().toString(), null,
                 false, -1);
             setAccountAuthenticatorResult(resposta);
