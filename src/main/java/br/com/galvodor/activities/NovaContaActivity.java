@@ -300,62 +300,62 @@ public class NovaContaActivity extends AccountAuthenticatorActivity implements F
 
             @Override
             public void afterTextChanged(Editable text) {
-                String string = text.toString().replaceAll("\\D", "");
+                String digitos = text.toString().replaceAll("\\D", "");
 
                 // Reformatting replaces the text, which fires this watcher again. On that second
                 // pass the digit count is unchanged, so the lastSize check stops the recursion. It
                 // also means deleting only a dot, slash or dash leaves the text as it is.
-                if (lastSize != string.length() && string.length() > 0) {
-                    lastSize = string.length();
+                if (lastSize != digitos.length() && digitos.length() > 0) {
+                    lastSize = digitos.length();
 
-                    StringBuilder str = new StringBuilder();
+                    StringBuilder formatado = new StringBuilder();
 
                     // More than 11 digits is formatted as CNPJ, and anything past 14 digits is
                     // dropped. "12345678000195" becomes "12.345.678/0001-95", 13 digits give
                     // "12.345.678/0001-9", and 12 digits give "12.345.678/9012".
-                    if (string.length() > 11) {
-                        str.append(string, 0, 2);
-                        str.append(".");
-                        str.append(string, 2, 5);
-                        str.append(".");
-                        str.append(string, 5, 8);
-                        str.append("/");
+                    if (digitos.length() > 11) {
+                        formatado.append(digitos, 0, 2);
+                        formatado.append(".");
+                        formatado.append(digitos, 2, 5);
+                        formatado.append(".");
+                        formatado.append(digitos, 5, 8);
+                        formatado.append("/");
 
-                        if (string.length() < 13) {
-                            str.append(string, 8, string.length());
+                        if (digitos.length() < 13) {
+                            formatado.append(digitos, 8, digitos.length());
                         } else {
-                            str.append(string, 8, 12);
-                            str.append("-");
-                            str.append(string, 12, Math.min(string.length(), 14));
+                            formatado.append(digitos, 8, 12);
+                            formatado.append("-");
+                            formatado.append(digitos, 12, Math.min(digitos.length(), 14));
                         }
 
                         text.clear();
-                        text.append(str.toString());
-                    } else if (string.length() >= 3) {
-                        str.append(string, 0, 3);
-                        str.append(".");
+                        text.append(formatado.toString());
+                    } else if (digitos.length() >= 3) {
+                        formatado.append(digitos, 0, 3);
+                        formatado.append(".");
 
-                        if (string.length() > 3) {
-                            if (string.length() < 6) {
-                                str.append(string, 3, string.length());
+                        if (digitos.length() > 3) {
+                            if (digitos.length() < 6) {
+                                formatado.append(digitos, 3, digitos.length());
                             } else {
-                                str.append(string, 3, 6);
-                                str.append(".");
+                                formatado.append(digitos, 3, 6);
+                                formatado.append(".");
 
-                                if (string.length() > 6) {
-                                    if (string.length() < 9) {
-                                        str.append(string, 6, string.length());
+                                if (digitos.length() > 6) {
+                                    if (digitos.length() < 9) {
+                                        formatado.append(digitos, 6, digitos.length());
                                     } else {
-                                        str.append(string, 6, 9);
-                                        str.append("-");
-                                        str.append(string, 9, string.length());
+                                        formatado.append(digitos, 6, 9);
+                                        formatado.append("-");
+                                        formatado.append(digitos, 9, digitos.length());
                                     }
                                 }
                             }
                         }
 
                         text.clear();
-                        text.append(str.toString());
+                        text.append(formatado.toString());
                     }
                     botaoCriar.setEnabled(validarPreenchimento());
                 }
