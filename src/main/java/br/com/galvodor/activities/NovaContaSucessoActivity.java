@@ -108,8 +108,7 @@ public class NovaContaSucessoActivity extends AppCompatActivity implements View.
                             }
                         });
 
-                AlertDialog dialog = alertDialog.create();
-                dialog.show();
+                alertDialog.create().show();
             } else {
                 Util.exibirAlerta(null, getString(R.string.msgContaAindaNaoAtivado), NovaContaSucessoActivity.this);
             }
