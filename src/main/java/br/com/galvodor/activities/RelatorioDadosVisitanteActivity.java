@@ -160,10 +160,10 @@ public class RelatorioDadosVisitanteActivity extends AppCompatActivity {
         PortariaApi api = new PortariaApi(getApplicationContext());
 
         int idEmpresa = Util.getIdEmpresa(getApplicationContext());
-        int idlocal = Util.getIdClienteGroup(getApplicationContext());
+        int idClienteGroup = Util.getIdClienteGroup(getApplicationContext());
 
 
-        api.getEntryDetails(idlocal, idEmpresa, Util.getIdContrato(getApplicationContext()),
+        api.getEntryDetails(idClienteGroup, idEmpresa, Util.getIdContrato(getApplicationContext()),
                 entry.getIdAccess(),
                 new RequestInterceptor<RelatorioDetalhesVisita>(this) {
             @Override
@@ -214,22 +214,22 @@ public class RelatorioDadosVisitanteActivity extends AppCompatActivity {
         //Lista com as URLs das imagens anexadas ao visitante
         List<String> photosPaths = new ArrayList<>();
 
-        for (Anexo p: photoAnexos) {
-            String path = ULR_AWS_PORTARIA_HOMOL + p.getGuidAnexo();
+        for (Anexo anexo: photoAnexos) {
+            String path = ULR_AWS_PORTARIA_HOMOL + anexo.getGuidAnexo();
             photosPaths.add(path);
         }
         int i = 0;
-        for (String str: photosPaths) {
+        for (String photoPath: photosPaths) {
             switch (i){
                 case 0:
-                    new DisplayUtil().displayComLoadBranco(null, str, photo_0,null);
-                    new DisplayUtil().displayComLoadBranco(null, str, photo_main,null);
+                    new DisplayUtil().displayComLoadBranco(null, photoPath, photo_0,null);
+                    new DisplayUtil().displayComLoadBranco(null, photoPath, photo_main,null);
                     break;
                 case 1:
-                    new DisplayUtil().displayComLoadBranco(null, str, photo_1,null);
+                    new DisplayUtil().displayComLoadBranco(null, photoPath, photo_1,null);
                     break;
                 case 2:
-                    new DisplayUtil().displayComLoadBranco(null, str, photo_2,null);
+                    new DisplayUtil().displayComLoadBranco(null, photoPath, photo_2,null);
                     break;
             }
             i++;
