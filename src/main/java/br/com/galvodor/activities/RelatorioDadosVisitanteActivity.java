@@ -215,8 +215,7 @@ public class RelatorioDadosVisitanteActivity extends AppCompatActivity {
         List<String> photosPaths = new ArrayList<>();
 
         for (Anexo anexo: photoAnexos) {
-            String path = ULR_AWS_PORTARIA_HOMOL + anexo.getGuidAnexo();
-            photosPaths.add(path);
+            photosPaths.add(ULR_AWS_PORTARIA_HOMOL + anexo.getGuidAnexo());
         }
         int i = 0;
         for (String photoPath: photosPaths) {
@@ -317,8 +316,7 @@ public class RelatorioDadosVisitanteActivity extends AppCompatActivity {
         if (date == 0){
             return getString(R.string.relatorio_string_vazia);
         }else{
-            Date d = new Date(date);
-            return Util.dataParaString(getApplicationContext(), d, Util.obterTimeZone(getApplicationContext()), getString(R.string.historico_reserva_data_acao));
+            return Util.dataParaString(getApplicationContext(), new Date(date), Util.obterTimeZone(getApplicationContext()), getString(R.string.historico_reserva_data_acao));
         }
     }
 }
