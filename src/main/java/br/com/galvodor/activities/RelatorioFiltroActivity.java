@@ -258,10 +258,10 @@ public class RelatorioFiltroActivity extends AppCompatActivity implements DatePi
             case 0:
                 break;
             case 1:
-                bundle.putInt(ARG_STATUS, 1);
+                bundle.putInt(ARG_STATUS, PARAM_UNREGISTERED);
                 break;
             case 2:
-                bundle.putInt(ARG_STATUS, 2);
+                bundle.putInt(ARG_STATUS, PARAM_REGISTERED);
                 break;
         }
         Intent intent = new Intent(this, RelatorioResultadoBuscaActivity.class);
