@@ -269,8 +269,8 @@ public class RelatorioFiltroActivity extends AppCompatActivity implements DatePi
         startActivityForResult(intent, 0);
     }
 
-    private String retornaTextoData(Date menorData) {
-        return Util.dataParaString(getApplicationContext(), menorData, dateTimeZone, getString(R.string.cobrancas_data_vencimento));
+    private String retornaTextoData(Date data) {
+        return Util.dataParaString(getApplicationContext(), data, dateTimeZone, getString(R.string.cobrancas_data_vencimento));
     }
 
     /**
