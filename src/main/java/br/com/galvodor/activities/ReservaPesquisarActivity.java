@@ -314,10 +314,10 @@ public class ReservaPesquisarActivity extends AppCompatActivity {
      */
     private void checarPeriodoDatas() {
         if (dataInicial != null && dataFinal != null) {
-            Date date = new Date(dataFinal);
-            Date date2 = new Date(dataInicial);
+            Date fim = new Date(dataFinal);
+            Date inicio = new Date(dataInicial);
 
-            if (date.before(date2)) {
+            if (fim.before(inicio)) {
                 Toast.makeText(ReservaPesquisarActivity.this, getString(R.string.cobrancas_data_final), Toast.LENGTH_SHORT).show();
                 configBotaoFiltro(false);
             } else {
