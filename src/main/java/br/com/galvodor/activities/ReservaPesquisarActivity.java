@@ -91,7 +91,7 @@ public class ReservaPesquisarActivity extends AppCompatActivity {
         cbCanceladoComCobranca = findViewById(R.id.cbCanceladoComCobranca);
 
         //Se usuario tem permissao de gestão de reservas
-        boolean PERMISSAO_VER_RESERVAS = Util.usuarioPossuiPermissao("O_VER_RESERVA_GER", "F_GES_RESERVA", this);
+        boolean permissaoVerReservas = Util.usuarioPossuiPermissao("O_VER_RESERVA_GER", "F_GES_RESERVA", this);
 
 
         // Condomino profiles start with the unit filter preset to the stored contract, so the
@@ -108,7 +108,7 @@ public class ReservaPesquisarActivity extends AppCompatActivity {
 
         // Only users with this permission can choose a unit. Everyone else keeps the preset
         // contract, or no unit filter at all.
-        if (PERMISSAO_VER_RESERVAS) {
+        if (permissaoVerReservas) {
             rlUnidades.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
