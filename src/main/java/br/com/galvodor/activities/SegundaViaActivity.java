@@ -167,8 +167,7 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
         super.onResume();
 
         // Registrar visualização de tela
-        ComunidadesApp application = (ComunidadesApp) getApplication();
-        application.sendTrackerScreenView("Solicitação de segunda via");
+        ((ComunidadesApp) getApplication()).sendTrackerScreenView("Solicitação de segunda via");
     }
 
     @Override
@@ -411,8 +410,7 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
     private void gerarNovoBoleto() {
 
         // Registrar visualização de tela
-        ComunidadesApp application = (ComunidadesApp) getApplication();
-        application.sendTrackerScreenView("Pedir segunda via");
+        ((ComunidadesApp) getApplication()).sendTrackerScreenView("Pedir segunda via");
 
         CobrancaApi cobrancaApi = new CobrancaApi(this);
 
