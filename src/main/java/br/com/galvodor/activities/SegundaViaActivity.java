@@ -503,14 +503,14 @@ public class SegundaViaActivity extends AppCompatActivity implements DatePickerD
         long dataLong;
 
         SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.cobrancas_data_vencimento), Locale.getDefault());
-        String str = mTxtDataPgto.getText().toString();
+        String texto = mTxtDataPgto.getText().toString();
         // Drops the first 11 characters of the shown text, which retornaTextoData fills with its
         // label plus a space, and parses the rest. Keep the two in step. Text that does not parse
         // gives -1, and text shorter than 11 characters throws here.
-        str = str.substring(11, mTxtDataPgto.length());
+        texto = texto.substring(11, mTxtDataPgto.length());
 
         try {
-            Date date = sdf.parse(str);
+            Date date = sdf.parse(texto);
             dataLong = date.getTime();
 
         } catch (ParseException e) {
