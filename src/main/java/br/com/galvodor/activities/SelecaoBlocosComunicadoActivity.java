@@ -127,9 +127,9 @@ public class SelecaoBlocosComunicadoActivity extends AppCompatActivity implement
         checkTodos.setOnCheckedChangeListener(null);
         checkTodos.setChecked(checked);
 
-        // Reorganize only when the list is idle (scroll state 0) and not mid-layout, since
+        // Reorganize only when the list is idle and not mid-layout, since
         // RecyclerView rejects adapter changes during a layout pass.
-        if (recycler.getScrollState() == 0 && !recycler.isComputingLayout()) {
+        if (recycler.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recycler.isComputingLayout()) {
             adapter.organize();
         }
 

@@ -204,7 +204,7 @@ public class SelecaoPapeisComunicadoActivity extends AppCompatActivity implement
 
         // Scroll state 0 is idle. Reordering only while the list is idle and not in a layout pass
         // avoids changing adapter data while RecyclerView is scrolling or laying out.
-        if (recyclerPapeis.getScrollState() == 0 && !recyclerPapeis.isComputingLayout()) {
+        if (recyclerPapeis.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerPapeis.isComputingLayout()) {
             adapter.organize();
         }
 
