@@ -174,9 +174,8 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
     @Override
     public void onBackPressed() {
         boolean multiplosPapeis = false;
-        // contextoSelecionado reflects a stored contract and contratoSelecionado a stored company.
-        boolean contextoSelecionado = (Armazenamento.obterContrato(this) != null);
-        boolean contratoSelecionado = (Armazenamento.obterEmpresa(this) != null);
+        boolean temContrato = (Armazenamento.obterContrato(this) != null);
+        boolean temEmpresa = (Armazenamento.obterEmpresa(this) != null);
 
         List<Papel> papeis = Armazenamento.obterPapeis(this);
 
@@ -185,7 +184,7 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
         }
         // The exit prompt appears only for a single-role user with neither stored. Confirming
         // clears the user lists and closes; cancelling stays on this screen.
-        if (!multiplosPapeis && !contextoSelecionado && !contratoSelecionado) {
+        if (!multiplosPapeis && !temContrato && !temEmpresa) {
             AlertDialogUtil.simplesDialog(this, R.string.aviso, R.string.popup_aviso, R.string.popup_confirmacao, R.string.popup_rejeicao, new AlertDialogUtil.SimplesDialogListener() {
                 @Override
                 public void onOkClick() {
