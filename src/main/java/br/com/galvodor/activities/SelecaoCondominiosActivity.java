@@ -211,9 +211,9 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
 
         CharSequence pesquisaHint = recursos.getString(R.string.news_pesquisa);
         MenuItem menuItem = menu.findItem(R.id.item_pesquisa);
-        SearchView venda = (SearchView) menuItem.getActionView();
-        venda.setQueryHint(pesquisaHint.toString());
-        venda.setOnQueryTextListener(pesquisaListener);
+        SearchView searchView = (SearchView) menuItem.getActionView();
+        searchView.setQueryHint(pesquisaHint.toString());
+        searchView.setOnQueryTextListener(pesquisaListener);
 
         // Condômino profiles get no search; the item is removed after its listener was set.
         if (Util.ehPerfilCondomino(Armazenamento.obterPapel(this))) {
@@ -275,16 +275,16 @@ public class SelecaoCondominiosActivity extends AppCompatActivity implements Aut
 
     private void mostrarTentarNovamente() {
         condominiosContainer.setVisibility(View.VISIBLE);
-        TentarNovamenteFragment routeNotFound = (TentarNovamenteFragment)
+        TentarNovamenteFragment fragTentarNovamente = (TentarNovamenteFragment)
                 getSupportFragmentManager().findFragmentById(R.id.cond_tentar_novamente);
 
-        routeNotFound.mostrarContainer(this);
+        fragTentarNovamente.mostrarContainer(this);
     }
 
     private void esconderTentarNovamente() {
-        TentarNovamenteFragment routeNotFound = (TentarNovamenteFragment) getSupportFragmentManager()
+        TentarNovamenteFragment fragTentarNovamente = (TentarNovamenteFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.cond_tentar_novamente);
-        routeNotFound.esconderContainer();
+        fragTentarNovamente.esconderContainer();
     }
 
     @Override
