@@ -123,15 +123,14 @@ public class SelecaoEspacoReservaActivity extends AppCompatActivity implements T
         swipeRefreshLayout = findViewById(R.id.lista_condominios_refresh);
 
         // Lista de espaços
-        ListView listaRecursos = findViewById(R.id.lista_condominios);
+        ListView listViewRecursos = findViewById(R.id.lista_condominios);
 
         // Configura o adapter
         ArrayAdapter<Recurso> adapter = getAdapter();
-        // Here listaRecursos is the local ListView, which shadows the field holding the data.
-        listaRecursos.setAdapter(adapter);
+        listViewRecursos.setAdapter(adapter);
 
         // Evento ao clicar no item da lista
-        listaRecursos.setOnItemClickListener(selecionarEspaco);
+        listViewRecursos.setOnItemClickListener(selecionarEspaco);
 
         // Ativa o processo de atualização ao puxar para baixo
         refreshList = findViewById(R.id.lista_condominios_refresh);
