@@ -202,8 +202,8 @@ public class SelecaoPapeisComunicadoActivity extends AppCompatActivity implement
             checkTodos.setChecked(true);
         }
 
-        // Scroll state 0 is idle. Reordering only while the list is idle and not in a layout pass
-        // avoids changing adapter data while RecyclerView is scrolling or laying out.
+        // Reordering only while the list is idle and not in a layout pass avoids changing adapter
+        // data while RecyclerView is scrolling or laying out.
         if (recyclerPapeis.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !recyclerPapeis.isComputingLayout()) {
             adapter.organize();
         }
