@@ -212,8 +212,8 @@ public class SelecaoPapeisComunicadoActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void recebeListaFiltro(boolean exibir) {
-        if (exibir) {
+    public void recebeListaFiltro(boolean listaVazia) {
+        if (listaVazia) {
             this.textoListaVazia.setVisibility(View.VISIBLE);
             this.llCardTodos.setVisibility(View.GONE);
             this.viewLinhaClara.setVisibility(View.GONE);
