@@ -186,9 +186,9 @@ public class SelecaoPerfilActivity extends BaseLoginActivity implements FluxoLog
                 usuarioSair();
                 break;
             case R.id.menu_contexto_identificador:
-                Intent activity = new Intent(this, IdentificadoresActivity.class);
-                activity.putExtra("telaAnterior", "SelecaoCondominiosActivity");
-                this.startActivity(activity);
+                Intent intent = new Intent(this, IdentificadoresActivity.class);
+                intent.putExtra("telaAnterior", "SelecaoCondominiosActivity");
+                this.startActivity(intent);
                 break;
         }
 
