@@ -159,8 +159,7 @@ public class SelecaoPerfilActivity extends BaseLoginActivity implements FluxoLog
                     })
                     .setNegativeButton(R.string.popup_rejeicao, null);
 
-            AlertDialog alert = alerta.create();
-            alert.show();
+            alerta.create().show();
             return;
         } else super.onBackPressed();
     }
