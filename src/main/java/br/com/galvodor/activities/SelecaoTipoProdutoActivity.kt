@@ -131,9 +131,7 @@ class SelecaoTipoProdutoActivity : BaseLoginActivity() {
 				}
 				.setNegativeButton(R.string.popup_rejeicao, null)
 
-			val alert = dialog.create()
-
-			alert.show()
+			dialog.create().show()
 		} else
 			super.onBackPressed()
 	}
