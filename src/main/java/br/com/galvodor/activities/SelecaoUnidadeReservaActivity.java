@@ -98,12 +98,12 @@ public class SelecaoUnidadeReservaActivity extends AppCompatActivity implements 
             condominiosContainer = findViewById(R.id.condominios_container);
             layoutCarregando = findViewById(R.id.layoutCarregando);
 
-            Intent extras = getIntent();
+            Intent intent = getIntent();
 
             // The segment is optional. When it is absent, obterRegistros uses the request that
             // takes no client group or segment.
-            if (extras != null && extras.hasExtra("PARAMETRO_SEGMENTO")) {
-                segmento = (Segmento) extras.getSerializableExtra("PARAMETRO_SEGMENTO");
+            if (intent != null && intent.hasExtra("PARAMETRO_SEGMENTO")) {
+                segmento = (Segmento) intent.getSerializableExtra("PARAMETRO_SEGMENTO");
             }
 
             RecyclerView condominiosList = findViewById(R.id.lista_condominios);
