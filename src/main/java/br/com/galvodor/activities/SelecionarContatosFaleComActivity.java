@@ -99,9 +99,8 @@ public class SelecionarContatosFaleComActivity extends AppCompatActivity impleme
        listarContatos(idClienteGroup, idEmpresa, idContrato, pagina);
        // The adapter wraps the same `contatos` list that the callbacks fill. Appended pages show
        // up after notifyDataSetChanged without a new adapter.
-       SelecionarContatoAdapter adapterNovo = new SelecionarContatoAdapter(SelecionarContatosFaleComActivity.this, contatos);
-       adapter = adapterNovo;
-       mRecyclerView.setAdapter(adapterNovo);
+       adapter = new SelecionarContatoAdapter(SelecionarContatosFaleComActivity.this, contatos);
+       mRecyclerView.setAdapter(adapter);
 
 
         button.setOnClickListener(new View.OnClickListener() {
