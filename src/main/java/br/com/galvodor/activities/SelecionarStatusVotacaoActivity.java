@@ -62,9 +62,9 @@ public class SelecionarStatusVotacaoActivity extends AppCompatActivity {
 
         // Rows are added in the same order as opcoes, so a clicked row's position indexes opcoes
         // directly. Keep both lists in step.
-        for (StatusVotacao intTemp : opcoes) {
+        for (StatusVotacao status : opcoes) {
             Map<String, String> item = new HashMap<String, String>();
-            item.put("name", getString(intTemp.getIdStringPlural()));
+            item.put("name", getString(status.getIdStringPlural()));
             lista.add(item);
         }
         String[] nomeItem = new String[]{"name"};
