@@ -70,8 +70,7 @@ public class SelecionarStatusVotacaoActivity extends AppCompatActivity {
         String[] nomeItem = new String[]{"name"};
         int[] viewItem = new int[]{android.R.id.text1};
 
-        SimpleAdapter adapterEdificio = new SimpleAdapter(this, lista, android.R.layout.simple_list_item_1, nomeItem, viewItem);
-        listViewStatus.setAdapter(adapterEdificio);
+        listViewStatus.setAdapter(new SimpleAdapter(this, lista, android.R.layout.simple_list_item_1, nomeItem, viewItem));
 
         listViewStatus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
