@@ -124,7 +124,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
         veiculoCor.setText(null);
         veiculoCor.setEnabled(true);
         veiculoMarca.setText(null);
-        desabilitarCampos(false);
+        habilitarCampos(false);
         veiculoPlaca.requestFocus();
         veiculo = null;
     }
@@ -149,7 +149,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
         formVeiculoContainer = findViewById(R.id.formVeiculoContainer);
         veiculoCor = findViewById(R.id.veiculoCor);
         // Brand, color and model start disabled until a plate is typed.
-        desabilitarCampos(false);
+        habilitarCampos(false);
         Button botaoSolicitarChegadaSegura = findViewById(R.id.botaoSolicitarChegadaSegura);
         botaoAddVeiculo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,9 +199,9 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
                 // Brand, color and model stay enabled only while the plate has text. Clearing the
                 // plate also clears them, so they cannot outlive the plate they belonged to.
                 if (!str.isEmpty()) {
-                    desabilitarCampos(true);
+                    habilitarCampos(true);
                 } else {
-                    desabilitarCampos(false);
+                    habilitarCampos(false);
                     veiculoMarca.setText(null);
                     marca = null;
                     veiculoCor.setText(null);
@@ -227,10 +227,10 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
         });
     }
 
-    private void desabilitarCampos(boolean desabilitar) {
-        veiculoMarca.setEnabled(desabilitar);
-        veiculoCor.setEnabled(desabilitar);
-        veiculoModelo.setEnabled(desabilitar);
+    private void habilitarCampos(boolean habilitar) {
+        veiculoMarca.setEnabled(habilitar);
+        veiculoCor.setEnabled(habilitar);
+        veiculoModelo.setEnabled(habilitar);
     }
 
     private void solicitarChegadaSegura() {
@@ -392,7 +392,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
                 veiculoMarca.setText(veiculo.getMarca().getNome());
             }
             veiculoPlaca.setEnabled(false);
-            desabilitarCampos(false);
+            habilitarCampos(false);
         }
     }
 
