@@ -195,10 +195,10 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = editable.toString();
+                String placa = editable.toString();
                 // Brand, color and model stay enabled only while the plate has text. Clearing the
                 // plate also clears them, so they cannot outlive the plate they belonged to.
-                if (!str.isEmpty()) {
+                if (!placa.isEmpty()) {
                     habilitarCampos(true);
                 } else {
                     habilitarCampos(false);
