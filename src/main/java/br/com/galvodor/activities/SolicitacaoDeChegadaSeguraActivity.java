@@ -312,8 +312,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
         // Only a successful result from the brand picker with data updates the chosen brand. A
         // null selection leaves the field text as it was.
         if (resultCode == RESULT_OK && data != null && requestCode == 120) {
-            Marca item = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-            this.marca = item;
+            this.marca = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
             if (marca != null) {
                 veiculoMarca.setText(marca.getNome());
             }
@@ -458,8 +457,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
     @Override
     public void post(Veiculo data) {
         this.veiculo = data;
-        ChegadaSeguraDialogUtil chegadaSeguraDialogUtil = new ChegadaSeguraDialogUtil(this);
-        chegadaSeguraDialogUtil.mostrarDialog(this, tipoChegadaSegura);
+        new ChegadaSeguraDialogUtil(this).mostrarDialog(this, tipoChegadaSegura);
     }
 
     @Override
