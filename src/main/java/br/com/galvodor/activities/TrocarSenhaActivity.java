@@ -106,9 +106,7 @@ public class TrocarSenhaActivity extends AppCompatActivity implements AuthInterf
             final String senha = TrocarSenhaActivity.this.inputSenha.getText().toString();
             final String senhaConfirmacao = TrocarSenhaActivity.this.inputSenhaConfirmacao.getText().toString();
 
-            boolean valido = validacao(senha, senhaConfirmacao);
-
-            if (valido) {
+            if (validacao(senha, senhaConfirmacao)) {
                 TrocarSenhaActivity.this.progressBarUtil.setMensagem(TrocarSenhaActivity.this.recursos.getString(R.string.trocarSenha_carregando_alterar));
                 TrocarSenhaActivity.this.progressBarUtil.show();
                 try {
