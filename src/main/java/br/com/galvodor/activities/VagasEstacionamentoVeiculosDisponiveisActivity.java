@@ -82,7 +82,7 @@ public class VagasEstacionamentoVeiculosDisponiveisActivity extends AppCompatAct
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.accent_color);
 
-        listarVagasDisponiveis();
+        listarVeiculosDisponiveis();
     }
 
     private void irParaConfirmacao(Veiculo data) {
@@ -96,7 +96,7 @@ public class VagasEstacionamentoVeiculosDisponiveisActivity extends AppCompatAct
         startActivityForResult(it, 357);
     }
 
-    private void listarVagasDisponiveis() {
+    private void listarVeiculosDisponiveis() {
         progressBarUtil = new ProgressBarUtil(this);
         progressBarUtil.setProgressCancelavel(false);
         progressBarUtil.show();
@@ -161,7 +161,7 @@ public class VagasEstacionamentoVeiculosDisponiveisActivity extends AppCompatAct
     @Override
     public void proximaPagina() {
         pagina++;
-        listarVagasDisponiveis();
+        listarVeiculosDisponiveis();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class VagasEstacionamentoVeiculosDisponiveisActivity extends AppCompatAct
         pagina = 1;
         // Cleared before reloading, because onSuccess appends to the adapter.
         adapter.setItems(new ArrayList<>());
-        listarVagasDisponiveis();
+        listarVeiculosDisponiveis();
     }
 
     @Override
