@@ -135,13 +135,12 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
                     intent.putExtra(ARG_DATA_TERMINO_FIM, dataTerminoFormatadaFim);
                 }
                 if(statusVotacao != null){
-                    StatusVotacao status = statusVotacao;
                     // RESPONDIDO goes as a boolean flag instead of a status id, so receivers must
                     // check both keys.
-                    if (status == StatusVotacao.RESPONDIDO) {
+                    if (statusVotacao == StatusVotacao.RESPONDIDO) {
                         intent.putExtra(ARG_SO_RESPONDIDAS, true);
                     } else {
-                        intent.putExtra(ARG_STATUS, status.getIdStatusVotacao());
+                        intent.putExtra(ARG_STATUS, statusVotacao.getIdStatusVotacao());
                     }
                 }
 
