@@ -46,7 +46,7 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
     private TextView votacaoTxtViewStatus;
     private static final int REQUEST_STATUS = 0;
     private StatusVotacao statusVotacao = null;
-    private Calendar c;
+    private Calendar calendario;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
         // Joda-Time on Android needs this init to load its time zone data before use.
         JodaTimeAndroid.init(this);
         // Seeds the date picker's initial date and also serves as scratch space in converterData.
-        c = Calendar.getInstance();
+        calendario = Calendar.getInstance();
 
         Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         toolbar.setTitle(R.string.pesquisar_votacao);
@@ -193,7 +193,7 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
                     calendar.set(Calendar.DAY_OF_MONTH, day);
                     ((TextView) view).setText(Util.dataParaString(VotacaoPesquisarActivity.this, calendar.getTime(), null, getString(R.string.cobrancas_data_vencimento)));
                 }
-            }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+            }, calendario.get(Calendar.YEAR), calendario.get(Calendar.MONTH), calendario.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.show();
         }
     };
@@ -248,7 +248,7 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
     /**
      * Parses text shown by the date fields with the same format string used to display them, so
      * both must stay in step. Returns null when the text does not parse, and the caller then
-     * treats that bound as missing in the range checks. Reuses the shared calendar c, so the date
+     * treats that bound as missing in the range checks. Reuses the shared calendario, so the date
      * picker later opens on the last converted date.
      */
     private Long converterData(String dataEntrada, boolean flDataInicial) {
@@ -256,19 +256,19 @@ public class VotacaoPesquisarActivity extends AppCompatActivity {
         Date data = null;
         try {
             data = sdf.parse(dataEntrada);
-            c.setTime(data);
+            calendario.setTime(data);
             // true pins the time to the start of the day (00:00:00) and false to the end
             // (23:59:59), so an upper bound taken with false includes the whole chosen day.
             if(flDataInicial) {
-                c.set(Calendar.HOUR_OF_DAY, c.getActualMinimum(Calendar.HOUR_OF_DAY));
-                c.set(Calendar.MINUTE, c.getActualMinimum(Calendar.MINUTE));
-                c.set(Calendar.SECOND, c.getActualMinimum(Calendar.SECOND));
+                calendario.set(Calendar.HOUR_OF_DAY, calendario.getActualMinimum(Calendar.HOUR_OF_DAY));
+                calendario.set(Calendar.MINUTE, calendario.getActualMinimum(Calendar.MINUTE));
+                calendario.set(Calendar.SECOND, calendario.getActualMinimum(Calendar.SECOND));
             } else{
-                c.set(Calendar.HOUR_OF_DAY, c.getActualMaximum(Calendar.HOUR_OF_DAY));
-                c.set(Calendar.MINUTE, c.getActualMaximum(Calendar.MINUTE));
-                c.set(Calendar.SECOND, c.getActualMaximum(Calendar.SECOND));
+                calendario.set(Calendar.HOUR_OF_DAY, calendario.getActualMaximum(Calendar.HOUR_OF_DAY));
+                calendario.set(Calendar.MINUTE, calendario.getActualMaximum(Calendar.MINUTE));
+                calendario.set(Calendar.SECOND, calendario.getActualMaximum(Calendar.SECOND));
             }
-            return c.getTimeInMillis();
+            return calendario.getTimeInMillis();
         } catch (ParseException e) {
             return null;
         }
