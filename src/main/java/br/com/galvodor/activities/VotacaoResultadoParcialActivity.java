@@ -124,16 +124,16 @@ public class VotacaoResultadoParcialActivity extends AppCompatActivity {
         Questao questao = questionarioCompleto.getListaQuestoes().get(posicaoAtual);
         textPerguntaN.setText(getString(R.string.votacao_pergunta_n, posicaoAtual + 1, questionarioCompleto.getListaQuestoes().size()));
 
-        Estatisticas mock = questionarioCompleto.getEstatisticas();
+        Estatisticas estatisticas = questionarioCompleto.getEstatisticas();
         RespostaEstatisticaQuestao respostaEstatisticaQuestao = null;
 
         // The loop does not break, so if two entries share a question guid, the last one wins.
         // With no statistics, respostaEstatisticaQuestao stays null. An open question then shows
         // nothing, and a choice question shows an empty chart with no legends.
-        if (mock != null && questionarioCompleto.getEstatisticas().getListaRespostaEstatisticas() != null) {
-            for (RespostaEstatisticaQuestao r : questionarioCompleto.getEstatisticas().getListaRespostaEstatisticas()) {
-                if (r.getGuidQuestao().equals(questao.getGuidQuestao())) {
-                    respostaEstatisticaQuestao = r;
+        if (estatisticas != null && questionarioCompleto.getEstatisticas().getListaRespostaEstatisticas() != null) {
+            for (RespostaEstatisticaQuestao resposta : questionarioCompleto.getEstatisticas().getListaRespostaEstatisticas()) {
+                if (resposta.getGuidQuestao().equals(questao.getGuidQuestao())) {
+                    respostaEstatisticaQuestao = resposta;
                 }
             }
         }
