@@ -205,23 +205,23 @@ public class VotacaoResultadoParcialActivity extends AppCompatActivity {
             for (int i = 0; i < listaResultadoParcialEscolha.size(); i++) {
 
                 RespostaEstatisticaEscolha respostaEstatisticaEscolha = listaResultadoParcialEscolha.get(i);
-                double votosTotal = respostaEstatisticaEscolha.getVotos();
+                double votosEscolha = respostaEstatisticaEscolha.getVotos();
 
                 ArrayList<BarEntry> barEntries = new ArrayList<>();
                 // Share of this choice in the question total, e.g. 3 of 12 votes gives 25.0. A
                 // zero total yields 0 instead of NaN.
-                double percentual = respostaEstatisticaQuestao.getTotalVotos() > 0 ? ((votosTotal / respostaEstatisticaQuestao.getTotalVotos()) * 100) : 0;
+                double percentual = respostaEstatisticaQuestao.getTotalVotos() > 0 ? ((votosEscolha / respostaEstatisticaQuestao.getTotalVotos()) * 100) : 0;
                 // Stays null if no alternative matches the choice guid. The data set and legend
                 // text are then null.
                 String label = null;
                 String titulo = null;
                 boolean isOutros = false;
-                barEntries.add(new BarEntry(i, (float) votosTotal));
+                barEntries.add(new BarEntry(i, (float) votosEscolha));
 
                 for (Alternativa alternativa : listaAlternativas) {
                     if (respostaEstatisticaEscolha.getGuid().equals(alternativa.getGuidAlternativa())) {
-                        label = getString(R.string.votacao_resultado_grafico_percentual, alternativa.getTexto(), votosTotal, percentual);
-                        titulo = getString(R.string.votacao_resultado_sem_percentual, alternativa.getTexto(), votosTotal);
+                        label = getString(R.string.votacao_resultado_grafico_percentual, alternativa.getTexto(), votosEscolha, percentual);
+                        titulo = getString(R.string.votacao_resultado_sem_percentual, alternativa.getTexto(), votosEscolha);
                         isOutros = alternativa.isOutros();
                         break;
                     }
@@ -244,7 +244,7 @@ public class VotacaoResultadoParcialActivity extends AppCompatActivity {
                 tvLegenda.setText(label);
                 // Drill-down to the list of votes is offered only when there are votes and either
                 // the vote is open or the alternative is "outros".
-                if(votosTotal > 0 && (questionarioCompleto.isVotoAberto() || isOutros)) {
+                if(votosEscolha > 0 && (questionarioCompleto.isVotoAberto() || isOutros)) {
                     layout.findViewById(R.id.imageViewDisclosureIndicator).setVisibility(View.VISIBLE);
                     // Copy into an effectively final local so the anonymous listener can capture
                     // it.
