@@ -866,7 +866,7 @@ public class VotacaoQuestoesActivity extends AppCompatActivity implements UiCont
 
             msgIntent.putExtra("send_headers", false);
             // Every piece of work enqueued for the same service class must use the same job id.
-            JobIntentService.enqueueWork(view.getContext(), DocumentDownloadService.class, 12548, msgIntent);
+            JobIntentService.enqueueWork(view.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, msgIntent);
 
             Toast.makeText(view.getContext(), R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else {
