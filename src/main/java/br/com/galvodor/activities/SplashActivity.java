@@ -20,6 +20,7 @@ import br.com.galvodor.models.TotalRegistros;
 import br.com.galvodor.util.Armazenamento;
 import br.com.galvodor.util.ComunidadesApp;
 import br.com.galvodor.util.NavigationService;
+import br.com.galvodor.util.UtilLogin;
 
 import com.bumptech.glide.Glide;
 
@@ -98,8 +99,7 @@ public class SplashActivity extends BaseLoginActivity implements ActivityCompat.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 3 is the request code used to start TermoUsoNovoActivity in resultado.
-        if (requestCode == 3) {
+        if (requestCode == UtilLogin.REQUISICAO_TERMOUSO) {
             if (resultCode == Activity.RESULT_OK) {
                 // Acceptance is sent only when the fetched response is still held; navigation goes
                 // on either way.
@@ -147,7 +147,7 @@ public class SplashActivity extends BaseLoginActivity implements ActivityCompat.
                 termoIntent.putExtra("idTermoUso", resultado.getIdTermoUso());
                 // false shows the accept button and blocks back on the terms screen.
                 termoIntent.putExtra(TermoUsoNovoActivity.TERMO_LEITURA, false);
-                startActivityForResult(termoIntent, 3);
+                startActivityForResult(termoIntent, UtilLogin.REQUISICAO_TERMOUSO);
             }
         }
     }
