@@ -131,9 +131,9 @@ public class MoradorController extends BaseController<DadosPessoa>
 	public void dialogEnviarConvite(final DadosPessoa dadosPessoa)
 	{
 		final View view = activity().getLayoutInflater().inflate(R.layout.dialog_enviar_convite_morador, null, false);
-		final EditText editTextEmail = (EditText) view.findViewById(R.id.editTextEmail);
-		final Button buttonCancelar = (Button) view.findViewById(R.id.buttonCancelar);
-		final Button buttonSalvar = (Button) view.findViewById(R.id.buttonSalvar);
+		final EditText editTextEmail = view.findViewById(R.id.editTextEmail);
+		final Button buttonCancelar = view.findViewById(R.id.buttonCancelar);
+		final Button buttonSalvar = view.findViewById(R.id.buttonSalvar);
 		final View buttonSair = view.findViewById(R.id.imageButtonClose);
 
 		editTextEmail.setText(dadosPessoa.getEmail());
