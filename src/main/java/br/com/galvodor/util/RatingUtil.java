@@ -145,7 +145,7 @@ public class RatingUtil implements RatingStarsAdapter.Delegate {
         // Kept in fields because onSelect updates the adapter and hides the validation message.
         adapter = new RatingStarsAdapter(this);
         validacaoNotaInformada = view.findViewById(R.id.dialog_avalie_validacao_nota_message);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.dialog_avalie_recycler_view_stars);
+        RecyclerView recyclerView = view.findViewById(R.id.dialog_avalie_recycler_view_stars);
         recyclerView.setAdapter(adapter);
 
         builder.setView(view);
@@ -202,12 +202,12 @@ public class RatingUtil implements RatingStarsAdapter.Delegate {
         builder.setCancelable(false);
         builder.setTitle(R.string.rating_avalieNossoApp);
 
-        Button buttonEnviar = (Button) view.findViewById(R.id.dialog_enviar_avaliacao_btn_enviar);
+        Button buttonEnviar = view.findViewById(R.id.dialog_enviar_avaliacao_btn_enviar);
 
         final AlertDialog dialog = builder.create();
 
         buttonEnviar.setOnClickListener(view1 -> {
-            EditText editTextMensagem = (EditText) view.findViewById(R.id.rating_textViewMensagem);
+            EditText editTextMensagem = view.findViewById(R.id.rating_textViewMensagem);
             String mensagem = editTextMensagem.getText().toString();
             // A message of only whitespace is rejected with an error on the field, and the dialog
             // stays open.
