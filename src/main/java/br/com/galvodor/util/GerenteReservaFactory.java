@@ -292,7 +292,7 @@ class GerenteReservaFactory implements ReservaInterface {
                 || StatusReserva.valueOf(reservaGerenciamento.getSituacao()) == StatusReserva.RESERVA_CANCELADA_COM_COBRANCA_PASSADO
                 || StatusReserva.valueOf(reservaGerenciamento.getSituacao()) == StatusReserva.RESERVA_APROVADA
                 || StatusReserva.valueOf(reservaGerenciamento.getSituacao()) == StatusReserva.RESERVA_PENDENTE) {
-            return Util.numeroParaString(((GerenciamentoReserva) reservaGerenciamento).getTotalPagar(), localeEmpresa);
+            return Util.numeroParaString(reservaGerenciamento.getTotalPagar(), localeEmpresa);
         }
         return null;
 
