@@ -15,20 +15,20 @@ public class TipoDocumentoApi extends BaseApi<TipoDocumentoCallback> {
      * Always asks for page 0 with 10 records, so only the first page is ever fetched.
      */
     public void listarTiposDocumentos() {
-        String urlSala = getClienteGroupApiUrl().url("documentos/tiposDocumento");
+        String urlTiposDocumento = getClienteGroupApiUrl().url("documentos/tiposDocumento");
         Bundle parameter = new Bundle();
         parameter.putInt("pagina", 0);
         parameter.putInt("registrosPorPagina", 10);
         getRequest(
-                urlSala,
+                urlTiposDocumento,
                 parameter,
                 callback.getCallbackItemList(0)
         );
     }
 
     public void maloteTipoDocumento() {
-        String urlAssinarMalote = getClienteGroupApiUrl().url("malotes/tipoDocumento");
-        getRequest(urlAssinarMalote, callback.getCallbackItem(0));
+        String urlTipoDocumentoMalote = getClienteGroupApiUrl().url("malotes/tipoDocumento");
+        getRequest(urlTipoDocumentoMalote, callback.getCallbackItem(0));
     }
 
 }
