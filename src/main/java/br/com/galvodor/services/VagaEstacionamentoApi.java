@@ -24,17 +24,15 @@ public class VagaEstacionamentoApi extends Api {
     }
 
     public void listarVagasContrato(RequestInterceptor requestCallBack) {
-        String url = urlEstacionamentoContrato;
-        getRequest(url, requestCallBack);
+        getRequest(urlEstacionamentoContrato, requestCallBack);
     }
 
     /**
      * The whole selection is serialized with Gson and sent as a PUT to the contract URL.
      */
     public void vincularVagasEstacionamento(List<VagaEstacionamento> vagasSelecionadas, RequestInterceptor callback) {
-        String url = urlEstacionamentoContrato;
         String json = new Gson().toJson(vagasSelecionadas);
-        putRequest(url, json, callback);
+        putRequest(urlEstacionamentoContrato, json, callback);
     }
 
     public void listarVagasDisponiveis(int pagina, RequestInterceptor callback) {
