@@ -37,8 +37,8 @@ public class ContatoEmergenciaApi extends Api {
     /**
      * The callback is built with the contact being removed. Creation passes null instead.
      */
-    public void removerContatoEmergencia(Integer idContatoEmergencia, final ContatoEmergencia contatoEmergencia) {
-        deleteRequest(clienteGroupApiUrl.url("pessoas/" + idContatoEmergencia + "/contatosEmergencia/" + contatoEmergencia.getIdContatoEmergencia()),emergenciaCallback.contatoEmergenciaCallback(contatoEmergencia));
+    public void removerContatoEmergencia(Integer idPessoa, final ContatoEmergencia contatoEmergencia) {
+        deleteRequest(clienteGroupApiUrl.url("pessoas/" + idPessoa + "/contatosEmergencia/" + contatoEmergencia.getIdContatoEmergencia()),emergenciaCallback.contatoEmergenciaCallback(contatoEmergencia));
     }
 
     public void criarContatoEmergencia(int idPessoa, ContatoEmergencia contatoEmergencia) {
