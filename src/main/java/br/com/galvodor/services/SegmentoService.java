@@ -22,10 +22,10 @@ public class SegmentoService extends ActivitySelecaoItensService<Segmento> {
     /**
      * For client group 5 and company 12, this gives ".../rest/clientes/5/empresas/12/segmentos".
      */
-    private static String urlBuilder(Empresa e){
+    private static String urlBuilder(Empresa empresa){
         return "https://appc.example/web/api".concat("/rest").concat("/clientes/")
-                .concat(String.valueOf(e.getIdClienteGroup())).concat("/empresas/")
-                .concat(String.valueOf(e.getIdEmpresa())).concat("/segmentos");
+                .concat(String.valueOf(empresa.getIdClienteGroup())).concat("/empresas/")
+                .concat(String.valueOf(empresa.getIdEmpresa())).concat("/segmentos");
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SegmentoService extends ActivitySelecaoItensService<Segmento> {
     }
 
     @Override
-    public void filtro(List<Segmento> salas, String valorDoFiltro, int pagina) {
+    public void filtro(List<Segmento> segmentos, String valorDoFiltro, int pagina) {
         Bundle parameters = new Bundle();
         parameters.putString("nome", valorDoFiltro);
         requestDados(parameters);
