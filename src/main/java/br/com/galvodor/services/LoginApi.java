@@ -17,7 +17,7 @@ public class LoginApi extends Api {
     /**
      * Base URL shared by registration, terms acceptance, resend, logout and deletion.
      */
-    private String urlTermoAceito = "https://api.example/web/api";
+    private String baseUrl = "https://api.example/web/api";
 
     public LoginApi(Context context){
         super(context);
@@ -38,7 +38,7 @@ public class LoginApi extends Api {
     }
 
     public void registrar(String registrarJson, RequestInterceptor requestCallBack){
-        postRequest(urlTermoAceito.concat("/servicos/usuarios"), registrarJson, requestCallBack);
+        postRequest(baseUrl.concat("/servicos/usuarios"), registrarJson, requestCallBack);
     }
 
     public void esqueciSenha(String esqueciJson, RequestInterceptor requestInterceptor){
@@ -62,7 +62,7 @@ public class LoginApi extends Api {
     }
 
     public void enviarAceite(String aceiteJson, RequestInterceptor requestInterceptor){
-        postRequest(urlTermoAceito.concat("/rest/usuarios/minhaConta/termosUsoAceitos"), aceiteJson, requestInterceptor);
+        postRequest(baseUrl.concat("/rest/usuarios/minhaConta/termosUsoAceitos"), aceiteJson, requestInterceptor);
     }
 
     public void reenviarEmail(String emailJson, RequestInterceptor requestInterceptor, Context context){
@@ -71,18 +71,18 @@ public class LoginApi extends Api {
         // bare e-mail address.
         objectSend.addProperty("email", emailJson);
         objectSend.addProperty("lang", Util.obterLinguaDispositivo(context));
-        postRequest(urlTermoAceito.concat("/reenviar") ,objectSend.toString(), requestInterceptor);
+        postRequest(baseUrl.concat("/reenviar") ,objectSend.toString(), requestInterceptor);
     }
 
     public void logout(RequestInterceptor callBack){
         JsonObject objectSend  = new JsonObject();
         objectSend.addProperty("identificador", 3);
         objectSend.addProperty("sistemaOperacional", 1);
-        postRequest(urlTermoAceito.concat("/rest/logout") ,objectSend.toString(), callBack);
+        postRequest(baseUrl.concat("/rest/logout") ,objectSend.toString(), callBack);
     }
 
     public void deleteData(RequestInterceptor callBack){
         // Sends no body; the account is identified by the authenticated session.
-        postRequest(urlTermoAceito.concat("/rest/usuarios/minhaConta/solicitarExclusao") , callBack);
+        postRequest(baseUrl.concat("/rest/usuarios/minhaConta/solicitarExclusao") , callBack);
     }
 }
