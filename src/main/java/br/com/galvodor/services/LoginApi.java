@@ -65,11 +65,11 @@ public class LoginApi extends Api {
         postRequest(baseUrl.concat("/rest/usuarios/minhaConta/termosUsoAceitos"), aceiteJson, requestInterceptor);
     }
 
-    public void reenviarEmail(String emailJson, RequestInterceptor requestInterceptor, Context context){
+    public void reenviarEmail(String email, RequestInterceptor requestInterceptor, Context context){
         JsonObject objectSend  = new JsonObject();
         // The argument is stored as a plain string value, not parsed as JSON, so it should be the
         // bare e-mail address.
-        objectSend.addProperty("email", emailJson);
+        objectSend.addProperty("email", email);
         objectSend.addProperty("lang", Util.obterLinguaDispositivo(context));
         postRequest(baseUrl.concat("/reenviar") ,objectSend.toString(), requestInterceptor);
     }
