@@ -82,7 +82,7 @@ public class ListaSelecaoItemSimplesService extends ActivitySelecaoItensService<
      * Uses the fixed request code 120. The caller's onActivityResult must check for that value.
      */
     public void startActivityForResult(){
-        this.activity.startActivityForResult(intent, 120);
+        this.activity.startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
     }
 
     public void startActivityForResult(int requestCode){
