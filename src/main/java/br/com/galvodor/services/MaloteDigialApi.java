@@ -88,7 +88,7 @@ public class MaloteDigialApi extends BaseApi<MaloteCallback> {
         // Multipart body: the JSON goes in the "malote" part and the files go under "documentos".
         PostFormData formData = new PostFormData("malote", malotesJson, "documentos", files);
 
-        Log.println(4, "MALOTE", malotesJson);
+        Log.println(Log.INFO, "MALOTE", malotesJson);
         this.formDataUploadRequest(malotesUrl, formData, callback.getCallbackItem(MaloteCallback.TipoServico.SALVAR_MALOTE.codigo));
     }
 
