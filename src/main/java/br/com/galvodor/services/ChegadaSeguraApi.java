@@ -49,18 +49,18 @@ public class ChegadaSeguraApi extends Api {
         // The body carries the vehicle id only when idVeiculo is non-null; otherwise the model
         // without a vehicle is serialized. tipoChegadaSegura must not be null, since getValor is
         // called on it in both branches.
-        String https;
+        String json;
         if(idVeiculo != null){
             ChegadaSeguraModel chegadaSeguraModel = new ChegadaSeguraModel(idContrato, tipoChegadaSegura.getValor(), idVeiculo);
             Gson gson = new Gson();
-            https = gson.toJson(chegadaSeguraModel);
+            json = gson.toJson(chegadaSeguraModel);
         }else{
-            https = new Gson().toJson(new ChegadaSeguraModel(idContrato, tipoChegadaSegura.getValor()));
+            json = new Gson().toJson(new ChegadaSeguraModel(idContrato, tipoChegadaSegura.getValor()));
         }
-        Log.e("CHEGADA_JSON", https);
+        Log.e("CHEGADA_JSON", json);
         Log.e("CHEGADA_END_POINT", endPoint);
 
-        postRequest(endPoint, https, callback);
+        postRequest(endPoint, json, callback);
     }
 
     /**
