@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.util.Log;
 
+import br.com.galvodor.BuildConfig;
 import br.com.galvodor.R;
 import br.com.galvodor.models.Contrato;
 import br.com.galvodor.models.Empresa;
@@ -90,7 +91,7 @@ public class RequestManager {
         mRequestHeaders = new HashMap<>();
         mRequestHeaders.put("Application-Agent", Util.obterApplicationAgent(ctx));
         mRequestHeaders.put("Content-type", "application/json;charset=UTF-8");
-        mRequestHeaders.put("IdentificadorAplicacao", String.valueOf(3));
+        mRequestHeaders.put("IdentificadorAplicacao", String.valueOf(BuildConfig.ID_APLICACAO));
         mRequestHeaders.put("Locale", ctx.getString(R.string.idioma));
 
         // ClientCode is left out when the configured code is "0001".
