@@ -2,6 +2,7 @@ package br.com.galvodor.services;
 
 import android.content.Context;
 
+import br.com.galvodor.BuildConfig;
 import br.com.galvodor.util.Util;
 
 import com.google.gson.JsonObject;
@@ -30,7 +31,7 @@ public class LoginApi extends Api {
     public void registrarTokenPush(String token){
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", token);
-        jsonObject.addProperty("identificador", 3);
+        jsonObject.addProperty("identificador", BuildConfig.ID_APLICACAO);
         jsonObject.addProperty("sistemaOperacional", 1);
         // Passes an interceptor built with null, so the outcome of this call is not reported to
         // any caller.
@@ -76,7 +77,7 @@ public class LoginApi extends Api {
 
     public void logout(RequestInterceptor callBack){
         JsonObject objectSend  = new JsonObject();
-        objectSend.addProperty("identificador", 3);
+        objectSend.addProperty("identificador", BuildConfig.ID_APLICACAO);
         objectSend.addProperty("sistemaOperacional", 1);
         postRequest(baseUrl.concat("/rest/logout") ,objectSend.toString(), callBack);
     }
