@@ -41,11 +41,11 @@ public class RequestManager {
 
         AccountManager manager = AccountManager.get(applicationContext);
 
-        Account[] array = manager.getAccountsByType(applicationContext.getPackageName());
+        Account[] contas = manager.getAccountsByType(applicationContext.getPackageName());
 
-        if (array.length > 0) {
-            String token = manager.peekAuthToken(array[0], "admin");
-            String username = manager.getUserData(array[0], "usuario_id");
+        if (contas.length > 0) {
+            String token = manager.peekAuthToken(contas[0], "admin");
+            String username = manager.getUserData(contas[0], "usuario_id");
             if (token != null && username != null) {
                 mRequestHeaders.put("Authorization", token);
                 mRequestHeaders.put("Username", username);
