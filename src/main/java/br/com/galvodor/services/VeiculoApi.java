@@ -48,10 +48,10 @@ public class VeiculoApi extends Api {
     }
 
     public void listVeiculos(String placa) {
-        String empresaUrl = "https://api.condominio.example/web/api".concat("/rest/veiculos");
+        String veiculosUrl = "https://api.condominio.example/web/api".concat("/rest/veiculos");
         Bundle bundle = new Bundle();
         bundle.putString("placa", placa);
-        getRequest(empresaUrl, bundle, veiculoCallback.getCallbackItemList(VeiculoCallback.TipoServico.LISTAR_VEICULOS_POR_PLACA.codigo));
+        getRequest(veiculosUrl, bundle, veiculoCallback.getCallbackItemList(VeiculoCallback.TipoServico.LISTAR_VEICULOS_POR_PLACA.codigo));
     }
 
     /**
@@ -76,7 +76,7 @@ public class VeiculoApi extends Api {
      * one, it is PUT to /rest/veiculos/{id}. The body carries only idMarca, cor, modelo and placa.
      */
     public void salvarVeiculo(Veiculo veiculo) {
-        String empresaUrl = "https://api.condominio.example/web/api".concat("/rest/veiculos");
+        String veiculosUrl = "https://api.condominio.example/web/api".concat("/rest/veiculos");
 
         Gson gson = new Gson();
 
@@ -96,9 +96,9 @@ public class VeiculoApi extends Api {
         Log.e("VEICULO_JSON", json);
 
         if (veiculo.getIDVeiculo() != null) {
-            putRequest(empresaUrl.concat("/").concat(String.valueOf(veiculo.getIDVeiculo())), json, veiculoCallback.getCallbackItem(VeiculoCallback.TipoServico.EDITAR_VEICULO.codigo));
+            putRequest(veiculosUrl.concat("/").concat(String.valueOf(veiculo.getIDVeiculo())), json, veiculoCallback.getCallbackItem(VeiculoCallback.TipoServico.EDITAR_VEICULO.codigo));
         } else {
-            postRequest(empresaUrl, json, veiculoCallback.getCallbackItem(VeiculoCallback.TipoServico.CRIAR_VEICULO.codigo));
+            postRequest(veiculosUrl, json, veiculoCallback.getCallbackItem(VeiculoCallback.TipoServico.CRIAR_VEICULO.codigo));
         }
     }
 
