@@ -247,8 +247,8 @@ public class MensagensApi extends Api {
         String body = gson.toJson(listGuids);
 
         // Only idClienteGroup is replaced here; this URL has no company segment.
-        String testTreino = urlAnexo
+        String urlAutorizacao = urlAnexo
                 .replace("{idClienteGroup}", Integer.toString(idClienteGroup));
-        postRequest(testTreino, body, cb);
+        postRequest(urlAutorizacao, body, cb);
     }
 }
