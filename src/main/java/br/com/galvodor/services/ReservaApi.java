@@ -245,8 +245,8 @@ public class ReservaApi extends Api {
     }
 
     public void reservar(String listaReservas, RequestInterceptor requestCallBack) {
-        String urlPrepararReserva = url + "/reservar";
-        postRequest(urlPrepararReserva, listaReservas, requestCallBack);
+        String urlReservar = url + "/reservar";
+        postRequest(urlReservar, listaReservas, requestCallBack);
     }
 
     public void verificarCobrancaCancelamento(int idReserva, RequestInterceptor requestCallBack) {
@@ -374,7 +374,7 @@ public class ReservaApi extends Api {
      * dataReserva is put into the query as the raw long value.
      */
     public void checarPosicao(int idRecurso, long dataReserva, RequestInterceptor requestCallBack) {
-        String urlDesistirFilaEspera = url + "/espera/posicao?idRecurso=" + idRecurso + "&dataReserva=" + dataReserva;
-        getRequest(urlDesistirFilaEspera, requestCallBack);
+        String urlPosicao = url + "/espera/posicao?idRecurso=" + idRecurso + "&dataReserva=" + dataReserva;
+        getRequest(urlPosicao, requestCallBack);
     }
 }
