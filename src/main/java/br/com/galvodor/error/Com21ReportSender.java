@@ -45,10 +45,10 @@ public class Com21ReportSender implements ReportSender {
         String dadosPapel = preferencias.getString(AcraKey.PAPEL_REFERENCE.key(), null);
         String dadosContrato = preferencias.getString(AcraKey.CONTRATO_REFERENCE.key(), null);
         String dadosEmpresa = preferencias.getString(AcraKey.EMPRESA_REFERENCE.key(), null);
-        Integer userName = Util.obterIdUsuario(context);
+        Integer idUsuario = Util.obterIdUsuario(context);
 
         CrashReport crashReport = new CrashReport.Builder()
-                .userName(userName)
+                .userName(idUsuario)
                 .dadosPapel(DadosPapel.fromJson(dadosPapel))
                 .dadosEmpresa(DadosEmpresa.fromJson(dadosEmpresa))
                 .dadosContrato(DadosContrato.fromJson(dadosContrato))
