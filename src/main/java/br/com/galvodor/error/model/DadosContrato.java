@@ -50,9 +50,9 @@ public class DadosContrato {
         // Null or empty input yields null. Malformed JSON makes Gson throw JsonSyntaxException to
         // the caller.
         if (jsonString != null && !jsonString.isEmpty()) {
-            Type dadosContrato = new TypeToken<DadosContrato>() {
+            Type tipo = new TypeToken<DadosContrato>() {
             }.getType();
-            return new Gson().fromJson(jsonString, dadosContrato);
+            return new Gson().fromJson(jsonString, tipo);
         }
         return null;
     }

@@ -38,9 +38,9 @@ public class DadosEmpresa {
      */
     public static DadosEmpresa fromJson(String jsonString) {
         if (jsonString != null && !jsonString.isEmpty()) {
-            Type dadosEmpresa = new TypeToken<DadosEmpresa>() {
+            Type tipo = new TypeToken<DadosEmpresa>() {
             }.getType();
-            return new Gson().fromJson(jsonString, dadosEmpresa);
+            return new Gson().fromJson(jsonString, tipo);
         }
         return null;
     }

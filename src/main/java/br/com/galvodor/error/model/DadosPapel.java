@@ -42,9 +42,9 @@ public class DadosPapel{
      */
     public static DadosPapel fromJson(String jsonString) {
         if (jsonString != null && !jsonString.isEmpty()) {
-            Type dadosPapel = new TypeToken<DadosPapel>() {
+            Type tipo = new TypeToken<DadosPapel>() {
             }.getType();
-            return new Gson().fromJson(jsonString, dadosPapel);
+            return new Gson().fromJson(jsonString, tipo);
         }
         return null;
     }
