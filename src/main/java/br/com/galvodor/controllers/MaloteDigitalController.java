@@ -45,12 +45,12 @@ public class MaloteDigitalController extends BaseController<MaloteDigital> {
             uiListener.falha(null, MaloteCallback.TipoServico.DETALHES_DO_MALOTE.codigo);
     }
 
-    public String getEmpresaUrl(String beacon){
-        return maloteDigialApi.getEmpresaUrl(beacon);
+    public String getEmpresaUrl(String endPoint){
+        return maloteDigialApi.getEmpresaUrl(endPoint);
     }
 
-    public String getClientesUrl(String beacon){
-        return maloteDigialApi.getClientesUrl(beacon);
+    public String getClientesUrl(String endPoint){
+        return maloteDigialApi.getClientesUrl(endPoint);
     }
 
 }
