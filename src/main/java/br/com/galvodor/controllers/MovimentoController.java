@@ -22,11 +22,11 @@ public class MovimentoController extends BaseController<Movimento> {
         movimentoApi = new MovimentoApi(new MovimentoCallback(this));
     }
 
-    public void listarMovimentos(Long competencias, Long objetosFaturamento) {
-        movimentoApi.listarMovimentos(competencias, objetosFaturamento);
+    public void listarMovimentos(Long idCompetencia, Long idObjetoFaturamento) {
+        movimentoApi.listarMovimentos(idCompetencia, idObjetoFaturamento);
     }
 
-    public void salvarMovimentos(Long competencias, Long objetosFaturamento, DadosMovimento dadosMovimento) {
-        movimentoApi.salvarMovimentos(competencias, objetosFaturamento, dadosMovimento);
+    public void salvarMovimentos(Long idCompetencia, Long idObjetoFaturamento, DadosMovimento dadosMovimento) {
+        movimentoApi.salvarMovimentos(idCompetencia, idObjetoFaturamento, dadosMovimento);
     }
 }
