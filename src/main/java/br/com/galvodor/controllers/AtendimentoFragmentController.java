@@ -90,11 +90,11 @@ public class AtendimentoFragmentController {
     }
 
     private void configuraRecyclerView() {
-        RecyclerView view = this.view.findViewById(R.id.lista_atendimento);
-        view.setLayoutManager(new LinearLayoutManager(this.view.getContext()));
+        RecyclerView recyclerView = this.view.findViewById(R.id.lista_atendimento);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.view.getContext()));
 
         adapter = new AtendimentoAdapter(delegate, new ArrayList<>());
-        view.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     public void buscarListaAtendimentos(final Activity activity,

@@ -73,9 +73,9 @@ public class CobrancasFragmentController implements BaseAdapter.Delegate<Cobranc
         boolean possuiSegmento = empresa != null && empresa.getCheckSegmento() > 0;
         // Segment display turns on only when the stored company has checkSegmento > 0.
         adapter = new CobrancasAdapter(new ArrayList<>(), this, possuiSegmento, NomenclaturaFactory.getInstance(view.getContext()).produtoNomenclatura());
-        RecyclerView view = this.view.findViewById(R.id.lista_cobrancas);
-        view.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
-        view.setAdapter(adapter);
+        RecyclerView recyclerView = this.view.findViewById(R.id.lista_cobrancas);
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(adapter);
     }
 
     private void getPerfilDoUsuario() {
