@@ -139,7 +139,7 @@ public abstract class MensagensController {
                 });
     }
 
-    public void listarMensagensDetalhes(Activity context, int numeroOrigem,
+    public void listarMensagensDetalhes(Activity context, int totalMensagensRetornadas,
                                         final Mensagem mensagem,
                                         final MensagensDetalhesCallback callback) {
         int idclienteGroup = Util.getIdClienteGroup(context);
@@ -148,7 +148,7 @@ public abstract class MensagensController {
         Integer idContrato = Armazenamento.obterContrato(context) != null ? Util.getIdContrato(context) : null;
 
         new MensagensApi(context).listarMensagensDetalhes(mensagem, tipoMensagem,
-                numeroOrigem,
+                totalMensagensRetornadas,
                 idclienteGroup,
                 idempresa,
                 idContrato, new RequestInterceptor<ArrayList<Mensagem>>(context) {
@@ -209,14 +209,14 @@ public abstract class MensagensController {
                 });
     }
 
-    public void excluirMensagem(final Mensagem mItem, Activity context, TipoMensagem tipoMensagem,
+    public void excluirMensagem(final Mensagem mensagem, Activity context, TipoMensagem tipoMensagem,
                                 final MensagensCallback callback) {
 
         int idclienteGroup = Util.getIdClienteGroup(context);
         int idempresa = Util.getIdEmpresa(context);
         Contrato contrato = Armazenamento.obterContrato(context);
 
-        new MensagensApi(context).excluirMensagem(mItem,
+        new MensagensApi(context).excluirMensagem(mensagem,
                 idclienteGroup,
                 idempresa,
                 contrato != null ? contrato.getIdContrato() : null,
@@ -227,7 +227,7 @@ public abstract class MensagensController {
                         // Default success handling runs before the callback. The other handlers
                         // here do not call it.
                         super.onSuccess(resultado);
-                        callback.excluirMensagemConfirmado(mItem);
+                        callback.excluirMensagemConfirmado(mensagem);
                     }
 
                     @Override
