@@ -230,18 +230,18 @@ public class LivroDeOcorrenciaController {
      * Only reports the deleted item through the callback. The ocorrencias list is not changed
      * here, so the caller must remove the item itself.
      */
-    public void excluirOcorrencia(final Ocorrencia oItem, Activity context, final LivroDeOcorrenciasCallBack callback) {
+    public void excluirOcorrencia(final Ocorrencia ocorrencia, Activity context, final LivroDeOcorrenciasCallBack callback) {
         int idclienteGroup = Util.getIdClienteGroup(context);
         int idempresa = Util.getIdEmpresa(context);
         Contrato contrato = Armazenamento.obterContrato(context);
-        new OcorrenciaApi(context).excluirOcorrencia(oItem,
+        new OcorrenciaApi(context).excluirOcorrencia(ocorrencia,
                 idclienteGroup,
                 idempresa,
                 contrato != null ? contrato.getIdContrato() : null,
                 new RequestInterceptor<String>(context) {
                     @Override
                     public void onSuccess(String resultado) {
-                        callback.excluirOcorrenciaConfirmado(oItem);
+                        callback.excluirOcorrenciaConfirmado(ocorrencia);
                     }
 
                     @Override
@@ -257,14 +257,14 @@ public class LivroDeOcorrenciaController {
     }
 
     /**
-     * oItem must not be null, because its id is read before the request. Both failure paths
+     * ocorrencia must not be null, because its id is read before the request. Both failure paths
      * replace the default handling: they show the generic dialog and then call erroDoEncerramento.
      */
-    public void fecharOcorrencia(String respostaFechamento, final Ocorrencia oItem, final Activity context, final LivroDeOcorrenciasCallBack callback){
+    public void fecharOcorrencia(String respostaFechamento, final Ocorrencia ocorrencia, final Activity context, final LivroDeOcorrenciasCallBack callback){
         int idclienteGroup = Util.getIdClienteGroup(context);
         int idempresa = Util.getIdEmpresa(context);
         Contrato contrato = Armazenamento.obterContrato(context);
-        new OcorrenciaApi(context).fecharOcorrencia(respostaFechamento,oItem.getIDOcorrencia(),
+        new OcorrenciaApi(context).fecharOcorrencia(respostaFechamento,ocorrencia.getIDOcorrencia(),
                 idclienteGroup,
                 idempresa,
                 contrato != null ? contrato.getIdContrato() : null,
