@@ -236,7 +236,7 @@ public class ActivityConsumoGraficoController {
      * all bar positions.
      */
     private LineData criarLinhasMediaConsumo(DadosDoConsumo dadosConsumo) {
-        LineData d = new LineData();
+        LineData lineData = new LineData();
         List<Entry> entriesMediaEmpresa = new ArrayList<>();
         List<ValorDoConsumo> valores = dadosConsumo.getValores();
         for (ValorDoConsumo valorDoConsumo : valores) {
@@ -257,7 +257,7 @@ public class ActivityConsumoGraficoController {
             mediaContrato.setColor(ContextCompat.getColor(activityGraficoConsumo, R.color.media_consumo_unidade));
             mediaContrato.setDrawCircleHole(false);
 
-            d.addDataSet(mediaContrato);
+            lineData.addDataSet(mediaContrato);
         }
 
         LineDataSet mediaEmpresa = new LineDataSet(entriesMediaEmpresa, activityGraficoConsumo.getString(R.string.media_consumo_condominio));
@@ -268,9 +268,9 @@ public class ActivityConsumoGraficoController {
         mediaEmpresa.setColor(ContextCompat.getColor(activityGraficoConsumo, R.color.media_consumo_condominio));
         mediaEmpresa.setDrawCircleHole(false);
 
-        d.addDataSet(mediaEmpresa);
+        lineData.addDataSet(mediaEmpresa);
 
-        return d;
+        return lineData;
 
     }
 
