@@ -117,7 +117,7 @@ public class AnexosUtil {
         JobIntentService.enqueueWork(
                 context,
                 DocumentDownloadService.class,
-                12548,
+                DocumentDownloadService.JOB_ID,
                 intent
         );
 
