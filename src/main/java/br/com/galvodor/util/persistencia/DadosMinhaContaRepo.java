@@ -28,7 +28,6 @@ public class DadosMinhaContaRepo extends RepoBase<DadosMinhaConta, Integer> {
     public DadosMinhaConta getDados() {
         List<DadosMinhaConta> dados = getAll();
         if (dados.isEmpty()) return null;
-        DadosMinhaConta dadosMinhaConta = dados.get(0);
-        return dadosMinhaConta;
+        return dados.get(0);
     }
 }

@@ -28,7 +28,6 @@ public class DadosUsuarioRepo extends RepoBase<DadoUsuarioSegundaVia, Integer>{
     public DadoUsuarioSegundaVia getDados() {
         List<DadoUsuarioSegundaVia> dados = getAll();
         if (dados.isEmpty()) return null;
-        DadoUsuarioSegundaVia dadoUsuario = dados.get(0);
-        return dadoUsuario;
+        return dados.get(0);
     }
 }
