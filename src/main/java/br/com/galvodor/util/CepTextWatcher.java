@@ -21,14 +21,14 @@ public class CepTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Keeps digits only. Past five digits the text is reformatted as five digits, a hyphen and
         // up to three more; extra digits are dropped, e.g. "123456789" → "12345-678".
-        String str = s.toString().replaceAll("\\D", "");
+        String digitos = s.toString().replaceAll("\\D", "");
         StringBuilder sb = new StringBuilder();
         // clear/append fire this callback again with the same digit count; the lastSize check
         // stops that from looping.
-        if((lastSize != str.length()) && (str.length() > 0)) {
-            lastSize = str.length();
+        if((lastSize != digitos.length()) && (digitos.length() > 0)) {
+            lastSize = digitos.length();
             if(lastSize > 5) {
-                sb.append(str.substring(0, 5)).append("-").append(str.substring(5, lastSize > 8 ? 8 : lastSize));
+                sb.append(digitos.substring(0, 5)).append("-").append(digitos.substring(5, lastSize > 8 ? 8 : lastSize));
                 s.clear();
                 s.append(sb.toString());
                 Log.d("Formated string: ", s.toString());
