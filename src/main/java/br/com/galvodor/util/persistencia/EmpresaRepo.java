@@ -58,17 +58,17 @@ public class EmpresaRepo extends RepoBase<Empresa, Integer>{
      * Returns the first selected company, or null when none is selected or the query fails.
      */
     public Empresa obterEmpresaSelecionada() {
-        Empresa e = null;
+        Empresa empresa = null;
         try {
             QueryBuilder<Empresa, Integer> builder = getBaseDao().queryBuilder();
             Where<Empresa, Integer> where = builder.where();
 
             where.eq("selecionada", true);
 
-            e = builder.queryForFirst();
+            empresa = builder.queryForFirst();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return e;
+        return empresa;
     }
 }
