@@ -25,37 +25,37 @@ public class TelefoneTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Only digits are kept, and the mask is rebuilt from them on every change.
-		String string = s.toString().replaceAll("\\D", "");
+		String digitos = s.toString().replaceAll("\\D", "");
 
 		// The lastString check stops the s.replace below from re-triggering formatting in a loop.
-		if (!s.toString().equals(lastString) || (lastSize != string.length() && string.length() > 0)) {
-			lastSize = string.length();
+		if (!s.toString().equals(lastString) || (lastSize != digitos.length() && digitos.length() > 0)) {
+			lastSize = digitos.length();
 			StringBuilder sb = new StringBuilder();
 
 			// With fewer than 3 digits the text is left as typed.
-			if (string.length() < 2) {
+			if (digitos.length() < 2) {
 				return;
 			}
 
 			sb.append("(");
-			sb.append(string.substring(0, 2));
+			sb.append(digitos.substring(0, 2));
 			sb.append(")");
 
-			if (string.length() <= 2) {
+			if (digitos.length() <= 2) {
 				return;
 			}
 			// For example, 119999 becomes (11)9999, 1133334444 becomes (11)3333-4444, and
 			// 11987654321 becomes (11)98765-4321. Digits beyond 11 are dropped.
-			if (string.length() <= 6) {
-				sb.append(string.substring(2));
-			} else if (string.length() < 11) {
-				sb.append(string.substring(2, 6));
+			if (digitos.length() <= 6) {
+				sb.append(digitos.substring(2));
+			} else if (digitos.length() < 11) {
+				sb.append(digitos.substring(2, 6));
 				sb.append("-");
-				sb.append(string.substring(6));
+				sb.append(digitos.substring(6));
 			} else {
-				sb.append(string.substring(2, 7));
+				sb.append(digitos.substring(2, 7));
 				sb.append("-");
-				sb.append(string.substring(7, string.length() > 11 ? 11 : string.length()));
+				sb.append(digitos.substring(7, digitos.length() > 11 ? 11 : digitos.length()));
 			}
 
 			lastString = sb.toString();
