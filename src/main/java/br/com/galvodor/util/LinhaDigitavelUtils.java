@@ -49,17 +49,17 @@ public class LinhaDigitavelUtils {
         if (linhaDigitavel == null) {
             return null;
         }
-        String l = linhaDigitavel.replaceAll("\\D", "");
-        if (l.length() == 47) {
-            return l.substring(0, 5) + "." + l.substring(5, 10) + " "
-                    + l.substring(10, 15) + "." + l.substring(15, 21) + " "
-                    + l.substring(21, 26) + "." + l.substring(26, 32) + " "
-                    + l.charAt(32) + " " + l.substring(33);
+        String digitos = linhaDigitavel.replaceAll("\\D", "");
+        if (digitos.length() == 47) {
+            return digitos.substring(0, 5) + "." + digitos.substring(5, 10) + " "
+                    + digitos.substring(10, 15) + "." + digitos.substring(15, 21) + " "
+                    + digitos.substring(21, 26) + "." + digitos.substring(26, 32) + " "
+                    + digitos.charAt(32) + " " + digitos.substring(33);
         }
-        if (l.length() == 48) {
+        if (digitos.length() == 48) {
             StringBuilder formatada = new StringBuilder();
             for (int i = 0; i < 48; i += 12) {
-                formatada.append(i > 0 ? " " : "").append(l, i, i + 11).append('-').append(l.charAt(i + 11));
+                formatada.append(i > 0 ? " " : "").append(digitos, i, i + 11).append('-').append(digitos.charAt(i + 11));
             }
             return formatada.toString();
         }
