@@ -23,9 +23,9 @@ public class CobrancaBuilder {
         // The nested lists and the company are read as text and parsed again. This accepts both a
         // JSON-encoded string and a real array or object, since getString returns the JSON text of
         // a nested value. "[]" yields an empty list.
-        JSONArray composicaoArrecadacaoJSONObject = new JSONArray(cobrancaJSON.getString("listaComposicaoArrecadacao"));
+        JSONArray composicaoArrecadacaoJSONArray = new JSONArray(cobrancaJSON.getString("listaComposicaoArrecadacao"));
         List<ComposicaoArrecadacao> composicaoArrecadacoes = new ArrayList<>();
-        JSONArray segundaViaJSONObject = new JSONArray(cobrancaJSON.getString("listaSegundaVias"));
+        JSONArray segundaViaJSONArray = new JSONArray(cobrancaJSON.getString("listaSegundaVias"));
         List<SegundaVia> segundaVias = new ArrayList<>();
         JSONObject empresaJSONObject = new JSONObject(cobrancaJSON.getString("empresa"));
         Empresa empresa = new Empresa(empresaJSONObject.getInt("idClienteGroup"),
@@ -33,8 +33,8 @@ public class CobrancaBuilder {
                 empresaJSONObject.getInt("prazoValidadeCobranca"),
                 empresaJSONObject.getString("timeZone"));
 
-        for (int i = 0; i < composicaoArrecadacaoJSONObject.length(); i++) {
-            JSONObject jsonObject = composicaoArrecadacaoJSONObject.getJSONObject(i);
+        for (int i = 0; i < composicaoArrecadacaoJSONArray.length(); i++) {
+            JSONObject jsonObject = composicaoArrecadacaoJSONArray.getJSONObject(i);
             composicaoArrecadacoes.add(new ComposicaoArrecadacao(
                     jsonObject.getInt("idComposicaoArrecadacao"),
                     jsonObject.getInt("idCobranca"),
@@ -44,8 +44,8 @@ public class CobrancaBuilder {
             ));
         }
 
-        for (int i = 0; i < segundaViaJSONObject.length(); i++) {
-            JSONObject jsonObject = segundaViaJSONObject.getJSONObject(i);
+        for (int i = 0; i < segundaViaJSONArray.length(); i++) {
+            JSONObject jsonObject = segundaViaJSONArray.getJSONObject(i);
             segundaVias.add(new SegundaVia(
                     jsonObject.getInt("idSegundaVia"),
                     jsonObject.getString("linhaDigitavel"),
