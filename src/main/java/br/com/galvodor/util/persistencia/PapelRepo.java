@@ -26,9 +26,9 @@ public class PapelRepo extends RepoBase<Papel, Integer> {
         deleteAll();
         for (Papel papel : papeis) {
             if (papel.getPapeisFilhos() != null) {
-                for (Papel pFilho : papel.getPapeisFilhos()) {
-                    pFilho.setPapelPai(papel);
-                    super.insertOrUpdate(pFilho);
+                for (Papel papelFilho : papel.getPapeisFilhos()) {
+                    papelFilho.setPapelPai(papel);
+                    super.insertOrUpdate(papelFilho);
                 }
             }
             super.insertOrUpdate(papel);
@@ -41,9 +41,9 @@ public class PapelRepo extends RepoBase<Papel, Integer> {
      * returns top-level roles only, so child roles are not touched.
      */
     public void selecionarPapel(int idPapel) {
-        List<Papel> paps = getAll();
-        if (paps != null) {
-            for (Papel papel : paps) {
+        List<Papel> papeis = getAll();
+        if (papeis != null) {
+            for (Papel papel : papeis) {
                 papel.setSelecionado(false);
                 if (papel.getIdPapel() == idPapel) {
                     papel.setSelecionado(true);
