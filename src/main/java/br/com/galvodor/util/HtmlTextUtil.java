@@ -49,18 +49,18 @@ public class HtmlTextUtil {
         return null;
     }
 
-    public static String replaceHTML(String str) {
+    public static String replaceHTML(String texto) {
         try {
             // Returns the first anchor's href value without quotes, or the input unchanged if
             // there is no anchor. A null input fails in matcher and returns null.
             String regex = "<a.+?\\s*href\\s*=\\s*[\"\\']?([^\"\\'\\s>]+)[\"\\']?";
 
-            Matcher m = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(str);
+            Matcher m = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(texto);
 
             if (m.find()) {
                 return m.group(1);
             } else {
-                return str;
+                return texto;
             }
         }
 
