@@ -49,14 +49,14 @@ public class FingerPrintAuthHelper {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    final BiometricPrompt bp = new BiometricPrompt.Builder(context)
+                    final BiometricPrompt biometricPrompt = new BiometricPrompt.Builder(context)
                             .setTitle(context.getString(R.string.app_name))
                             .setDescription(context.getString(R.string.fingerprint_instructions))
                             .setNegativeButton(context.getString(R.string.cancelar), context.getMainExecutor(), getDialogListener())
                             .build();
                     // The cancel button's listener does nothing, so cancelling just closes the
                     // prompt.
-                    bp.authenticate(new CancellationSignal(), context.getMainExecutor(), getAuthenticatesCallback());
+                    biometricPrompt.authenticate(new CancellationSignal(), context.getMainExecutor(), getAuthenticatesCallback());
                 } else {
                     appFingerprintManager.authenticates();
                 }
