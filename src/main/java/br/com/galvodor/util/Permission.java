@@ -23,8 +23,7 @@ public class Permission {
      * True only if the permission has already been granted.
      */
     public static boolean VerificaPermissao(Activity context, String permissao) {
-        boolean temPermissao = (ContextCompat.checkSelfPermission(context, permissao) == PackageManager.PERMISSION_GRANTED);
-        return temPermissao;
+        return ContextCompat.checkSelfPermission(context, permissao) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
