@@ -139,15 +139,15 @@ public class ArmazenamentoDbHelper extends OrmLiteSqliteOpenHelper {
      * exists. dadosContaUsuario tolerates being present.
      */
     private void createDadosUsuarioTable(SQLiteDatabase database) {
-        String sqlUsuariosAssociado = "CREATE TABLE dadosMinhaConta ( idUsuario              INTEGER,email                  TEXT,"
+        String sqlDadosMinhaConta = "CREATE TABLE dadosMinhaConta ( idUsuario              INTEGER,email                  TEXT,"
                 + "numeroDocumento        TEXT,senha                  TEXT,urlAtivacaoSucesso     TEXT,"
                 + "urlEsqueciSenhaSucesso TEXT,idDadosContaUsuario    INTEGER,identificadorAplicacao INTEGER);";
-        database.execSQL(sqlUsuariosAssociado);
-        String sqlMDadoUsuario = "CREATE TABLE IF NOT EXISTS dadosContaUsuario (idUsuario INTEGER, nome TEXT, numeroTelefone TEXT, "
+        database.execSQL(sqlDadosMinhaConta);
+        String sqlDadosContaUsuario = "CREATE TABLE IF NOT EXISTS dadosContaUsuario (idUsuario INTEGER, nome TEXT, numeroTelefone TEXT, "
                 + "receberSms INTEGER, celularValidado INTEGER, paisTelefone TEXT, sobrenome TEXT, logradouro TEXT, numero TEXT, "
                 + "complemento TEXT, bairro TEXT, cidade TEXT, estado TEXT, cep TEXT, celular TEXT, dataNascimento INTEGER, "
                 + "dataNascimentoString TEXT, receberNotificacaoReserva INTEGER);";
-        database.execSQL(sqlMDadoUsuario);
+        database.execSQL(sqlDadosContaUsuario);
     }
 
 
