@@ -47,15 +47,15 @@ public class FuncionalidadeRepo extends RepoBase<Funcionalidade, String> {
         try {
             List<String[]> resultados = getListArrayString(query);
             List<Funcionalidade> funcionalidades = getAll();
-            Funcionalidade func;
+            Funcionalidade novaFuncionalidade;
             for (String[] resultado : resultados) {
                 boolean encontrou = false;
-                for (Funcionalidade f : funcionalidades) {
-                    if (f.getCodigoProdutoFuncionalidade().equals(resultado[0])) {
-                        if (f.getOperacoes() == null) {
-                            f.setOperacoes(new ArrayList<String>());
+                for (Funcionalidade funcionalidade : funcionalidades) {
+                    if (funcionalidade.getCodigoProdutoFuncionalidade().equals(resultado[0])) {
+                        if (funcionalidade.getOperacoes() == null) {
+                            funcionalidade.setOperacoes(new ArrayList<String>());
                         }
-                        f.getOperacoes().add(resultado[1]);
+                        funcionalidade.getOperacoes().add(resultado[1]);
                         encontrou = true;
                         break;
                     }
@@ -64,11 +64,11 @@ public class FuncionalidadeRepo extends RepoBase<Funcionalidade, String> {
                 // the code and its operations. Rows (A,x), (A,y), (B,z) with only A stored give
                 // A[x,y] plus a new B[z].
                 if (encontrou == false) {
-                    func = new Funcionalidade();
-                    func.setCodigoProdutoFuncionalidade(resultado[0]);
-                    func.setOperacoes(new ArrayList<String>());
-                    func.getOperacoes().add(resultado[1]);
-                    funcionalidades.add(func);
+                    novaFuncionalidade = new Funcionalidade();
+                    novaFuncionalidade.setCodigoProdutoFuncionalidade(resultado[0]);
+                    novaFuncionalidade.setOperacoes(new ArrayList<String>());
+                    novaFuncionalidade.getOperacoes().add(resultado[1]);
+                    funcionalidades.add(novaFuncionalidade);
                 }
             }
             return funcionalidades;
@@ -87,18 +87,18 @@ public class FuncionalidadeRepo extends RepoBase<Funcionalidade, String> {
     public Boolean insert(Funcionalidade[] fncionalidades) {
         deleteAll();
         StringBuilder query;
-        for (Funcionalidade f : fncionalidades) {
-            super.insertOrUpdate(f);
-            if (f.getOperacoes() != null) {
-                for (String s : f.getOperacoes()) {
+        for (Funcionalidade funcionalidade : fncionalidades) {
+            super.insertOrUpdate(funcionalidade);
+            if (funcionalidade.getOperacoes() != null) {
+                for (String operacao : funcionalidade.getOperacoes()) {
                     query = new StringBuilder();
                     query.append("INSERT INTO operacao (codigoProdutoFuncionalidade, operacao) VALUES (");
                     query.append("'");
-                    query.append(escaparAspas(f.getCodigoProdutoFuncionalidade()));
+                    query.append(escaparAspas(funcionalidade.getCodigoProdutoFuncionalidade()));
                     query.append("'");
                     query.append(",");
                     query.append("'");
-                    query.append(escaparAspas(s));
+                    query.append(escaparAspas(operacao));
                     query.append("'");
                     query.append(")");
                     try {
