@@ -101,15 +101,15 @@ public class FotoUtil {
     static String filePath;
 
     private static void setCaptureImageOutputUri(Context context) {
-        File getImage = context.getExternalFilesDir("cache");
-        if (getImage != null) {
+        File pastaCache = context.getExternalFilesDir("cache");
+        if (pastaCache != null) {
             try {
                 // Named "IMG_<millis>.jpg" (the camera writes JPEG) under the app's external files
                 // "cache" folder, and exposed through the package name plus ".provider" authority.
                 String arquivo = "IMG_" + System.currentTimeMillis() + ".jpg";
-                File arquivoImage = new File(getImage.getPath(), arquivo);
+                File arquivoImage = new File(pastaCache.getPath(), arquivo);
                 filePath = arquivoImage.getPath();
-                outputFileUri = ImageSelectionProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(getImage.getPath(), arquivo));
+                outputFileUri = ImageSelectionProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(pastaCache.getPath(), arquivo));
             } catch (Exception ex) {
                 Util.exibirAlerta(R.string.alerta_tentar_novamente_botao_ok, R.string.erro_ao_carregar_imagem, context);
             }
