@@ -59,32 +59,32 @@ public abstract class MaskEditUtil {
 
         String activityName = activity.getLocalClassName();
         String tmpMask = mask;
-        String str = unmask(s.toString());
+        String semMascara = unmask(s.toString());
 
         if (activityName.contains(CadastroTrialActivity.class.getSimpleName())) {
-          str = unmask(s.toString());
+          semMascara = unmask(s.toString());
           // More than 10 digits, e.g. 11, switches to the cellphone format from the resources.
-          if (brasil && str.length() > 10) {
+          if (brasil && semMascara.length() > 10) {
             tmpMask = activity.getApplicationContext().getString(R.string.formato_fone_br_cel);
           }
         } else if (activityName.contains(CriarMoradorActivity.class.getSimpleName())) {
-          str = unmask(s.toString());
+          semMascara = unmask(s.toString());
           switch (ediTxt.getId()) {
             case R.id.morador_phone_field:
-              if (str.length() > 10) {
+              if (semMascara.length() > 10) {
                 tmpMask = FORMAT_CELLPHONE;
               }
               break;
 
             case R.id.morador_document_field:
               // More than 11 digits no longer fits a CPF, so the CNPJ mask is used.
-              if (str.length() > 11) {
+              if (semMascara.length() > 11) {
                 tmpMask = FORMAT_CNPJ;
               }
               break;
           }
         } else if (activityName.contains(CriarVeiculoActivity.class.getSimpleName())) {
-          str = unmaskUpperCaseAlphanumeric(s.toString()).toUpperCase();
+          semMascara = unmaskUpperCaseAlphanumeric(s.toString()).toUpperCase();
 
         }
 
@@ -94,7 +94,7 @@ public abstract class MaskEditUtil {
         if (isUpdating) {
           // setText below fires this callback again. The flag makes that nested call return
           // without reformatting.
-          old = str;
+          old = semMascara;
           isUpdating = false;
           return;
         }
@@ -106,7 +106,7 @@ public abstract class MaskEditUtil {
 
           // Stops at the end of input, so separators after the last typed character are not added.
           // For example, "123" with FORMAT_CPF stays "123".
-          if (i >= str.length()) {
+          if (i >= semMascara.length()) {
             break;
           }
 
@@ -116,18 +116,18 @@ public abstract class MaskEditUtil {
           }
 
           if (m == '#') {
-            if (!Character.isDigit(str.charAt(i))) {
+            if (!Character.isDigit(semMascara.charAt(i))) {
               // A non-digit at '#' skips that mask slot without consuming the input character.
               continue;
             }
-            mascara += str.charAt(i);
+            mascara += semMascara.charAt(i);
           } else {
 
-            if (!Character.isLetter(str.charAt(i))) {
+            if (!Character.isLetter(semMascara.charAt(i))) {
               // A non-letter at '?' ends formatting at that point.
               break;
             }
-            mascara += str.charAt(i);
+            mascara += semMascara.charAt(i);
           }
 
           i++;
@@ -230,22 +230,22 @@ public abstract class MaskEditUtil {
   }
 
   //mascara para textView
-  public static String maskCPF(String str) {
+  public static String maskCPF(String cpf) {
 
     // Expects 11 digits, e.g. "12345678901" becomes "123.456.789-01".
-    if (str.length() > 1) {
-      return str.substring(0, 3) + "." + str.substring(3, 6) + "." + str.substring(6, 9) + "-" + str.substring(9);
+    if (cpf.length() > 1) {
+      return cpf.substring(0, 3) + "." + cpf.substring(3, 6) + "." + cpf.substring(6, 9) + "-" + cpf.substring(9);
     } else {
       return "-";
     }
   }
 
   //mascara para textView
-  public static String maskPhone(String str) {
+  public static String maskPhone(String telefone) {
 
     // Expects 10 or 11 digits, e.g. "11987654321" becomes "(11) 98765-4321".
-    if (str.length() > 1) {
-      return "(" + str.substring(0, 2) + ") " + str.substring(2, str.length() - 4) + "-" + str.substring(str.length() - 4);
+    if (telefone.length() > 1) {
+      return "(" + telefone.substring(0, 2) + ") " + telefone.substring(2, telefone.length() - 4) + "-" + telefone.substring(telefone.length() - 4);
     } else {
       return "-";
     }
