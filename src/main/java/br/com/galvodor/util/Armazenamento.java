@@ -60,58 +60,58 @@ public class Armazenamento {
      * string, so consumers must parse twice.
      */
     public static String obterDadosInstancia(Context context) {
-        Gson g = new Gson();
-        JsonObject obj = new JsonObject();
+        Gson gson = new Gson();
+        JsonObject json = new JsonObject();
 
         ParamRepo paramRepo = new ParamRepo(context);
         List<ArmazenamentoParam> listaParam = paramRepo.getAll();
         if (listaParam != null) {
-            obj.addProperty("parametros", g.toJson(listaParam));
+            json.addProperty("parametros", gson.toJson(listaParam));
         }
 
         List<Papel> listaPapeis = obterPapeis(context);
         if (listaPapeis != null) {
-            obj.addProperty("listaPapeis", g.toJson(listaPapeis));
+            json.addProperty("listaPapeis", gson.toJson(listaPapeis));
         }
         Papel papelSelecionado = obterPapel(context);
         if (papelSelecionado != null) {
-            obj.addProperty("papelSelecionado", g.toJson(papelSelecionado));
+            json.addProperty("papelSelecionado", gson.toJson(papelSelecionado));
         }
 
         List<Empresa> listaEmpresas = obterEmpresas(context);
         if (listaEmpresas != null) {
-            obj.addProperty("listaEmpresas", g.toJson(listaEmpresas));
+            json.addProperty("listaEmpresas", gson.toJson(listaEmpresas));
         }
         Empresa empresaSelecionada = obterEmpresa(context);
         if (empresaSelecionada != null) {
-            obj.addProperty("empresaSelecionada", g.toJson(empresaSelecionada));
+            json.addProperty("empresaSelecionada", gson.toJson(empresaSelecionada));
         }
 
         List<Contrato> listaContratos = obterContratos(context);
         if (listaContratos != null) {
-            obj.addProperty("listaContratos", g.toJson(listaContratos));
+            json.addProperty("listaContratos", gson.toJson(listaContratos));
         }
         Contrato contratoSelecionado = obterContrato(context);
         if (contratoSelecionado != null) {
-            obj.addProperty("contratoSelecionado", g.toJson(contratoSelecionado));
+            json.addProperty("contratoSelecionado", gson.toJson(contratoSelecionado));
         }
 
         DadoUsuarioSegundaVia dadosUsuario = obterDadosUsuario(context);
         if (dadosUsuario != null) {
-            obj.addProperty("dadosUsuarioSegundaVia", g.toJson(dadosUsuario));
+            json.addProperty("dadosUsuarioSegundaVia", gson.toJson(dadosUsuario));
         }
 
         List<Funcionalidade> listaFuncionalidadesPerfil = obterFuncionalidadesPerfil(context);
         if (listaFuncionalidadesPerfil != null) {
-            obj.addProperty("listaFuncionalidadesPerfil", g.toJson(listaFuncionalidadesPerfil));
+            json.addProperty("listaFuncionalidadesPerfil", gson.toJson(listaFuncionalidadesPerfil));
         }
 
         List<FuncionalidadeEmpresa> listaFuncionalidadesEmpresa = obterFuncionalidadesEmpresa(context);
         if (listaFuncionalidadesEmpresa != null) {
-            obj.addProperty("listaFuncionalidadesEmpresa", g.toJson(listaFuncionalidadesEmpresa));
+            json.addProperty("listaFuncionalidadesEmpresa", gson.toJson(listaFuncionalidadesEmpresa));
         }
 
-        return obj.toString();
+        return json.toString();
     }
 
     /**
