@@ -117,10 +117,10 @@ class RepoBase<T, H> {
 
         try {
             TableInfo<T, H> tableInfo = new TableInfo<T, H>(cs, null, baseDao.getDataClass());
-            String queryBuilder = "SELECT " + tableInfo.getIdField().getColumnName()
+            String query = "SELECT " + tableInfo.getIdField().getColumnName()
                     + " FROM " + tableInfo.getTableName();
             DataType[] dataType = {DataType.INTEGER};
-            List<Object[]> lista = baseDao.queryRaw(queryBuilder, dataType).getResults();
+            List<Object[]> lista = baseDao.queryRaw(query, dataType).getResults();
 
             for (int i = 0; i < lista.size(); i++) {
                 ids.put(lista.get(i)[0]);
