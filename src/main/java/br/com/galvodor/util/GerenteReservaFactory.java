@@ -96,11 +96,11 @@ class GerenteReservaFactory implements ReservaInterface {
                 public void onSuccess(List<ListaEspera> listaEspera) {
                     // Each waiting-list entry is unwrapped to its reservation, so both lists reach
                     // the fragment in the same order, one reservation per entry.
-                    List<GerenciamentoReserva> list = new ArrayList<>();
+                    List<GerenciamentoReserva> reservas = new ArrayList<>();
                     for (ListaEspera espera : listaEspera) {
-                        list.add(espera.getReserva());
+                        reservas.add(espera.getReserva());
                     }
-                    fragment.receberListaEspera(listaEspera, list, pullRefresh);
+                    fragment.receberListaEspera(listaEspera, reservas, pullRefresh);
                 }
                 @Override
                 public void onError(int resultCode, String resultado) {
@@ -154,11 +154,11 @@ class GerenteReservaFactory implements ReservaInterface {
             api.listarFilasEspera(Util.getIdEmpresa(activity), null, paginaAtual, new RequestInterceptor<List<ListaEspera>>(activity) {
                 @Override
                 public void onSuccess(List<ListaEspera> listaEspera) {
-                    List<GerenciamentoReserva> list = new ArrayList<>();
+                    List<GerenciamentoReserva> reservas = new ArrayList<>();
                     for (ListaEspera espera : listaEspera) {
-                        list.add(espera.getReserva());
+                        reservas.add(espera.getReserva());
                     }
-                    fragment.receberListaEspera(listaEspera, list, pullRefresh);
+                    fragment.receberListaEspera(listaEspera, reservas, pullRefresh);
                 }
                 @Override
                 public void onError(int resultCode, String resultado) {
@@ -383,8 +383,8 @@ class GerenteReservaFactory implements ReservaInterface {
             @Override
             public void onSuccess(String resultado) {
                 try {
-                    JSONObject obj = new JSONObject(resultado);
-                    boolean gerarCobranca = obj.getBoolean("gerarCobranca");
+                    JSONObject json = new JSONObject(resultado);
+                    boolean gerarCobranca = json.getBoolean("gerarCobranca");
                     listener.acaoCancelarActivity(reservaSelecionada, gerarCobranca);
 
                 } catch (JSONException e) {
