@@ -74,8 +74,8 @@ public class AppFingerprintManager {
 
     private void alertDialogBuild() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        LayoutInflater inflate = LayoutInflater.from(activity);
-        View view = inflate.inflate(R.layout.dialog_fingerprint_authentication, null);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.dialog_fingerprint_authentication, null);
         this.fingerpreintIcon = view.findViewById(R.id.fingerprintIcon);
         this.fingerprintTextInformacaoFalha = view.findViewById(R.id.fingerprintTextInformacaoFalha);
         builder.setView(view);
