@@ -165,9 +165,9 @@ public class EventoUtil {
         try {
             UrlDetector parser = new UrlDetector(URL, UrlDetectorOptions.HTML);
             List<Url> found = parser.detect();
-            for (Url frutas : found) {
+            for (Url urlEncontrada : found) {
                 // The text is HTML, so "&amp;" in a query stands for "&".
-                String finalUrl = frutas.getFullUrl().replace("&amp;", "&");
+                String finalUrl = urlEncontrada.getFullUrl().replace("&amp;", "&");
                 listFinal.add(finalUrl);
                 // URLs found inside this one are appended right after it, so they come later in
                 // the list.
@@ -188,8 +188,8 @@ public class EventoUtil {
     public static void getURLsInsideURL(String s) {
         UrlDetector parserAux = new UrlDetector(s, UrlDetectorOptions.HTML);
         List<Url> foundAux = parserAux.detect();
-        for (Url frutasInside : foundAux) {
-            String finalUrlAux = frutasInside.getFullUrl();
+        for (Url urlInterna : foundAux) {
+            String finalUrlAux = urlInterna.getFullUrl();
             listFinal.add(finalUrlAux);
         }
     }
@@ -205,8 +205,8 @@ public class EventoUtil {
         try {
             UrlDetector parser = new UrlDetector(mensagem, UrlDetectorOptions.Default);
             List<Url> found = parser.detect();
-            for (Url frutas : found) {
-                String finalUrl = frutas.getScheme() + "://" + frutas.getHost() + frutas.getPath();
+            for (Url urlEncontrada : found) {
+                String finalUrl = urlEncontrada.getScheme() + "://" + urlEncontrada.getHost() + urlEncontrada.getPath();
                 isURL = HtmlTextUtil.IsValidUrl(finalUrl);
                 if (isURL) {
                     return isURL;
