@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import br.com.galvodor.callback.PatrimonioCallback;
+import br.com.galvodor.controllers.PatrimonioController;
 import br.com.galvodor.models.Patrimonio;
 
 import com.google.gson.Gson;
@@ -53,19 +54,19 @@ public class PatrimonioApi extends BaseApi<PatrimonioCallback> {
         String url = apiUrl.concat("/").concat(String.valueOf(patrimonio.getIDPatrimonio()));
         String json = new Gson().toJson(patrimonio);
         Log.e("PATRIMONIO_JSON",json);
-        putRequest(url, json, callback.getCallbackItem(1));
+        putRequest(url, json, callback.getCallbackItem(PatrimonioController.TIPO_SERVICO_EDITAR_PATRIMONIO));
     }
 
     public void criarPatrimonio(Patrimonio patrimonio){
         String json = new Gson().toJson(patrimonio);
         Log.e("PATRIMONIO_JSON",json);
         Log.e("PATRIMONIO_URL",apiUrl);
-        postRequest(apiUrl, json, callback.getCallbackItem(0));
+        postRequest(apiUrl, json, callback.getCallbackItem(PatrimonioController.TIPO_SERVICO_SALVAR_PATRIMONIO));
     }
 
     public void deletarPatrimonio(Long IDPatrimonio){
         String url = apiUrl.concat("/").concat(String.valueOf(IDPatrimonio));
-        deleteRequest(url , callback.getCallbackItem(2));
+        deleteRequest(url , callback.getCallbackItem(PatrimonioController.TIPO_SERVICO_EXCLUIR_PATRIMONIO));
     }
 
     public void pesquisarPatrimonioPorNumero(String numeroPatrimonio) {
@@ -75,7 +76,7 @@ public class PatrimonioApi extends BaseApi<PatrimonioCallback> {
         data.putBoolean("pesquisaNumeroExato", true);
         data.putString("numeroPatrimonio", numeroPatrimonio);
 
-        getRequest(apiUrl, data, callback.getCallbackItemList(3));
+        getRequest(apiUrl, data, callback.getCallbackItemList(PatrimonioController.TIPO_SERVICO_PESQUISAR_PATRIMONIO));
     }
 
     /**
