@@ -25,8 +25,8 @@ public class NotificacaoEncomendaListener extends BaseNotificacaoListener {
     @Override
     public void notificaoSelecionada(ContainerActivity activity, Notificacao notificacao) {
 
-        Papel idPerfil = Armazenamento.obterPapel(activity);
-        if (Util.ehPerfilCondomino(idPerfil)) {
+        Papel papel = Armazenamento.obterPapel(activity);
+        if (Util.ehPerfilCondomino(papel)) {
             Contrato contrato = Armazenamento.obterContrato(activity);
 
             FuncionalidadeRepo funcionalidadeRepo = new FuncionalidadeRepo(activity);
