@@ -216,7 +216,7 @@ public class NotificacaoMensagemListener extends BaseNotificacaoListener {
             intent.putExtra("file_url", "http://anexos.example/" + urlDoc);
             intent.putExtra("send_headers", false);
 
-            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
 
             Toast.makeText(v.getContext(), R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else {
