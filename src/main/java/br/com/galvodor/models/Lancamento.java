@@ -85,14 +85,12 @@ public class Lancamento implements ActivitySelecaoItens.ItemSelecao<Long>, Seria
 
         Lancamento lancamento = (Lancamento) o;
 
-        boolean equals = idObjetoFaturamento == lancamento.idObjetoFaturamento
+        return idObjetoFaturamento == lancamento.idObjetoFaturamento
                 && dataVigenciaInicio == lancamento.dataVigenciaInicio
                 && dataVigenciaFim == lancamento.dataVigenciaFim
                 && objetoAtivo == lancamento.objetoAtivo
                 && Objects.equals(guidObjetoFaturamento, lancamento.guidObjetoFaturamento)
                 && Objects.equals(nome, lancamento.nome);
-
-        return equals;
     }
 
     @Override
