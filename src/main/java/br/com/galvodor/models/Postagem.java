@@ -495,23 +495,23 @@ public class Postagem implements Serializable {
     public boolean equals(Object obj) {
         if (!(obj instanceof Postagem))
             return false;
-        Postagem p = (Postagem) obj;
-        return this.idPostagem == p.getIdPostagem() &&
-                this.tipoPostagem == p.getTipoPostagem() &&
-                this.titulo.equals(p.getTitulo()) &&
-                this.descricao.equals(p.getDescricao()) &&
-                this.ativo == p.getAtivo() &&
-                Objects.equals(this.dataLimite, p.getDataLimite()) &&
-                Objects.equals(this.dataCriacao, p.getDataCriacao()) &&
-                this.idUsuarioCriacao == p.getIdUsuarioCriacao() &&
-                this.papelCriacao == p.getPapelCriacao() &&
-                Objects.equals(this.dataAlteracao, p.getDataAlteracao()) &&
-                this.idUsuarioAlteracao == p.getIdUsuarioAlteracao() &&
-                this.papelAlteracao == p.getPapelAlteracao() &&
-                this.numCurtidas == p.getNumCurtidas() &&
-                this.numComentarios == p.getNumComentarios() &&
-                this.curtida == p.getCurtida() &&
-                this.isFavorito() == p.isFavorito();
+        Postagem postagem = (Postagem) obj;
+        return this.idPostagem == postagem.getIdPostagem() &&
+                this.tipoPostagem == postagem.getTipoPostagem() &&
+                this.titulo.equals(postagem.getTitulo()) &&
+                this.descricao.equals(postagem.getDescricao()) &&
+                this.ativo == postagem.getAtivo() &&
+                Objects.equals(this.dataLimite, postagem.getDataLimite()) &&
+                Objects.equals(this.dataCriacao, postagem.getDataCriacao()) &&
+                this.idUsuarioCriacao == postagem.getIdUsuarioCriacao() &&
+                this.papelCriacao == postagem.getPapelCriacao() &&
+                Objects.equals(this.dataAlteracao, postagem.getDataAlteracao()) &&
+                this.idUsuarioAlteracao == postagem.getIdUsuarioAlteracao() &&
+                this.papelAlteracao == postagem.getPapelAlteracao() &&
+                this.numCurtidas == postagem.getNumCurtidas() &&
+                this.numComentarios == postagem.getNumComentarios() &&
+                this.curtida == postagem.getCurtida() &&
+                this.isFavorito() == postagem.isFavorito();
     }
 
     @Override
