@@ -27,15 +27,15 @@ public class EventoPesquisa implements Parcelable
 		this.tipoEvento = tipoEvento;
 
 		if(dataFinal != null){
-		    DateTime dataTemp = new DateTime(dataFinal, DateTimeZone.UTC);
+		    DateTime dataUtc = new DateTime(dataFinal, DateTimeZone.UTC);
             // The day ends at 23:59:59.000, so instants within the last 999 ms of the day fall
             // after dataFinal.
-            this.dataFinal = dataTemp.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(0);
+            this.dataFinal = dataUtc.withHourOfDay(23).withMinuteOfHour(59).withSecondOfMinute(59).withMillisOfSecond(0);
         }
 
         if(dataInicial != null){
-            DateTime dataTemp = new DateTime(dataInicial, DateTimeZone.UTC);
-            this.dataInicial = dataTemp.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
+            DateTime dataUtc = new DateTime(dataInicial, DateTimeZone.UTC);
+            this.dataInicial = dataUtc.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
         }
     }
 
@@ -68,29 +68,29 @@ public class EventoPesquisa implements Parcelable
 	 * as epoch millis of the UTC-adjusted values.
 	 */
 	public Bundle queryParams(){
-		Bundle q = new Bundle();
+		Bundle bundle = new Bundle();
 
 		if (tipoEvento != null){
-			q.putInt("tipo", tipoEvento.identificador());
+			bundle.putInt("tipo", tipoEvento.identificador());
 		}
 
 		if(dataFinal != null){
-			q.putLong("dataFim", dataFinal.getMillis());
+			bundle.putLong("dataFim", dataFinal.getMillis());
 		}
 
 		if(dataInicial != null){
-			q.putLong("dataInicio", dataInicial.getMillis());
+			bundle.putLong("dataInicio", dataInicial.getMillis());
 		}
 
 		if (titulo != null && !titulo.isEmpty()){
-			q.putString("titulo", titulo);
+			bundle.putString("titulo", titulo);
 		}
 
 		if(encerrados != null){
-		    q.putBoolean("encerrados", encerrados);
+		    bundle.putBoolean("encerrados", encerrados);
         }
 
-		return q;
+		return bundle;
 	}
 
     @Override
