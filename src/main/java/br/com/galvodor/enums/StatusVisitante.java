@@ -17,8 +17,8 @@ public enum StatusVisitante {
      * First argument is the string resource id, second the numeric code. Codes repeat, e.g.
      * RESIDENCIA, IMOVEL and VISITANTE all use 0.
      */
-    StatusVisitante(int setString, int value){
-        stringValue = setString;
+    StatusVisitante(int idString, int value){
+        stringValue = idString;
         intValue = value;
     }
 
