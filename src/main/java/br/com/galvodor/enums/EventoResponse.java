@@ -15,9 +15,7 @@ public enum EventoResponse {
     public static EventoResponse valueOfString(String codigoErroString){
         if(codigoErroString != null && !codigoErroString.trim().isEmpty()){
             try{
-                int codigoErroInt = Integer.parseInt(codigoErroString);
-
-                return EventoResponse.valueOf(codigoErroInt);
+                return EventoResponse.valueOf(Integer.parseInt(codigoErroString));
             }catch(NumberFormatException e){
                 return null;
             }
