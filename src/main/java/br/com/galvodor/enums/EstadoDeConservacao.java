@@ -28,9 +28,9 @@ public enum EstadoDeConservacao implements ActivitySelecaoItens.ItemSelecao<Inte
 
     private int nomeId;
 
-    EstadoDeConservacao(int valor, int nome){
+    EstadoDeConservacao(int valor, int nomeId){
         this.valor = valor;
-        this.nomeId = nome;
+        this.nomeId = nomeId;
     }
 
     public int getValor() {
@@ -94,9 +94,9 @@ public enum EstadoDeConservacao implements ActivitySelecaoItens.ItemSelecao<Inte
      */
     public static  EstadoDeConservacao valueOf(int valor){
 
-        for (EstadoDeConservacao espCon: EstadoDeConservacao.values()) {
-            if(espCon.getValor() == valor)
-                return espCon;
+        for (EstadoDeConservacao estado: EstadoDeConservacao.values()) {
+            if(estado.getValor() == valor)
+                return estado;
         }
 
         return null;
