@@ -29,8 +29,8 @@ public enum PerguntasFrequentesUrls implements Parcelable {
      * An unknown id falls back to the general FAQ page.
      */
     public static PerguntasFrequentesUrls valueOf(int id){
-        for(PerguntasFrequentesUrls in: values()){
-            if(in.id == id) return in;
+        for(PerguntasFrequentesUrls pagina: values()){
+            if(pagina.id == id) return pagina;
         }
         return URL_PERGUNTAS_FREQUENTES;
     }
