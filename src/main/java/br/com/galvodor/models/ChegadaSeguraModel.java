@@ -9,8 +9,8 @@ public class ChegadaSeguraModel {
     private Integer tipoChegadaSegura;
     private Integer idVeiculo;
 
-    public ChegadaSeguraModel(Integer idContratos, Integer tipoChegadaSegura, Integer idVeiculo){
-        this.idContrato = idContratos;
+    public ChegadaSeguraModel(Integer idContrato, Integer tipoChegadaSegura, Integer idVeiculo){
+        this.idContrato = idContrato;
         this.tipoChegadaSegura = tipoChegadaSegura;
         this.idVeiculo = idVeiculo;
     }
@@ -19,8 +19,8 @@ public class ChegadaSeguraModel {
      * Leaves idVeiculo null. With Gson's default settings null fields are left out of the JSON
      * entirely.
      */
-    public ChegadaSeguraModel(Integer idContratos, Integer tipoChegadaSegura){
-        this.idContrato = idContratos;
+    public ChegadaSeguraModel(Integer idContrato, Integer tipoChegadaSegura){
+        this.idContrato = idContrato;
         this.tipoChegadaSegura = tipoChegadaSegura;
     }
 
