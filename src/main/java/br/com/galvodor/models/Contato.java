@@ -138,13 +138,13 @@ public class Contato implements Serializable {
      * id 5 and a null objeto, because grupo, nome and idContrato are ignored.
      */
     @Override
-    public boolean equals(Object objeto) {
+    public boolean equals(Object outro) {
         // instanceof is also false for null, so equals(null) returns false.
-        if (!(objeto instanceof Contato)) {
+        if (!(outro instanceof Contato)) {
             return false;
         }
 
-        Contato contato = (Contato) objeto;
+        Contato contato = (Contato) outro;
 
         // Two null objeto values count as equal; a null and a non-null never do.
         return this.id == contato.id
