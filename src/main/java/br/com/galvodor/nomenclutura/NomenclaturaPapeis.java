@@ -56,9 +56,9 @@ public enum NomenclaturaPapeis {
      * Scans every constant in turn. It overloads the built-in valueOf(String) and never returns
      * null.
      */
-    public static NomenclaturaPapeis valueOf(int tipoNomenclatura) {
+    public static NomenclaturaPapeis valueOf(int idPapel) {
         for (NomenclaturaPapeis nomenclaturaPapel : NomenclaturaPapeis.values()) {
-            if (nomenclaturaPapel.getIdPapel() == tipoNomenclatura) {
+            if (nomenclaturaPapel.getIdPapel() == idPapel) {
                 return nomenclaturaPapel;
             }
         }
