@@ -101,8 +101,8 @@ public class NomenclaturaFactory {
         }
     }
 
-    private ProdutoNomenclatura obterProdutoNomenclatura(ProdutoTipo nomenclaturaProduto) {
-        switch (nomenclaturaProduto) {
+    private ProdutoNomenclatura obterProdutoNomenclatura(ProdutoTipo produtoTipo) {
+        switch (produtoTipo) {
             case IMOBILIARIA:
                 return new ImobiliariaNomenclatura();
             case SHOPPING:

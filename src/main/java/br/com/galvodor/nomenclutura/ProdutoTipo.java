@@ -25,9 +25,9 @@ public enum ProdutoTipo {
      * Returns the constant whose value matches, or CONDOMINIO when none does.
      */
     public static ProdutoTipo valueOf(int value) {
-        for (ProdutoTipo nomenclaturaProduto : ProdutoTipo.values()) {
-            if (nomenclaturaProduto.valor == value) {
-                return nomenclaturaProduto;
+        for (ProdutoTipo produtoTipo : ProdutoTipo.values()) {
+            if (produtoTipo.valor == value) {
+                return produtoTipo;
             }
         }
 
