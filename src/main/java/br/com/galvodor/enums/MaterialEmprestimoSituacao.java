@@ -43,8 +43,8 @@ public enum MaterialEmprestimoSituacao implements ActivitySelecaoItens.ItemSelec
      * Returns null for any code other than 0 or 1.
      */
     public static MaterialEmprestimoSituacao valueOf(int valor) {
-        for (MaterialEmprestimoSituacao i : values()) {
-            if (i.getValor() == valor) return i;
+        for (MaterialEmprestimoSituacao situacao : values()) {
+            if (situacao.getValor() == valor) return situacao;
         }
         return null;
     }

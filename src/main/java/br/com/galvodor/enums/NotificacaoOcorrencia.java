@@ -22,8 +22,8 @@ public enum NotificacaoOcorrencia {
      * Returns null when no constant matches.
      */
     public static NotificacaoOcorrencia valueOf(Long valor) {
-        for (NotificacaoOcorrencia i : values())
-            if (i.getValor() == valor) return i;
+        for (NotificacaoOcorrencia notificacao : values())
+            if (notificacao.getValor() == valor) return notificacao;
         return null;
     }
 

@@ -34,8 +34,8 @@ public enum PatrimonioSituacao implements ActivitySelecaoItens.ItemSelecao<Integ
      * An unknown code falls back to ATIVO, so this never returns null.
      */
     public static PatrimonioSituacao valueOf(int valor) {
-        for (PatrimonioSituacao i : PatrimonioSituacao.values()) {
-            if (i.getValor() == valor) return i;
+        for (PatrimonioSituacao situacao : PatrimonioSituacao.values()) {
+            if (situacao.getValor() == valor) return situacao;
         }
         return PatrimonioSituacao.ATIVO;
     }
