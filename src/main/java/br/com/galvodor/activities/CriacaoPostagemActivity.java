@@ -49,7 +49,7 @@ import java.util.Locale;
  */
 public class CriacaoPostagemActivity extends ActivitySelecaoArquivos {
 
-    private static final int CODIGO_SELECAO_EMPRESAS = 1;
+    public static final int CODIGO_SELECAO_EMPRESAS = 1;
     // Apart from the picker's request codes (0, 2, 101) that ActivitySelecaoArquivos answers.
     private static final int CODIGO_CONFIG_ENVIO = 3;
     private static final String FORMATO_DATA = "dd/MM/yyyy";

@@ -154,8 +154,7 @@ public class CriacaoComunicadoFactory implements PostagemFactory {
         // The cast requires the list to be an ArrayList at runtime; another List type throws
         // ClassCastException here.
         intent.putExtra("arg_empresas_selecionadas", (ArrayList) listaEmpresasSelecionadas);
-        // Request code 1; the activity must check for the same code when it reads the result.
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, CriacaoPostagemActivity.CODIGO_SELECAO_EMPRESAS);
     }
 
     @Override
