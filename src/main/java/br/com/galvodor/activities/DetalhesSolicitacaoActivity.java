@@ -544,7 +544,7 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
         // asked for the permission.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == DOWNLOAD_CODE) {
-                this.adapter.visualizarArquivo(this.adapter.getGuid(), this.adapter.getExtensao(), this.adapter.getV());
+                this.adapter.visualizarArquivo(this.adapter.getGuid(), this.adapter.getExtensao(), this.adapter.getViewClicada());
             }
         } else {
             // When a rationale may still be shown, a toast is enough; otherwise the dialog sends

@@ -43,7 +43,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
     public static final String ARG_ANEXOS = "arg_anexos";
     private String guid;
     private String extensao;
-    private View v;
+    private View viewClicada;
 
     public MensagensAdapter(List<Mensagem> mensagens, Activity activity, int idPessoa, RecyclerView listView) {
         this.mensagens = mensagens;
@@ -249,7 +249,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
         } else {
             this.guid = guid;
             this.extensao = extensao;
-            this.v = v;
+            this.viewClicada = v;
             Permission.SolicitaPermissao(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, DOWNLOAD_CODE);
         }
     }
@@ -264,7 +264,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
         return extensao;
     }
 
-    public View getV() {
-        return v;
+    public View getViewClicada() {
+        return viewClicada;
     }
 }
