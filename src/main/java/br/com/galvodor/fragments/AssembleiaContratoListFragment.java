@@ -90,10 +90,10 @@ public class AssembleiaContratoListFragment extends Fragment
     }
 
     private void findViews(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        layoutListaVazia = (RelativeLayout) view.findViewById(R.id.layoutListaVazia);
-        tvListaVazia = (TextView) view.findViewById(R.id.tvListaVazia);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        layoutListaVazia = view.findViewById(R.id.layoutListaVazia);
+        tvListaVazia = view.findViewById(R.id.tvListaVazia);
     }
 
     @Override
