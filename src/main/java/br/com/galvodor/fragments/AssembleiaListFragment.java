@@ -185,7 +185,7 @@ public class AssembleiaListFragment extends Fragment implements SwipeRefreshLayo
         recyclerView = view.findViewById(R.id.recyclerView);
 
         // Busca a referencia do refreshLayout e adiciona o listener
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // Inicia sem a animação de atualização
