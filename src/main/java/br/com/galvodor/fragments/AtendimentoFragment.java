@@ -241,7 +241,7 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
         // mostrar progress bar
         progressLayout.setVisibility(View.VISIBLE);
 
-        Button bntLimparFiltroPesquisaVaziaAtendimento = (Button) view.findViewById(R.id.bntLimparFiltroPesquisaVaziaAtendimento);
+        Button bntLimparFiltroPesquisaVaziaAtendimento = view.findViewById(R.id.bntLimparFiltroPesquisaVaziaAtendimento);
         // The create button works only outside search mode and with permission to create or answer
         // requests. Otherwise it is hidden.
         if (!isPesquisa && (Util.usuarioPossuiPermissao("O_CRIAR_SOLICITACAO_ATENDIMENTO", "F_ATENDIMENTO", getActivity())
@@ -252,7 +252,7 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
         }
 
         if (isPesquisa) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.cdlFragmentAtendimento);
+            ConstraintLayout constraintLayout = view.findViewById(R.id.cdlFragmentAtendimento);
 
             // Search mode replaces the layout params with full-size, zero-margin ones and hides
             // the filter card, since its filters come from the search screen.
@@ -287,10 +287,10 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
 
     private void findViews() {
         progressLayout = view.findViewById(R.id.progressLayout);
-        cvFiltro = (CardView) view.findViewById(R.id.atendimento_filtro);
-        tvFiltroDescricao = (TextView) view.findViewById(R.id.atendimento_filtro_descricao);
-        rlAtendimentoVazio = (RelativeLayout) view.findViewById(R.id.atendimento_vazio);
-        faCriarAtendimento = (FloatingActionButton) view.findViewById(R.id.btn_atendimento_criar);
+        cvFiltro = view.findViewById(R.id.atendimento_filtro);
+        tvFiltroDescricao = view.findViewById(R.id.atendimento_filtro_descricao);
+        rlAtendimentoVazio = view.findViewById(R.id.atendimento_vazio);
+        faCriarAtendimento = view.findViewById(R.id.btn_atendimento_criar);
 
         cvFiltro.setOnClickListener(mostrarModalFiltro);
     }
