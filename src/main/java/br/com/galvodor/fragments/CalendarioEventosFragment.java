@@ -104,12 +104,12 @@ public class CalendarioEventosFragment extends Fragment implements CalendarioAda
         // Must run before Joda-Time uses time zones below.
         JodaTimeAndroid.init(view.getContext());
         timeZone = Util.obterTimeZone(containerActivity);
-        txtViewMes = (TextView) view.findViewById(R.id.calendario_txtView_mes);
-        textViewDataSelecionada = (TextView) view.findViewById(R.id.calendario_textView_dataSelecionada);
-        carregando = (ProgressBar) view.findViewById(R.id.calendario_carregando);
-        llContainer = (LinearLayout) view.findViewById(R.id.calendarios_ll_fragment);
-        rlContainerVazio = (RelativeLayout) view.findViewById(R.id.calendario_vazio);
-        FloatingActionButton btn_criar = (FloatingActionButton) view.findViewById(R.id.calendario_btn_criar);
+        txtViewMes = view.findViewById(R.id.calendario_txtView_mes);
+        textViewDataSelecionada = view.findViewById(R.id.calendario_textView_dataSelecionada);
+        carregando = view.findViewById(R.id.calendario_carregando);
+        llContainer = view.findViewById(R.id.calendarios_ll_fragment);
+        rlContainerVazio = view.findViewById(R.id.calendario_vazio);
+        FloatingActionButton btn_criar = view.findViewById(R.id.calendario_btn_criar);
         boolean criarEventos = Util.usuarioPossuiPermissao("O_GER_EVENTO", "F_EVENTOS", containerActivity);
         if (criarEventos) {
             btn_criar.setOnClickListener(view -> {
@@ -129,7 +129,7 @@ public class CalendarioEventosFragment extends Fragment implements CalendarioAda
             });
         } else btn_criar.hide();
 
-        compactCalendarView = (CompactCalendarView) view.findViewById(R.id.compactcalendar_view);
+        compactCalendarView = view.findViewById(R.id.compactcalendar_view);
         // Keeps the selected day when the user scrolls to another month. Without this the calendar
         // would select the 1st.
         compactCalendarView.shouldSelectFirstDayOfMonthOnScroll(false);
@@ -164,11 +164,11 @@ public class CalendarioEventosFragment extends Fragment implements CalendarioAda
                 listarEventos(true);
             }
         });
-        ImageView imView_mes_anterior = (ImageView) view.findViewById(R.id.calendario_imView_mes_anterior);
+        ImageView imView_mes_anterior = view.findViewById(R.id.calendario_imView_mes_anterior);
         imView_mes_anterior.setOnClickListener(view -> compactCalendarView.showPreviousMonth());
-        ImageView imView_mes_proximo = (ImageView) view.findViewById(R.id.calendario_imView_mes_proximo);
+        ImageView imView_mes_proximo = view.findViewById(R.id.calendario_imView_mes_proximo);
         imView_mes_proximo.setOnClickListener(view -> compactCalendarView.showNextMonth());
-        recViewEventos = (RecyclerView) view.findViewById(R.id.calendario_lista_eventos);
+        recViewEventos = view.findViewById(R.id.calendario_lista_eventos);
         recViewEventos.setLayoutManager(new LinearLayoutManager(containerActivity));
         setHasOptionsMenu(true);
         dataInicioMesAtual = compactCalendarView.getFirstDayOfCurrentMonth();
