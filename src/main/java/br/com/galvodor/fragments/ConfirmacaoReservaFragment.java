@@ -34,11 +34,11 @@ public class ConfirmacaoReservaFragment extends BaseFragment {
 
         activity = (NovaReservaActivity) getActivity();
 
-        mensagemAprovacaoReserva = (TextView) view.findViewById(R.id.mensagem_aprovacao_reserva_textview);
+        mensagemAprovacaoReserva = view.findViewById(R.id.mensagem_aprovacao_reserva_textview);
 
-        mensagemConfirmacaoReserva = (TextView) view.findViewById(R.id.mensagem_confirmacao_reserva_textview);
+        mensagemConfirmacaoReserva = view.findViewById(R.id.mensagem_confirmacao_reserva_textview);
 
-        TextView mensagemReservaEmEspera = (TextView) view.findViewById(R.id.mensagem_reserva_em_espera_textview);
+        TextView mensagemReservaEmEspera = view.findViewById(R.id.mensagem_reserva_em_espera_textview);
 
         String texto;
         TextView visualizarMinhasReservas = view.findViewById(R.id.visualizarMinhasReservas_textview);
