@@ -113,7 +113,7 @@ public class ConsumoContainerFragment extends Fragment {
 
         tabLayoutContainer.setVisibility(View.VISIBLE);
 
-        TabLayout consumoTabLayout = (TabLayout) view.findViewById(R.id.consumoTabLayout);
+        TabLayout consumoTabLayout = view.findViewById(R.id.consumoTabLayout);
         ViewPager consumoViewPager = view.findViewById(R.id.consumoViewPager);
 
         consumoViewPager.setAdapter(mAdapter);
