@@ -100,25 +100,25 @@ public class DetalhesRecursoFragment extends BaseFragment implements TentarNovam
         recursos = activity.getResources();
         inicializarToolbar(activity.getToolbar());
 
-        detalhesRecursoContainer = (LinearLayout) view.findViewById(R.id.detalhesRecurso_container);
-        iconeCarregando = (ProgressBar) view.findViewById(R.id.detalhesRecurso_loading);
+        detalhesRecursoContainer = view.findViewById(R.id.detalhesRecurso_container);
+        iconeCarregando = view.findViewById(R.id.detalhesRecurso_loading);
 
-        ImageButton cliqueSemanaSegunda = (ImageButton) view.findViewById(R.id.detalhesRecurso_segunda_clique);
+        ImageButton cliqueSemanaSegunda = view.findViewById(R.id.detalhesRecurso_segunda_clique);
         cliqueSemanaSegunda.setOnClickListener(expandirContainer);
-        ImageButton cliqueSemanaTerca = (ImageButton) view.findViewById(R.id.detalhesRecurso_terca_clique);
+        ImageButton cliqueSemanaTerca = view.findViewById(R.id.detalhesRecurso_terca_clique);
         cliqueSemanaTerca.setOnClickListener(expandirContainer);
-        ImageButton cliqueSemanaQuarta = (ImageButton) view.findViewById(R.id.detalhesRecurso_quarta_clique);
+        ImageButton cliqueSemanaQuarta = view.findViewById(R.id.detalhesRecurso_quarta_clique);
         cliqueSemanaQuarta.setOnClickListener(expandirContainer);
-        ImageButton cliqueSemanaQuinta = (ImageButton) view.findViewById(R.id.detalhesRecurso_quinta_clique);
+        ImageButton cliqueSemanaQuinta = view.findViewById(R.id.detalhesRecurso_quinta_clique);
         cliqueSemanaQuinta.setOnClickListener(expandirContainer);
-        ImageButton cliqueSemanaSexta = (ImageButton) view.findViewById(R.id.detalhesRecurso_sexta_clique);
+        ImageButton cliqueSemanaSexta = view.findViewById(R.id.detalhesRecurso_sexta_clique);
         cliqueSemanaSexta.setOnClickListener(expandirContainer);
-        ImageButton cliqueSemanaSabado = (ImageButton) view.findViewById(R.id.detalhesRecurso_sabado_clique);
+        ImageButton cliqueSemanaSabado = view.findViewById(R.id.detalhesRecurso_sabado_clique);
         cliqueSemanaSabado.setOnClickListener(expandirContainer);
-        ImageButton cliqueSemanaDomingo = (ImageButton) view.findViewById(R.id.detalhesRecurso_domingo_clique);
+        ImageButton cliqueSemanaDomingo = view.findViewById(R.id.detalhesRecurso_domingo_clique);
         cliqueSemanaDomingo.setOnClickListener(expandirContainer);
 
-        containerDataBloqueio = (LinearLayout) view.findViewById(R.id.detalhesRecurso_bloqueio_datas_container);
+        containerDataBloqueio = view.findViewById(R.id.detalhesRecurso_bloqueio_datas_container);
         new HorarioFuncionamentoAdapter(getActivity(), activity.getRecursoSelecionado().getExibirUnidadeReserva(), listaHorariosFuncionamento, null);
 
         // Each day container must keep this layout: child 0 is a LinearLayout whose child 1 holds
