@@ -128,13 +128,13 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
         idClienteGroup = Util.obterIdClienteGroup(activity);
         idEmpresa = Util.getIdEmpresa(activity);
 
-        carregando = (ProgressBar) view.findViewById(R.id.documentos_loading);
+        carregando = view.findViewById(R.id.documentos_loading);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.lista_documentos);
+        RecyclerView recyclerView = view.findViewById(R.id.lista_documentos);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
-        rltvLayoutDocumentosVazio = (RelativeLayout) view.findViewById(R.id.documentos_vazio);
+        rltvLayoutDocumentosVazio = view.findViewById(R.id.documentos_vazio);
 
         String guidDocumentoPai = getArguments().getString(DocumentosFragment.CONST_DOCUMENTO);
         ArrayList<Parcelable> json = getArguments().getParcelableArrayList("json");
