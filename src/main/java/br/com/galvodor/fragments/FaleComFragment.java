@@ -88,7 +88,7 @@ public class FaleComFragment extends Fragment implements MensagensInterface{
             isPesquisa = args.getBoolean(IS_PESQUISA);
         }
 
-        viewPager = (ViewPager) root.findViewById(R.id.pager);
+        viewPager = root.findViewById(R.id.pager);
 
         String pesquisarTitulo = null;
         // In search mode the pager gets new CoordinatorLayout params with zero margins. These
@@ -119,7 +119,7 @@ public class FaleComFragment extends Fragment implements MensagensInterface{
         viewPager.setAdapter(adapter);
 
         // The tab strip belongs to the host activity, not to this layout, so it may be missing.
-        TabLayout tabLayout = (TabLayout) activity.findViewById(R.id.tabs);
+        TabLayout tabLayout = activity.findViewById(R.id.tabs);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.setVisibility(View.VISIBLE);
