@@ -135,14 +135,14 @@ public class FaleComListFragment extends Fragment implements SwipeRefreshLayout.
 
     private void findViews(View root) {
         containerListaVazia = root.findViewById(R.id.containerListaVazia);
-        containerListaVaziaPesquisa = (RelativeLayout) root.findViewById(R.id.faleComListaVaziaPesquisa);
-        faleComBotaoLimparFiltro = (Button) root.findViewById(R.id.faleComBotaoLimparFiltro);
-        textViewListaVazia = (TextView) root.findViewById(R.id.textoListaVazia);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
-        btnFaleComCriar = (FloatingActionButton) root.findViewById(R.id.btn_fale_com_criar);
+        containerListaVaziaPesquisa = root.findViewById(R.id.faleComListaVaziaPesquisa);
+        faleComBotaoLimparFiltro = root.findViewById(R.id.faleComBotaoLimparFiltro);
+        textViewListaVazia = root.findViewById(R.id.textoListaVazia);
+        recyclerView = root.findViewById(R.id.recyclerView);
+        btnFaleComCriar = root.findViewById(R.id.btn_fale_com_criar);
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setColorSchemeResources(R.color.accent_color);
