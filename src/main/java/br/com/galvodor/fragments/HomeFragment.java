@@ -128,35 +128,35 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         configurarBackground();
 
         //Layout principal (Quando carregar a tela será mostrado)
-        homeContainer = (LinearLayout) tela.findViewById(R.id.home_container);
+        homeContainer = tela.findViewById(R.id.home_container);
         //Titulo home
-        titulo = (TextView) tela.findViewById(R.id.home_condominio_titulo);
+        titulo = tela.findViewById(R.id.home_condominio_titulo);
         //Botao Disponiveis
-        this.botaoAVencer = (Button) tela.findViewById(R.id.home_botao_disponiveis);
+        this.botaoAVencer = tela.findViewById(R.id.home_botao_disponiveis);
         //Label Botao Disponível
-        this.botaoAVencerLabel = (TextView) tela.findViewById(R.id.home_botao_disponiveis_label);
+        this.botaoAVencerLabel = tela.findViewById(R.id.home_botao_disponiveis_label);
         //Botao Reserva
-        this.botaoReserva = (Button) tela.findViewById(R.id.home_botao_reserva);
+        this.botaoReserva = tela.findViewById(R.id.home_botao_reserva);
         //Label Botao Reserva
-        this.botaoReservaLabel = (TextView) tela.findViewById(R.id.home_botao_reserva_label);
+        this.botaoReservaLabel = tela.findViewById(R.id.home_botao_reserva_label);
         //Botao Vencer
-        this.botaoVencer = (Button) tela.findViewById(R.id.home_botao_vencer);
+        this.botaoVencer = tela.findViewById(R.id.home_botao_vencer);
         //Label Botao Vencer
-        this.botaoVencerLabel = (TextView) tela.findViewById(R.id.home_botao_vencer_label);
+        this.botaoVencerLabel = tela.findViewById(R.id.home_botao_vencer_label);
         //Texto Notificações Vazias
-        this.textoListaNotificacoesVazia = (TextView) tela.findViewById(R.id.home_lista_notificacoes_vazia);
+        this.textoListaNotificacoesVazia = tela.findViewById(R.id.home_lista_notificacoes_vazia);
         //Lista de notificações
-        this.listaNotificacoes = (LinearLayout) tela.findViewById(R.id.home_lista_notificacoes);
-        CustomScrollView scrollViewTela = (CustomScrollView) tela.findViewById(R.id.home_scroll);
+        this.listaNotificacoes = tela.findViewById(R.id.home_lista_notificacoes);
+        CustomScrollView scrollViewTela = tela.findViewById(R.id.home_scroll);
         //Carregando indicadores
-        carregandoIndicadores = (ProgressBar) tela.findViewById(R.id.home_carregando_indicadores);
+        carregandoIndicadores = tela.findViewById(R.id.home_carregando_indicadores);
         //Carregando notificações
-        carregandoNotificacoes = (ProgressBar) tela.findViewById(R.id.home_carregando_notificacoes);
+        carregandoNotificacoes = tela.findViewById(R.id.home_carregando_notificacoes);
         //Views para ocultar quando o usuário não tiver a respectiva permissão
         this.viewCobrancas = tela.findViewById(R.id.home_botao_disponiveis_container);
         this.viewCobrancasAVencer = tela.findViewById(R.id.home_botao_vencer_container);
         this.viewReservas = tela.findViewById(R.id.home_botao_reservas_container);
-        refreshHome = (SwipeRefreshLayout) tela.findViewById(R.id.home_refresh);
+        refreshHome = tela.findViewById(R.id.home_refresh);
         refreshHome.setOnRefreshListener(this);
         refreshHome.setRefreshing(false);
         refreshHome.setColorSchemeResources(R.color.accent_color);
@@ -167,22 +167,22 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         this.botaoVencer.setOnClickListener(redirecionarCobrancaVencidas);
         this.botaoReserva.setOnClickListener(redirecionar);
 
-        this.textoListaNewsVazia = (TextView) this.tela.findViewById(R.id.home_lista_news_vazia);
-        this.carregandoNews = (ProgressBar) this.tela.findViewById(R.id.home_carregando_news);
+        this.textoListaNewsVazia = this.tela.findViewById(R.id.home_lista_news_vazia);
+        this.carregandoNews = this.tela.findViewById(R.id.home_carregando_news);
 
-        pagerNews = (ViewPager) this.tela.findViewById(R.id.vp_news);
+        pagerNews = this.tela.findViewById(R.id.vp_news);
         // Kept hidden until receberListaNews has at least one post.
         pagerNews.setVisibility(View.GONE);
         adapter = new NewsAdapter(activity.getBaseContext(), listaPostagens, redirecionarComunicados);
         pagerNews.setAdapter(adapter);
 
-        pagerNewsDotsLayout = (LinearLayout) this.tela.findViewById(R.id.vp_news_dots);
+        pagerNewsDotsLayout = this.tela.findViewById(R.id.vp_news_dots);
         // There are exactly three dots, matching the page size of 3 passed to
         // listarTodasPostagens. Both dot loops index this array by page or post position.
         pagerNewsDots = new ImageView[3];
-        pagerNewsDots[0] = (ImageView) this.tela.findViewById(R.id.vp_news_dot_page1);
-        pagerNewsDots[1] = (ImageView) this.tela.findViewById(R.id.vp_news_dot_page2);
-        pagerNewsDots[2] = (ImageView) this.tela.findViewById(R.id.vp_news_dot_page3);
+        pagerNewsDots[0] = this.tela.findViewById(R.id.vp_news_dot_page1);
+        pagerNewsDots[1] = this.tela.findViewById(R.id.vp_news_dot_page2);
+        pagerNewsDots[2] = this.tela.findViewById(R.id.vp_news_dot_page3);
         pagerNews.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
 
 
     private void configurarBackground() {
-        ImageView background = (ImageView) tela.findViewById(R.id.home_fragment_backgound);
+        ImageView background = tela.findViewById(R.id.home_fragment_backgound);
 
         final Drawable drawableBolhas = ContextCompat.getDrawable(background.getContext(), R.drawable.bg_home);
 
@@ -622,12 +622,12 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
                         listaNotificacoes,
                         false
                 );
-                final ImageView icone = (ImageView) view.findViewById(R.id.notificacao_icone);
-                final TextView titulo = (TextView) view.findViewById(R.id.home_notificacoes_itens_titulo);
+                final ImageView icone = view.findViewById(R.id.notificacao_icone);
+                final TextView titulo = view.findViewById(R.id.home_notificacoes_itens_titulo);
                 final TipoNotificacao tipo = notificacao.getIdentificadorNotificacao();
                 icone.setImageResource(tipo.idIcone);
                 titulo.setText(tipo.idTitulo);
-                final TextView texto = (TextView) view.findViewById(R.id.home_notificacoes_itens_texto);
+                final TextView texto = view.findViewById(R.id.home_notificacoes_itens_texto);
                 texto.setText(notificacao.getMensagem());
 
                 view.setOnClickListener(redirecionarNotificacoes);
