@@ -94,8 +94,8 @@ public class ImagemPostagemFragment extends BaseFragment {
         if (activity != null && b != null) {
             recursos = activity.getResources();
 
-            mLl_botaoSalvar = (TextView) v.findViewById(R.id.ll_botaoSalvar);
-            mImageView = (ImageView) v.findViewById(R.id.img_comunicado);
+            mLl_botaoSalvar = v.findViewById(R.id.ll_botaoSalvar);
+            mImageView = v.findViewById(R.id.img_comunicado);
             backgroundView = v.findViewById(R.id.backgroundView);
 
             mNomeImg = b.getString(ARG_NOME);
