@@ -135,16 +135,16 @@ public class LivroDeOcorrenciaFragment extends Fragment implements SwipeRefreshL
     }
 
     private void findViews(View view) {
-        ocorrenciaRlTopo = (RelativeLayout)view.findViewById(R.id.livro_de_ocorrencia_rl_topo);
-        containerLivroOcorrenciaVazio = (LinearLayout)view.findViewById(R.id.livro_de_ocorrencia_ll_vazio);
-        containerLivroOcorrenciaVazioPesquisa = (RelativeLayout)view.findViewById(R.id.livro_de_ocorrencia_rl_pesquisa_vazio);
-        livroOcorrenciaBotaoLimparFiltro = (Button)view.findViewById(R.id.livro_de_ocorrencia_btn_limpar_filtro);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
-        livroOcorrenciaTextoVazio = (TextView)view.findViewById(R.id.livro_de_ocorrencia_txt_vazio);
+        ocorrenciaRlTopo = view.findViewById(R.id.livro_de_ocorrencia_rl_topo);
+        containerLivroOcorrenciaVazio = view.findViewById(R.id.livro_de_ocorrencia_ll_vazio);
+        containerLivroOcorrenciaVazioPesquisa = view.findViewById(R.id.livro_de_ocorrencia_rl_pesquisa_vazio);
+        livroOcorrenciaBotaoLimparFiltro = view.findViewById(R.id.livro_de_ocorrencia_btn_limpar_filtro);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        livroOcorrenciaTextoVazio = view.findViewById(R.id.livro_de_ocorrencia_txt_vazio);
 
-        btnOcorrenciaCriar = (FloatingActionButton)view.findViewById(R.id.livro_de_ocorrencia_btn_criar);
+        btnOcorrenciaCriar = view.findViewById(R.id.livro_de_ocorrencia_btn_criar);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Starts idle. onCreateView turns the spinner on just before the first load.
         swipeRefreshLayout.setRefreshing(false);
