@@ -217,12 +217,12 @@ public class MaloteDigitalFragment extends Fragment implements SwipeRefreshLayou
     }
 
     private void findViews(View view) {
-        this.novoMaloteDigitalFab = (FloatingActionButton) view.findViewById(R.id.fragment_criar_novo_malote_fab);
-        this.fragmentRefreshLayoutMaloteDigital = (SwipeRefreshLayout) view.findViewById(R.id.fragment_refresh_layout_malote_digital);
-        this.recyclerViewMaloteDigial = (RecyclerView) view.findViewById(R.id.recycler_view_malote_digial);
-        this.fragmentMaloteDigialListaVasia = (TextView) view.findViewById(R.id.fragment_malote_digial_lista_vasia);
-        this.pesquiSemResultadoLayout = (LinearLayout) view.findViewById(R.id.pesquiSemResultadoLayout);
-        this.filtroBotaoLimparFiltro = (Button) view.findViewById(R.id.filtroBotaoLimparFiltro);
+        this.novoMaloteDigitalFab = view.findViewById(R.id.fragment_criar_novo_malote_fab);
+        this.fragmentRefreshLayoutMaloteDigital = view.findViewById(R.id.fragment_refresh_layout_malote_digital);
+        this.recyclerViewMaloteDigial = view.findViewById(R.id.recycler_view_malote_digial);
+        this.fragmentMaloteDigialListaVasia = view.findViewById(R.id.fragment_malote_digial_lista_vasia);
+        this.pesquiSemResultadoLayout = view.findViewById(R.id.pesquiSemResultadoLayout);
+        this.filtroBotaoLimparFiltro = view.findViewById(R.id.filtroBotaoLimparFiltro);
 
         this.fragmentRefreshLayoutMaloteDigital.setOnRefreshListener(this);
         this.fragmentRefreshLayoutMaloteDigital.setColorSchemeResources(R.color.accent_color);
