@@ -207,12 +207,12 @@ public class MalotePesquisarFragment extends Fragment {
     }
 
     private void findViews(View view) {
-        this.fragmentPesquisarMaloteCodigo = (AutoCompleteTextView) view.findViewById(R.id.fragment_pesquisar_malote_codigo);
-        this.fragmentPesquisarMaloteAssunto = (AutoCompleteTextView) view.findViewById(R.id.fragment_pesquisar_malote_assunto);
-        this.fragmentPesquisarMaloteStatus = (AutoCompleteTextView) view.findViewById(R.id.fragment_pesquisar_malote_status);
-        this.fragmentPesquisarMalotePeriodoCriacaoDataInicio = (AutoCompleteTextView) view.findViewById(R.id.fragment_pesquisar_malote_periodo_criacao_data_inicio);
-        this.fragmentPesquisarMalotePeriodoCriacaoDataFim = (AutoCompleteTextView) view.findViewById(R.id.fragment_pesquisar_malote_periodo_criacao_data_fim);
-        this.fragmentPesquisarMaloteAplicarFiltro = (Button) view.findViewById(R.id.fragment_pesquisar_malote_aplicar_filtro);
-        this.fragmentPesquisarMaloteLimparFiltro = (TextView) view.findViewById(R.id.fragment_pesquisar_malote_limpar_filtro);
+        this.fragmentPesquisarMaloteCodigo = view.findViewById(R.id.fragment_pesquisar_malote_codigo);
+        this.fragmentPesquisarMaloteAssunto = view.findViewById(R.id.fragment_pesquisar_malote_assunto);
+        this.fragmentPesquisarMaloteStatus = view.findViewById(R.id.fragment_pesquisar_malote_status);
+        this.fragmentPesquisarMalotePeriodoCriacaoDataInicio = view.findViewById(R.id.fragment_pesquisar_malote_periodo_criacao_data_inicio);
+        this.fragmentPesquisarMalotePeriodoCriacaoDataFim = view.findViewById(R.id.fragment_pesquisar_malote_periodo_criacao_data_fim);
+        this.fragmentPesquisarMaloteAplicarFiltro = view.findViewById(R.id.fragment_pesquisar_malote_aplicar_filtro);
+        this.fragmentPesquisarMaloteLimparFiltro = view.findViewById(R.id.fragment_pesquisar_malote_limpar_filtro);
     }
 }
