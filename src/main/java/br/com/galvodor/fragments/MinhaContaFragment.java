@@ -63,7 +63,7 @@ public class MinhaContaFragment extends BaseFragment implements View.OnClickList
 		if(activity != null){
 			// Hides the host's tabs, which stay visible from other screens. Both the activity and
 			// the tabs view may be absent.
-			TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+			TabLayout tabs = activity.findViewById(R.id.tabs);
 			if(tabs != null)
 				tabs.setVisibility(View.GONE);
 		}
@@ -90,12 +90,12 @@ public class MinhaContaFragment extends BaseFragment implements View.OnClickList
 	 * must exist in fragment_minha_conta, or setOnClickListener throws.
 	 */
 	private void findViews(View v) {
-	    layoutInformacoesDaConta = (View) v.findViewById(R.id.layoutInformacoesDaConta);
-	    layoutInformacoesDeAcesso = (View) v.findViewById(R.id.layoutInformacoesDeAcesso);
-	    layoutIdentificadorPessoa = (View) v.findViewById(R.id.layoutIdentificadorPessoa);		        
-		layoutNotificacaoEmail = (View) v.findViewById(R.id.layout_notificacao_email);
-		layoutNotificacaoPush = (View) v.findViewById(R.id.layout_notificacao_push);
-		layoutNotificacaoSms = (View) v.findViewById(R.id.layout_notificacao_sms);
+	    layoutInformacoesDaConta = v.findViewById(R.id.layoutInformacoesDaConta);
+	    layoutInformacoesDeAcesso = v.findViewById(R.id.layoutInformacoesDeAcesso);
+	    layoutIdentificadorPessoa = v.findViewById(R.id.layoutIdentificadorPessoa);		        
+		layoutNotificacaoEmail = v.findViewById(R.id.layout_notificacao_email);
+		layoutNotificacaoPush = v.findViewById(R.id.layout_notificacao_push);
+		layoutNotificacaoSms = v.findViewById(R.id.layout_notificacao_sms);
 	
 	    layoutInformacoesDaConta.setOnClickListener(this);
 	    layoutInformacoesDeAcesso.setOnClickListener(this);
