@@ -245,14 +245,14 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
         emailTitle.setText(getString(R.string.minhaConta_email) + ":");
         email = viewPai.findViewById(R.id.morador_email);
 
-        swipeRefreshLayout = ((SwipeRefreshLayout) viewPai.findViewById(R.id.refresh_layout));
+        swipeRefreshLayout = viewPai.findViewById(R.id.refresh_layout);
         listaVaziaDeMoradores = viewPai.findViewById(R.id.listaVaziaDeMoradores);
         swipeRefreshLayout.setOnRefreshListener(this.refreshListener);
         swipeRefreshLayout.setColorSchemeResources(R.color.accent_color);
         layoutDeficiente = viewPai.findViewById(R.id.layoutDeficiencia);
         layoutReponsavelContatosEmergencia = viewPai.findViewById(R.id.layoutReponsavelContatosEmergencia);
 
-        RecyclerView recyclerView = (RecyclerView) viewPai.findViewById(R.id.moradores_recyclerview);
+        RecyclerView recyclerView = viewPai.findViewById(R.id.moradores_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(viewPai.getContext()));
 
         this.adapter = new MoradorAdapter(this);
@@ -261,7 +261,7 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
         // The add button stays hidden unless the user has this permission, so residents can be
         // added only with it.
         if (Util.usuarioPossuiPermissao("O_GER_MINHA_UNIDADE", "F_MINHA_UNIDADE", viewPai.getContext())) {
-            FloatingActionButton floatingActionButton = (FloatingActionButton) viewPai.findViewById(R.id.morador_fab);
+            FloatingActionButton floatingActionButton = viewPai.findViewById(R.id.morador_fab);
             floatingActionButton.setVisibility(View.VISIBLE);
 
             floatingActionButton.setOnClickListener(this.buttonAddListener);
