@@ -42,7 +42,7 @@ public class NadaConstaContainerFragment extends BaseFragment{
         // Reset on every view creation. While set, the next page change refreshes the history list
         // once.
         atualizarLista = false;
-        viewPager = (ViewPager) root.findViewById(R.id.fragment_container);
+        viewPager = root.findViewById(R.id.fragment_container);
         Contrato contrato = Armazenamento.obterContrato(activity);
 
         adapter = new TabsFragmentAdapter(getChildFragmentManager());
@@ -53,7 +53,7 @@ public class NadaConstaContainerFragment extends BaseFragment{
 
         // The tab strip belongs to the activity, not this layout, so it is made visible here after
         // other screens may have hidden it.
-        tabLayout = (TabLayout) activity.findViewById(R.id.tabs);
+        tabLayout = activity.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(View.VISIBLE);
 
