@@ -92,10 +92,10 @@ public class ReservasFragment extends BaseFragment {
 
 		controlador = ReservaFactory.obterControladorReserva(getActivity());
 
-		CardView filtroCard = (CardView) view.findViewById(R.id.reservas_filtro);
+		CardView filtroCard = view.findViewById(R.id.reservas_filtro);
 		filtroCard.setOnClickListener(filtroClick);
 
-		cardFiltroDesc = (TextView) view.findViewById(R.id.reservas_filtro_descricao);
+		cardFiltroDesc = view.findViewById(R.id.reservas_filtro_descricao);
 
 		valoresSelecionados = this.getArguments();
 
@@ -135,7 +135,7 @@ public class ReservasFragment extends BaseFragment {
 			cardFiltroDesc.setText(listaRestaurada.getTag());
 		}
 
-		FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab);
+		FloatingActionButton fab = view.findViewById(R.id.fab);
 
 		setHasOptionsMenu(true);
 		fab.hide();
@@ -150,7 +150,7 @@ public class ReservasFragment extends BaseFragment {
 			fab.hide();
 			setHasOptionsMenu(false);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			RelativeLayout rlReserva = (RelativeLayout) view.findViewById(R.id.rl_fragment_reserva);
+			RelativeLayout rlReserva = view.findViewById(R.id.rl_fragment_reserva);
 			rlReserva.setLayoutParams(params);
 		}
 
@@ -321,7 +321,7 @@ public class ReservasFragment extends BaseFragment {
 		if (getActivity() != null) {
 			// The host toolbar must sit directly inside a LinearLayout that also contains the tabs
 			// view. The casts and lookups here depend on that layout.
-			Toolbar toolbar = (Toolbar) getActivity().findViewById(us.zoom.sdksample.R.id.toolbar);
+			Toolbar toolbar = getActivity().findViewById(us.zoom.sdksample.R.id.toolbar);
 			toolbar.getMenu().clear();
 			LinearLayout linearLayout = (LinearLayout) toolbar.getParent();
 			View tabs = linearLayout.findViewById(R.id.tabs);
