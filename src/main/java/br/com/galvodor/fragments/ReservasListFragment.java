@@ -165,15 +165,15 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		tela = inflater.inflate(R.layout.fragment_reservas_page, container, false);
-		lista = (ListView) tela.findViewById(R.id.minhasReservas_list);
+		lista = tela.findViewById(R.id.minhasReservas_list);
 		View botaoMais = inflater.inflate(R.layout.botao_mais, null);
 		lista.addFooterView(botaoMais);
-		botaoLeiaMais = (Button) botaoMais.findViewById(R.id.botao_leia_mais);
-		botaoLeiaMaisCarregando = (ProgressBar) botaoMais.findViewById(R.id.carregando_leia_mais);
-		carregando = (ProgressBar) tela.findViewById(R.id.minhasReservas_carregando);
-        reservasImgViewVazio = (ImageView) tela.findViewById(R.id.reservas_imgView_vazio);
+		botaoLeiaMais = botaoMais.findViewById(R.id.botao_leia_mais);
+		botaoLeiaMaisCarregando = botaoMais.findViewById(R.id.carregando_leia_mais);
+		carregando = tela.findViewById(R.id.minhasReservas_carregando);
+        reservasImgViewVazio = tela.findViewById(R.id.reservas_imgView_vazio);
 
-		botaoLimparFiltro = (Button) tela.findViewById(R.id.reservaBotaoLimparFiltro);
+		botaoLimparFiltro = tela.findViewById(R.id.reservaBotaoLimparFiltro);
 		botaoLimparFiltro.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -185,14 +185,14 @@ public class ReservasListFragment extends BaseFragment implements TentarNovament
 				}
 			}
 		});
-		tentarNovamenteContainer = (LinearLayout) tela.findViewById(R.id.tentar_novamente_container);
-		TextView tentarNovamenteLink = (TextView) tela.findViewById(R.id.tentar_novamente_link);
+		tentarNovamenteContainer = tela.findViewById(R.id.tentar_novamente_container);
+		TextView tentarNovamenteLink = tela.findViewById(R.id.tentar_novamente_link);
 		tentarNovamenteLink.setText(Html.fromHtml(getString(R.string.tentarNovamente_link)));
 
-        listaVaziaContainer = (RelativeLayout) tela.findViewById(R.id.reservas_vazio_page);
-        listaVaziaDescricao = (TextView) tela.findViewById(R.id.reservas_textView_vazio);
+        listaVaziaContainer = tela.findViewById(R.id.reservas_vazio_page);
+        listaVaziaDescricao = tela.findViewById(R.id.reservas_textView_vazio);
 
-		refreshList = (SwipeRefreshLayout) tela.findViewById(R.id.minhasReservas_refresh);
+		refreshList = tela.findViewById(R.id.minhasReservas_refresh);
 		refreshList.setOnRefreshListener(this);
 		refreshList.setRefreshing(false);
 
