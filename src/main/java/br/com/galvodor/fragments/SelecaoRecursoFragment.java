@@ -95,16 +95,16 @@ public class SelecaoRecursoFragment extends BaseFragment implements TentarNovame
 			inicializarToolbar(activity.getToolbar());
 		}
 
-		carregando = (ProgressBar) view.findViewById(R.id.selecao_recurso_carregando);
+		carregando = view.findViewById(R.id.selecao_recurso_carregando);
 
-		listContainer = (SwipeRefreshLayout) view.findViewById(R.id.selecao_recurso_refresh);
+		listContainer = view.findViewById(R.id.selecao_recurso_refresh);
 		listContainer.setOnRefreshListener(this);
 		listContainer.setRefreshing(false);
 		listContainer.setColorSchemeResources(R.color.accent_color);
 
-		alertaRecursosVazio = (TextView) view.findViewById(R.id.selecao_recurso_recurso_vazio);
+		alertaRecursosVazio = view.findViewById(R.id.selecao_recurso_recurso_vazio);
 
-		ListView listView = (ListView) view.findViewById(R.id.selecao_recurso_list);
+		ListView listView = view.findViewById(R.id.selecao_recurso_list);
 		progressBarUtil = new ProgressBarUtil(view.getContext(), null);
 
 		recursosAdapter = new RecursosAdapter(activity, this, listaRecursos);
