@@ -195,10 +195,10 @@ public class SubMenusFragment extends Fragment implements Menu.OnItemMenuClicked
                 if (MenuFactory.getInstance().getMenuAtivo().isConfig()){
                     // These views are looked up in the activity, not this fragment's layout. They
                     // are only made visible here and never hidden here.
-                    textView = (TextView) activity.findViewById(R.id.adapter_menu_nome_menu_excluir);
+                    textView = activity.findViewById(R.id.adapter_menu_nome_menu_excluir);
                     textView.setText(getText(R.string.title_section_excluir_conta));
-                    imageView = (ImageView) activity.findViewById(R.id.adapter_menu_indicador_excluir);
-                    View separador = (View) activity.findViewById(R.id.separador_menu_excluir);
+                    imageView = activity.findViewById(R.id.adapter_menu_indicador_excluir);
+                    View separador = activity.findViewById(R.id.separador_menu_excluir);
 
                     separador.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class SubMenusFragment extends Fragment implements Menu.OnItemMenuClicked
     }
 
     private void configuraListaDeMenus(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.fragment_sub_menus_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.fragment_sub_menus_recycler_view);
         SubMenusAdapter subMenusAdapter = new SubMenusAdapter(this);
         recyclerView.setAdapter(subMenusAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
