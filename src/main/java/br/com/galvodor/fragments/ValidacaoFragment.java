@@ -108,15 +108,15 @@ public class ValidacaoFragment extends BaseFragment {
         recursos = getResources();
         inicializarToolbar(activity.getToolbar());
         View selecaoUnidadeContainer = v.findViewById(R.id.selecao_unidade_container);
-        validacaoInput = (EditText) v.findViewById(R.id.validacao_input);
-        txtSelecaoUni = (TextView) v.findViewById(R.id.txtSelecaoUni);
-        unidadeInput = (EditText) v.findViewById(R.id.unidade_input);
+        validacaoInput = v.findViewById(R.id.validacao_input);
+        txtSelecaoUni = v.findViewById(R.id.txtSelecaoUni);
+        unidadeInput = v.findViewById(R.id.unidade_input);
 
 
         // Only users with this permission get this message and the unit picker. Otherwise
         // txtMensagemCodigoDeBarras stays null.
         if (Util.usuarioPossuiPermissao("O_VER_COBRANCA_GER", "F_GES_COBRANCA", getActivity())) {
-            txtMensagemCodigoDeBarras = (TextView) v.findViewById(R.id.txtMensagemCodigoDeBarras);
+            txtMensagemCodigoDeBarras = v.findViewById(R.id.txtMensagemCodigoDeBarras);
             txtMensagemCodigoDeBarras.setText(produtoNomenclatura.codigoBoletoInvalidoMessage());
         }
         txtSelecaoUni.setText(produtoNomenclatura.selecionarUmaUnidade(v.getContext()));
@@ -146,19 +146,19 @@ public class ValidacaoFragment extends BaseFragment {
 
         }
 
-        informacoesUsuario = (LinearLayout) v.findViewById(R.id.validacao_informacoes);
-        botaoValidar = (Button) v.findViewById(R.id.validacao_button);
+        informacoesUsuario = v.findViewById(R.id.validacao_informacoes);
+        botaoValidar = v.findViewById(R.id.validacao_button);
         botaoValidar.setOnClickListener(validar);
-        LinearLayout botaoCamera = (LinearLayout) v.findViewById(R.id.validacao_camera);
+        LinearLayout botaoCamera = v.findViewById(R.id.validacao_camera);
         botaoCamera.setOnClickListener(validacaoCamera);
-        validacaoLinha = (TextView) v.findViewById(R.id.validacao_linha);
-        validacaoConta = (TextView) v.findViewById(R.id.validacao_conta);
-        validacaoBanco = (TextView) v.findViewById(R.id.validacao_banco);
-        validacaoAgencia = (TextView) v.findViewById(R.id.validacao_agencia);
-        validacaoContaTbl = (TableRow) v.findViewById(R.id.validacao_conta_tbl);
-        validacaoAgenciaTbl = (TableRow) v.findViewById(R.id.validacao_agencia_tbl);
-        validacaoValor = (TextView) v.findViewById(R.id.validacao_valor);
-        codigoInvalido = (LinearLayout) v.findViewById(R.id.validacao_titulo_invalido);
+        validacaoLinha = v.findViewById(R.id.validacao_linha);
+        validacaoConta = v.findViewById(R.id.validacao_conta);
+        validacaoBanco = v.findViewById(R.id.validacao_banco);
+        validacaoAgencia = v.findViewById(R.id.validacao_agencia);
+        validacaoContaTbl = v.findViewById(R.id.validacao_conta_tbl);
+        validacaoAgenciaTbl = v.findViewById(R.id.validacao_agencia_tbl);
+        validacaoValor = v.findViewById(R.id.validacao_valor);
+        codigoInvalido = v.findViewById(R.id.validacao_titulo_invalido);
 
         // Any edit to the code re-enables the validate button.
         validacaoInput.addTextChangedListener(inputListener);
