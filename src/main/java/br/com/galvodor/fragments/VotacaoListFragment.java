@@ -111,17 +111,17 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
         controller = new VotacaoController(this);
         controller.inicializar();
         carregandoContainer = view.findViewById(R.id.carregandoContainer);
-        recViewLista = (RecyclerView) view.findViewById(R.id.votacao_recView);
+        recViewLista = view.findViewById(R.id.votacao_recView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recViewLista.setLayoutManager(linearLayoutManager);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.votacao_swipeRefreshLayout);
+        refreshLayout = view.findViewById(R.id.votacao_swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.accent_color);
-        buttonLimparFiltro = (Button) view.findViewById(R.id.buttonLimparFiltro);
+        buttonLimparFiltro = view.findViewById(R.id.buttonLimparFiltro);
         buttonLimparFiltro.setOnClickListener(this);
-        imgListaVazia = (ImageView) view.findViewById(R.id.votacao_imgView_vazio);
-        CardView cardFiltro = (CardView) view.findViewById(R.id.votacao_filtro);
-        txtViewVotacaoFiltroDesc = (TextView) view.findViewById(R.id.votacao_filtro_descricao);
+        imgListaVazia = view.findViewById(R.id.votacao_imgView_vazio);
+        CardView cardFiltro = view.findViewById(R.id.votacao_filtro);
+        txtViewVotacaoFiltroDesc = view.findViewById(R.id.votacao_filtro_descricao);
         // The presence of ARG_PARAMETROS marks search mode. The status filter card is hidden, and
         // the search criteria come from that nested bundle instead.
         if (!getArguments().containsKey(ARG_PARAMETROS)) {
@@ -143,8 +143,8 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
             ehPesquisa = true;
         }
         votacaoAdapter = new VotacaoAdapter(this, view.getContext());
-        rlVotacaoVazio = (RelativeLayout) view.findViewById(R.id.votacao_vazio);
-        txtViewVotacaoVazioDesc = (TextView) view.findViewById(R.id.votacao_vazio_descricao);
+        rlVotacaoVazio = view.findViewById(R.id.votacao_vazio);
+        txtViewVotacaoVazioDesc = view.findViewById(R.id.votacao_vazio_descricao);
 
         setHasOptionsMenu(true);
         recViewLista.setVisibility(View.VISIBLE);
@@ -294,8 +294,8 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 dataEncerramento[0] = new DateTime(questionarioCompleto.getDataFim(), timeZone);
 
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(getString(R.string.atendimento_data_solicitacao_formato), Locale.getDefault());
-                final EditText textDataEncerramento = (EditText) view.findViewById(R.id.textDataEncerramento);
-                final EditText textHoraEncerramento = (EditText) view.findViewById(R.id.textHoraEncerramento);
+                final EditText textDataEncerramento = view.findViewById(R.id.textDataEncerramento);
+                final EditText textHoraEncerramento = view.findViewById(R.id.textHoraEncerramento);
                 textDataEncerramento.setText(simpleDateFormat.format(questionarioCompleto.getDataFim()));
                 // TYPE_NULL keeps the keyboard from editing this field. Its text changes only
                 // through the date callback below, which writes it in the same format that
@@ -303,9 +303,9 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 textDataEncerramento.setInputType(InputType.TYPE_NULL);
                 textHoraEncerramento.setText(JodaTimeUtil.dataParaString(dataEncerramento[0], getString(R.string.formato_horas_minutos)));
 
-                final CheckBox checkNotificacao = (CheckBox) view.findViewById(R.id.checkNotificacao);
-                final TextView textErroDiasNotificacao = (TextView) view.findViewById(R.id.textErroDiasNotificacao);
-                final EditText textDiasNotificacao = (EditText) view.findViewById(R.id.textDiasNotificacao);
+                final CheckBox checkNotificacao = view.findViewById(R.id.checkNotificacao);
+                final TextView textErroDiasNotificacao = view.findViewById(R.id.textErroDiasNotificacao);
+                final EditText textDiasNotificacao = view.findViewById(R.id.textDiasNotificacao);
                 // A stored lead of 0 or less counts as notification off: the box starts unchecked
                 // and the field starts empty.
                 checkNotificacao.setChecked(questionarioCompleto.getDiasAlertaNotificacao() > 0);
@@ -415,7 +415,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                     }
                 });
 
-                final EditText textMotivoEncerramento = (EditText) view.findViewById(R.id.textMotivoEncerramento);
+                final EditText textMotivoEncerramento = view.findViewById(R.id.textMotivoEncerramento);
                 textMotivoEncerramento.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -613,7 +613,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                 .setView(view)
                 .create();
 
-        final EditText textMotivoCancelamento = (EditText) view.findViewById(R.id.textMotivoCancelamento);
+        final EditText textMotivoCancelamento = view.findViewById(R.id.textMotivoCancelamento);
 
         view.findViewById(R.id.buttonCancelar)
                 .setOnClickListener(new View.OnClickListener() {
