@@ -1,6 +1,7 @@
 package br.com.galvodor.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -356,10 +357,8 @@ public class ValidacaoFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the platform's RESULT_OK value. Cancelled results are ignored and their data is
-        // never read.
-        final int RESULT_OK = -1;
-        if (resultCode == RESULT_OK) {
+        // Cancelled results are ignored and their data is never read.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_SELECAO_UNIDADE) {
                 Contrato contrato = (Contrato) data.getSerializableExtra("contratoSelecionado");
                 contratoSelecionado = contrato;
