@@ -26,7 +26,7 @@ public class ConfirmacaoReservaFragment extends BaseFragment {
 
     private TextView mensagemConfirmacaoReserva;
 
-    private Resources r;
+    private Resources recursos;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,10 +42,10 @@ public class ConfirmacaoReservaFragment extends BaseFragment {
 
         String texto;
         TextView visualizarMinhasReservas = view.findViewById(R.id.visualizarMinhasReservas_textview);
-        // r must be set before inicializarToolbar runs below and before onActivityCreated, since
-        // both read it.
-        r = getActivity().getResources();
-        texto = r.getString(R.string.confirmacaoReserva_link_minhasReservas);
+        // recursos must be set before inicializarToolbar runs below and before onActivityCreated,
+        // since both read it.
+        recursos = getActivity().getResources();
+        texto = recursos.getString(R.string.confirmacaoReserva_link_minhasReservas);
         visualizarMinhasReservas.setText(Html.fromHtml(texto));
         visualizarMinhasReservas.setClickable(true);
 
@@ -55,7 +55,7 @@ public class ConfirmacaoReservaFragment extends BaseFragment {
     }
 
     private void inicializarToolbar(Toolbar toolbar) {
-        toolbar.setTitle(r.getString(R.string.preparaReserva_toolbar));
+        toolbar.setTitle(recursos.getString(R.string.preparaReserva_toolbar));
         toolbar.setSubtitle("");
         toolbar.getMenu().clear();
     }
@@ -70,7 +70,7 @@ public class ConfirmacaoReservaFragment extends BaseFragment {
 
         // onActivityCreated runs after onCreateView, so this title replaces the one set by
         // inicializarToolbar.
-        activity.getToolbar().setTitle(r.getString(R.string.title_confiramar_reserva));
+        activity.getToolbar().setTitle(recursos.getString(R.string.title_confiramar_reserva));
 
         // A null or empty server message falls back to the default confirmation text. Otherwise
         // the message is rendered as HTML.
@@ -80,7 +80,7 @@ public class ConfirmacaoReservaFragment extends BaseFragment {
             mensagemConfirmacaoReserva.setText(Html.fromHtml(reserva.getMensagemConfirmacaoResera()));
         }
         else {
-            mensagemConfirmacaoReserva.setText(r.getString(R.string.mensagem_confirmacao_reserva));
+            mensagemConfirmacaoReserva.setText(recursos.getString(R.string.mensagem_confirmacao_reserva));
         }
 
         // Alpha is used instead of visibility, so the approval message keeps its space in the
