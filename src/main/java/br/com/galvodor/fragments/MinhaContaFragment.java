@@ -41,8 +41,7 @@ public class MinhaContaFragment extends BaseFragment implements View.OnClickList
 	private View layoutNotificacaoSms;
  	
 	public static MinhaContaFragment newInstance() {
-		MinhaContaFragment fragment = new MinhaContaFragment();
-		return fragment;
+		return new MinhaContaFragment();
 	}
 	
 	public MinhaContaFragment() {
