@@ -616,8 +616,7 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
 
         @Override
         protected String doInBackground(Void... params) {
-            String resp = validarSelecao(fragment.itensSelecionados);
-            return resp;
+            return validarSelecao(fragment.itensSelecionados);
         }
 
         @Override
