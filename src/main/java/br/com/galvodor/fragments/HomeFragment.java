@@ -479,8 +479,8 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
                     @Override
                     public void onSuccess(final String result) {
                         try {
-                            JSONObject obj = new JSONObject(result);
-                            receberDadosReserva(obj.getInt("totalRegistros"));
+                            JSONObject json = new JSONObject(result);
+                            receberDadosReserva(json.getInt("totalRegistros"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
