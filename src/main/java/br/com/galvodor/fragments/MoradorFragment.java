@@ -287,8 +287,8 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
     /**
      * Null or empty values are shown as "-".
      */
-    private String getValorCampo(String str) {
-        return str == null || str.isEmpty() ? "-" : str;
+    private String getValorCampo(String valor) {
+        return valor == null || valor.isEmpty() ? "-" : valor;
     }
 
     @Override
