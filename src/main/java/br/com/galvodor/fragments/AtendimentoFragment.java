@@ -89,7 +89,7 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
     private View view;
     private View progressLayout;
     private FloatingActionButton faCriarAtendimento;
-    private TipoAtendimento ehPorEmail;
+    private TipoAtendimento tipoAtendimento;
     private CardView cvFiltro;
     private TextView tvFiltroDescricao;
     private RelativeLayout rlAtendimentoVazio;
@@ -451,15 +451,15 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
 
     private void irParaTelaPesquisar() {
         Intent intent = new Intent(getActivity(), AtendimentoPesquisarActivity.class);
-        intent.putExtra(CONST_TIPO_ATENDIMENTO_EMAIL, ehPorEmail == AtendimentoFragment.TipoAtendimento.EMAIL);
+        intent.putExtra(CONST_TIPO_ATENDIMENTO_EMAIL, tipoAtendimento == AtendimentoFragment.TipoAtendimento.EMAIL);
         startActivity(intent);
     }
 
 
     private void mostrarModalSolicitacaoCriada(int codigo, String assunto, int status) {
-        // The modal needs to know whether the service runs by email. ehPorEmail is still null when
-        // the configuration request has not answered yet.
-        ModalSolicitacaoCriada modal = ModalSolicitacaoCriada.newInstance(codigo, assunto, status, ehPorEmail == AtendimentoFragment.TipoAtendimento.EMAIL);
+        // The modal needs to know whether the service runs by email. tipoAtendimento is still null
+        // when the configuration request has not answered yet.
+        ModalSolicitacaoCriada modal = ModalSolicitacaoCriada.newInstance(codigo, assunto, status, tipoAtendimento == AtendimentoFragment.TipoAtendimento.EMAIL);
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(modal, null);
@@ -469,9 +469,9 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     private void verificarSeEhPorEmail() {
-        // The configuration is fetched only while ehPorEmail is unset, so at most one successful
-        // request sets it per fragment instance.
-        if (ehPorEmail != null) {
+        // The configuration is fetched only while tipoAtendimento is unset, so at most one
+        // successful request sets it per fragment instance.
+        if (tipoAtendimento != null) {
             return;
         }
         progressLayout.setVisibility(View.VISIBLE);
@@ -486,9 +486,9 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
             public void onSuccess(ConfiguracaoTipoAtendimento result) {
                 // Only server value 2 maps to EMAIL. Any other value, including 0 (not
                 // configured), is treated as SISTEMA.
-                ehPorEmail = result.getTipoAtendimento() == AtendimentoFragment.TipoAtendimento.EMAIL.valor ?
+                tipoAtendimento = result.getTipoAtendimento() == AtendimentoFragment.TipoAtendimento.EMAIL.valor ?
                         AtendimentoFragment.TipoAtendimento.EMAIL : AtendimentoFragment.TipoAtendimento.SISTEMA;
-                if (ehPorEmail == AtendimentoFragment.TipoAtendimento.EMAIL) {
+                if (tipoAtendimento == AtendimentoFragment.TipoAtendimento.EMAIL) {
                     // In email mode the list is preset to the EMAIL status before the first load.
                     statusAtendimentoSelecionado = StatusAtendimento.EMAIL;
                 }
@@ -519,7 +519,7 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
         Bundle bundle = new Bundle();
         bundle.putSerializable("solicitacao_selecionada", item);
         // Goes as a boolean, false if the configuration has not loaded yet.
-        bundle.putBoolean(CONST_TIPO_ATENDIMENTO_EMAIL, ehPorEmail == AtendimentoFragment.TipoAtendimento.EMAIL);
+        bundle.putBoolean(CONST_TIPO_ATENDIMENTO_EMAIL, tipoAtendimento == AtendimentoFragment.TipoAtendimento.EMAIL);
 
         intent.putExtras(bundle);
         startActivityForResult(intent, 14);
