@@ -134,10 +134,10 @@ public class AssembleiaListFragment extends Fragment implements SwipeRefreshLayo
             idContrato = contrato.getIdContrato();
         }
 
-        Empresa e = Util.obterEmpresa(view.getContext());
+        Empresa empresa = Util.obterEmpresa(view.getContext());
 
-        if (e != null) {
-            idEmpresa = e.getIdEmpresa();
+        if (empresa != null) {
+            idEmpresa = empresa.getIdEmpresa();
         }
 
         // The client group id is read once here and reused for every page request.
