@@ -359,16 +359,16 @@ public class NotificacoesFragment extends BaseFragment  implements TentarNovamen
             // The contract is checked first. With no contract, a stored company is required,
             // otherwise setNotificacoesPendentes throws.
             if (Armazenamento.obterContrato(this.activity) != null) {
-                Contrato c = Armazenamento.obterContrato(this.activity);
-                c.setNotificacoesPendentes(0);
+                Contrato contrato = Armazenamento.obterContrato(this.activity);
+                contrato.setNotificacoesPendentes(0);
 
-                new ContratoRepo(this.activity).update(c);
+                new ContratoRepo(this.activity).update(contrato);
 
             } else {
-                Empresa e = Armazenamento.obterEmpresa(this.activity);
-                e.setNotificacoesPendentes(0);
+                Empresa empresa = Armazenamento.obterEmpresa(this.activity);
+                empresa.setNotificacoesPendentes(0);
 
-                new EmpresaRepo(this.activity).update(e);
+                new EmpresaRepo(this.activity).update(empresa);
             }
         }
     }
