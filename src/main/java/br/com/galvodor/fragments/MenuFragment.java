@@ -256,21 +256,21 @@ public class MenuFragment extends Fragment
      */
     private String obterNomeBlocoUnidade(Context context) {
         // Stays null when there is no contract; a company alone has no block or unit.
-        String ret = null;
+        String nomeBlocoUnidade = null;
         final Contrato contrato = Armazenamento.obterContrato(context);
 
         if (contrato != null) {
             final String formatoUnidadeBloco = context.getResources().getString(R.string.format_dois_parametro_barra);
             final String formatoUnidade = context.getResources().getString(R.string.format_um_parametro);
 
-            ret = Util.retornaBlocoUnidade(
+            nomeBlocoUnidade = Util.retornaBlocoUnidade(
                     formatoUnidadeBloco,
                     formatoUnidade,
                     contrato.getObjeto(),
                     contrato.getNomeSegmento());
         }
 
-        return ret;
+        return nomeBlocoUnidade;
     }
 
     @Override
