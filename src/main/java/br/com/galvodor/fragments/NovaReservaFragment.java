@@ -174,8 +174,8 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
 
         setHasOptionsMenu(true);
 
-        TextView tb = view.findViewById(R.id.novaReserva_recurso_vazio);
-        tb.setText(NomenclaturaFactory.getInstance(getContext()).produtoNomenclatura().condominioSemRecursoReservaMensagem());
+        TextView textoRecursoVazio = view.findViewById(R.id.novaReserva_recurso_vazio);
+        textoRecursoVazio.setText(NomenclaturaFactory.getInstance(getContext()).produtoNomenclatura().condominioSemRecursoReservaMensagem());
 
         // The calendar, adapter and formatter all use the same zone, so day boundaries agree
         // between them.
