@@ -93,9 +93,9 @@ public class DocumentosFragment extends BaseFragment implements DocumentosListFr
     }
 
     @Override
-    public void esconderPesquisa(boolean yes) {
+    public void esconderPesquisa(boolean visivel) {
         // false hides this fragment's menu, including the search icon, while the list is empty.
-        setMenuVisibility(yes);
+        setMenuVisibility(visivel);
     }
 
 }

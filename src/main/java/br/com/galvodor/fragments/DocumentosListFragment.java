@@ -48,7 +48,7 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
     private static final String FILE_PATH           = "file";
 
     public interface DocumentosListIsEmpty {
-        void esconderPesquisa(boolean yes);
+        void esconderPesquisa(boolean visivel);
     }
 
     public interface DocumentosListFragmentInterface {
