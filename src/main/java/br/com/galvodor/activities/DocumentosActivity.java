@@ -115,8 +115,8 @@ public class DocumentosActivity extends AppCompatActivity implements DocumentosL
      * stays removed.
      */
     @Override
-    public void esconderPesquisa(boolean esconder) {
-        if (!esconder) {
+    public void mostrarPesquisa(boolean visivel) {
+        if (!visivel) {
             menu.removeItem(R.id.icon_pesquisa);
         }
     }

@@ -93,7 +93,7 @@ public class DocumentosFragment extends BaseFragment implements DocumentosListFr
     }
 
     @Override
-    public void esconderPesquisa(boolean visivel) {
+    public void mostrarPesquisa(boolean visivel) {
         // false hides this fragment's menu, including the search icon, while the list is empty.
         setMenuVisibility(visivel);
     }

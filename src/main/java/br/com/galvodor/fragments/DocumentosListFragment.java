@@ -48,7 +48,7 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
     private static final String FILE_PATH           = "file";
 
     public interface DocumentosListIsEmpty {
-        void esconderPesquisa(boolean visivel);
+        void mostrarPesquisa(boolean visivel);
     }
 
     public interface DocumentosListFragmentInterface {
@@ -161,7 +161,7 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
         }
 
         if (docFragListener != null) {
-            docFragListener.esconderPesquisa(true);
+            docFragListener.mostrarPesquisa(true);
         }
 
         return view;
@@ -233,7 +233,7 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
                     carregando.setVisibility(View.GONE);
                     rltvLayoutDocumentosVazio.setVisibility(View.VISIBLE);
                     if (docFragListener != null) {
-                        docFragListener.esconderPesquisa(false);
+                        docFragListener.mostrarPesquisa(false);
                     }
                 } else {
                     parseDocumento(); // para dizer que a lista já carregou e esconder progress bar
