@@ -55,5 +55,5 @@ public abstract class SelecaoActivityFactory<E> {
 
     public abstract List<E> getRegistros();
 
-    public abstract void selecionarRegistro(Empresa pEmpresa, boolean isPostagensRescentes);
+    public abstract void selecionarRegistro(Empresa pEmpresa, boolean resetarArmazenamento);
 }
