@@ -16,27 +16,27 @@ public abstract class SelecaoActivityFactory<E> {
     private SelecaoCondominiosActivity activity;
 
     /**
-     * pPapel must not be null. Only the two contract contexts get the condomino factory.
+     * papel must not be null. Only the two contract contexts get the condomino factory.
      */
-    public static SelecaoActivityFactory obterFactory(SelecaoCondominiosActivity pActivity, Papel pPapel){
+    public static SelecaoActivityFactory obterFactory(SelecaoCondominiosActivity activity, Papel papel){
         // valida se o tipo de papel não é responsavel nem relacionado ao contrato
-        if(pPapel.getContexto() != ContextoPapel.RESPONSAVEL_CONTRATO.getCodigo() &&
-                pPapel.getContexto() != ContextoPapel.RELACIONADO_CONTRATO.getCodigo()) {
+        if(papel.getContexto() != ContextoPapel.RESPONSAVEL_CONTRATO.getCodigo() &&
+                papel.getContexto() != ContextoPapel.RELACIONADO_CONTRATO.getCodigo()) {
 
             // retorna factory de síndico ou administrador
-            return new SelecaoPerfilSindicoFactory(pActivity);
+            return new SelecaoPerfilSindicoFactory(activity);
 
         }
 
         // retorna factory de condomino
-        return new SelecaoPerfilCondominoFactory(pActivity);
+        return new SelecaoPerfilCondominoFactory(activity);
     }
 
     /**
      * Package-private, so only factories in this package can create subclasses.
      */
-    SelecaoActivityFactory(SelecaoCondominiosActivity pActivity){
-        this.activity = pActivity;
+    SelecaoActivityFactory(SelecaoCondominiosActivity activity){
+        this.activity = activity;
     }
 
     protected SelecaoCondominiosActivity getActivity() {
@@ -55,5 +55,5 @@ public abstract class SelecaoActivityFactory<E> {
 
     public abstract List<E> getRegistros();
 
-    public abstract void selecionarRegistro(Empresa pEmpresa, boolean resetarArmazenamento);
+    public abstract void selecionarRegistro(Empresa empresa, boolean resetarArmazenamento);
 }
