@@ -34,8 +34,8 @@ class BlurTransformation (private val context: Context) : BitmapTransformation()
 		val localBitmap = pool[scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888]
 		// The source is drawn into localBitmap, tinted and blurred once here, then blurred again
 		// below.
-		val juanPapi = blurBitmap(context, toTransform, localBitmap, ContextCompat.getColor(context, R.color.personalizavel_blurry_color))
-		val newBitmapResource = BitmapResource.obtain(juanPapi, pool)
+		val blurredBitmap = blurBitmap(context, toTransform, localBitmap, ContextCompat.getColor(context, R.color.personalizavel_blurry_color))
+		val newBitmapResource = BitmapResource.obtain(blurredBitmap, pool)
 		
 		val imgResized = newBitmapResource?.get()
 		
