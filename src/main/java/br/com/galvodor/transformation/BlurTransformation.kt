@@ -71,7 +71,7 @@ class BlurTransformation (private val context: Context) : BitmapTransformation()
 			// Scaling the canvas by the same factor makes the full source fit the smaller bitmap.
 			canvas.scale(DEFAULT_DOWN_SAMPLING, DEFAULT_DOWN_SAMPLING)
 			val paint = Paint()
-			paint.flags = 2
+			paint.flags = Paint.FILTER_BITMAP_FLAG
 			canvas.drawBitmap(source, 0.0f, 0.0f, paint)
 			// The overlay colour is drawn before blurring, so the tint is blurred together with
 			// the image.
