@@ -99,8 +99,7 @@ class BlurTransformation (private val context: Context) : BitmapTransformation()
 		var scriptIntrinsicBlur: ScriptIntrinsicBlur? = null
 		try {
 			renderScript = RenderScript.create(context)
-			val mh = RenderScript.RSMessageHandler()
-			renderScript.messageHandler = mh
+			renderScript.messageHandler = RenderScript.RSMessageHandler()
 			inputAllocation = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT)
 			outputAllocation = Allocation.createTyped(renderScript, inputAllocation.type)
 			scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
