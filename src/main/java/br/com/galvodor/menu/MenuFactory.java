@@ -137,8 +137,7 @@ public class MenuFactory {
      * Same company-feature check that GroupConsultasMenu.addMenu uses for its entry.
      */
     public boolean exibirBunner() {
-        final List<FuncionalidadeEmpresa> funcionalidadeEmpresas = getFuncionalidadesEmpresa();
-        return Util.usuarioPossuiFuncionalidadeEmpresa("F_GROUP_CONSULTAS", funcionalidadeEmpresas);
+        return Util.usuarioPossuiFuncionalidadeEmpresa("F_GROUP_CONSULTAS", getFuncionalidadesEmpresa());
     }
 
     public UsuarioConfiguracoeMenu getControleOptionsMenu() {
