@@ -26,8 +26,8 @@ public class LiberacaoDeAcessoVisitanteViewholder extends RecyclerView.ViewHolde
     public CardView cvLiberacaoAcessoCriarPesquisaVisitanteAdapter;
 
     /**
-     * Lookups happen once here. A layout without one of these ids leaves that field null; the
-     * casts still pass, and it fails only when the field is first used.
+     * Lookups happen once here. A layout without one of these ids leaves that field null, and it
+     * fails only when the field is first used.
      */
     public LiberacaoDeAcessoVisitanteViewholder(View itemView) {
         super(itemView);
