@@ -54,10 +54,8 @@ public class ConsumoViewHolderGeral extends BaseViewHolder<Consumo> {
         mesReferencia.setText(data);
         // Six decimals with the default locale's separator, e.g. 12.5 becomes "12.500000" or
         // "12,500000".
-        String leitura = String.format("%.6f", consumo.getLeitura());
-        leituraAtual.setText(leitura);
-        String periodo = String.format("%.6f", consumo.getConsumo()) + " " + getString(tipoConsumo.getConsumoRepresentacaoStringID());
-        consumoPeriodo.setText(periodo);
+        leituraAtual.setText(String.format("%.6f", consumo.getLeitura()));
+        consumoPeriodo.setText(String.format("%.6f", consumo.getConsumo()) + " " + getString(tipoConsumo.getConsumoRepresentacaoStringID()));
         // The listener is set again on every bind so a click sends the item bound now, not an
         // earlier one.
         consumoImagem.setOnClickListener(new View.OnClickListener() {
