@@ -24,8 +24,7 @@ public class FiltroBehavior extends CoordinatorLayout.Behavior<RelativeLayout> {
     public boolean onDependentViewChanged(CoordinatorLayout parent, RelativeLayout filtro, View dependency) {
         // Follows the refresh layout's bottom edge, capped at 0 so the filter never moves below
         // its laid-out spot. With height 200, translationY 50 gives -150 and 300 gives 0.
-        float translationY = Math.min(0, dependency.getTranslationY() - dependency.getHeight());
-        filtro.setTranslationY(translationY);
+        filtro.setTranslationY(Math.min(0, dependency.getTranslationY() - dependency.getHeight()));
         return true;
     }
 
