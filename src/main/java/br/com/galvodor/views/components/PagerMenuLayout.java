@@ -72,7 +72,7 @@ public class PagerMenuLayout extends ConstraintLayout {
     }
 
     /**
-     * Heuristic for menus per page. screenWidthDp holds widthPixels, so 768 and 1080 are pixel
+     * Heuristic for menus per page. screenWidthPx holds widthPixels, so 768 and 1080 are pixel
      * thresholds. Example: 1080x2340 px, density 2.75, xdpi and ydpi 400, scaledDensity 2.75. Then
      * (392.7 + 850.9) / 400 rounds to 3, and the +1 for tall screens gives 4 rows. The column
      * count is round(1080 / 400) + 1 = 4, giving 16 per page, or 20 without the banner.
@@ -92,9 +92,9 @@ public class PagerMenuLayout extends ConstraintLayout {
         float ydpi = displayMetrics.ydpi;
         float screenHeightDP = dpFromPx(displayMetrics.heightPixels);
         float telaPorPolegadas = Math.round((dpFromPx(displayMetrics.widthPixels) + screenHeightDP) / ydpi);
-        float screenWidthDp = displayMetrics.widthPixels;
+        float screenWidthPx = displayMetrics.widthPixels;
 
-        if (screenHeightDP < 720 || screenWidthDp <= 768) {
+        if (screenHeightDP < 720 || screenWidthPx <= 768) {
             if (xdpi < 480) {
                 telaPorPolegadas -= 1;
             }
@@ -102,8 +102,8 @@ public class PagerMenuLayout extends ConstraintLayout {
             if (displayMetrics.scaledDensity > 2.6) telaPorPolegadas++;
         }
 
-        if (screenWidthDp >= 1080) {
-            numeroDeColunas = Math.round(screenWidthDp / xdpi) + 1;
+        if (screenWidthPx >= 1080) {
+            numeroDeColunas = Math.round(screenWidthPx / xdpi) + 1;
             numerosDeMenusPorPagina = numeroDeColunas * (int) telaPorPolegadas;
         }
 
