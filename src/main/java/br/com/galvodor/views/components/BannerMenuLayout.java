@@ -99,11 +99,11 @@ public class BannerMenuLayout extends LinearLayout {
      * wrapped before tinting so DrawableCompat can apply the tint. If the drawable is null, the
      * view is left as it is.
      */
-    private void configurarIconsColor(Drawable arrow, ImageView imgLamp) {
+    private void configurarIconsColor(Drawable arrow, ImageView imageView) {
         if (arrow != null) {
             Drawable mutate = DrawableCompat.wrap(arrow);
             DrawableCompat.setTint(mutate, ContextCompat.getColor(getContext(), R.color.texto_menu_drawer_header));
-            imgLamp.setImageDrawable(mutate);
+            imageView.setImageDrawable(mutate);
         }
     }
 
