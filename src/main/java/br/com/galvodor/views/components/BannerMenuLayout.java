@@ -85,13 +85,13 @@ public class BannerMenuLayout extends LinearLayout {
     }
 
     private void configurarIconLeft() {
-        Drawable arrow = ContextCompat.getDrawable(getContext(), R.drawable.icon_sugestoes);
-        configurarIconsColor(arrow, imgLamp);
+        Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.icon_sugestoes);
+        configurarIconsColor(icon, imgLamp);
     }
 
     private void configurarIconRight() {
-        Drawable arrow = ContextCompat.getDrawable(getContext(), R.drawable.icon_set);
-        configurarIconsColor(arrow, imgSet);
+        Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.icon_set);
+        configurarIconsColor(icon, imgSet);
     }
 
     /**
@@ -99,9 +99,9 @@ public class BannerMenuLayout extends LinearLayout {
      * wrapped before tinting so DrawableCompat can apply the tint. If the drawable is null, the
      * view is left as it is.
      */
-    private void configurarIconsColor(Drawable arrow, ImageView imageView) {
-        if (arrow != null) {
-            Drawable mutate = DrawableCompat.wrap(arrow);
+    private void configurarIconsColor(Drawable icon, ImageView imageView) {
+        if (icon != null) {
+            Drawable mutate = DrawableCompat.wrap(icon);
             DrawableCompat.setTint(mutate, ContextCompat.getColor(getContext(), R.color.texto_menu_drawer_header));
             imageView.setImageDrawable(mutate);
         }
