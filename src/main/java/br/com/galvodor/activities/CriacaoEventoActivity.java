@@ -672,20 +672,20 @@ public class CriacaoEventoActivity extends ActivitySelecaoArquivos implements Da
     View.OnClickListener timePickerListener = v -> {
         // The tag set in configuraViews selects which time, start or end, the dialog result
         // updates.
-        int data = (Integer) v.getTag();
+        int codigoData = (Integer) v.getTag();
         Date date = (new DateTime(this.timeZone)).toDate();
-        DateDialogFragment datePickerCalendar = DateDialogFragment.newInstance(this, data, TIME_REQUEST, date);
+        DateDialogFragment datePickerCalendar = DateDialogFragment.newInstance(this, codigoData, TIME_REQUEST, date);
         datePickerCalendar.show(CriacaoEventoActivity.this.getSupportFragmentManager(), "showDate");
     };
 
     View.OnClickListener dataFinalRecorrenciaPickerListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int data = DATA_FINAL_RECORRENCIA;
+            int codigoData = DATA_FINAL_RECORRENCIA;
             // The dialog opens on the chosen recurrence end, or on the current time if none is
             // chosen yet.
             Date date = CriacaoEventoActivity.this.dataFinalRecorrencia != null ? CriacaoEventoActivity.this.dataFinalRecorrencia.toDate() : (new DateTime(CriacaoEventoActivity.this.timeZone)).toDate();
-            DateDialogFragment datePickerCalendar = DateDialogFragment.newInstance(CriacaoEventoActivity.this, data, DATE_REQUEST, date);
+            DateDialogFragment datePickerCalendar = DateDialogFragment.newInstance(CriacaoEventoActivity.this, codigoData, DATE_REQUEST, date);
             datePickerCalendar.show(CriacaoEventoActivity.this.getSupportFragmentManager(), "showDate");
         }
     };
