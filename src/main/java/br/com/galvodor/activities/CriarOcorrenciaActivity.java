@@ -162,7 +162,7 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
         configuracaoOcorrenciaController.inicializar();
         // This is the initial alert text. resultado() replaces it once the configured visibility
         // arrives.
-        mensageAlertaTipoOcorrencia = VisibilidadeOcorrencia.valueOf(2).getMensage().messagem(produtoNomenclatura);
+        mensageAlertaTipoOcorrencia = VisibilidadeOcorrencia.UNIDADE_CONDOMINIO.getMensage().messagem(produtoNomenclatura);
         inicializarViewAnexos();
 
         FuncionalidadeRepo repo = new FuncionalidadeRepo(this);
