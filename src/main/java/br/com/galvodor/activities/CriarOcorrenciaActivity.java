@@ -297,12 +297,10 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
         // themselves, so those fields stay hidden.
         if (Util.ehPerfilCondomino(perfil)) {
             ocorrenciaEdtResponsavel.setVisibility(View.GONE);
-            Contrato contrato = Armazenamento.obterContrato(this);
-            idResponsavel = contrato.getIdPessoa();
+            idResponsavel = Armazenamento.obterContrato(this).getIdPessoa();
 
             ocorrenciaBlocoUnidadeNotificanteContainer.setVisibility(View.GONE);
-            Contrato contrato2 = Armazenamento.obterContrato(this);
-            idContratoNotificante = contrato2.getIdContrato();
+            idContratoNotificante = Armazenamento.obterContrato(this).getIdContrato();
             contratoNotificante = new Contrato();
             contratoNotificante.setIdContrato(idContratoNotificante);
             ocorrenciaBlocoResponsavelContainer.setVisibility(View.GONE);
