@@ -495,12 +495,12 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
 
                 Date dateDeHoje = dataDeHoje.getTime();
 
-                long difHoras = ocorrenciaDateTimeSelecinado.getTime().getTime() - dateDeHoje.getTime();
+                long difMillis = ocorrenciaDateTimeSelecinado.getTime().getTime() - dateDeHoje.getTime();
                 // TimeUnit.convert truncates, so this fires only when the chosen moment is at
                 // least one whole hour ahead. Both sides have seconds and millis zeroed, so
-                // difHoras is a multiple of 60000. For example, 14:30 against now 14:10:45 gives
+                // difMillis is a multiple of 60000. For example, 14:30 against now 14:10:45 gives
                 // 1200000 ms: 0 hours, 20 minutes.
-                if (TimeUnit.HOURS.convert(difHoras, TimeUnit.MILLISECONDS) > 0) {
+                if (TimeUnit.HOURS.convert(difMillis, TimeUnit.MILLISECONDS) > 0) {
                     ocorrenciaEdtData.setError(getString(R.string.ocorrencia_sem_data));
                     Toast.makeText(CriarOcorrenciaActivity.this, getString(R.string.ocorrencia_data_hora_maior_que_a_data_hora_atual), Toast.LENGTH_SHORT).show();
                     erro = true;
@@ -510,7 +510,7 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                     // This catches the sub-hour case left by the hour check. Any positive minute
                     // count, i.e. one minute or more ahead, is rejected on the time field. It only
                     // runs if the hour check passed, so a single toast is shown.
-                    if (TimeUnit.MINUTES.convert(difHoras, TimeUnit.MILLISECONDS) > 0) {
+                    if (TimeUnit.MINUTES.convert(difMillis, TimeUnit.MILLISECONDS) > 0) {
                         ocorrenciaEdtHora.setError(getString(R.string.ocorrencia_sem_hora));
                         Toast.makeText(CriarOcorrenciaActivity.this, getString(R.string.ocorrencia_data_hora_maior_que_a_data_hora_atual), Toast.LENGTH_SHORT).show();
                         erro = true;
