@@ -639,8 +639,8 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                     }
 
                     @Override
-                    public void onError(int cod, String statusCode) {
-                        super.onError(cod, statusCode);
+                    public void onError(int resultCode, String resultado) {
+                        super.onError(resultCode, resultado);
                     }
 
                     @Override
@@ -661,8 +661,8 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
                     }
 
                     @Override
-                    public void onError(int cod, String statusCode) {
-                        super.onError(cod, statusCode);
+                    public void onError(int resultCode, String resultado) {
+                        super.onError(resultCode, resultado);
                     }
 
                     @Override
@@ -804,8 +804,8 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
             }
 
             @Override
-            public void onError(int cod, String statusCode) {
-                super.onError(cod, statusCode);
+            public void onError(int resultCode, String resultado) {
+                super.onError(resultCode, resultado);
             }
 
             @Override
@@ -914,8 +914,8 @@ public class CriarOcorrenciaActivity extends ActivitySelecaoArquivos
             }
 
             @Override
-            public void onError(int cod, String statusCode) {
-                super.onError(cod, statusCode);
+            public void onError(int resultCode, String resultado) {
+                super.onError(resultCode, resultado);
             }
 
             @Override
