@@ -494,10 +494,10 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
         JodaTimeAndroid.init(this);
         TimeZone timeZone = Util.obterTimeZone(this).toTimeZone();
         // The picker opens on today's date as seen in the company time zone, not the device zone.
-        Calendar dataNascimento = Calendar.getInstance(timeZone);
-        int year = dataNascimento.get(Calendar.YEAR);
-        int month = dataNascimento.get(Calendar.MONTH);
-        int day = dataNascimento.get(Calendar.DAY_OF_MONTH);
+        Calendar dataAtual = Calendar.getInstance(timeZone);
+        int year = dataAtual.get(Calendar.YEAR);
+        int month = dataAtual.get(Calendar.MONTH);
+        int day = dataAtual.get(Calendar.DAY_OF_MONTH);
 
         // Each enableFields call installs a new click listener, which replaces the previous one,
         // so the picker always uses the zone read in the latest call.
