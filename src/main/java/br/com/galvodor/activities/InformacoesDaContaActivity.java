@@ -502,14 +502,14 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
         // Each enableFields call installs a new click listener, which replaces the previous one,
         // so the picker always uses the zone read in the latest call.
         textNascimento.setOnClickListener(view -> {
-            DatePickerDialog dialog = new DatePickerDialog(this, (view1, year1, month1, day1) -> {
+            DatePickerDialog dialog = new DatePickerDialog(this, (view1, anoEscolhido, mesEscolhido, diaEscolhido) -> {
                 try {
                     Calendar dataEscolhida = Calendar.getInstance(timeZone);
                     // Zeroing first clears the millisecond field, which the set call below leaves
                     // untouched. The date is then pinned to noon in the company zone, so reading
                     // it in a zone a few hours away keeps the same calendar day.
                     dataEscolhida.setTimeInMillis(0);
-                    dataEscolhida.set(year1, month1, day1, 12, 0, 0);
+                    dataEscolhida.set(anoEscolhido, mesEscolhido, diaEscolhido, 12, 0, 0);
                     dataSelecionada = dataEscolhida.getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat(
                             getString(R.string.atendimento_data_solicitacao_formato)
