@@ -514,8 +514,7 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
                     SimpleDateFormat sdf = new SimpleDateFormat(
                             getString(R.string.atendimento_data_solicitacao_formato)
                             , Util.obterLinguaDispositivoSistema(this));
-                    String data = sdf.format(dataSelecionada);
-                    this.textNascimento.setText(data);
+                    this.textNascimento.setText(sdf.format(dataSelecionada));
                 } catch (Exception e) {
                     Log.d(InformacoesDaContaActivity.class.getSimpleName(), "Erro ao alterar data de nascimento", e);
                 }
@@ -843,8 +842,7 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             // Up is routed through onBackPressed so it follows the same suppression in
             // financial-update mode.
             this.onBackPressed();
