@@ -785,18 +785,18 @@ public class InformacoesDaContaActivity extends AppCompatActivity implements Min
     }
 
     @Override
-    public void receberDadosIdentificadores(DadosPessoa[] array) {
+    public void receberDadosIdentificadores(DadosPessoa[] pessoas) {
         try {
             progressBarUtil.dismiss();
 
             // With no identifiers the screen simply closes. Otherwise it restarts itself in
             // financial-update mode with the identifiers and current account, then finishes this
             // instance.
-            if (array.length <= 0) {
+            if (pessoas.length <= 0) {
                 onClick(buttonCancelar);
             } else {
                 Intent intent = new Intent(this, InformacoesDaContaActivity.class);
-                intent.putExtra(EXTRA_ARRAY_DADOS_PESSOA, array);
+                intent.putExtra(EXTRA_ARRAY_DADOS_PESSOA, pessoas);
                 intent.putExtra(EXTRA_DADOS_MINHA_CONTA, mDadosMinhaConta);
                 startActivity(intent);
                 finish();
