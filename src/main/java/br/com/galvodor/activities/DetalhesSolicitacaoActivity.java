@@ -398,9 +398,8 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
         SimpleDateFormat formatoCompleto = new SimpleDateFormat(getString(R.string.cobrancas_data_vencimento), Util.obterLocaleEmpresa(this));
         Date dataProcessada = new Date();
         dataProcessada.setTime(solicitacaoSelecionada.getDataCriacao());
-        String dataVencimentoFormatada = formatoCompleto.format(dataProcessada);
 
-        this.detalhesTxtViewCriacaoDesc.setText(dataVencimentoFormatada);
+        this.detalhesTxtViewCriacaoDesc.setText(formatoCompleto.format(dataProcessada));
 
         int quantoReabriu = solicitacaoSelecionada.getContadorReabertura();
         // A count of 3 picks the plural form for 3. At 0, both the reopening row and the second
@@ -589,8 +588,7 @@ public class DetalhesSolicitacaoActivity extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             Intent returnIntent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putParcelable("status_atendimento", statusSolicitacaoSelecionada);
