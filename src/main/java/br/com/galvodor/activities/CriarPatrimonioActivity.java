@@ -237,8 +237,7 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
             // currency format; with a Brazilian locale, 1500.5 shows as "R$ 1.500,50".
             if (patrimonio.getValorNota() != null && patrimonio.getValorNota() != 0) {
                 NumberFormat numberFormat = NumberFormat.getCurrencyInstance(locale);
-                String valorFormatado = numberFormat.format(patrimonio.getValorNota());
-                patrimonioValorForm.setText(valorFormatado);
+                patrimonioValorForm.setText(numberFormat.format(patrimonio.getValorNota()));
             }
 
             if (patrimonio.getDataCompra() != null && patrimonio.getDataCompra() != 0) {
@@ -416,8 +415,7 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
                 Anexo anexo = new Anexo();
                 // The stored photo name doubles as the attachment guid for removal.
                 anexo.setGuidAnexo(patrimonio.getNomeFoto());
-                RemoverAnexoUtil removerAnexoUtil = new RemoverAnexoUtil();
-                removerAnexoUtil.removerAnexo(CriarPatrimonioActivity.this, anexo, new RemoverAnexoUtil.Delegate() {
+                new RemoverAnexoUtil().removerAnexo(CriarPatrimonioActivity.this, anexo, new RemoverAnexoUtil.Delegate() {
                     @Override
                     public void removerAnexo(Anexo anexo) {
                         // Clears imagemUri from the base class as well, so the removed image is
@@ -601,8 +599,7 @@ public class CriarPatrimonioActivity extends ActivitySelecaoArquivos implements 
         // quantity is then kept.
         if (!textoQuantia.isEmpty()) {
             try {
-                int quantiaInt = Integer.parseInt(textoQuantia);
-                patrimonio.setQuantidade(quantiaInt);
+                patrimonio.setQuantidade(Integer.parseInt(textoQuantia));
             } catch (NumberFormatException e) {
                 if (!finishActivity) {
                     patrimonioQuantiaForm.requestFocus();
