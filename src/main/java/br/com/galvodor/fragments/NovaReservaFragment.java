@@ -249,8 +249,8 @@ public class NovaReservaFragment extends BaseFragment implements TentarNovamente
     }
 
     @Override
-    public void OnMonthClicked(Calendar mananger) {
-        getBloqueios(mananger);
+    public void OnMonthClicked(Calendar primeiroDiaDoMes) {
+        getBloqueios(primeiroDiaDoMes);
     }
 
 

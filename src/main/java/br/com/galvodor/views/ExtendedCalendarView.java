@@ -41,7 +41,7 @@ public class ExtendedCalendarView extends LinearLayout {
         /**
          * Receives the first day of the month now shown.
          */
-        void OnMonthClicked(Calendar mananger);
+        void OnMonthClicked(Calendar primeiroDiaDoMes);
     }
 
     private static final int COR_BLOQUEADO = Color.parseColor("#FFCDD2");
