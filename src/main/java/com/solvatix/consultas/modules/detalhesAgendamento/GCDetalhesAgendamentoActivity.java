@@ -51,13 +51,13 @@ public class GCDetalhesAgendamentoActivity extends Hilt_GCDetalhesAgendamentoAct
     }
 
     private void findViews() {
-        progressBarLayout = (ProgressBarLayout) findViewById(R.id.activity_gc_detalhes_agendamento_progress_layout);
+        progressBarLayout = findViewById(R.id.activity_gc_detalhes_agendamento_progress_layout);
         detalhesDoAgendamentContainer = findViewById(R.id.activity_gc_detalhes_agendamento_container);
-        agendamentoLayout = (GCAgendamentoLayout) findViewById(R.id.activity_gc_detalhes_agendamento_layout);
+        agendamentoLayout = findViewById(R.id.activity_gc_detalhes_agendamento_layout);
         observaoLayout = findViewById(R.id.activity_gc_detalhes_agendamento_detalhes_observacao_layout);
-        botaoCancelarAgendamento = (Button) findViewById(R.id.activity_gc_detalhes_agendamento_botao_cancelar);
-        observaoAgendamento = (CustomWebView) findViewById(R.id.activity_gc_detalhes_agendamento_observacao);
-        botaoEntrarVideoconferencia = (Button) findViewById(R.id.activity_group_agendamento_detalhes_botao_entrar_videoconferencia);
+        botaoCancelarAgendamento = findViewById(R.id.activity_gc_detalhes_agendamento_botao_cancelar);
+        observaoAgendamento = findViewById(R.id.activity_gc_detalhes_agendamento_observacao);
+        botaoEntrarVideoconferencia = findViewById(R.id.activity_group_agendamento_detalhes_botao_entrar_videoconferencia);
     }
 
     private void configuraToolbar() {
