@@ -56,11 +56,11 @@ public enum GCStatusAgendamento implements Parcelable {
      */
     public static class StatusAgendamentoJsonParse extends TypeAdapter<GCStatusAgendamento> {
         @Override
-        public void write(JsonWriter out, GCStatusAgendamento sma) throws IOException {
-            if (sma == null) {
+        public void write(JsonWriter out, GCStatusAgendamento status) throws IOException {
+            if (status == null) {
                 out.nullValue();
             } else {
-                out.value(sma.codigo);
+                out.value(status.codigo);
             }
         }
         @Override
