@@ -214,8 +214,8 @@ public class GCAgendamento implements Parcelable {
         // reads back as values()[2]. Reordering or inserting GCStatusAgendamento constants changes
         // what a parcel written before the change decodes to. An index past the end throws
         // ArrayIndexOutOfBoundsException.
-        int tmpStatusAgendamento = in.readInt();
-        statusAgendamento = tmpStatusAgendamento == -1 ? null : GCStatusAgendamento.values()[tmpStatusAgendamento];
+        int statusOrdinal = in.readInt();
+        statusAgendamento = statusOrdinal == -1 ? null : GCStatusAgendamento.values()[statusOrdinal];
         videoconferencia = in.readParcelable(GCVideoconferencia.class.getClassLoader());
     }
 

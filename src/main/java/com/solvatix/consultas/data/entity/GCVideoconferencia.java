@@ -125,8 +125,8 @@ public class GCVideoconferencia implements Parcelable {
         // The status is its ordinal, or -1 for null. Reordering GCStatusVideoconferencia constants
         // changes the decoded value, and an out-of-range index throws
         // ArrayIndexOutOfBoundsException.
-        int tmpGCSTATUSVIDEOCONFERENCIA = in.readInt();
-        status = tmpGCSTATUSVIDEOCONFERENCIA == -1 ? null : GCStatusVideoconferencia.values()[tmpGCSTATUSVIDEOCONFERENCIA];
+        int statusOrdinal = in.readInt();
+        status = statusOrdinal == -1 ? null : GCStatusVideoconferencia.values()[statusOrdinal];
     }
 
     public static final Creator<GCVideoconferencia> CREATOR = new Creator<GCVideoconferencia>() {
