@@ -269,20 +269,20 @@ public class GCJodaTimeUtil {
     }
 
     public static boolean dataSuperiorAhDataAtual(long data, DateTimeZone timeZone) {
-        DateTime createDate = new DateTime(timeZone);
-        DateTime expirationDate = new DateTime(data, timeZone);
+        DateTime atual = new DateTime(timeZone);
+        DateTime dataHora = new DateTime(data, timeZone);
 
-        return createDate.isBefore(expirationDate);
+        return atual.isBefore(dataHora);
     }
 
     /**
      * Compared in UTC; instant comparison gives the same result in any zone.
      */
     public static boolean dataSuperiorAhDataAtual(long data) {
-        DateTime createDate = new DateTime(DateTimeZone.UTC);
-        DateTime expirationDate = new DateTime(data, DateTimeZone.UTC);
+        DateTime atual = new DateTime(DateTimeZone.UTC);
+        DateTime dataHora = new DateTime(data, DateTimeZone.UTC);
 
-        return createDate.isBefore(expirationDate);
+        return atual.isBefore(dataHora);
     }
 
     public static boolean dataInferiorAhData(DateTime dataUm, DateTime dataDois) {
