@@ -87,13 +87,9 @@ public class DetalhesAgendamentoRouterImpl extends Activity implements DetalhesA
     }
     protected void participarVideoconferencia(final String userName, final String zoomToken,
                                               final String meetingNumber, final String meetingPassword) {
-        final String displayName = userName;
-        final String token = zoomToken;
-        final String idMeeting = meetingNumber;
-        final String senha = meetingPassword;
         // Captures the current context so the callback uses this one even if the field is replaced
         // later.
-        final Context action = context;
+        final Context currentContext = context;
 
         // Joins the meeting once the SDK has finished initializing
         InitAuthSDKCallback callback = new InitAuthSDKCallback() {
@@ -108,12 +104,12 @@ public class DetalhesAgendamentoRouterImpl extends Activity implements DetalhesA
                 JoinMeetingOptions opts = ZoomMeetingUISettingHelper.getJoinMeetingOptions();
 
                 JoinMeetingParam4WithoutLogin joinMeetingParams = new JoinMeetingParam4WithoutLogin();
-                joinMeetingParams.displayName = displayName;
-                joinMeetingParams.meetingNo = idMeeting;
-                joinMeetingParams.zoomAccessToken = token;
-                joinMeetingParams.password = senha;
+                joinMeetingParams.displayName = userName;
+                joinMeetingParams.meetingNo = meetingNumber;
+                joinMeetingParams.zoomAccessToken = zoomToken;
+                joinMeetingParams.password = meetingPassword;
 
-                meetingService.joinMeetingWithParams(action, joinMeetingParams, opts);
+                meetingService.joinMeetingWithParams(currentContext, joinMeetingParams, opts);
 
             }
 
@@ -131,15 +127,15 @@ public class DetalhesAgendamentoRouterImpl extends Activity implements DetalhesA
 
             final JoinMeetingOptions opts = ZoomMeetingUISettingHelper.getJoinMeetingOptions();
             final JoinMeetingParam4WithoutLogin joinMeetingParams = new JoinMeetingParam4WithoutLogin();
-            joinMeetingParams.displayName = displayName;
-            joinMeetingParams.meetingNo = idMeeting;
-            joinMeetingParams.zoomAccessToken = token;
-            joinMeetingParams.password = senha;
+            joinMeetingParams.displayName = userName;
+            joinMeetingParams.meetingNo = meetingNumber;
+            joinMeetingParams.zoomAccessToken = zoomToken;
+            joinMeetingParams.password = meetingPassword;
 
-            meetingService.joinMeetingWithParams(action, joinMeetingParams, opts);
+            meetingService.joinMeetingWithParams(currentContext, joinMeetingParams, opts);
 
         } else {
-            InitAuthSDKHelper.getInstance().initSDK(action,callback, token);
+            InitAuthSDKHelper.getInstance().initSDK(currentContext,callback, zoomToken);
         }
     }
 }
