@@ -122,8 +122,8 @@ public class DetalhesAgendamentoPresenterImpl implements DetalhesAgendamentoPres
     public void cancelarAgendamento() {
         // A date not later than now blocks cancelling with a warning. Otherwise the user must
         // confirm first.
-        boolean dataMaiorOuIgualADataAtual = GCJodaTimeUtil.dataSuperiorAhDataAtual(this.agendamento.getDataHoraAgendamento());
-        if (!dataMaiorOuIgualADataAtual) {
+        boolean dataSuperiorAhDataAtual = GCJodaTimeUtil.dataSuperiorAhDataAtual(this.agendamento.getDataHoraAgendamento());
+        if (!dataSuperiorAhDataAtual) {
             GCAlertDialogUtil.simplesDialog(this.agendamentoView.activity(),
                     R.string.gc_aviso,
                     R.string.gc_cancelar_agendamento_nao_pode_ser_cancelado);
