@@ -28,21 +28,21 @@ public class HistoricoAgendamentoInteractor
         Long diferencaDeHora) {
 
         // The status must be non-null. Its code is always the first entry in the filter.
-        ArrayList<Integer> status1 = new ArrayList<>();
-        status1.add(status.getCodigo());
+        ArrayList<Integer> codigosStatus = new ArrayList<>();
+        codigosStatus.add(status.getCodigo());
 
         // The done tab also includes scheduled codes, and its time cutoff is cleared here. Any
         // value the presenter passes for this status is ignored.
         if (GCStatusAgendamento.REALIZADO.equals(status)) {
-            status1.add(GCStatusAgendamento.AGENDADO.getCodigo());
+            codigosStatus.add(GCStatusAgendamento.AGENDADO.getCodigo());
             diferencaDeHora = null;
         } else if (GCStatusAgendamento.CANCELADO_NO_PRAZO.equals(status)) {
-            status1.add(GCStatusAgendamento.CANCELADO_FORA_DO_PRAZO.getCodigo());
+            codigosStatus.add(GCStatusAgendamento.CANCELADO_FORA_DO_PRAZO.getCodigo());
         }
 
         this.request(
             this.retrofitService.build(GCAgendamentoService.class)
-                .listarAgendamentos(null, status1, this.pagina, this.TOTAL_ITENS_POR_PAGINA, diferencaDeHora)
+                .listarAgendamentos(null, codigosStatus, this.pagina, this.TOTAL_ITENS_POR_PAGINA, diferencaDeHora)
         );
     }
 }
