@@ -45,8 +45,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         }
     }
 
-    public String getString(int resourceId, Object... aux) {
-        return itemView.getContext().getString(resourceId, aux);
+    public String getString(int resourceId, Object... formatArgs) {
+        return itemView.getContext().getString(resourceId, formatArgs);
     }
 
     public String getString(int resourceId) {
