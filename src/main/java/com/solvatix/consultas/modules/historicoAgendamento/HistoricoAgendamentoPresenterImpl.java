@@ -116,9 +116,9 @@ public class HistoricoAgendamentoPresenterImpl implements HistoricoAgendamentoPr
     }
 
     @Override
-    public void post(GCAgendamento post) {
+    public void post(GCAgendamento agendamento) {
 
-        this.agendamentoRouter.agendamentoSelecionado(post, this.status);
+        this.agendamentoRouter.agendamentoSelecionado(agendamento, this.status);
     }
 
     @Override
