@@ -43,9 +43,9 @@ public class NovoAgendamentoPresenterImpl implements NovoAgendamentoPresenter {
     }
 
     @Override
-    public void onError(ErrorServiceResponse e) {
+    public void onError(ErrorServiceResponse errorServiceResponse) {
         // The server's error code is mapped to a message resource through GCAgendamentoError.
-        GCAlertDialogUtil.simplesDialog(agendamentoView.activity(), GCAgendamentoError.stringValueOf(e.getCodigo()).getIdStringMessageErro());
+        GCAlertDialogUtil.simplesDialog(agendamentoView.activity(), GCAgendamentoError.stringValueOf(errorServiceResponse.getCodigo()).getIdStringMessageErro());
     }
 
     @Override
