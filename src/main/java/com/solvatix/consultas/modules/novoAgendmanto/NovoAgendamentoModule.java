@@ -12,7 +12,6 @@ public class NovoAgendamentoModule {
 	 */
 	@Provides
 	NovoAgendamentoPresenter agendamentoPresenter(NovoAgendamentoInteractorImpl interactor) {
-		NovoAgendamentoRouterImpl router = new NovoAgendamentoRouterImpl();
-		return new NovoAgendamentoPresenterImpl(interactor, router);
+		return new NovoAgendamentoPresenterImpl(interactor, new NovoAgendamentoRouterImpl());
 	}
 }
