@@ -113,8 +113,8 @@ public class SelecionarEspecialidadePresenterImpl implements SelecionarEspeciali
     }
 
     @Override
-    public void post(Especialidade model) {
-        this.especialidadeRouter.especialidadeSelecionada(model);
+    public void post(Especialidade especialidade) {
+        this.especialidadeRouter.especialidadeSelecionada(especialidade);
     }
 
     @Override
