@@ -38,14 +38,14 @@ public class SelecionarHorarioAgendamentoRouterImpl implements SelecionarHorario
     }
 
     @Override
-    public void horarioSelecionado(HorarioAtendimento data) {
+    public void horarioSelecionado(HorarioAtendimento horarioAtendimento) {
 
         Intent intent = new Intent(presenter.activity(), NovoAgendamentoActivity.class);
         Bundle bundle = new Bundle();
         // These keys differ from the ones read above, so the receiving screen must read these
         // exact literal names.
         bundle.putParcelable("PROFISSIONAL_FINALIZAR_KEY", profissional);
-        bundle.putParcelable("HORARIO_AGENDAMENTO_FINALIZAR_KEY", data);
+        bundle.putParcelable("HORARIO_AGENDAMENTO_FINALIZAR_KEY", horarioAtendimento);
         bundle.putParcelable("ESPECIALIDADE_ATENDIMENTO_FINALIZAR_KEY", especialidade);
         intent.putExtras(bundle);
 
