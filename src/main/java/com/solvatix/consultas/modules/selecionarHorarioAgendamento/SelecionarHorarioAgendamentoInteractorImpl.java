@@ -31,16 +31,16 @@ public class SelecionarHorarioAgendamentoInteractorImpl extends ListInteractor<H
 
     @Override
     protected void setPresenterData(List<HorarioAtendimento> result, boolean nextPage) {
-        final ArrayList<HorarioAtendimento> atendimento = new ArrayList<>();
+        final ArrayList<HorarioAtendimento> horariosDisponiveis = new ArrayList<>();
         for (HorarioAtendimento item : result) {
             // Only DISPONIVEL slots reach the presenter; equals on the constant drops a null
             // status instead of throwing.
             if (StatusHorarioAtendimento.DISPONIVEL.equals(item.getStatus())) {
-                atendimento.add(item);
+                horariosDisponiveis.add(item);
             }
         }
 
         //Repassa apenas os horarios disponiveis.
-        super.setPresenterData(atendimento, nextPage);
+        super.setPresenterData(horariosDisponiveis, nextPage);
     }
 }
