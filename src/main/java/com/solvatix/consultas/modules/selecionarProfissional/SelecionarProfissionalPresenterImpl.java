@@ -94,8 +94,8 @@ public class SelecionarProfissionalPresenterImpl implements SelecionarProfission
     }
 
     @Override
-    public void post(Profissional data) {
-        profissionalRouter.profissionalSelecionado(especialidade, data);
+    public void post(Profissional profissional) {
+        profissionalRouter.profissionalSelecionado(especialidade, profissional);
     }
     //=====================================================================
 
