@@ -1,7 +1,6 @@
 package com.solvatix.consultas.ui.zoom;
 
 import android.app.Activity;
-import android.content.Context;
 
 import us.zoom.sdk.JoinMeetingOptions;
 import us.zoom.sdk.JoinMeetingParam4WithoutLogin;
@@ -49,7 +48,7 @@ public abstract class GCZoomServiceActivity extends Activity {
                 params.meetingNo = getIdVideoconferencia;
                 params.zoomAccessToken = authToken;
                 params.password = senha;
-                meetingService.joinMeetingWithParams((Context) current, params, opts);
+                meetingService.joinMeetingWithParams(current, params, opts);
             }
 
             @Override
