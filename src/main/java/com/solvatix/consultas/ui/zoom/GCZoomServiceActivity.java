@@ -25,14 +25,14 @@ public abstract class GCZoomServiceActivity extends Activity {
      * Initializes the SDK with authToken and joins only from the init callback, so the join never
      * starts before initialization has reported back.
      */
-    protected void participarVideoconferencia(String nomePessoaAtendimento, String authToken, String getIdVideoconferencia, String senha) {
+    protected void participarVideoconferencia(String nomePessoaAtendimento, String authToken, String idVideoconferencia, String senha) {
 
         // Captured so the anonymous callback can pass this activity as the Context for the join.
         final GCZoomServiceActivity current = this;
 
-        InitAuthSDKCallback mIAuthSDKCallback;
+        InitAuthSDKCallback authSDKCallback;
 
-        mIAuthSDKCallback = new InitAuthSDKCallback() {
+        authSDKCallback = new InitAuthSDKCallback() {
             @Override
             public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
                 if (errorCode != ZoomError.ZOOM_ERROR_SUCCESS) {
@@ -45,7 +45,7 @@ public abstract class GCZoomServiceActivity extends Activity {
                 JoinMeetingParam4WithoutLogin params = new JoinMeetingParam4WithoutLogin();
 
                 params.displayName = nomePessoaAtendimento;
-                params.meetingNo = getIdVideoconferencia;
+                params.meetingNo = idVideoconferencia;
                 params.zoomAccessToken = authToken;
                 params.password = senha;
                 meetingService.joinMeetingWithParams(current, params, opts);
@@ -58,6 +58,6 @@ public abstract class GCZoomServiceActivity extends Activity {
 
         // The join happens asynchronously in onZoomSDKInitializeResult, not when this call
         // returns.
-        InitAuthSDKHelper.getInstance().initSDK(this, mIAuthSDKCallback, authToken);
+        InitAuthSDKHelper.getInstance().initSDK(this, authSDKCallback, authToken);
     }
 }
