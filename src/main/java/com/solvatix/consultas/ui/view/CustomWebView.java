@@ -65,12 +65,12 @@ public class CustomWebView extends WebView {
      * below. Null text does nothing, and the view keeps its current visibility.
      */
     public void setHtmlText(String htmlText) {
-        String extensionZoom = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"><meta charset=\"utf-8\"></head><body style=\" width:" + textMargin + "%; margin:" + marginTop + "px auto;\">{htmlBody}</body></html>";
+        String htmlTemplate = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\"><meta charset=\"utf-8\"></head><body style=\" width:" + textMargin + "%; margin:" + marginTop + "px auto;\">{htmlBody}</body></html>";
         if (htmlText != null) {
             // Inline styles are removed from the fragment before it goes into the page, so the
             // body style is kept. The image style is added afterwards, so it is not removed as
             // well.
-            String finalHTML = extensionZoom.replace("{htmlBody}", htmlText.replaceAll("style=\"[^\"]*\"", ""))
+            String finalHTML = htmlTemplate.replace("{htmlBody}", htmlText.replaceAll("style=\"[^\"]*\"", ""))
                     .replaceAll("<img", "<img style=\" width: 100%\"");
             this.setVisibility(View.VISIBLE);
             this.loadDataWithBaseURL(null, finalHTML.trim(), WEB_VIEW_MIME_TYPE, ENCODING_TYPE_UTF_8, null);
