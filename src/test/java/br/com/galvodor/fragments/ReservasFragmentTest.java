@@ -141,7 +141,7 @@ public class ReservasFragmentTest {
     /** Presses the positive button of the dialog showing that message or title. */
     static void confirmar(String texto) {
         android.app.AlertDialog dialogo = esperar(() -> {
-            android.app.AlertDialog ultimo = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            android.app.AlertDialog ultimo = ShadowAlertDialog.getLatestAlertDialog();
             return ultimo != null && ultimo.isShowing() && (texto.contentEquals(shadowOf(ultimo).getMessage())
                     || texto.contentEquals(shadowOf(ultimo).getTitle())) ? ultimo : null;
         });
