@@ -41,10 +41,10 @@ public class UtilTest {
     }
 
     private static Funcionalidade funcionalidade(String codigo, String... operacoes) {
-        Funcionalidade f = new Funcionalidade();
-        f.setCodigoProdutoFuncionalidade(codigo);
-        f.setOperacoes(Arrays.asList(operacoes));
-        return f;
+        Funcionalidade funcionalidade = new Funcionalidade();
+        funcionalidade.setCodigoProdutoFuncionalidade(codigo);
+        funcionalidade.setOperacoes(Arrays.asList(operacoes));
+        return funcionalidade;
     }
 
     private static Papel papel(int id, int contexto) {
