@@ -121,30 +121,30 @@ final class Reservas {
 
     private Map<String, Object> recurso(long idRecurso) {
         for (Object item : lista(RECURSO)) {
-            Map<String, Object> r = (Map<String, Object>) item;
-            if (num(r.get("idRecursoEmpresa")) == idRecurso) {
-                return r;
+            Map<String, Object> recurso = (Map<String, Object>) item;
+            if (num(recurso.get("idRecursoEmpresa")) == idRecurso) {
+                return recurso;
             }
         }
         return Map.of();
     }
 
     private Map<String, Object> detalhe(long idRecurso) {
-        Object d = data.get(RECURSO + "/" + idRecurso + "/detalhe");
-        return d instanceof Map ? (Map<String, Object>) d : Map.of();
+        Object detalhe = data.get(RECURSO + "/" + idRecurso + "/detalhe");
+        return detalhe instanceof Map ? (Map<String, Object>) detalhe : Map.of();
     }
 
     private Map<String, Object> regra(long idRecurso) {
-        Object r = detalhe(idRecurso).get("regraReserva");
-        return r instanceof Map ? (Map<String, Object>) r : Map.of();
+        Object regra = detalhe(idRecurso).get("regraReserva");
+        return regra instanceof Map ? (Map<String, Object>) regra : Map.of();
     }
 
     private ZoneId zona(long idRecurso) {
         Object idEmpresa = recurso(idRecurso).get("idEmpresa");
         for (Object item : lista("/web/api/rest/empresas")) {
-            Map<String, Object> e = (Map<String, Object>) item;
-            if (idEmpresa != null && num(e.get("idEmpresa")) == num(idEmpresa) && e.get("timeZone") != null) {
-                return ZoneId.of(e.get("timeZone").toString());
+            Map<String, Object> empresa = (Map<String, Object>) item;
+            if (idEmpresa != null && num(empresa.get("idEmpresa")) == num(idEmpresa) && empresa.get("timeZone") != null) {
+                return ZoneId.of(empresa.get("timeZone").toString());
             }
         }
         return ZoneId.of("UTC");
@@ -153,9 +153,9 @@ final class Reservas {
     private List<Object> bloqueios(long idRecurso, long inicio, long fim) {
         List<Object> out = new ArrayList<>();
         for (Object item : lista(RECURSO + "/listarBloqueios")) {
-            Map<String, Object> b = (Map<String, Object>) item;
-            if (num(b.get("idRecurso")) == idRecurso && num(b.get("dataInicio")) <= fim && num(b.get("dataFim")) >= inicio) {
-                out.add(b);
+            Map<String, Object> bloqueio = (Map<String, Object>) item;
+            if (num(bloqueio.get("idRecurso")) == idRecurso && num(bloqueio.get("dataInicio")) <= fim && num(bloqueio.get("dataFim")) >= inicio) {
+                out.add(bloqueio);
             }
         }
         return out;
@@ -167,8 +167,8 @@ final class Reservas {
         LocalDate dia = Instant.ofEpochMilli(dataDesejada).atZone(zona).toLocalDate();
         long inicioDia = dia.atStartOfDay(zona).toInstant().toEpochMilli();
         long fimDia = dia.plusDays(1).atStartOfDay(zona).toInstant().toEpochMilli() - 1;
-        for (Object b : bloqueios(idRecurso, inicioDia, fimDia)) {
-            if (num(((Map<String, Object>) b).get("codigoMotivo")) == 0) {
+        for (Object bloqueio : bloqueios(idRecurso, inicioDia, fimDia)) {
+            if (num(((Map<String, Object>) bloqueio).get("codigoMotivo")) == 0) {
                 return new ArrayList<>();
             }
         }
@@ -176,12 +176,12 @@ final class Reservas {
         int diaSemana = dia.getDayOfWeek().getValue() % 7 + 1;
         List<Object> slots = new ArrayList<>();
         for (Object item : (List<Object>) detalhe(idRecurso).getOrDefault("listaHorarioFuncionamento", List.of())) {
-            Map<String, Object> h = (Map<String, Object>) item;
-            if (num(h.get("dia")) != diaSemana) {
+            Map<String, Object> horario = (Map<String, Object>) item;
+            if (num(horario.get("dia")) != diaSemana) {
                 continue;
             }
-            ZonedDateTime inicio = dia.atTime(LocalTime.parse(h.get("horaInicio").toString())).atZone(zona);
-            ZonedDateTime fim = dia.atTime(LocalTime.parse(h.get("horaFim").toString())).atZone(zona);
+            ZonedDateTime inicio = dia.atTime(LocalTime.parse(horario.get("horaInicio").toString())).atZone(zona);
+            ZonedDateTime fim = dia.atTime(LocalTime.parse(horario.get("horaFim").toString())).atZone(zona);
             for (ZonedDateTime t = inicio; t.isBefore(fim); t = t.plusMinutes(unidade)) {
                 long de = t.toInstant().toEpochMilli();
                 long ate = t.plusMinutes(unidade).toInstant().toEpochMilli();
@@ -218,14 +218,14 @@ final class Reservas {
         String nome = param("nomeRecurso");
         List<Object> out = new ArrayList<>();
         for (Object item : reservas) {
-            Map<String, Object> r = (Map<String, Object>) item;
-            long inicio = num(r.get("dataInicioReserva"));
-            if ((status.isEmpty() || status.contains(String.valueOf(num(r.get("situacao")))))
-                    && (param("idContrato") == null || num(param("idContrato")) == num(r.get("idContrato")))
-                    && (nome == null || String.valueOf(r.get("nomeEspaco")).toLowerCase().contains(nome.toLowerCase()))
+            Map<String, Object> reserva = (Map<String, Object>) item;
+            long inicio = num(reserva.get("dataInicioReserva"));
+            if ((status.isEmpty() || status.contains(String.valueOf(num(reserva.get("situacao")))))
+                    && (param("idContrato") == null || num(param("idContrato")) == num(reserva.get("idContrato")))
+                    && (nome == null || String.valueOf(reserva.get("nomeEspaco")).toLowerCase().contains(nome.toLowerCase()))
                     && (param("dataInicio") == null || inicio >= num(param("dataInicio")))
                     && (param("dataFim") == null || inicio <= num(param("dataFim")))) {
-                out.add(r);
+                out.add(reserva);
             }
         }
         out.sort(Comparator.comparingLong(r -> num(((Map<String, Object>) r).get("dataInicioReserva"))));
@@ -237,8 +237,8 @@ final class Reservas {
         Map<Map<String, Object>, List<Object>> out = new java.util.IdentityHashMap<>();
         for (Map.Entry<String, Object> e : data.entrySet()) {
             if (LISTAR.matcher(e.getKey()).matches() && e.getValue() instanceof List) {
-                for (Object r : (List<Object>) e.getValue()) {
-                    out.put((Map<String, Object>) r, (List<Object>) e.getValue());
+                for (Object reserva : (List<Object>) e.getValue()) {
+                    out.put((Map<String, Object>) reserva, (List<Object>) e.getValue());
                 }
             }
         }
@@ -246,9 +246,9 @@ final class Reservas {
     }
 
     private Map<String, Object> reserva(long idReserva) {
-        for (Map<String, Object> r : todasReservas().keySet()) {
-            if (num(r.get("idReserva")) == idReserva) {
-                return r;
+        for (Map<String, Object> reserva : todasReservas().keySet()) {
+            if (num(reserva.get("idReserva")) == idReserva) {
+                return reserva;
             }
         }
         return null;
@@ -256,11 +256,11 @@ final class Reservas {
 
     /** An approved or pending reservation of the space that overlaps the period, or null. */
     private Map<String, Object> ocupada(long idRecurso, long inicio, long fim) {
-        for (Map<String, Object> r : todasReservas().keySet()) {
-            long situacao = num(r.get("situacao"));
-            if (num(r.get("idRecurso")) == idRecurso && (situacao == APROVADA || situacao == PENDENTE)
-                    && num(r.get("dataInicioReserva")) < fim && num(r.get("dataFimReserva")) > inicio) {
-                return r;
+        for (Map<String, Object> reserva : todasReservas().keySet()) {
+            long situacao = num(reserva.get("situacao"));
+            if (num(reserva.get("idRecurso")) == idRecurso && (situacao == APROVADA || situacao == PENDENTE)
+                    && num(reserva.get("dataInicioReserva")) < fim && num(reserva.get("dataFimReserva")) > inicio) {
+                return reserva;
             }
         }
         return null;
@@ -310,8 +310,8 @@ final class Reservas {
             if (inicio < System.currentTimeMillis()) {
                 return BackendServer.error(404, 15, "Reserva no passado");
             }
-            for (Object b : bloqueios(idRecurso, inicio, fim - 1)) {
-                if (num(((Map<String, Object>) b).get("codigoMotivo")) == 0) {
+            for (Object bloqueio : bloqueios(idRecurso, inicio, fim - 1)) {
+                if (num(((Map<String, Object>) bloqueio).get("codigoMotivo")) == 0) {
                     return BackendServer.error(404, 5, "Data bloqueada");
                 }
             }
@@ -322,8 +322,8 @@ final class Reservas {
         List<Object> ids = new ArrayList<>();
         String mensagem = null;
         for (Map<String, Object> pedida : pedidas) {
-            Map<String, Object> r = criarReserva(pedida, num(pedida.get("situacao")), num(body.get("idPessoa")));
-            ids.add(r.get("idReserva"));
+            Map<String, Object> criada = criarReserva(pedida, num(pedida.get("situacao")), num(body.get("idPessoa")));
+            ids.add(criada.get("idReserva"));
             Object confirmacao = detalhe(num(pedida.get("idRecurso"))).get("mensagemConfirmacao");
             mensagem = confirmacao == null ? null : confirmacao.toString();
         }
@@ -342,31 +342,31 @@ final class Reservas {
         for (Map<String, Object> outra : todasReservas().keySet()) {
             maior = Math.max(maior, num(outra.get("idReserva")));
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("idReserva", maior + 1);
-        r.put("idContrato", idContrato);
-        r.put("idRecurso", idRecurso);
-        r.put("idPessoa", idPessoa);
-        r.put("nomeEspaco", recurso.get("nome"));
-        r.put("dataInicioReserva", num(pedida.get("dataHoraInicio")));
-        r.put("dataFimReserva", num(pedida.get("dataHoraFim")));
-        r.put("totalPagar", pedida.getOrDefault("valor", 0L));
-        r.put("nomeUnidade", contrato.getOrDefault("objeto", ""));
-        r.put("nomeSegmento", contrato.getOrDefault("nomeSegmento", ""));
-        r.put("situacao", situacao);
-        r.put("temListaConvidados", false);
-        r.put("motivoUtilizacao", pedida.getOrDefault("motivoUtilizacao", ""));
-        lista(RESERVA + "/" + num(recurso.getOrDefault("idEmpresa", 1L)) + "/listarReservas").add(r);
-        historico(num(r.get("idReserva")), 1, null);
-        return r;
+        Map<String, Object> reserva = new LinkedHashMap<>();
+        reserva.put("idReserva", maior + 1);
+        reserva.put("idContrato", idContrato);
+        reserva.put("idRecurso", idRecurso);
+        reserva.put("idPessoa", idPessoa);
+        reserva.put("nomeEspaco", recurso.get("nome"));
+        reserva.put("dataInicioReserva", num(pedida.get("dataHoraInicio")));
+        reserva.put("dataFimReserva", num(pedida.get("dataHoraFim")));
+        reserva.put("totalPagar", pedida.getOrDefault("valor", 0L));
+        reserva.put("nomeUnidade", contrato.getOrDefault("objeto", ""));
+        reserva.put("nomeSegmento", contrato.getOrDefault("nomeSegmento", ""));
+        reserva.put("situacao", situacao);
+        reserva.put("temListaConvidados", false);
+        reserva.put("motivoUtilizacao", pedida.getOrDefault("motivoUtilizacao", ""));
+        lista(RESERVA + "/" + num(recurso.getOrDefault("idEmpresa", 1L)) + "/listarReservas").add(reserva);
+        historico(num(reserva.get("idReserva")), 1, null);
+        return reserva;
     }
 
     private Map<String, Object> contrato(long idContrato) {
         for (Map.Entry<String, Object> e : data.entrySet()) {
             if (e.getKey().endsWith("/contratos") && e.getValue() instanceof List) {
-                for (Object c : (List<Object>) e.getValue()) {
-                    if (num(((Map<String, Object>) c).get("idContrato")) == idContrato) {
-                        return (Map<String, Object>) c;
+                for (Object contrato : (List<Object>) e.getValue()) {
+                    if (num(((Map<String, Object>) contrato).get("idContrato")) == idContrato) {
+                        return (Map<String, Object>) contrato;
                     }
                 }
             }
@@ -376,63 +376,63 @@ final class Reservas {
 
     private void historico(long idReserva, int idAcao, Object mensagem) {
         Map<String, Object> conta = user == null ? Map.of() : (Map<String, Object>) user.getOrDefault("conta", Map.of());
-        Map<String, Object> h = new LinkedHashMap<>();
-        h.put("idReserva", idReserva);
-        h.put("idAcao", idAcao);
-        h.put("nomeUsuario", (conta.getOrDefault("nome", "") + " " + conta.getOrDefault("sobrenome", "")).trim());
-        h.put("idUsuarioResponsavel", num(conta.getOrDefault("id", 0L)));
-        h.put("mensagem", mensagem);
-        h.put("dataAcao", System.currentTimeMillis());
-        lista(HISTORICO).add(h);
+        Map<String, Object> registro = new LinkedHashMap<>();
+        registro.put("idReserva", idReserva);
+        registro.put("idAcao", idAcao);
+        registro.put("nomeUsuario", (conta.getOrDefault("nome", "") + " " + conta.getOrDefault("sobrenome", "")).trim());
+        registro.put("idUsuarioResponsavel", num(conta.getOrDefault("id", 0L)));
+        registro.put("mensagem", mensagem);
+        registro.put("dataAcao", System.currentTimeMillis());
+        lista(HISTORICO).add(registro);
     }
 
     /** A charge applies when the rule asks for a minimum notice and the start is nearer than it. */
     private BackendServer.Reply verificarCobranca(int idReserva) {
-        Map<String, Object> r = reserva(idReserva);
-        if (r == null) {
+        Map<String, Object> reserva = reserva(idReserva);
+        if (reserva == null) {
             return BackendServer.error(404, 404, "Reserva não encontrada");
         }
-        Map<String, Object> regra = regra(num(r.get("idRecurso")));
+        Map<String, Object> regra = regra(num(reserva.get("idRecurso")));
         long antecedencia = num(regra.getOrDefault("antecedenciaMinimaCancelamento", 0L)) * 60_000L;
         boolean cobranca = num(regra.get("verificaAntecedenciaMinimaCancelamento")) == 1
-                && num(r.get("dataInicioReserva")) - System.currentTimeMillis() < antecedencia;
+                && num(reserva.get("dataInicioReserva")) - System.currentTimeMillis() < antecedencia;
         return ok(Map.of("gerarCobranca", cobranca));
     }
 
     private BackendServer.Reply cancelar(Map<String, Object> body) {
-        Map<String, Object> r = reserva(num(body.get("idReserva")));
-        if (r == null) {
+        Map<String, Object> reserva = reserva(num(body.get("idReserva")));
+        if (reserva == null) {
             return BackendServer.error(404, 404, "Reserva não encontrada");
         }
         boolean cobranca = Boolean.TRUE.equals(body.get("gerarCobranca"));
-        r.put("situacao", cobranca ? CANCELADA_COM_COBRANCA : CANCELADA);
-        historico(num(r.get("idReserva")), cobranca ? 3 : 2, body.get("mensagemJustificativa"));
+        reserva.put("situacao", cobranca ? CANCELADA_COM_COBRANCA : CANCELADA);
+        historico(num(reserva.get("idReserva")), cobranca ? 3 : 2, body.get("mensagemJustificativa"));
         // The first in the waiting list for that period is asked to confirm.
         for (Object item : lista(ESPERA)) {
-            Map<String, Object> e = (Map<String, Object>) item;
-            Map<String, Object> rr = (Map<String, Object>) e.get("reserva");
-            if (num(e.get("status")) == 0 && num(rr.get("idRecurso")) == num(r.get("idRecurso"))
-                    && num(rr.get("dataInicioReserva")) < num(r.get("dataFimReserva"))
-                    && num(rr.get("dataFimReserva")) > num(r.get("dataInicioReserva"))) {
-                e.put("status", 1);
+            Map<String, Object> espera = (Map<String, Object>) item;
+            Map<String, Object> reservaEspera = (Map<String, Object>) espera.get("reserva");
+            if (num(espera.get("status")) == 0 && num(reservaEspera.get("idRecurso")) == num(reserva.get("idRecurso"))
+                    && num(reservaEspera.get("dataInicioReserva")) < num(reserva.get("dataFimReserva"))
+                    && num(reservaEspera.get("dataFimReserva")) > num(reserva.get("dataInicioReserva"))) {
+                espera.put("status", 1);
                 break;
             }
         }
-        return ok(r);
+        return ok(reserva);
     }
 
     private BackendServer.Reply aprovar(int idReserva) {
-        Map<String, Object> r = reserva(idReserva);
+        Map<String, Object> reserva = reserva(idReserva);
         int codigo;
-        if (r == null) {
+        if (reserva == null) {
             codigo = 3;
-        } else if (num(r.get("situacao")) != PENDENTE) {
+        } else if (num(reserva.get("situacao")) != PENDENTE) {
             codigo = 1;
-        } else if (num(r.get("dataFimReserva")) < System.currentTimeMillis()) {
+        } else if (num(reserva.get("dataFimReserva")) < System.currentTimeMillis()) {
             codigo = 2;
         } else {
             codigo = 0;
-            r.put("situacao", APROVADA);
+            reserva.put("situacao", APROVADA);
             historico(idReserva, 0, null);
         }
         return ok(Map.of("codigo", codigo));
@@ -452,8 +452,8 @@ final class Reservas {
     private int posicao(int idRecurso, long dataReserva) {
         int antes = 0;
         for (Object item : lista(ESPERA)) {
-            Map<String, Object> r = (Map<String, Object>) ((Map<String, Object>) item).get("reserva");
-            if (num(r.get("idRecurso")) == idRecurso && num(r.get("dataInicioReserva")) == dataReserva) {
+            Map<String, Object> reserva = (Map<String, Object>) ((Map<String, Object>) item).get("reserva");
+            if (num(reserva.get("idRecurso")) == idRecurso && num(reserva.get("dataInicioReserva")) == dataReserva) {
                 antes++;
             }
         }
@@ -465,64 +465,64 @@ final class Reservas {
         if (pedidas.isEmpty()) {
             return BackendServer.error(404, 1, "Lista de reservas vazia");
         }
-        Map<String, Object> e = null;
+        Map<String, Object> espera = null;
         for (Map<String, Object> pedida : pedidas) {
             long idRecurso = num(pedida.get("idRecurso"));
             Map<String, Object> contrato = contrato(num(pedida.get("idContrato")));
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("idContrato", num(pedida.get("idContrato")));
-            r.put("idRecurso", idRecurso);
-            r.put("nomeEspaco", recurso(idRecurso).get("nome"));
-            r.put("dataInicioReserva", num(pedida.get("dataHoraInicio")));
-            r.put("dataFimReserva", num(pedida.get("dataHoraFim")));
-            r.put("totalPagar", pedida.getOrDefault("valor", 0L));
-            r.put("nomeUnidade", contrato.getOrDefault("objeto", ""));
-            r.put("nomeSegmento", contrato.getOrDefault("nomeSegmento", ""));
-            r.put("situacao", num(pedida.get("situacao")));
-            r.put("motivoUtilizacao", pedida.getOrDefault("motivoUtilizacao", ""));
+            Map<String, Object> reserva = new LinkedHashMap<>();
+            reserva.put("idContrato", num(pedida.get("idContrato")));
+            reserva.put("idRecurso", idRecurso);
+            reserva.put("nomeEspaco", recurso(idRecurso).get("nome"));
+            reserva.put("dataInicioReserva", num(pedida.get("dataHoraInicio")));
+            reserva.put("dataFimReserva", num(pedida.get("dataHoraFim")));
+            reserva.put("totalPagar", pedida.getOrDefault("valor", 0L));
+            reserva.put("nomeUnidade", contrato.getOrDefault("objeto", ""));
+            reserva.put("nomeSegmento", contrato.getOrDefault("nomeSegmento", ""));
+            reserva.put("situacao", num(pedida.get("situacao")));
+            reserva.put("motivoUtilizacao", pedida.getOrDefault("motivoUtilizacao", ""));
             long maior = 0;
             for (Object outra : lista(ESPERA)) {
                 maior = Math.max(maior, num(((Map<String, Object>) outra).get("idEsperaReserva")));
             }
-            e = new LinkedHashMap<>();
-            e.put("idEsperaReserva", maior + 1);
-            e.put("dataEntrada", System.currentTimeMillis());
+            espera = new LinkedHashMap<>();
+            espera.put("idEsperaReserva", maior + 1);
+            espera.put("dataEntrada", System.currentTimeMillis());
             long idPessoa = num(body.get("idPessoa"));
-            e.put("idPessoa", idPessoa != 0 ? idPessoa : num(Rules.pessoa(user).get("idPessoa")));
-            e.put("status", 0);
-            e.put("reserva", r);
-            lista(ESPERA).add(e);
+            espera.put("idPessoa", idPessoa != 0 ? idPessoa : num(Rules.pessoa(user).get("idPessoa")));
+            espera.put("status", 0);
+            espera.put("reserva", reserva);
+            lista(ESPERA).add(espera);
         }
-        return ok(e);
+        return ok(espera);
     }
 
     /** PUT leaves the list; POST .../confirmacao confirms (books the period) or leaves. */
     private BackendServer.Reply sairEspera(int idEspera, String method, boolean confirmacao, Map<String, Object> body) {
-        Map<String, Object> e = null;
+        Map<String, Object> espera = null;
         for (Object item : lista(ESPERA)) {
             if (num(((Map<String, Object>) item).get("idEsperaReserva")) == idEspera) {
-                e = (Map<String, Object>) item;
+                espera = (Map<String, Object>) item;
             }
         }
-        if (e == null || !(method.equals("PUT") && !confirmacao || method.equals("POST") && confirmacao)) {
-            return e == null ? BackendServer.error(404, 404, "Fila de espera não encontrada") : BackendServer.error(405, 405, "Método não suportado");
+        if (espera == null || !(method.equals("PUT") && !confirmacao || method.equals("POST") && confirmacao)) {
+            return espera == null ? BackendServer.error(404, 404, "Fila de espera não encontrada") : BackendServer.error(405, 405, "Método não suportado");
         }
-        Map<String, Object> r = (Map<String, Object>) e.get("reserva");
+        Map<String, Object> reserva = (Map<String, Object>) espera.get("reserva");
         if (confirmacao && Boolean.TRUE.equals(body.get("confirmar"))) {
-            if (ocupada(num(r.get("idRecurso")), num(r.get("dataInicioReserva")), num(r.get("dataFimReserva"))) != null) {
+            if (ocupada(num(reserva.get("idRecurso")), num(reserva.get("dataInicioReserva")), num(reserva.get("dataFimReserva"))) != null) {
                 return BackendServer.error(404, 12, "Horário ainda reservado");
             }
-            Map<String, Object> pedida = new LinkedHashMap<>(r);
-            pedida.put("dataHoraInicio", r.get("dataInicioReserva"));
-            pedida.put("dataHoraFim", r.get("dataFimReserva"));
-            pedida.put("valor", r.get("totalPagar"));
-            Map<String, Object> criada = criarReserva(pedida, num(r.get("situacao")), num(e.get("idPessoa")));
-            e.put("reserva", criada);
-            e.put("idReserva", criada.get("idReserva"));
+            Map<String, Object> pedida = new LinkedHashMap<>(reserva);
+            pedida.put("dataHoraInicio", reserva.get("dataInicioReserva"));
+            pedida.put("dataHoraFim", reserva.get("dataFimReserva"));
+            pedida.put("valor", reserva.get("totalPagar"));
+            Map<String, Object> criada = criarReserva(pedida, num(reserva.get("situacao")), num(espera.get("idPessoa")));
+            espera.put("reserva", criada);
+            espera.put("idReserva", criada.get("idReserva"));
             historico(num(criada.get("idReserva")), 5, null);
         }
-        lista(ESPERA).remove(e);
-        return ok(e);
+        lista(ESPERA).remove(espera);
+        return ok(espera);
     }
 
     // ---- guests ------------------------------------------------------------------------------
@@ -540,21 +540,21 @@ final class Reservas {
             nova.put("idListaConvidados", idReserva);
             nova.put("urlCriacaoConvidado", "https://app.example/convidados/" + idReserva);
             data.put(path + "/configuracao", nova);
-            Map<String, Object> r = reserva(idReserva);
-            if (r != null) {
-                r.put("temListaConvidados", true);
+            Map<String, Object> reserva = reserva(idReserva);
+            if (reserva != null) {
+                reserva.put("temListaConvidados", true);
             }
             return ok(nova);
         }
         if ("/status".equals(sub) || "/emailConvite".equals(sub)) {
             List<Object> ids = (List<Object>) body.getOrDefault("idsConvidados", List.of());
             for (Object item : convidados) {
-                Map<String, Object> c = (Map<String, Object>) item;
-                if (ids.stream().anyMatch(id -> num(id) == num(c.get("idConvidado")))) {
+                Map<String, Object> convidado = (Map<String, Object>) item;
+                if (ids.stream().anyMatch(id -> num(id) == num(convidado.get("idConvidado")))) {
                     if ("/status".equals(sub)) {
-                        c.put("statusConvidado", num(body.get("statusConvidado")));
+                        convidado.put("statusConvidado", num(body.get("statusConvidado")));
                     } else {
-                        c.put("emailEnviado", true);
+                        convidado.put("emailEnviado", true);
                     }
                 }
             }
@@ -565,27 +565,27 @@ final class Reservas {
                 List<String> status = query.getOrDefault("status", List.of());
                 List<Object> out = new ArrayList<>();
                 for (Object item : convidados) {
-                    Map<String, Object> c = (Map<String, Object>) item;
-                    String nome = (c.getOrDefault("nome", "") + " " + c.getOrDefault("sobrenome", "")).toLowerCase();
-                    if ((status.isEmpty() || status.contains(String.valueOf(num(c.get("statusConvidado")))))
-                            && contem(nome, "nome") && contem(String.valueOf(c.get("email")), "email")
-                            && contem(String.valueOf(c.get("documento")), "documento")) {
-                        out.add(c);
+                    Map<String, Object> convidado = (Map<String, Object>) item;
+                    String nome = (convidado.getOrDefault("nome", "") + " " + convidado.getOrDefault("sobrenome", "")).toLowerCase();
+                    if ((status.isEmpty() || status.contains(String.valueOf(num(convidado.get("statusConvidado")))))
+                            && contem(nome, "nome") && contem(String.valueOf(convidado.get("email")), "email")
+                            && contem(String.valueOf(convidado.get("documento")), "documento")) {
+                        out.add(convidado);
                     }
                 }
                 return ok(pagina(out));
             }
             case "POST": {
-                Map<String, Object> c = new LinkedHashMap<>(body);
+                Map<String, Object> convidado = new LinkedHashMap<>(body);
                 long maior = 0;
                 for (Object outro : convidados) {
                     maior = Math.max(maior, num(((Map<String, Object>) outro).get("idConvidado")));
                 }
-                c.put("idConvidado", maior + 1);
+                convidado.put("idConvidado", maior + 1);
                 // A guest added by the reservation's holder is accepted at once.
-                c.putIfAbsent("statusConvidado", 1L);
-                convidados.add(c);
-                return ok(c);
+                convidado.putIfAbsent("statusConvidado", 1L);
+                convidados.add(convidado);
+                return ok(convidado);
             }
             case "DELETE":
                 convidados.removeIf(c -> query.getOrDefault("idsConvidados", List.of())
