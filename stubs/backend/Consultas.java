@@ -86,9 +86,9 @@ final class Consultas {
         long agora = System.currentTimeMillis();
         List<Object> horarios = new ArrayList<>();
         for (int dia = 0; dia < DIAS_AGENDA; dia++) {
-            LocalDate data0 = LocalDate.now(zona).plusDays(dia);
+            LocalDate diaAgenda = LocalDate.now(zona).plusDays(dia);
             for (Map<?, ?> hora : records(data, path)) {
-                long inicio = data0.atTime(LocalTime.parse(String.valueOf(hora.get("hora")))).atZone(zona).toInstant().toEpochMilli();
+                long inicio = diaAgenda.atTime(LocalTime.parse(String.valueOf(hora.get("hora")))).atZone(zona).toInstant().toEpochMilli();
                 if (inicio > agora) {
                     Map<String, Object> horario = new LinkedHashMap<>();
                     horario.put("dataHoraAtendimento", inicio);
