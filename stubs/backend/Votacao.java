@@ -50,29 +50,29 @@ final class Votacao {
             }
             List<Object> lista = new ArrayList<>();
             for (Object item : questionarios) {
-                Map<String, Object> q = (Map<String, Object>) item;
-                List<Map<String, Object>> votos = votos(data, base, q, idContrato);
-                if (aceita(q, query, idContrato, votos)) {
-                    lista.add(visto(q, votos, idContrato, false));
+                Map<String, Object> questionario = (Map<String, Object>) item;
+                List<Map<String, Object>> votos = votos(data, base, questionario, idContrato);
+                if (aceita(questionario, query, idContrato, votos)) {
+                    lista.add(visto(questionario, votos, idContrato, false));
                 }
             }
             return new BackendServer.Reply(200, Map.of("questionarios", BackendServer.page(lista, query)));
         }
-        Map<String, Object> q = BackendServer.find(questionarios, "guidQuestionario", m.group(2));
-        if (q == null) {
+        Map<String, Object> questionario = BackendServer.find(questionarios, "guidQuestionario", m.group(2));
+        if (questionario == null) {
             return null;
         }
         if (method.equals("GET") && m.group(3) == null) {
-            return new BackendServer.Reply(200, visto(q, votos(data, base, q, idContrato), idContrato, true));
+            return new BackendServer.Reply(200, visto(questionario, votos(data, base, questionario, idContrato), idContrato, true));
         }
         if (method.equals("PUT") && "/dataEncerramento".equals(m.group(3)) && body instanceof Map<?, ?> alteracao) {
-            q.put("dataFim", alteracao.get("novaDataEncerramento"));
-            q.put("diasAlertaNotificacao", alteracao.get("diasAlertaNotificacao") == null ? 0L : alteracao.get("diasAlertaNotificacao"));
-            q.put("motivoAlteracaoData", alteracao.get("motivoAlteracao"));
-            return new BackendServer.Reply(200, q);
+            questionario.put("dataFim", alteracao.get("novaDataEncerramento"));
+            questionario.put("diasAlertaNotificacao", alteracao.get("diasAlertaNotificacao") == null ? 0L : alteracao.get("diasAlertaNotificacao"));
+            questionario.put("motivoAlteracaoData", alteracao.get("motivoAlteracao"));
+            return new BackendServer.Reply(200, questionario);
         }
         if (method.equals("POST") && m.group(4) != null && body instanceof Map) {
-            String status = BackendServer.Json.text(q.get("statusVotacao"));
+            String status = BackendServer.Json.text(questionario.get("statusVotacao"));
             if (status.equals("4") || status.equals("3")) {
                 return BackendServer.error(404, status.equals("4") ? "60" : "61",
                         status.equals("4") ? "Votação cancelada" : "Votação encerrada");
@@ -89,10 +89,10 @@ final class Votacao {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> votos(Map<String, Object> data, String base, Map<String, Object> q,
+    private static List<Map<String, Object>> votos(Map<String, Object> data, String base, Map<String, Object> questionario,
                                                    String idContrato) {
         List<Map<String, Object>> votos = new ArrayList<>();
-        if (data.get(base + "/" + q.get("guidQuestionario") + "/participantes") instanceof List<?> lista) {
+        if (data.get(base + "/" + questionario.get("guidQuestionario") + "/participantes") instanceof List<?> lista) {
             for (Object voto : lista) {
                 votos.add((Map<String, Object>) voto);
             }
@@ -104,15 +104,15 @@ final class Votacao {
         return BackendServer.Json.text(voto.get("status")).equals("1");
     }
 
-    private static boolean aceita(Map<String, Object> q, Map<String, String> query, String idContrato,
+    private static boolean aceita(Map<String, Object> questionario, Map<String, String> query, String idContrato,
                                   List<Map<String, Object>> votos) {
-        String status = BackendServer.Json.text(q.get("statusVotacao"));
+        String status = BackendServer.Json.text(questionario.get("statusVotacao"));
         String idStatus = query.getOrDefault("idStatus", "0");
         boolean aceita = idStatus.equals("0") || status.equals(idStatus.equals("5") ? "2" : idStatus);
         aceita &= idContrato == null || !status.equals("1");
         // an assembly's questionnaires are listed with that assembly only (idAssembleia)
-        aceita &= String.valueOf(query.get("idAssembleia")).equals(String.valueOf(q.get("idAssembleia") == null ? null
-                : BackendServer.Json.text(q.get("idAssembleia"))));
+        aceita &= String.valueOf(query.get("idAssembleia")).equals(String.valueOf(questionario.get("idAssembleia") == null ? null
+                : BackendServer.Json.text(questionario.get("idAssembleia"))));
         if ("true".equals(query.get("soRespondidas"))) {
             boolean respondida = false;
             for (Map<String, Object> voto : votos) {
@@ -121,9 +121,9 @@ final class Votacao {
             aceita &= respondida;
         }
         String titulo = query.get("titulo");
-        aceita &= titulo == null || String.valueOf(q.get("titulo")).toLowerCase().contains(titulo.toLowerCase());
-        return aceita && entre(q.get("dataInicio"), query.get("dataInicioDe"), query.get("dataInicioAte"))
-                && entre(q.get("dataFim"), query.get("dataFimDe"), query.get("dataFimAte"));
+        aceita &= titulo == null || String.valueOf(questionario.get("titulo")).toLowerCase().contains(titulo.toLowerCase());
+        return aceita && entre(questionario.get("dataInicio"), query.get("dataInicioDe"), query.get("dataInicioAte"))
+                && entre(questionario.get("dataFim"), query.get("dataFimDe"), query.get("dataFimAte"));
     }
 
     private static boolean entre(Object data, String de, String ate) {
@@ -133,9 +133,9 @@ final class Votacao {
 
     /** The questionnaire as a unit (or the manager, with no idContrato) sees it. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> visto(Map<String, Object> q, List<Map<String, Object>> votos, String idContrato,
+    private static Map<String, Object> visto(Map<String, Object> questionario, List<Map<String, Object>> votos, String idContrato,
                                              boolean estatisticas) {
-        Map<String, Object> visto = new LinkedHashMap<>(q);
+        Map<String, Object> visto = new LinkedHashMap<>(questionario);
         List<Map<String, Object>> publicados = new ArrayList<>();
         visto.remove("votoParticipante");
         for (Map<String, Object> voto : votos) {
@@ -151,7 +151,7 @@ final class Votacao {
             return visto;
         }
         List<Object> porQuestao = new ArrayList<>();
-        for (Object item : (List<Object>) q.getOrDefault("listaQuestoes", List.of())) {
+        for (Object item : (List<Object>) questionario.getOrDefault("listaQuestoes", List.of())) {
             Map<String, Object> questao = (Map<String, Object>) item;
             List<Object> abertas = new ArrayList<>();
             Map<String, Map<String, Object>> escolhas = new LinkedHashMap<>();
