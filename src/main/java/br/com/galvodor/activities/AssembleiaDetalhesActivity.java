@@ -122,10 +122,9 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
     private Assembleia assembleia;
 
     /**
-     * The value is in minutes, not hours. podeAcessarVideoconferencia compares it to
-     * Minutes.minutesBetween.
+     * podeAcessarVideoconferencia compares it to Minutes.minutesBetween.
      */
-    public static final int LIMITE_HORAS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA = 119;
+    public static final int LIMITE_MINUTOS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA = 119;
 
     /**
      * Holds which download is waiting for the storage permission: 2 is the voting form, 3 is the
@@ -751,7 +750,7 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
         // The limit is compared against minutes, so entry opens 119 minutes before the start.
         // Minutes.minutesBetween truncates: with a 14:00 start, 12:01 gives 119 and is allowed,
         // 12:00 gives 120 and is not, and 12:00:30 also gives 119.
-        return minutosDiferenca.getMinutes() <= LIMITE_HORAS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA;
+        return minutosDiferenca.getMinutes() <= LIMITE_MINUTOS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA;
     }
 
     private void exibirMensagemErro() {

@@ -14,7 +14,7 @@ public interface DetalhesAgendamentoPresenter extends Presenter<DetalhesAgendame
      * This is compared with a difference in minutes, so entry opens 5 minutes before the start
      * time.
      */
-    int LIMITE_HORAS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA = 5;
+    int LIMITE_MINUTOS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA = 5;
 
     AppCompatActivity activity();
     void acessarVideoconferencia();

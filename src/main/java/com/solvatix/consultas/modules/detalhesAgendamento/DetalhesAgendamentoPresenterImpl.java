@@ -178,7 +178,7 @@ public class DetalhesAgendamentoPresenterImpl implements DetalhesAgendamentoPres
         DateTime dateAtual = new DateTime(DateTimeZone.getDefault());
         DateTime dataHoraAgendamento = new DateTime(this.agendamento.getDataHoraAgendamento(), DateTimeZone.getDefault());
         Minutes difference = Minutes.minutesBetween(dateAtual, dataHoraAgendamento);
-        return difference.getMinutes() <= LIMITE_HORAS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA
+        return difference.getMinutes() <= LIMITE_MINUTOS_DISPONIVEL_ENTRAR_VIDEOCONFERENCIA
                 && GCJodaTimeUtil.ahDataEHoje(this.agendamento.getDataHoraAgendamento());
     }
 
