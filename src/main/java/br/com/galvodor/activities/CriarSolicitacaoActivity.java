@@ -228,8 +228,8 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
                 break;
 
         }
-        // 120: selection of the subject (assunto)
-        if  (requestCode == 120){
+        // CODIGO_SELECAO_ITEM: selection of the subject (assunto)
+        if  (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM){
             if (resultCode == Activity.RESULT_OK) {
                 if (intent != null && intent.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                     assuntoSelecionado = intent.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
@@ -309,7 +309,7 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
     private View.OnClickListener llSelecionarAssuntoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The chosen subject comes back through onActivityResult under request code 120.
+            // The chosen subject comes back through onActivityResult under request code CODIGO_SELECAO_ITEM.
             new ListaSelecaoItemSimplesService(CriarSolicitacaoActivity.this, R.string.selecione_o_status, assuntos).startActivityForResult();
         }
     };

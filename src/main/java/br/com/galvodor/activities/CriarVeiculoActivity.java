@@ -228,8 +228,8 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-			// 120 is the request code used in abilitarSelecaoMarca.
-			case 120:
+			// CODIGO_SELECAO_ITEM is the request code used in abilitarSelecaoMarca.
+			case ActivitySelecaoItens.CODIGO_SELECAO_ITEM:
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					Marca marca = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
 					// marca is overwritten even when the extra is null, while the text field keeps
@@ -379,7 +379,7 @@ public class CriarVeiculoActivity extends AppCompatActivity implements VeiculoCo
 				params.putBoolean("SELECIONAR_UM_UNICO_ITEM", true);
 				params.putString("ACTIVITY_TITULO", getString(R.string.liberacao_de_acesso_criar_msg_selecione_marca));
 				intent.putExtras(params);
-				startActivityForResult(intent, 120);
+				startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
 			}
 		});
 	}

@@ -595,7 +595,7 @@ public class LivroDeOcorrenciaPesquisarActivity extends AppCompatActivity implem
                     break;
                 // The extra may be absent. The text is updated only when a status came back, while
                 // the field is still overwritten with whatever was read.
-                case 120:
+                case ActivitySelecaoItens.CODIGO_SELECAO_ITEM:
                     ocorrenciaStatus = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                     if (ocorrenciaStatus != null)
                         ocorrenciaStatusEditText.setText(ocorrenciaStatus.getIdText());

@@ -96,7 +96,7 @@ public class PesquisarPatrimonioActivity extends AppCompatActivity implements Pa
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
-            if (requestCode == 120 && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
+            if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                 this.situacao = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                 if (this.situacao != null) {
                     this.patrimonioSituacaoFiltro.setText(this.situacao.getNomeId());

@@ -281,7 +281,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
                     progressBarUtil.show();
                     // Before the brand picker opens, the typed plate is looked up. An existing
                     // vehicle fills the form instead. Otherwise the picker opens with request code
-                    // 120, which onActivityResult must match.
+                    // CODIGO_SELECAO_ITEM, which onActivityResult must match.
                     veiculoApi.obterVeiculosPorPlaca(veiculoPlaca.getText().toString().trim(), getCallbackVerificarPlaca(new Delegate() {
                         @Override
                         public void postRequest(final Veiculo veiculo) {
@@ -296,7 +296,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
                                 bundle.putBoolean("SELECIONAR_UM_UNICO_ITEM", true);
                                 bundle.putString("ACTIVITY_TITULO", getString(R.string.liberacao_de_acesso_criar_msg_selecione_marca));
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 120);
+                                startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
                             }
                         }
 
@@ -311,7 +311,7 @@ public class SolicitacaoDeChegadaSeguraActivity extends AppCompatActivity implem
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful result from the brand picker with data updates the chosen brand. A
         // null selection leaves the field text as it was.
-        if (resultCode == RESULT_OK && data != null && requestCode == 120) {
+        if (resultCode == RESULT_OK && data != null && requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
             this.marca = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
             if (marca != null) {
                 veiculoMarca.setText(marca.getNome());

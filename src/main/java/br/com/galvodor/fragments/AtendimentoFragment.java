@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.activities.AtendimentoPesquisarActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarSolicitacaoActivity;
@@ -429,7 +430,7 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
                 opcaoDeFiltroSelecionado();
             } else if (requestCode == 14) {
                 opcaoDeFiltroSelecionado();
-            } else if (requestCode == 120) {
+            } else if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
                 if (data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                     statusAtendimentoSelecionado = (StatusAtendimento) data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
 
@@ -590,7 +591,7 @@ public class AtendimentoFragment extends BaseFragment implements SwipeRefreshLay
             ListaSelecaoItemSimplesService listaSimplesService = new ListaSelecaoItemSimplesService(activity, R.string.selecione_o_status, items);
 
             Intent intent = listaSimplesService.getIntent();
-            startActivityForResult(intent, 120);
+            startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
         }
     };
 }

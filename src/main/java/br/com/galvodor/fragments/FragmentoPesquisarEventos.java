@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.enums.TipoEvento;
 import br.com.galvodor.models.EventoPesquisa;
 import br.com.galvodor.services.ListaSelecaoItemSimplesService;
@@ -74,9 +75,9 @@ public class FragmentoPesquisarEventos extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 120 must match the request code passed to startActivityForResult in configuraViews. Any
+        // CODIGO_SELECAO_ITEM must match the request code passed to startActivityForResult in configuraViews. Any
         // other result is ignored.
-        if (resultCode == Activity.RESULT_OK && data != null && requestCode == 120) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
             if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                 this.tipoEvento = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                 
@@ -104,7 +105,7 @@ public class FragmentoPesquisarEventos extends Fragment {
                             Arrays.asList(TipoEvento.values())
                     ).getIntent();
                     
-                    startActivityForResult(intent, 120);
+                    startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
                 }
             }
         });

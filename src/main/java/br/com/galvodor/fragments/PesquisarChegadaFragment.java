@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.enums.StatusChegadaSegura;
 import br.com.galvodor.services.ListaSelecaoItemSimplesService;
 import br.com.galvodor.util.DataUtil;
@@ -69,7 +70,7 @@ public class PesquisarChegadaFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // The request code is not checked, so any OK result carrying ITEM_SELECIONADO_EXTRA_KEY is
-        // taken as the chosen status. Request 120 is the status picker opened below.
+        // taken as the chosen status. Request CODIGO_SELECAO_ITEM is the status picker opened below.
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
             statusChegadaSegura = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
             if (statusChegadaSegura != null) {
@@ -141,7 +142,7 @@ public class PesquisarChegadaFragment extends Fragment {
                 public void onClick(View v) {
                     Intent intent = new ListaSelecaoItemSimplesService(getActivity(), R.string.votacao_selecionar_status,
                             Arrays.asList(StatusChegadaSegura.values())).getIntent();
-                    startActivityForResult(intent, 120);
+                    startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
                 }
             });
         }

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.activities.NovaReservaActivity;
 import br.com.galvodor.activities.ReservaPesquisarActivity;
 import br.com.galvodor.enums.TipoReserva;
@@ -185,8 +186,8 @@ public class ReservasFragment extends BaseFragment {
 		public void onClick(View v) {
 			ListaSelecaoItemSimplesService listaSelecaoItem = new ListaSelecaoItemSimplesService(getActivity(), R.string.selecione_o_status, modeloSelecaoItens);
 			Intent intent = listaSelecaoItem.getIntent();
-			// Request code 120 must match the filter case in onActivityResult.
-			startActivityForResult(intent, 120);
+			// Request code CODIGO_SELECAO_ITEM must match the filter case in onActivityResult.
+			startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
 		}
 	};
 
@@ -229,7 +230,7 @@ public class ReservasFragment extends BaseFragment {
 
 					}
 					break;
-				case 120:
+				case ActivitySelecaoItens.CODIGO_SELECAO_ITEM:
 
 					if (data != null) {
 						// The picker returns the chosen TipoReserva as a Parcelable. A missing

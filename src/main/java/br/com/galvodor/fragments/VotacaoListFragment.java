@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.activities.VotacaoPesquisarActivity;
 import br.com.galvodor.activities.VotacaoQuestoesActivity;
 import br.com.galvodor.activities.VotacaoResultadoParcialActivity;
@@ -133,9 +134,9 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                             R.string.selecione_o_status,
                             getStatusVotacaoOpcoes());
                     Intent intent = listaSelecaoItemSimplesService.getIntent();
-                    // Request code 120 is the status picker. It must stay distinct from
+                    // Request code CODIGO_SELECAO_ITEM is the status picker. It must stay distinct from
                     // REQUEST_VOTAR (0), since onActivityResult branches on it.
-                    startActivityForResult(intent, 120);
+                    startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
                 }
             });
         } else {
@@ -186,7 +187,7 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
             if(requestCode == REQUEST_VOTAR) {
                 Questionario questionarioCompleto = data.getParcelableExtra("questionarioCompleto");
                 votacaoAdapter.updateVotacao(questionarioCompleto);
-            } else if (requestCode == 120) {
+            } else if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
                 if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                     StatusVotacao itemSelecioando = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                     // A new status clears the accumulated items and restarts at page 1 before
