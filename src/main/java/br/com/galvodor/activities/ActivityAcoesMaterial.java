@@ -286,33 +286,33 @@ public class ActivityAcoesMaterial extends ActivityBaseBlocoUnidadeFiltro implem
     }
 
     private void findViews() {
-        materialImagemDetalhe = (ImageView) findViewById(R.id.materialImagemDetalhe);
+        materialImagemDetalhe = findViewById(R.id.materialImagemDetalhe);
 
-        blocoLayout = (TextInputLayout) findViewById(R.id.blocoLayout);
+        blocoLayout = findViewById(R.id.blocoLayout);
         blocoLayout.setHint(getString(produtoNomenclatura.bloco()));
 
-        materialDescricaoDetalhe = (TextView) findViewById(R.id.materialDescricaoDetalhe);
-        materialCodigoDetalhe = (TextView) findViewById(R.id.materialCodigoDetalhe);
-        nomeDoSolicitante = (TextView) findViewById(R.id.nomeDoSolicitante);
-        blocoUnidadeLabel = (TextView) findViewById(R.id.blocoUnidadeLabel);
-        blocoUnidade = (TextView) findViewById(R.id.blocoUnidade);
-        dataDoEmprestimo = (TextView) findViewById(R.id.dataDoEmprestimo);
-        acaoTipoDeMensagem = (TextView) findViewById(R.id.acaoTipoDeMensagem);
-        informacaoDeDevolucaoLayoutContainer = (ConstraintLayout) findViewById(R.id.informacaoDeDevolucaoLayoutContainer);
-        dadosDoSolicitanteLayoutContainer = (ConstraintLayout) findViewById(R.id.dadosDoSolicitanteLayoutContainer);
-        dataDevolucaoEditText = (AutoCompleteTextView) findViewById(R.id.dataDevolucao);
-        horaDevolucaoEditText = (AutoCompleteTextView) findViewById(R.id.horaDevolucao);
-        nomePessoaDevolucao = (AutoCompleteTextView) findViewById(R.id.nomeSolicitante);
+        materialDescricaoDetalhe = findViewById(R.id.materialDescricaoDetalhe);
+        materialCodigoDetalhe = findViewById(R.id.materialCodigoDetalhe);
+        nomeDoSolicitante = findViewById(R.id.nomeDoSolicitante);
+        blocoUnidadeLabel = findViewById(R.id.blocoUnidadeLabel);
+        blocoUnidade = findViewById(R.id.blocoUnidade);
+        dataDoEmprestimo = findViewById(R.id.dataDoEmprestimo);
+        acaoTipoDeMensagem = findViewById(R.id.acaoTipoDeMensagem);
+        informacaoDeDevolucaoLayoutContainer = findViewById(R.id.informacaoDeDevolucaoLayoutContainer);
+        dadosDoSolicitanteLayoutContainer = findViewById(R.id.dadosDoSolicitanteLayoutContainer);
+        dataDevolucaoEditText = findViewById(R.id.dataDevolucao);
+        horaDevolucaoEditText = findViewById(R.id.horaDevolucao);
+        nomePessoaDevolucao = findViewById(R.id.nomeSolicitante);
         acaoConfirmar = findViewById(R.id.confirmarAcao);
         blocoUnidadeLayoutContainer = findViewById(R.id.blocoUnidadeLayoutContainer);
-        blocoEditTextView = (AutoCompleteTextView) findViewById(R.id.bloco);
-        unidadeEditTextView = (AutoCompleteTextView) findViewById(R.id.unidade);
+        blocoEditTextView = findViewById(R.id.bloco);
+        unidadeEditTextView = findViewById(R.id.unidade);
 
-        unidadeLayout = (TextInputLayout) findViewById(R.id.unidadeLayout);
+        unidadeLayout = findViewById(R.id.unidadeLayout);
         unidadeLayout.setHint(getString(produtoNomenclatura.unidade()));
 
         layoutCarregandoSegmentos = findViewById(R.id.layoutCarregandoSegmentos);
-        nomePessoaDevolucaoLayout = (TextInputLayout) findViewById(R.id.nomePessoaDevolucaoLayout);
+        nomePessoaDevolucaoLayout = findViewById(R.id.nomePessoaDevolucaoLayout);
 
         acaoTipoDeMensagem.setText(materialEmprestimoAcoes.getMensagemId());
 
