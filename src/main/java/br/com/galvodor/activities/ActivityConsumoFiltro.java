@@ -398,21 +398,21 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 	}
 
 	private void findViews() {
-		consumoTipoTextView = (AutoCompleteTextView) findViewById(R.id.consumoTipo);
-		consumoDataInicio = (AutoCompleteTextView) findViewById(R.id.consumoDataInicio);
-		consumoDataFinal = (AutoCompleteTextView) findViewById(R.id.consumoDataFinal);
-		consumoFiltroUnidade = (AutoCompleteTextView) findViewById(R.id.consumoFiltroUnidade);
-		consumoFiltroBloco = (AutoCompleteTextView) findViewById(R.id.consumoFiltroBloco);
-		consumoFiltroBlocoLayout = (TextInputLayout) findViewById(R.id.consumoFiltroBlocoLayout);
+		consumoTipoTextView = findViewById(R.id.consumoTipo);
+		consumoDataInicio = findViewById(R.id.consumoDataInicio);
+		consumoDataFinal = findViewById(R.id.consumoDataFinal);
+		consumoFiltroUnidade = findViewById(R.id.consumoFiltroUnidade);
+		consumoFiltroBloco = findViewById(R.id.consumoFiltroBloco);
+		consumoFiltroBlocoLayout = findViewById(R.id.consumoFiltroBlocoLayout);
 		consumoFiltroBlocoLayout.setHint(getString(produtoNomenclatura.bloco()));
-		consumoFiltroUnidadeLayout = (TextInputLayout) findViewById(R.id.consumoUnidadeTextInputLayout);
+		consumoFiltroUnidadeLayout = findViewById(R.id.consumoUnidadeTextInputLayout);
 		consumoFiltroUnidadeLayout.setHint(getString(produtoNomenclatura.unidade()));
-		consumoLimparFiltro = (TextView) findViewById(R.id.consumoLimparFiltro);
-		consumoAplicarFiltroButton = (Button) findViewById(R.id.consumoAplicarFiltroButton);
+		consumoLimparFiltro = findViewById(R.id.consumoLimparFiltro);
+		consumoAplicarFiltroButton = findViewById(R.id.consumoAplicarFiltroButton);
 	}
 
 	private void configuraActionBar() {
-		final Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+		final Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
 		setSupportActionBar(toolbar);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
