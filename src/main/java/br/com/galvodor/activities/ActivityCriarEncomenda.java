@@ -214,7 +214,7 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         btnSalvarEncomenda = findViewById(R.id.criar_encomenda_btn_salvar);
     }
     private void configuraActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
