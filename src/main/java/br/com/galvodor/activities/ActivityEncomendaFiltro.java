@@ -474,7 +474,7 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
     }
 
     private void configuraActionBar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -497,24 +497,24 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
     }
 
     private void findViews() {
-        encomendaFiltroProtocolo = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroProtocolo);
-        encomendaFiltroUnidade = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroUnidade);
-        encomendaFiltroUnidadeTextInputLayout = (TextInputLayout) findViewById(R.id.unidadeTextInputLayout);
+        encomendaFiltroProtocolo = findViewById(R.id.encomendaFiltroProtocolo);
+        encomendaFiltroUnidade = findViewById(R.id.encomendaFiltroUnidade);
+        encomendaFiltroUnidadeTextInputLayout = findViewById(R.id.unidadeTextInputLayout);
         encomendaFiltroUnidadeTextInputLayout.setHint(getString(produtoNomenclatura.unidade()));
-        encomendaFiltroBlocoTextInputLayout = (TextInputLayout) findViewById(R.id.encomendaFiltroBlocoTextInputLayout);
-        encomendaFiltroBloco = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroBloco);
+        encomendaFiltroBlocoTextInputLayout = findViewById(R.id.encomendaFiltroBlocoTextInputLayout);
+        encomendaFiltroBloco = findViewById(R.id.encomendaFiltroBloco);
         encomendaFiltroBlocoTextInputLayout.setHint(getString(produtoNomenclatura.bloco()));
-        encomendaFiltroResponsavelRetirada = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroResponsavelRetirada);
-        encomendaResponsavelRetiradaTextInputLayout = (TextInputLayout) findViewById(R.id.encomendaResponsavelRetiradaTextInputLayout);
-        encomendaFiltroDestinatario = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroDestinatario);
-        encomendaFiltroRemetente = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroRementente);
-        encomendaFiltroStatus = (AutoCompleteTextView) findViewById(R.id.encomendaFiltroStatus);
-        encomendaPeriodoRecebimentoDataInicial = (AutoCompleteTextView) findViewById(R.id.encomendaPeriodoRecebimentoDataInicial);
-        encomendaPeriodoRecebimentoDataFinal = (AutoCompleteTextView) findViewById(R.id.encomendaPeriodoRecebimentoDataFinal);
-        encomendaPeriodoRetiradaDataInicial = (AutoCompleteTextView) findViewById(R.id.encomendaPeriodoRetiradaDataInicial);
-        encomendaPeriodoRetiradaDataFinal = (AutoCompleteTextView) findViewById(R.id.encomendaPeriodoRetiradaDataFinal);
-        efetuarFiltro = (TextView) findViewById(R.id.encomendaAplicarFiltroButton);
-        limparFiltro = (TextView) findViewById(R.id.encomendaLimparFiltro);
+        encomendaFiltroResponsavelRetirada = findViewById(R.id.encomendaFiltroResponsavelRetirada);
+        encomendaResponsavelRetiradaTextInputLayout = findViewById(R.id.encomendaResponsavelRetiradaTextInputLayout);
+        encomendaFiltroDestinatario = findViewById(R.id.encomendaFiltroDestinatario);
+        encomendaFiltroRemetente = findViewById(R.id.encomendaFiltroRementente);
+        encomendaFiltroStatus = findViewById(R.id.encomendaFiltroStatus);
+        encomendaPeriodoRecebimentoDataInicial = findViewById(R.id.encomendaPeriodoRecebimentoDataInicial);
+        encomendaPeriodoRecebimentoDataFinal = findViewById(R.id.encomendaPeriodoRecebimentoDataFinal);
+        encomendaPeriodoRetiradaDataInicial = findViewById(R.id.encomendaPeriodoRetiradaDataInicial);
+        encomendaPeriodoRetiradaDataFinal = findViewById(R.id.encomendaPeriodoRetiradaDataFinal);
+        efetuarFiltro = findViewById(R.id.encomendaAplicarFiltroButton);
+        limparFiltro = findViewById(R.id.encomendaLimparFiltro);
     }
     @Override
     public void receberUnidade(String unidade) {
