@@ -65,13 +65,13 @@ ActivitySelecaoBloco extends AppCompatActivity
         // The list must exist before the adapter is built, because the adapter is created with it.
         segmentos = new ArrayList<>();
         topDivider = findViewById(R.id.topDivider);
-        progressBarLoading = (ProgressBar) findViewById(R.id.progressBarBlocosLoading);
-        refreshView = (SwipeRefreshLayout) findViewById(R.id.blocoSelectContainerRefreshView);
-        tentarNovamenteContainer = (LinearLayout) findViewById(R.id.mostrarTentarNovamenteContainer);
+        progressBarLoading = findViewById(R.id.progressBarBlocosLoading);
+        refreshView = findViewById(R.id.blocoSelectContainerRefreshView);
+        tentarNovamenteContainer = findViewById(R.id.mostrarTentarNovamenteContainer);
         refreshView.setOnRefreshListener(this);
         refreshView.setRefreshing(false);
         refreshView.setColorSchemeResources(R.color.accent_color);
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -89,7 +89,7 @@ ActivitySelecaoBloco extends AppCompatActivity
     }
 
     private void incializaRecyclerViewSegmentos() {
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewBlocos);
+        final RecyclerView recyclerView = findViewById(R.id.recyclerViewBlocos);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         segmentoAdapter = new SegmentoAdapter(segmentos, this);
