@@ -39,8 +39,8 @@ public class AtivacaoContaActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ativacao_conta);
 
-        buttonVerificar = (Button) findViewById(R.id.ativacaoConta_botao_verificar);
-        buttonReenviar = (Button) findViewById(R.id.ativacaoConta_botao_reenviar);
+        buttonVerificar = findViewById(R.id.ativacaoConta_botao_verificar);
+        buttonReenviar = findViewById(R.id.ativacaoConta_botao_reenviar);
         buttonVerificar.setOnClickListener(this);
         buttonReenviar.setOnClickListener(this);
 
