@@ -99,13 +99,13 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
         // ele eh usado para abrir a camera e o preview
         gerenciadorCamera = new CameraManager(getApplication());
 
-        viewfinderRetangulo = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderRetangulo = findViewById(R.id.viewfinder_view);
         // The viewfinder must be pointed at the new manager on every resume, because onPause
         // closed the previous driver.
         viewfinderRetangulo.setCameraManager(gerenciadorCamera);
 
-        resultadoView = (View) findViewById(R.id.result_view);
-        leitorLegenda = (TextView) findViewById(R.id.status_view);
+        resultadoView = findViewById(R.id.result_view);
+        leitorLegenda = findViewById(R.id.status_view);
         // handler stays null until initCamera opens the camera. Results that arrive before then
         // are stored.
         handler = null;
@@ -115,7 +115,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
         resetStatusView();
 
         // Obtem a visualizacao que exibira preview da camera
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (possuiSurface) {
             // O activity foi pausado, mas o SurfaceHolder ainda existe. Em
@@ -163,7 +163,7 @@ public final class CameraActivity extends Activity implements SurfaceHolder.Call
         // With a live surface the callback stays registered, so surfaceDestroyed can still reset
         // possuiSurface. Otherwise it is removed here and added again on the next resume.
         if (!possuiSurface) {
-            SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+            SurfaceView surfaceView = findViewById(R.id.preview_view);
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
         }
