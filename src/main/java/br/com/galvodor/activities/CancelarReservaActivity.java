@@ -83,7 +83,7 @@ public class CancelarReservaActivity extends AppCompatActivity {
 
         this.recursos = this.getResources();
 
-        Toolbar toolbar = (Toolbar) findViewById(us.zoom.sdksample.R.id.toolbar);
+        Toolbar toolbar = findViewById(us.zoom.sdksample.R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -93,11 +93,11 @@ public class CancelarReservaActivity extends AppCompatActivity {
         }
 
 
-        this.inputJustificativa = (EditText) findViewById(R.id.cancelar_reserva_justificativa);
-        this.checkboxContainer = (LinearLayout) findViewById(R.id.cancelar_reserva_check_container);
-        CheckBox check = (CheckBox) findViewById(R.id.cancelar_reserva_check);
-        this.textoCobranca = (TextView) findViewById(R.id.cancelar_reserva_texto);
-        this.botaoConfirmar = (Button) findViewById(R.id.cancelar_reserva_botao);
+        this.inputJustificativa = findViewById(R.id.cancelar_reserva_justificativa);
+        this.checkboxContainer = findViewById(R.id.cancelar_reserva_check_container);
+        CheckBox check = findViewById(R.id.cancelar_reserva_check);
+        this.textoCobranca = findViewById(R.id.cancelar_reserva_texto);
+        this.botaoConfirmar = findViewById(R.id.cancelar_reserva_botao);
         this.progressBarUtil = new ProgressBarUtil(this, recursos.getString(R.string.cancelar_reserva_carregando));
         // Not cancellable, so the user cannot dismiss the dialog and act on the screen while the
         // request runs.
