@@ -155,21 +155,21 @@ public class ChegadaSeguraFragment extends Fragment
         progressLayoutCarregando = view.findViewById(R.id.progressLayoutCarregando);
         faleComOPorteiroContainer = view.findViewById(R.id.faleComOPorteiroContainer);
         dadosDoVeiculo = view.findViewById(R.id.dadosDoVeiculo);
-        recyclerViewTiposChegadasSegura = (RecyclerView) view.findViewById(R.id.recyclerViewTiposDeChega);
+        recyclerViewTiposChegadasSegura = view.findViewById(R.id.recyclerViewTiposDeChega);
         // Kept hidden until a query answers CS05, so the options never show while an open request
         // is still unknown.
         recyclerViewTiposChegadasSegura.setVisibility(View.GONE);
-        imageViewTipoDeChegada = (ImageView) view.findViewById(R.id.imageViewTipoDeChegada);
-        statusDaSolicitacao = (TextView) view.findViewById(R.id.statusDaSolicitacao);
-        veiculoPlaca = (TextView) view.findViewById(R.id.veiculoPlaca);
-        veiculoModelo = (TextView) view.findViewById(R.id.veiculoModelo);
-        veiculoCor = (TextView) view.findViewById(R.id.veiculoCor);
-        veiculoMarca = (TextView) view.findViewById(R.id.veiculoMarca);
-        faleComOPorteiroContadorMensagens = (TextView) view.findViewById(R.id.faleComOPorteiroContadorMensagens);
-        nomeDoTipoDaChegada = (TextView) view.findViewById(R.id.nomeDoTipoDaChegada);
-        dataHoraSolicitacao = (TextView) view.findViewById(R.id.dataHoraSolicitacao);
-        statusVisualizadoPeloPorteiro = (TextView) view.findViewById(R.id.statusVisualizadoPeloPorteiro);
-        containerSolicitacaoEmAndamento = (SwipeRefreshLayout) view.findViewById(R.id.containerSolicitacaoEmAndamento);
+        imageViewTipoDeChegada = view.findViewById(R.id.imageViewTipoDeChegada);
+        statusDaSolicitacao = view.findViewById(R.id.statusDaSolicitacao);
+        veiculoPlaca = view.findViewById(R.id.veiculoPlaca);
+        veiculoModelo = view.findViewById(R.id.veiculoModelo);
+        veiculoCor = view.findViewById(R.id.veiculoCor);
+        veiculoMarca = view.findViewById(R.id.veiculoMarca);
+        faleComOPorteiroContadorMensagens = view.findViewById(R.id.faleComOPorteiroContadorMensagens);
+        nomeDoTipoDaChegada = view.findViewById(R.id.nomeDoTipoDaChegada);
+        dataHoraSolicitacao = view.findViewById(R.id.dataHoraSolicitacao);
+        statusVisualizadoPeloPorteiro = view.findViewById(R.id.statusVisualizadoPeloPorteiro);
+        containerSolicitacaoEmAndamento = view.findViewById(R.id.containerSolicitacaoEmAndamento);
     }
 
     private RequestInterceptor getCallbackChegadaSegura(final boolean notificarUsuario) {
