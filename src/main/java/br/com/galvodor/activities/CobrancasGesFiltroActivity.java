@@ -206,7 +206,7 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
     }
 
     private void validacaoFiltroPorUnidade() {
-        TextInputLayout layoutCobrancaUnidade = (TextInputLayout) findViewById(R.id.layoutCobrancaUnidade);
+        TextInputLayout layoutCobrancaUnidade = findViewById(R.id.layoutCobrancaUnidade);
         // Condominos cannot choose a unit: the field is hidden and the stored contract is used. If
         // none is stored, idContrato stays null.
         if (Util.ehPerfilCondomino(Armazenamento.obterPapel(this))) {
@@ -301,8 +301,8 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
     }
 
     private void findViews() {
-        cobrancasPesquisarLimparFiltro = (TextView) findViewById(R.id.cobrancas_pesquisar_limpar_filtro);
-        cobrancasPesquisarAplicarFiltro = (Button) findViewById(R.id.cobrancas_pesquisar_aplicar_filtro);
+        cobrancasPesquisarLimparFiltro = findViewById(R.id.cobrancas_pesquisar_limpar_filtro);
+        cobrancasPesquisarAplicarFiltro = findViewById(R.id.cobrancas_pesquisar_aplicar_filtro);
         cobrancaDataInicial = findViewById(R.id.cobrancaDataInicial);
         cobrancaDataFinal = findViewById(R.id.cobrancaDataFinal);
         cobrancaMesReferencia = findViewById(R.id.cobrancaMesReferencia);
