@@ -40,21 +40,21 @@ public class ConfirmarVinculoVagaEstacionamentoActivity extends AppCompatActivit
     private ProgressBarUtil progressBarUtil;
 
     private void findViews(){
-        codigoValue = (TextView) findViewById(R.id.codigoValue);
-        tagValue = (TextView) findViewById(R.id.tagValue);
-        pne = (ImageView) findViewById(R.id.pne);
+        codigoValue = findViewById(R.id.codigoValue);
+        tagValue = findViewById(R.id.tagValue);
+        pne = findViewById(R.id.pne);
         // This screen does not use the plate view or the menu from the shared layout, so both are
         // hidden.
         findViewById(R.id.placaView).setVisibility(View.GONE);
         findViewById(R.id.menu).setVisibility(View.GONE);
-        veiculoLabel = (TextView)findViewById(R.id.veiculoLabel);
-        veiculoPlaca = (TextView)findViewById(R.id.veiculoPlaca);
-        veiculoPlaca = (TextView)findViewById(R.id.veiculoPlaca);
-        veiculoModelo = (TextView)findViewById(R.id.veiculoModelo);
-        veiculoCor = (TextView)findViewById(R.id.veiculoCor);
-        veiculoMarca = (TextView)findViewById(R.id.veiculoMarca);
+        veiculoLabel = findViewById(R.id.veiculoLabel);
+        veiculoPlaca = findViewById(R.id.veiculoPlaca);
+        veiculoPlaca = findViewById(R.id.veiculoPlaca);
+        veiculoModelo = findViewById(R.id.veiculoModelo);
+        veiculoCor = findViewById(R.id.veiculoCor);
+        veiculoMarca = findViewById(R.id.veiculoMarca);
         dadosDoVeiculoContainer = findViewById(R.id.dadosDoVeiculoContainer);
-        confirmar = (Button) findViewById(R.id.confirmar);
+        confirmar = findViewById(R.id.confirmar);
         confirmar.setOnClickListener(this);
     }
 
