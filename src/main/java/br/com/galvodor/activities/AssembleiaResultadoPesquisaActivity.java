@@ -1,6 +1,5 @@
 package br.com.galvodor.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -30,8 +29,7 @@ public class AssembleiaResultadoPesquisaActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         Bundle bundle = null;
-        Intent it = getIntent();
-        bundle = it.getExtras();
+        bundle = getIntent().getExtras();
 
         String nome = null;
         Long dataInicio = null;
