@@ -51,12 +51,10 @@ public class AcaoContaActivity extends AppCompatActivity {
                         // change with the reset token. Any other value leaves the screen empty
                         // once loading ends.
                         if (resultado.getSenhaGerada() == 0) {
-                            ContaAtivadaFragment fragmento = new ContaAtivadaFragment();
-                            mostrarFragmento(fragmento);
+                            mostrarFragmento(new ContaAtivadaFragment());
                         }
                         else if (resultado.getSenhaGerada() == 1) {
-                            AlterarSenhaFragment fragmento = AlterarSenhaFragment.getInstance(resultado.getTokenEsqueciSenha());
-                            mostrarFragmento(fragmento);
+                            mostrarFragmento(AlterarSenhaFragment.getInstance(resultado.getTokenEsqueciSenha()));
                         }
                     }
                     else {
