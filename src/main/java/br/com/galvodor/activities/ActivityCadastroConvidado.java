@@ -45,7 +45,7 @@ public class ActivityCadastroConvidado extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cadastro_convidado);
         // Reads the reservation id before the save action is wired up.
-        pegarGuildDaReserva();
+        pegarIdDaReserva();
         convidadoApi = new ConvidadoApi(this);
 
         progressBarUtil = new ProgressBarUtil(this);
@@ -58,7 +58,7 @@ public class ActivityCadastroConvidado extends AppCompatActivity {
         convidadoCelular.addTextChangedListener(new TelefoneTextWatcher(this));
     }
 
-    private void pegarGuildDaReserva(){
+    private void pegarIdDaReserva(){
         Intent intent = getIntent();
         // idReserva stays null when the extra is absent. The default 0 applies only when the extra
         // exists but is not an int.
