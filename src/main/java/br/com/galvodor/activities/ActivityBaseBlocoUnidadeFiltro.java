@@ -120,9 +120,9 @@ public abstract class ActivityBaseBlocoUnidadeFiltro extends AppCompatActivity{
         condominioApi.obterTotalRegistrosDeSegmentos(empresa.getIdClienteGroup(), empresa.getIdEmpresa(), totalSegmentosInterceptor());
     }
 
-    protected void obterPessoasPorUnidade(Contrato contrato, Empresa e, boolean ObterProprietarioNaLista){
+    protected void obterPessoasPorUnidade(Contrato contrato, Empresa empresa, boolean ObterProprietarioNaLista){
         CondominioApi condominioApi = new CondominioApi(this);
-        condominioApi.listarPessoasUnidade(e.getIdClienteGroup(), e.getIdEmpresa(), contrato.getIdContrato(), ObterProprietarioNaLista, listarPessoasPorUnidadeInterceptor());
+        condominioApi.listarPessoasUnidade(empresa.getIdClienteGroup(), empresa.getIdEmpresa(), contrato.getIdContrato(), ObterProprietarioNaLista, listarPessoasPorUnidadeInterceptor());
     }
 
     private RequestInterceptor listarPessoasPorUnidadeInterceptor(){
