@@ -175,17 +175,17 @@ public class ActivityCancelarEncomenda extends AppCompatActivity {
      * @param resultado corpo do erro retornado pela api
      */
     private void InformarErro(String resultado) {
-        ErrorResponse erroransw = new ErroBackendUtil().converterDoJson(resultado);
+        ErrorResponse erro = new ErroBackendUtil().converterDoJson(resultado);
         // A body that cannot be converted to an ErrorResponse falls back to the unexpected-error
         // code.
-        if (erroransw == null) {
-            erroransw = new ErrorResponse();
-            erroransw.setCodigo(EncomendaCodigoErro.ERRO_INESPERADO.getCodigo());
+        if (erro == null) {
+            erro = new ErrorResponse();
+            erro.setCodigo(EncomendaCodigoErro.ERRO_INESPERADO.getCodigo());
         }
 
         // The server's message is replaced by the local string mapped from the code, so the text
         // shown always comes from resources.
-        erroransw.setMensagem(getString(EncomendaCodigoErro.error(erroransw.getCodigo()).getMessagemErroId()));
-        new EncomendaController().falha(erroransw, this);
+        erro.setMensagem(getString(EncomendaCodigoErro.error(erro.getCodigo()).getMessagemErroId()));
+        new EncomendaController().falha(erro, this);
     }
 }
