@@ -83,8 +83,8 @@ public class AssembleiaProcuracoesActivity extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_pesquisa, menu);
 
-        MenuItem editItem = menu.findItem(R.id.item_pesquisa);
-        SearchView searchView = (SearchView) editItem.getActionView();
+        MenuItem itemPesquisa = menu.findItem(R.id.item_pesquisa);
+        SearchView searchView = (SearchView) itemPesquisa.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
