@@ -33,7 +33,7 @@ public class CriacaoComentarioActivity extends AppCompatActivity {
     public static final String PARAMETRO_IDPOSTAGEM = "par_id_postagem";
     private ProgressBarUtil progressBarUtil;
 
-    private EditText campoJustificativa;
+    private EditText campoComentario;
     private Button botaoPostar;
     private TextView contador;
 
@@ -65,7 +65,7 @@ public class CriacaoComentarioActivity extends AppCompatActivity {
 
         postagemApi = new PostagemApi(this);
 
-        findViewById();
+        findViews();
         setListeners();
     }
 
@@ -98,13 +98,13 @@ public class CriacaoComentarioActivity extends AppCompatActivity {
     /**
      * Inicializa os componentes.
      */
-    private void findViewById() {
-        campoJustificativa = findViewById(R.id.criacao_comentario_texto);
+    private void findViews() {
+        campoComentario = findViewById(R.id.criacao_comentario_texto);
         botaoPostar = findViewById(R.id.criacao_comentario_postar);
         contador = findViewById(R.id.criacao_comentario_contador);
 
         // Limita o tamanho do comentário.
-        campoJustificativa.setFilters(new InputFilter[] { new InputFilter.LengthFilter(TAMANHO_COMENTARIO) });
+        campoComentario.setFilters(new InputFilter[] { new InputFilter.LengthFilter(TAMANHO_COMENTARIO) });
 
         // Inicia o campo contador.
         incrementarContador(0);
@@ -118,7 +118,7 @@ public class CriacaoComentarioActivity extends AppCompatActivity {
         botaoPostar.setOnClickListener(clickPostar);
 
         // Campo texto
-        campoJustificativa.addTextChangedListener(editTextListener);
+        campoComentario.addTextChangedListener(editTextListener);
     }
 
     /**
@@ -136,7 +136,7 @@ public class CriacaoComentarioActivity extends AppCompatActivity {
     private void criarComentario() {
         // The text is sent exactly as typed, without trimming. Whitespace-only input also counts
         // toward the length.
-        Comentario comentario = new Comentario(idPostagem, campoJustificativa.getText().toString(), Util.obterIdContratoCondomino(this));
+        Comentario comentario = new Comentario(idPostagem, campoComentario.getText().toString(), Util.obterIdContratoCondomino(this));
 
         Util.esconderTeclado(this);
         progressBarUtil.show();
