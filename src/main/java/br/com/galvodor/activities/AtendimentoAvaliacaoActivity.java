@@ -181,7 +181,7 @@ public class AtendimentoAvaliacaoActivity extends AppCompatActivity implements V
     }
 
     private void enviarAvaliacao() {
-        AtendimentoApi controller = new AtendimentoApi(this);
+        AtendimentoApi atendimentoApi = new AtendimentoApi(this);
 
         final JSONObject body = new JSONObject();
         try {
@@ -195,7 +195,7 @@ public class AtendimentoAvaliacaoActivity extends AppCompatActivity implements V
             }
             body.put("mensagem", messageObj);
 
-            controller.avaliarAtendimento(
+            atendimentoApi.avaliarAtendimento(
                     idClienteGroup,
                     idAtendimento,
                     body.toString(),
