@@ -169,10 +169,10 @@ public class ActivityDetalhesMaterialEmprestimo extends AppCompatActivity implem
         if (resultCode == RESULT_OK && data != null && requestCode == 102){
             if (data.hasExtra("MATERIAL_EXTRA_KEY") && data.hasExtra("ITEM_ACOES_EXTRA")){
                 ItemAcoes acao = data.getParcelableExtra("ITEM_ACOES_EXTRA");
-                MaterialEmprestimo tempMaterial = data.getParcelableExtra("MATERIAL_EXTRA_KEY");
-                if (acao != null && tempMaterial != null && acao.equals(ItemAcoes.EDITADO)){
+                MaterialEmprestimo materialEditado = data.getParcelableExtra("MATERIAL_EXTRA_KEY");
+                if (acao != null && materialEditado != null && acao.equals(ItemAcoes.EDITADO)){
                     houveEdicao = true;
-                    materialEmprestimo = tempMaterial;
+                    materialEmprestimo = materialEditado;
                     setarDadosDoMaterialNaTela();
                 }
             }
