@@ -65,8 +65,7 @@ public class ActivityEncomendaResultadoFiltro extends AppCompatActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_encomenda_resultado_filtro);
 
-        FuncionalidadeRepo funcionalidadeRepo = new FuncionalidadeRepo(this);
-        funcionalidades = funcionalidadeRepo.obterFuncionalidadesFull();
+        funcionalidades = new FuncionalidadeRepo(this).obterFuncionalidadesFull();
 
         nenhumaEncomendaEncontrada = findViewById(R.id.encomendaInf);
 
@@ -89,8 +88,7 @@ public class ActivityEncomendaResultadoFiltro extends AppCompatActivity implemen
         limparFiltroButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent();
-                setResult(RESULT_OK,intent);
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         });
@@ -107,13 +105,12 @@ public class ActivityEncomendaResultadoFiltro extends AppCompatActivity implemen
 
     private void requestEncomendas(){
 
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without the filter bundle no request is made.
-        boolean condicao = extras != null && extras.containsKey(ENCOMENDA_FILTRO_PARAMS_KEY);
+        boolean temFiltro = extras != null && extras.containsKey(ENCOMENDA_FILTRO_PARAMS_KEY);
 
 
-        if(condicao){
+        if(temFiltro){
             Bundle params = extras.getBundle(ENCOMENDA_FILTRO_PARAMS_KEY);
 
             if(params != null){
