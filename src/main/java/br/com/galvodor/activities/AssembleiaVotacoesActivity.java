@@ -239,13 +239,13 @@ public class AssembleiaVotacoesActivity extends AppCompatActivity implements UiC
         votacaoController.obterDadosQuestionario(questionario.getGuidQuestionario(), new VotacaoController.ServicoRequest() {
             @Override
             public void resultadoDoRervico(Questionario questionario) {
-                // Holds the negation of votoLiberado. True here means the user cannot vote, so the
+                // The negation of votoLiberado. True here means the user cannot vote, so the
                 // questionário opens view-only without a result request. Otherwise it opens with
                 // REQUEST_VOTAR.
-                boolean votoLiberado = !votoLiberado(questionario);
+                boolean apenasVisualizar = !votoLiberado(questionario);
                 Intent intent = new Intent(AssembleiaVotacoesActivity.this, VotacaoQuestoesActivity.class);
                 intent.putExtra("questionarioCompleto", questionario);
-                intent.putExtra("VISUALIZAR_QUESTIONARIO", votoLiberado);
+                intent.putExtra("VISUALIZAR_QUESTIONARIO", apenasVisualizar);
                 intent.putExtra("POSSUI_UNIDADES_VINCULADAS", possuiMaisDeUmaUnidadeVinculada);
                 if (contratoAssembleias != null && !contratoAssembleias.isEmpty()) {
                     // The cast is needed for putExtra's ArrayList overload. The list always comes
@@ -253,7 +253,7 @@ public class AssembleiaVotacoesActivity extends AppCompatActivity implements UiC
                     intent.putExtra("CONTRATOS_VINCULADOS_KEY", (ArrayList) contratoAssembleias);
                 }
 
-                if (votoLiberado) {
+                if (apenasVisualizar) {
                     startActivity(intent);
                 } else {
                     startActivityForResult(intent, REQUEST_VOTAR);
