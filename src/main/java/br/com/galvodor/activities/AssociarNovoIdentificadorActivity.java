@@ -95,16 +95,16 @@ public class AssociarNovoIdentificadorActivity extends AppCompatActivity impleme
             // Document and password are checked only when no social access token is held;
             // otherwise only the identifier is required.
             if (tokenAcessoSocial == null ) {
-                String identificado = editTextDocumento.getText().toString().trim();
+                String emailOuDocumento = editTextDocumento.getText().toString().trim();
                 // Input containing "@" is validated as an email; anything else must pass
                 // ValidarDocumento.check. Both cases share one error message.
-                if (identificado.contains("@")) {
-                    if (!Util.ehEmailValido(identificado)) {
+                if (emailOuDocumento.contains("@")) {
+                    if (!Util.ehEmailValido(emailOuDocumento)) {
                         editTextDocumento.setError(getString(br.com.galvodor.R.string.msgEmailDocumentoInvalido));
                         procederAssociarIdentificador =  false;
                     }
                 } else {
-                    if (!ValidarDocumento.check(identificado)) {
+                    if (!ValidarDocumento.check(emailOuDocumento)) {
                         editTextDocumento.setError(getString(br.com.galvodor.R.string.msgEmailDocumentoInvalido));
                         procederAssociarIdentificador = false;
                     }
