@@ -165,7 +165,7 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
     protected void selecionarArquivo(String[] mimeType) {
         // From API 29 the OpenDocument launcher returns through loadFile. Older versions return
         // through onActivityResult with SELECT_PHOTO_CODE.
-        if(Build.VERSION.SDK_INT >= 29)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             selecionarArquivo.launch(mimeType);
         else
             FotoUtil.selecionarArquivo(this, SELECT_PHOTO_CODE);
