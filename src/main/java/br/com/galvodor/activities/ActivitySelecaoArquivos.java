@@ -386,7 +386,7 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 AlertDialog dialog;
                 builder.setMessage(R.string.alerta_app_sem_permissao).setPositiveButton(R.string.popup_confirmacao, (dialog1, which) -> AppInfo.showInstalledAppDetails(ActivitySelecaoArquivos.this));
-                builder.setNegativeButton(getString(R.string.popup_rejeicao), (dialog12, which) -> dialog12.dismiss());
+                builder.setNegativeButton(getString(R.string.popup_rejeicao), (dialogInterface, which) -> dialogInterface.dismiss());
                 dialog = builder.create();
                 dialog.show();
             }
@@ -479,20 +479,20 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
     /**
      * Abrir uma foto vinda por exemplo do usuario ou algo que o proprio app pode cuidar
      *
-     * @param guildDaFoto Gui do nome da foto
+     * @param guidDaFoto Gui do nome da foto
      * @param anexoBaseUrl Anexo url base, seria a url do anexo por exemplo: cliente ou empresa
      */
-    protected void exibirFoto(final String guildDaFoto, String anexoBaseUrl) {
+    protected void exibirFoto(final String guidDaFoto, String anexoBaseUrl) {
         // A single entry is built, using the GUID as both id and file name, with type "jpg".
         ArrayList<Anexo> lista = new ArrayList<>();
         Anexo anexo = new Anexo();
-        anexo.setGuidAnexo(guildDaFoto);
-        anexo.setNomeArquivo(guildDaFoto);
+        anexo.setGuidAnexo(guidDaFoto);
+        anexo.setNomeArquivo(guidDaFoto);
         anexo.setTipoAnexo("jpg");
         lista.add(anexo);
 
         Intent intent = new Intent(this, PostagemImagemActivity.class);
-        intent.putExtra("arg_id", guildDaFoto);
+        intent.putExtra("arg_id", guidDaFoto);
         intent.putExtra("anexo_base_url", anexoBaseUrl);
         intent.putExtra("arg_anexos", lista);
         startActivity(intent);
@@ -516,15 +516,15 @@ public abstract class ActivitySelecaoArquivos extends AppCompatActivity implemen
         progressBarUtil.show();
         // The company comes from storage, or else from the stored contract. Without either, no
         // request is sent.
-        Empresa idEmpresa = Armazenamento.obterEmpresa(this);
-        if (idEmpresa == null) {
+        Empresa empresa = Armazenamento.obterEmpresa(this);
+        if (empresa == null) {
             Contrato contrato = Armazenamento.obterContrato(this);
             if (contrato != null) {
-                idEmpresa = contrato.getEmpresa();
+                empresa = contrato.getEmpresa();
             }
         }
 
-        if (idEmpresa != null) {
+        if (empresa != null) {
             // Each upload gets a fresh UUID.
             anexoController.autorizacaoPostarAnexos(file, baseUrl, UUID.randomUUID().toString());
         } else {
