@@ -189,17 +189,17 @@ public class ActivityRetirarEncomenda extends AppCompatActivity implements TimeP
                          // dataRecebimentoEncomenda is filled asynchronously by obterEncomenda,
                          // after the screen is shown.
                          Date dataRecebimento = dataRecebimentoEncomenda;
-                         Date dataHoraRetiradaSemHora = calendar.getTime();
+                         Date dataHoraRetirada = calendar.getTime();
 
                          //Validação se data de retirada é menor que a data de recebimento
-                         if (dataRecebimento != null && compararDuasDatas(dataRecebimento, dataHoraRetiradaSemHora, false)) {
+                         if (dataRecebimento != null && compararDuasDatas(dataRecebimento, dataHoraRetirada, false)) {
                              toastDeValidacao(getString(R.string.encomenda_data_retirada_anterior_a_data_recebimento));
                              encomendaDataRetiradaEdit.setError(getString(R.string.encomenda_sem_data_retirada));
                              isInvalid = true;
                          }
                          else {
                              //Validação se data/hora de retirada é menor que a data/hora de recebimento
-                             if (dataRecebimento != null && compararDuasDatas(dataRecebimento, dataHoraRetiradaSemHora, true)) {
+                             if (dataRecebimento != null && compararDuasDatas(dataRecebimento, dataHoraRetirada, true)) {
                                  toastDeValidacao(getString(R.string.encomenda_data_retirada_anterior_a_data_recebimento));
                                  encomendaHoraRetiradaEdit.setError(getString(R.string.encomenda_sem_data_retirada));
                                  isInvalid = true;
@@ -419,8 +419,7 @@ public class ActivityRetirarEncomenda extends AppCompatActivity implements TimeP
     }
 
     private void InformarErro(String result) {
-        ErroBackendUtil erroBackendUtil = new ErroBackendUtil();
-        ErrorResponse erroBackend = erroBackendUtil.converterDoJson(result);
+        ErrorResponse erroBackend = new ErroBackendUtil().converterDoJson(result);
         // A body that cannot be parsed falls back to the code "ERRO_INESPERADO".
         if (erroBackend == null) {
             erroBackend = new ErrorResponse();
