@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -53,7 +52,7 @@ public class ActivitySelecaoItens extends AppCompatActivity implements ItensSele
     public static final int CODIGO_SELECAO_ITEM = 120;
     private boolean habilitarSearchPesquisa;
     private String tituloDaActivity;
-    private int adabaperIcon;
+    private int adapterIcon;
     private List<ItemSelecao> itemAhSelecionar;
     private ItensSelecaoAdapter adapter;
     private boolean selecaoUnica;
@@ -160,7 +159,7 @@ public class ActivitySelecaoItens extends AppCompatActivity implements ItensSele
         }
 
         if (intent.hasExtra(ADAPTER_ICON_KEY)) {
-            adabaperIcon = intent.getIntExtra(ADAPTER_ICON_KEY, 0);
+            adapterIcon = intent.getIntExtra(ADAPTER_ICON_KEY, 0);
         }
     }
 
@@ -227,7 +226,7 @@ public class ActivitySelecaoItens extends AppCompatActivity implements ItensSele
         itemAhSelecionar = new ArrayList<>();
         RecyclerView recyclerView = findViewById(R.id.recyclerViewSelecaoItens);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(adapter = new ItensSelecaoAdapter<>(itemAhSelecionar, this, adabaperIcon));
+        recyclerView.setAdapter(adapter = new ItensSelecaoAdapter<>(itemAhSelecionar, this, adapterIcon));
     }
 
     private void opcoesDoToolbar() {
@@ -243,8 +242,7 @@ public class ActivitySelecaoItens extends AppCompatActivity implements ItensSele
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (habilitarSearchPesquisa) {
-            MenuInflater inflater = getMenuInflater();
-            inflater.inflate(R.menu.menu_pesquisa, menu);
+            getMenuInflater().inflate(R.menu.menu_pesquisa, menu);
             CharSequence hintPesquisa = getString(R.string.news_pesquisa);
             MenuItem item = menu.findItem(R.id.item_pesquisa);
             searchView = (SearchView) item.getActionView();
