@@ -129,14 +129,12 @@ public class ActivityPesquisarMaterial extends ActivityBaseBlocoUnidadeFiltro {
      * Text filters are trimmed; dates are sent as epoch milliseconds, or null when unset.
      */
     private MaterialEmprestimoPesquisa emprestimoPesquisa() {
-        MaterialEmprestimoPesquisa pesquisa;
-        pesquisa = new MaterialEmprestimoPesquisa(codigoEditText.getText().toString().trim(),
+        return new MaterialEmprestimoPesquisa(codigoEditText.getText().toString().trim(),
                 descricaoEditText.getText().toString().trim(),
                 condicaoUso, localizacaoEditText.getText().toString().trim(),
                 status, situacao, contratoSelecionado, segmento,
                 (dataInicio != null) ? dataInicio.getTime() : null,
                 (dataFinal != null) ? dataFinal.getTime() : null);
-        return pesquisa;
     }
 
     @Override
@@ -167,16 +165,16 @@ public class ActivityPesquisarMaterial extends ActivityBaseBlocoUnidadeFiltro {
         unidadeLayout = findViewById(R.id.unidadeLayout);
         unidadeLayout.setHint(getString(produtoNomenclatura.unidade()));
         statusCondominoEditText = findViewById(R.id.statusCondominoEditText);
-        View view = findViewById(R.id.statusCondominoLayout);
+        View statusCondominoLayout = findViewById(R.id.statusCondominoLayout);
         // Residents get a fixed default of their own loans, shown as MEUS_EMPRESTIMOS and sent as
         // status EMPRESTADO.
         if (!podeGerenciarMaterial) {
-            view.setVisibility(View.VISIBLE);
+            statusCondominoLayout.setVisibility(View.VISIBLE);
             status = MaterialEmprestimoStatus.EMPRESTADO;
             emprestimoMorador = OpcoesMateriaisEmprestimoMorador.MEUS_EMPRESTIMOS;
             statusCondominoEditText.setText(emprestimoMorador.getNomeId());
         } else {
-            view.setVisibility(View.GONE);
+            statusCondominoLayout.setVisibility(View.GONE);
         }
         codigoEditText = findViewById(R.id.codigoEditText);
         localizacaoEditText = findViewById(R.id.localizacaoEditText);
@@ -431,11 +429,11 @@ public class ActivityPesquisarMaterial extends ActivityBaseBlocoUnidadeFiltro {
      * The unit field is left out here; its state is set by totalDeSegmentos, receberBloco and the
      * INATIVO path.
      */
-    private void habilitarCampo(boolean b) {
-        blocoEditText.setEnabled(b);
-        statusEditText.setEnabled(b);
-        dataIncioEditText.setEnabled(b);
-        dataFimEditText.setEnabled(b);
+    private void habilitarCampo(boolean habilitar) {
+        blocoEditText.setEnabled(habilitar);
+        statusEditText.setEnabled(habilitar);
+        dataIncioEditText.setEnabled(habilitar);
+        dataFimEditText.setEnabled(habilitar);
     }
 
     @Override
