@@ -179,7 +179,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 				bundle.putSerializable("EMPRESA_CONFIGURACAO_CONSUMO_KEY", empresaConfiguracaoConsumo);
 				Intent intent = new Intent(ActivityConsumoFiltro.this, ActivityConsumoFiltroResultado.class);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 1500);
+				startActivityForResult(intent, KEY_LIMPAR_FILTRO);
 			}
 		});
 	}
