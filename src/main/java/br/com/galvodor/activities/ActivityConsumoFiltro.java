@@ -99,7 +99,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		getTipoDeConsumoDoEscolhido();
 		configuraActionBar();
 		configuraFormularioPorFuncionalidas();
-		selecionaStatusDaEncomenda();
+		selecionaTipoDeConsumo();
 		configuracaoDataPiker();
 		limparFiltro();
 		efetuarFiltro();
@@ -343,7 +343,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		Toast.makeText(this, validacao, Toast.LENGTH_SHORT).show();
 	}
 
-	private void selecionaStatusDaEncomenda() {
+	private void selecionaTipoDeConsumo() {
 		consumoTipoTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -366,8 +366,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 			if (requestCode == 120)
 			{
 				if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
-					TipoConsumo tipoSelecionado =data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-					tipoConsumo = tipoSelecionado;
+					tipoConsumo = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
 					if(tipoConsumo !=null){
 						consumoTipoTextView.setText(tipoConsumo.getNomeId());
 						// This local shadows the field, so the field keeps the configuration
@@ -416,8 +415,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		setSupportActionBar(toolbar);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			final boolean displayHomeAsUpEnabled = true;
-			actionBar.setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setTitle(getString(R.string.pesquisar_consumo));
 		}
 	}
