@@ -271,7 +271,7 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
         // the codes below are checked.
         seletorBlocoUnidade.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1500) {
+            if (requestCode == ActivityEncomendaResultadoFiltro.KEY_LIMPAR_FILTRO) {
                 finish();
             } else if (requestCode == 120) {
                 if(data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
@@ -355,7 +355,7 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
                 intent.putExtras(b);
                 // Request code 1500 is matched in onActivityResult. When the result screen returns
                 // RESULT_OK, this filter screen closes too.
-                ActivityEncomendaFiltro.this.startActivityForResult(intent, 1500);
+                ActivityEncomendaFiltro.this.startActivityForResult(intent, ActivityEncomendaResultadoFiltro.KEY_LIMPAR_FILTRO);
             }
         });
     }
