@@ -197,8 +197,7 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
     }
 
     private void gerenciaFuncionalidade() {
-        FuncionalidadeRepo funcionalidadeRepo = new FuncionalidadeRepo(this);
-        List<Funcionalidade> funcionalidades = funcionalidadeRepo.obterFuncionalidadesFull();
+        List<Funcionalidade> funcionalidades = new FuncionalidadeRepo(this).obterFuncionalidadesFull();
         // Without O_VER_ENCOMENDAS_GER the unit filter is hidden and the pickup-responsible filter
         // is shown. With it, the reverse applies, and the segment count is requested to decide
         // whether a block must be picked first.
@@ -275,8 +274,7 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
                 finish();
             } else if (requestCode == 120) {
                 if(data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
-                    EncomendaStatus encomendaStatus = (EncomendaStatus) data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                    this.encomendaStatus = encomendaStatus;
+                    encomendaStatus = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                     if (encomendaStatus != null){
                         encomendaFiltroStatus.setText(getString(encomendaStatus.getIdString()));
                     }
@@ -348,11 +346,11 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
 
                 }
                 Intent intent = new Intent(ActivityEncomendaFiltro.this, ActivityEncomendaResultadoFiltro.class);
-                Bundle b = new Bundle();
+                Bundle extras = new Bundle();
                 // The result screen receives the filters nested under ENCOMENDA_FILTRO_PARAMS_KEY,
                 // not as top-level extras.
-                b.putBundle("ENCOMENDA_FILTRO_PARAMS_KEY", bundle);
-                intent.putExtras(b);
+                extras.putBundle("ENCOMENDA_FILTRO_PARAMS_KEY", bundle);
+                intent.putExtras(extras);
                 // Request code 1500 is matched in onActivityResult. When the result screen returns
                 // RESULT_OK, this filter screen closes too.
                 ActivityEncomendaFiltro.this.startActivityForResult(intent, ActivityEncomendaResultadoFiltro.KEY_LIMPAR_FILTRO);
@@ -411,9 +409,8 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
                 // Every EncomendaStatus value is offered. The choice comes back through
                 // onActivityResult.
                 List<EncomendaStatus> status = Arrays.asList(EncomendaStatus.values());
-                ListaSelecaoItemSimplesService listarStatus = new ListaSelecaoItemSimplesService(
-                        ActivityEncomendaFiltro.this, R.string.selecione_o_status, status);
-                listarStatus.startActivityForResult();
+                new ListaSelecaoItemSimplesService(
+                        ActivityEncomendaFiltro.this, R.string.selecione_o_status, status).startActivityForResult();
             }
         });
 
