@@ -242,16 +242,16 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
-            Drawable menuButtonColor = ContextCompat.getDrawable(this, R.drawable.ic_menu);
+            Drawable iconeMenu = ContextCompat.getDrawable(this, R.drawable.ic_menu);
 
             int color = ContextCompat.getColor(this, R.color.white);
             toolbar.setTitleTextColor(color);
             toolbar.setSubtitleTextColor(color);
 
-            if (menuButtonColor != null) {
-                menuButtonColor = DrawableCompat.wrap(menuButtonColor);
-                DrawableCompat.setTint(menuButtonColor, ContextCompat.getColor(this, R.color.white));
-                toolbar.setNavigationIcon(menuButtonColor);
+            if (iconeMenu != null) {
+                iconeMenu = DrawableCompat.wrap(iconeMenu);
+                DrawableCompat.setTint(iconeMenu, ContextCompat.getColor(this, R.color.white));
+                toolbar.setNavigationIcon(iconeMenu);
             }
         }
     }
@@ -302,16 +302,16 @@ public class ContainerActivity extends AppCompatActivity implements FragmentsInt
      * color is a color resource id, not an ARGB value. The toolbar field must already be set.
      */
     public void ajustarCorMenuIcon(int color) {
-        Drawable menuButtonColor = ContextCompat.getDrawable(this, R.drawable.ic_menu);
+        Drawable iconeMenu = ContextCompat.getDrawable(this, R.drawable.ic_menu);
 
         int textColor = ContextCompat.getColor(this, color);
         toolbar.setTitleTextColor(textColor);
         toolbar.setSubtitleTextColor(textColor);
 
-        if (menuButtonColor != null) {
-            menuButtonColor = DrawableCompat.wrap(menuButtonColor);
-            DrawableCompat.setTint(menuButtonColor, ContextCompat.getColor(this, color));
-            toolbar.setNavigationIcon(menuButtonColor);
+        if (iconeMenu != null) {
+            iconeMenu = DrawableCompat.wrap(iconeMenu);
+            DrawableCompat.setTint(iconeMenu, ContextCompat.getColor(this, color));
+            toolbar.setNavigationIcon(iconeMenu);
         }
     }
 
