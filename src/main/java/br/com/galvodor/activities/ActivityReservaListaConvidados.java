@@ -143,7 +143,7 @@ public class ActivityReservaListaConvidados extends AppCompatActivity implements
                if(statusConvidado != null && statusConvidado == StatusConvidado.TODOS){
                    statusConvidado = null;
                }
-           } else if(requestCode == 125) {
+           } else if(requestCode == ActivityCadastroConvidado.CADASTRAR_NOVO_CONVIDADO_REQUEST_CODE) {
                 this.statusConvidado = StatusConvidado.ACEITO;
             }
             // The list is reloaded before the label is refreshed, and both use the status just
@@ -183,7 +183,7 @@ public class ActivityReservaListaConvidados extends AppCompatActivity implements
         // read from the intent.
         bundle.putInt(ID_RESERVA_KEY,idReserva);
         intent.putExtras(bundle);
-        startActivityForResult(intent,125);
+        startActivityForResult(intent,ActivityCadastroConvidado.CADASTRAR_NOVO_CONVIDADO_REQUEST_CODE);
     }
 
     private void findView() {
