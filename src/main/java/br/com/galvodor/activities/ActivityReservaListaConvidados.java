@@ -138,8 +138,7 @@ public class ActivityReservaListaConvidados extends AppCompatActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 120 && data != null){
-               StatusConvidado parcelableExtra = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                statusConvidado =  parcelableExtra;
+                statusConvidado = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                if(statusConvidado != null && statusConvidado == StatusConvidado.TODOS){
                    statusConvidado = null;
                }
