@@ -187,11 +187,11 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
                         c.set(Calendar.SECOND, 0);
                         c.set(Calendar.MILLISECOND, 0);
                         mesReferencia = c.getTime().getTime();
-                        String t = new SimpleDateFormat(view.getContext().getString(R.string.selecao_data_mes), Locale.getDefault()).format(c.getTime());
+                        String mesFormatado = new SimpleDateFormat(view.getContext().getString(R.string.selecao_data_mes), Locale.getDefault()).format(c.getTime());
                         // Capitalises the first letter, because some locales format month names in
                         // lower case. This assumes the formatted text is not empty.
-                        t = t.substring(0, 1).toUpperCase() + t.substring(1);
-                        cobrancaMesReferencia.setText(t);
+                        mesFormatado = mesFormatado.substring(0, 1).toUpperCase() + mesFormatado.substring(1);
+                        cobrancaMesReferencia.setText(mesFormatado);
                         configBotaoFiltro(true);
                     }
 
@@ -348,8 +348,7 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
             // 120: request code of the status selection list
             if (requestCode == 120 && data != null) {
                 // A null item means no specific status, shown as "all".
-                SituacaoCobranca situacaoCobranca = (SituacaoCobranca) data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                this.situacaoCobranca = situacaoCobranca;
+                situacaoCobranca = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                 if (situacaoCobranca != null) {
                     cobrancaStatus.setText(situacaoCobranca.getNomeSituacao());
                 } else {
@@ -384,8 +383,8 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
      * Enables the button with the accent tint, or disables it with the light text tint. SRC_ATOP
      * tints the background while keeping its shape.
      */
-    private void configBotaoFiltro(boolean status) {
-        if (status) {
+    private void configBotaoFiltro(boolean habilitado) {
+        if (habilitado) {
             cobrancasPesquisarAplicarFiltro.setEnabled(true);
             cobrancasPesquisarAplicarFiltro.getBackground().setColorFilter(recursos.getColor(R.color.accent_color), PorterDuff.Mode.SRC_ATOP);
         } else {
