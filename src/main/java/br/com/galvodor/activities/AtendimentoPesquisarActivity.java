@@ -489,7 +489,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
                     txtAtendimentoPesquisarUnidade.setVisibility(View.VISIBLE);
 
                 }
-            } else if (requestCode == 255) {
+            } else if (requestCode == CODIGO_SELECAO_STATUS_ATENDIMENTO) {
 
                 // A null status means no status filter. The field shows the "all" label and a null
                 // extra is sent.
@@ -557,7 +557,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
         intent.putExtra(CONST_DATA_FINAL, dataFinal);
         intent.putExtra("nomePessoa", nomePessoa);
         intent.putExtra(CONST_ASSUNTO_SELECIONADO, (Parcelable) assuntoSelecionado);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, CONST_VOLTA_RESULTADO);
     }
 
     //direcionando caso seja Master
@@ -583,7 +583,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
         intent.putExtra(CONST_DATA_INICIAL, dataInicial);
         intent.putExtra("nomePessoa", nomePessoa);
         intent.putExtra(CONST_DATA_FINAL, dataFinal);
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, CONST_VOLTA_RESULTADO);
     }
 
     /**
