@@ -86,7 +86,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
     private ArrayList<AssuntoAtendimento> assuntos = new ArrayList<>();
     private ArrayList<StatusAvaliacao> avaliacoesSelecionadas = new ArrayList<>();
     private AssuntoAtendimento assuntoSelecionado;
-    private StatusAtendimento atendimentoSelecionado;
+    private StatusAtendimento statusAtendimentoSelecionado;
     private Integer idContrato = null;
     private Long dataInicial = null;
     private Long dataFinal = null;
@@ -366,7 +366,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
                 dataInicial = null;
                 dataFinal = null;
                 statusAtendimento.setText(null);
-                atendimentoSelecionado = null;
+                statusAtendimentoSelecionado = null;
                 nomePessoa = null;
                 nomeSolicitante.setText(null);
                 assuntoSelecionado = null;
@@ -448,8 +448,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
             if (requestCode == 120) {
                 if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
 
-                    AssuntoAtendimento assuntoSelecionado = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                    this.assuntoSelecionado = assuntoSelecionado;
+                    assuntoSelecionado = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                     if (assuntoSelecionado != null) {
                         atendimentoPesquisarTxtViewAssunto.setText(assuntoSelecionado.getNome());
                         atendimentoPesquisarTxtViewAssunto.setVisibility(View.VISIBLE);
@@ -493,10 +492,9 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
 
                 // A null status means no status filter. The field shows the "all" label and a null
                 // extra is sent.
-                StatusAtendimento statusAtendimento = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                atendimentoSelecionado = statusAtendimento;
-                if (statusAtendimento != null) {
-                    this.statusAtendimento.setText(statusAtendimento.getIdString());
+                statusAtendimentoSelecionado = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
+                if (statusAtendimentoSelecionado != null) {
+                    this.statusAtendimento.setText(statusAtendimentoSelecionado.getIdString());
                 } else {
                     this.statusAtendimento.setText(R.string.filtro_todos);
                 }
@@ -540,7 +538,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
         // StatusAtendimento is an enum, which makes it Serializable, and it is read back with
         // getParcelableExtra. The cast selects the Parcelable overload so the receiver can read it
         // the same way. A null value is sent as a null extra.
-        intent.putExtra("STATUS_ATENDIMENTO_SELECIONDADO", (Parcelable) atendimentoSelecionado);
+        intent.putExtra("STATUS_ATENDIMENTO_SELECIONDADO", (Parcelable) statusAtendimentoSelecionado);
         intent.putExtra("idEmpresa", idEmpresa);
         // The contract key is added only when a unit is chosen. Its absence means the search is
         // not limited to one unit.
@@ -576,7 +574,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
         }
 
         intent.putExtra(CONST_ASSUNTO_SELECIONADO, (Parcelable) assuntoSelecionado);
-        intent.putExtra("STATUS_ATENDIMENTO_SELECIONDADO", (Parcelable) atendimentoSelecionado);
+        intent.putExtra("STATUS_ATENDIMENTO_SELECIONDADO", (Parcelable) statusAtendimentoSelecionado);
         // The current evaluation list is sent even when empty. The list is cleared, not nulled, by
         // limparFiltro.
         intent.putExtra(CONST_AVALIACOES_SELECIONADAS, avaliacoesSelecionadas);
