@@ -606,13 +606,13 @@ public class CompetenciaActivity extends ActivityTecladoListener implements Movi
         // While one of the required total fields has focus, the totals panel stays visible so the
         // user can see what they type. Otherwise the panel is hidden whenever the keyboard opens
         // after a lancamento is loaded.
-        if (lancamento == null || (configuracaoGIM.isTotalizadoresObrigatorios() && esconderInputTextLayout())) {
+        if (lancamento == null || (configuracaoGIM.isTotalizadoresObrigatorios() && campoDeTotalComFoco())) {
             return;
         }
         layoutInformacoesTotais.setVisibility(View.GONE);
     }
 
-    private boolean esconderInputTextLayout() {
+    private boolean campoDeTotalComFoco() {
         View view = getCurrentFocus();
         return view != null && (view.getId() == textImpuValorTotal.getId() ||
                 view.getId() == textImpuValorTotalDeVenda.getId() ||
