@@ -197,10 +197,10 @@ public class ActivityAcoesMaterial extends ActivityBaseBlocoUnidadeFiltro implem
 
         if(materialEmprestimo.getNomeFoto() != null && !materialEmprestimo.getNomeFoto().isEmpty()){
             // The image address is the base constant followed by the photo name.
-            String nomeImagem = URL_NOME_IMAGEM.concat(materialEmprestimo.getNomeFoto());
+            String urlImagem = URL_NOME_IMAGEM.concat(materialEmprestimo.getNomeFoto());
 
             new DisplayUtil()
-                    .displayComLoadPadrao(null, nomeImagem, materialImagemDetalhe);
+                    .displayComLoadPadrao(null, urlImagem, materialImagemDetalhe);
 
             materialImagemDetalhe.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -731,9 +731,9 @@ public class ActivityAcoesMaterial extends ActivityBaseBlocoUnidadeFiltro implem
     }
 
     @Override
-    protected void obterPessoasSelecionada(DadosPessoa dadosPessoas) {
-        nomePessoaDevolucao.setText(dadosPessoas.getNome());
-        this.dadosPessoa = dadosPessoas;
+    protected void obterPessoasSelecionada(DadosPessoa dadosPessoa) {
+        nomePessoaDevolucao.setText(dadosPessoa.getNome());
+        this.dadosPessoa = dadosPessoa;
     }
 
     @Override
