@@ -782,8 +782,8 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
 
         for (int i = 0; i < anexosList.size(); i++) {
             final View anexoView = getLayoutInflater().inflate(R.layout.layout_anexos, null);
-            LinearLayout ll = anexoView.findViewById(R.id.ll_containerExcluir);
-            ll.setVisibility(View.GONE);
+            LinearLayout containerExcluir = anexoView.findViewById(R.id.ll_containerExcluir);
+            containerExcluir.setVisibility(View.GONE);
 
             TextView textviewAnexo = anexoView.findViewById(R.id.desc_anexos);
             textviewAnexo.setText(null);
