@@ -311,24 +311,24 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
      * In edit mode the block and unit are locked. The segment is rebuilt from its name alone, and
      * the contract from its id and object.
      */
-    private void preencherDados(Encomenda eItem) {
-        this.idContrato = eItem.getIDContrato();
+    private void preencherDados(Encomenda encomenda) {
+        this.idContrato = encomenda.getIDContrato();
 
         encomendaBlocoEdit.setEnabled(false);
-        encomendaBlocoEdit.setText(eItem.getSegmento());
+        encomendaBlocoEdit.setText(encomenda.getSegmento());
 
         this.segmentoSelecionado = new Segmento();
-        segmentoSelecionado.setNome(eItem.getSegmento());
+        segmentoSelecionado.setNome(encomenda.getSegmento());
 
         encomendaUnidadeEdit.setEnabled(false);
-        encomendaUnidadeEdit.setText(eItem.getObjeto());
+        encomendaUnidadeEdit.setText(encomenda.getObjeto());
 
         this.contratoSelecionado = new Contrato();
-        contratoSelecionado.setObjeto(eItem.getObjeto());
+        contratoSelecionado.setObjeto(encomenda.getObjeto());
         contratoSelecionado.setIdContrato(this.idContrato);
 
         // The single stored receipt instant feeds both the date and the hour field.
-        this.dataRecebimentoEncomenda = new Date(eItem.getDataRecebimento());
+        this.dataRecebimentoEncomenda = new Date(encomenda.getDataRecebimento());
         this.horaRecebimentoEncomenda = this.dataRecebimentoEncomenda;
 
         String data = Util.dataParaString(this, dataRecebimentoEncomenda, timeZone,
@@ -338,19 +338,19 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
 
         encomendaDataRecebimentoEdit.setText(data);
         encomendaHoraRecebimentoEdit.setText(hora);
-        encomendaDestinatarioEdit.setText(eItem.getDestinatario());
-        encomendaRemetenteEdit.setText(eItem.getRemetente());
-        this.statusEncomenda = eItem.getStatus();
+        encomendaDestinatarioEdit.setText(encomenda.getDestinatario());
+        encomendaRemetenteEdit.setText(encomenda.getRemetente());
+        this.statusEncomenda = encomenda.getStatus();
         encomendaStatusEdit.setText(getString(statusEncomenda.getIdString()));
         exibirDadosRetirada();
         // Observations containing HTML have image tags removed before being placed in the plain
         // edit field.
-        if (Util.hasHTML(eItem.getObservacao(), true)) {
-            encomendaObservacaoEdit.setText(HtmlTextUtil.htmlTextRemoveImgTag(eItem.getObservacao()));
+        if (Util.hasHTML(encomenda.getObservacao(), true)) {
+            encomendaObservacaoEdit.setText(HtmlTextUtil.htmlTextRemoveImgTag(encomenda.getObservacao()));
         } else
-            encomendaObservacaoEdit.setText(eItem.getObservacao());
+            encomendaObservacaoEdit.setText(encomenda.getObservacao());
 
-        setListaAnexos(eItem.getAnexos());
+        setListaAnexos(encomenda.getAnexos());
     }
     /**
      * Every rule runs and marks its own field before anything is decided. The request is sent only
@@ -512,17 +512,17 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
                             calendarHoraRetirada.set(Calendar.SECOND, 0);
                             calendarHoraRetirada.set(Calendar.MILLISECOND, 0);
 
-                            Date horaRecebimento = calendar.getTime();
+                            Date dataHoraRecebimento = calendar.getTime();
                             Date dataHoraRetirada = calendarHoraRetirada.getTime();
 
                             // Se 'date1' for posterior à 'date2'
-                            if (compararDuasDatas(horaRecebimento, dataHoraRetirada, false)) {
+                            if (compararDuasDatas(dataHoraRecebimento, dataHoraRetirada, false)) {
                                 erro = true;
                                 Toast.makeText(ActivityCriarEncomenda.this, getString(R.string.encomenda_data_retirada_anterior_a_data_recebimento), Toast.LENGTH_SHORT).show();
                                 encomendaDataRetiradaEdit.setError(getString(R.string.encomenda_sem_data_retirada));
                             } else {
                                 // Verifica se a hora é menor que a hora do recebimento
-                                if (compararDuasDatas(horaRecebimento, dataHoraRetirada, true)) {
+                                if (compararDuasDatas(dataHoraRecebimento, dataHoraRetirada, true)) {
                                     erro = true;
                                     Toast.makeText(ActivityCriarEncomenda.this, getString(R.string.encomenda_data_retirada_anterior_a_data_recebimento), Toast.LENGTH_SHORT).show();
                                     encomendaHoraRetiradaEdit.setError(getString(R.string.encomenda_sem_data_retirada));
@@ -804,8 +804,7 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
 
         if (resultCode == Activity.RESULT_OK && requestCode == 120) {
             if(data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")){
-                EncomendaStatus s = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
-                statusEncomenda = s;
+                statusEncomenda = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                 if(statusEncomenda != null){
                     encomendaStatusEdit.setText(getString(statusEncomenda.getIdString()));
                     exibirDadosRetirada();
