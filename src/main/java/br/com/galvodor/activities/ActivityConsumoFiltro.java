@@ -363,7 +363,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		{
 			// Only requestCode 120 is handled here. It carries the TipoConsumo picked from the
 			// list.
-			if (requestCode == 120)
+			if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM)
 			{
 				if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
 					tipoConsumo = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");

@@ -802,7 +802,7 @@ public class ActivityCriarEncomenda extends ActivitySelecaoArquivos implements T
         // Results are forwarded to the selector before the status result is checked here.
         seletorBlocoUnidade.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 120) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
             if(data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")){
                 statusEncomenda = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                 if(statusEncomenda != null){

@@ -272,7 +272,7 @@ public class ActivityEncomendaFiltro extends AppCompatActivity
         if (resultCode == RESULT_OK) {
             if (requestCode == ActivityEncomendaResultadoFiltro.KEY_LIMPAR_FILTRO) {
                 finish();
-            } else if (requestCode == 120) {
+            } else if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
                 if(data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                     encomendaStatus = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                     if (encomendaStatus != null){

@@ -117,7 +117,7 @@ public class ActivityPesquisarConvidado extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             // Results with code 120 carry the chosen statuses under ITENS_SELECIONADOS_EXTRA_KEY,
             // and they replace the previous list.
-            if (requestCode == 120
+            if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM
                     && data != null) {
                 statusSelecionados = data.getParcelableArrayListExtra("ITENS_SELECIONADOS_EXTRA_KEY");
                 // Every status except TODOS selected counts as "all"

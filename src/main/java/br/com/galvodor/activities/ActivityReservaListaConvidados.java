@@ -137,7 +137,7 @@ public class ActivityReservaListaConvidados extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
-            if(requestCode == 120 && data != null){
+            if(requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM && data != null){
                 statusConvidado = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                if(statusConvidado != null && statusConvidado == StatusConvidado.TODOS){
                    statusConvidado = null;

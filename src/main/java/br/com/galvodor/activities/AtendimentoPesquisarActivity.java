@@ -206,7 +206,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
                         AtendimentoPesquisarActivity.this
                         , R.string.selecione_o_status
                         , assuntos).getIntent();
-                AtendimentoPesquisarActivity.this.startActivityForResult(intent, 120);
+                AtendimentoPesquisarActivity.this.startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
             }
         });
     }
@@ -445,7 +445,7 @@ public class AtendimentoPesquisarActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             // Under this request code, the extra that is present decides the meaning. A single
             // item is the chosen subject, and a list is the chosen evaluations.
-            if (requestCode == 120) {
+            if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
                 if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
 
                     assuntoSelecionado = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");

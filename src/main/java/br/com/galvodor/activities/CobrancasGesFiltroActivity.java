@@ -346,7 +346,7 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 120: request code of the status selection list
-            if (requestCode == 120 && data != null) {
+            if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM && data != null) {
                 // A null item means no specific status, shown as "all".
                 situacaoCobranca = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
                 if (situacaoCobranca != null) {
