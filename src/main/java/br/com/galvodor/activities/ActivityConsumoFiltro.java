@@ -361,7 +361,7 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		}
 		if (data != null)
 		{
-			// Only requestCode 120 is handled here. It carries the TipoConsumo picked from the
+			// Only requestCode CODIGO_SELECAO_ITEM is handled here. It carries the TipoConsumo picked from the
 			// list.
 			if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM)
 			{

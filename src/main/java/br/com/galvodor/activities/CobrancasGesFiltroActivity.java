@@ -98,7 +98,7 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
         cobrancaStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chosen item comes back through onActivityResult with request code 120.
+                // The chosen item comes back through onActivityResult with request code CODIGO_SELECAO_ITEM.
                 new ListaSelecaoItemSimplesService(CobrancasGesFiltroActivity.this, R.string.selecione_o_status, modeloSelecaoItens)
                         .startActivityForResult();
             }
@@ -345,7 +345,7 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 120: request code of the status selection list
+            // CODIGO_SELECAO_ITEM: request code of the status selection list
             if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM && data != null) {
                 // A null item means no specific status, shown as "all".
                 situacaoCobranca = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");

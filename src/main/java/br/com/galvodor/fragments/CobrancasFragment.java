@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.galvodor.R;
+import br.com.galvodor.activities.ActivitySelecaoItens;
 import br.com.galvodor.activities.CobrancasGesFiltroActivity;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.controllers.CobrancasFragmentController;
@@ -231,8 +232,8 @@ public class CobrancasFragment extends BaseFragment
                             R.string.selecione_o_status,
                             modeloSelecaoItens);
 
-            // Request code 120 must match the check in onActivityResult.
-            startActivityForResult(itemServiceOrigemDestino.getIntent(), 120);
+            // Request code CODIGO_SELECAO_ITEM must match the check in onActivityResult.
+            startActivityForResult(itemServiceOrigemDestino.getIntent(), ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
         });
     }
 
@@ -242,7 +243,7 @@ public class CobrancasFragment extends BaseFragment
                                  final Intent data) {
 
         if (resultCode == Activity.RESULT_OK &&
-                requestCode == 120
+                requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM
                 && data != null) {
 
             // The chosen item comes back as a parcelable extra and is cast to SituacaoCobranca, so

@@ -79,7 +79,7 @@ public class ListaSelecaoItemSimplesService extends ActivitySelecaoItensService<
     }
 
     /**
-     * Uses the fixed request code 120. The caller's onActivityResult must check for that value.
+     * Uses the fixed request code CODIGO_SELECAO_ITEM. The caller's onActivityResult must check for that value.
      */
     public void startActivityForResult(){
         this.activity.startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
