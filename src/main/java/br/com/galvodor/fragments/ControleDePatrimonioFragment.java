@@ -35,7 +35,7 @@ import com.google.android.material.tabs.TabLayout;
 public class ControleDePatrimonioFragment extends Fragment {
 
     /**
-     * Request codes used here are 15 for search, 256 for create and 255 for edit. All results are
+     * Request codes used here are 15 for search, PATRIMONIO_CRIAR and PATRIMONIO_EDITAR. All results are
      * forwarded to both tab fragments.
      */
     private final static int PESQUISAR_PATRIMONIO = 15;
@@ -68,7 +68,7 @@ public class ControleDePatrimonioFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, CriarPatrimonioActivity.class);
-                    startActivityForResult(intent, 256);
+                    startActivityForResult(intent, CriarPatrimonioActivity.PATRIMONIO_CRIAR);
                 }
             });
         }
@@ -112,12 +112,12 @@ public class ControleDePatrimonioFragment extends Fragment {
 
                 Intent intent = new Intent(activity, CriarPatrimonioActivity.class);
                 Bundle bundle = new Bundle();
-                // Patrimonio goes in as a Parcelable. Request code 255 separates editing from
-                // creation (256).
+                // Patrimonio goes in as a Parcelable. Request code PATRIMONIO_EDITAR separates
+                // editing from creation (PATRIMONIO_CRIAR).
                 bundle.putParcelable("PATRIMONIO_EXTRA_KEY", patrimonio);
                 intent.putExtras(bundle);
 
-                startActivityForResult(intent, 255);
+                startActivityForResult(intent, CriarPatrimonioActivity.PATRIMONIO_EDITAR);
             }
         };
     }

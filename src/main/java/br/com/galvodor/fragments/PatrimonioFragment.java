@@ -301,7 +301,7 @@ public class PatrimonioFragment extends Fragment implements SwipeRefreshLayout.O
             Bundle bundle = new Bundle();
             bundle.putParcelable("PATRIMONIO_EXTRA_KEY", patrimonio);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 255);
+            startActivityForResult(intent, CriarPatrimonioActivity.PATRIMONIO_EDITAR);
         }
     }
 
@@ -320,12 +320,12 @@ public class PatrimonioFragment extends Fragment implements SwipeRefreshLayout.O
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 255 comes from editarPatrimonio here, and any result carrying
+        // Request code PATRIMONIO_EDITAR comes from editarPatrimonio here, and any result carrying
         // ATUALIZAR_LISTA also qualifies. A DETALHE_PATRIMONIO (10) result refreshes only when it
         // carries that extra. houveAlteracao stays true for the lifetime of the fragment.
         if (resultCode == Activity.RESULT_OK && data != null &&
-                (requestCode == 255 ||
-                        requestCode == 256 ||
+                (requestCode == CriarPatrimonioActivity.PATRIMONIO_EDITAR ||
+                        requestCode == CriarPatrimonioActivity.PATRIMONIO_CRIAR ||
                         data.hasExtra("ATUALIZAR_LISTA")))
                 {
             houveAlteracao = true;
