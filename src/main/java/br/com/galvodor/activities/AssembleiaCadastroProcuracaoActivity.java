@@ -144,8 +144,8 @@ public class AssembleiaCadastroProcuracaoActivity extends AppCompatActivity impl
                 // at the API.
                 intent.putExtra("send_headers", true);
                 // JobIntentService needs every enqueue for the same service class to use the same
-                // job id. Keep 12548 the same wherever DocumentDownloadService is enqueued.
-                JobIntentService.enqueueWork(AssembleiaCadastroProcuracaoActivity.this, DocumentDownloadService.class, 12548, intent);
+                // job id. Keep JOB_ID the same wherever DocumentDownloadService is enqueued.
+                JobIntentService.enqueueWork(AssembleiaCadastroProcuracaoActivity.this, DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
                 Toast.makeText(AssembleiaCadastroProcuracaoActivity.this, br.com.galvodor.R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
                 // The download runs in the service, so the screen can close right after enqueuing
                 // without stopping it.

@@ -440,10 +440,10 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
                 intent.putExtra("file_url", url);
                 intent.putExtra("send_headers", true);
 
-                // Every enqueueWork call here uses job id 12548. JobIntentService requires a
+                // Every enqueueWork call here uses job id JOB_ID. JobIntentService requires a
                 // single job id for all work sent to the same service class.
                 JobIntentService.enqueueWork(this, DocumentDownloadService.class,
-                        12548, intent);
+                        DocumentDownloadService.JOB_ID, intent);
                 Toast.makeText(AssembleiaDetalhesActivity.this, R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
 
             } else {
@@ -473,7 +473,7 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
             intent.putExtra("send_headers", true);
 
             JobIntentService.enqueueWork(this, DocumentDownloadService.class,
-                    12548, intent);
+                    DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(this, R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
 
         } else {
@@ -832,7 +832,7 @@ public class AssembleiaDetalhesActivity extends AppCompatActivity implements Obs
             // API-built URLs for the form and the minutes set this to true.
             intent.putExtra("send_headers", false);
 
-            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(v.getContext(), R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else {
             // Kept so onRequestPermissionsResult can retry this same attachment once the

@@ -148,7 +148,7 @@ public class AssembleiaProcuracoesActivity extends AppCompatActivity implements
                     JobIntentService.enqueueWork(
                             AssembleiaProcuracoesActivity.this,
                             DocumentDownloadService.class,
-                            12548,
+                            DocumentDownloadService.JOB_ID,
                             data
                     );
                     // Shown as soon as the work is queued, before the download finishes.

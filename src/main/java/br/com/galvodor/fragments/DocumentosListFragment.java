@@ -285,9 +285,9 @@ public class DocumentosListFragment extends BaseFragment implements DocumentosAd
             intent.putExtra("file_name", fileName);
             intent.putExtra("file_url", linkDownload);
 
-            // All downloads share job id 12548, as JobIntentService expects one id per service
+            // All downloads share job id JOB_ID, as JobIntentService expects one id per service
             // class.
-            JobIntentService.enqueueWork(activity, DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(activity, DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
             Toast.makeText(activity, R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
 
         } else {

@@ -354,7 +354,7 @@ public class NadaConstaListFragment extends BaseFragment implements SwipeRefresh
             intent.putExtra("file_url", url);
             // JobIntentService requires the same job id for all work enqueued to the same service
             // class.
-            JobIntentService.enqueueWork(activity, DocumentDownloadService.class, 12548, intent);
+            JobIntentService.enqueueWork(activity, DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
 
             Toast.makeText(activity, R.string.nadaconsta_dialog_download, Toast.LENGTH_SHORT).show();
         } else {
