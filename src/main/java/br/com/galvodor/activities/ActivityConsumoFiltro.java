@@ -361,8 +361,8 @@ public class ActivityConsumoFiltro extends ActivityBaseBlocoUnidadeFiltro {
 		}
 		if (data != null)
 		{
-			// Only requestCode CODIGO_SELECAO_ITEM is handled here. It carries the TipoConsumo picked from the
-			// list.
+			// Only requestCode CODIGO_SELECAO_ITEM is handled here. It carries the TipoConsumo
+			// picked from the list.
 			if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM)
 			{
 				if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {

@@ -36,8 +36,8 @@ public class ActivityPesquisarConvidado extends AppCompatActivity {
     private Integer idReserva;
     private GerenciamentoReserva gerenciamentoReserva;
     /**
-     * Kept distinct from CODIGO_SELECAO_ITEM so onActivityResult can tell a search result from a status selection
-     * result.
+     * Kept distinct from CODIGO_SELECAO_ITEM so onActivityResult can tell a search result from a
+     * status selection result.
      */
     private static final int EFETUAR_PESQUISA = 256;
     private TextView limparFiltro;
@@ -115,8 +115,8 @@ public class ActivityPesquisarConvidado extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Results with code CODIGO_SELECAO_ITEM carry the chosen statuses under ITENS_SELECIONADOS_EXTRA_KEY,
-            // and they replace the previous list.
+            // Results with code CODIGO_SELECAO_ITEM carry the chosen statuses under
+            // ITENS_SELECIONADOS_EXTRA_KEY, and they replace the previous list.
             if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM
                     && data != null) {
                 statusSelecionados = data.getParcelableArrayListExtra("ITENS_SELECIONADOS_EXTRA_KEY");

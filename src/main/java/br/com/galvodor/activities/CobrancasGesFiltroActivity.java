@@ -98,7 +98,8 @@ public class CobrancasGesFiltroActivity extends AppCompatActivity {
         cobrancaStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The chosen item comes back through onActivityResult with request code CODIGO_SELECAO_ITEM.
+                // The chosen item comes back through onActivityResult with request code
+                // CODIGO_SELECAO_ITEM.
                 new ListaSelecaoItemSimplesService(CobrancasGesFiltroActivity.this, R.string.selecione_o_status, modeloSelecaoItens)
                         .startActivityForResult();
             }

@@ -159,9 +159,9 @@ public class CriarMoradorActivity extends AppCompatActivity implements MoradorCo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results under request code CODIGO_SELECAO_ITEM that carry the selection key are handled.
-        // tipoDeficiencia is assigned before the null check, so a null selection clears it but
-        // leaves the text fields as they were.
+        // Only results under request code CODIGO_SELECAO_ITEM that carry the selection key are
+        // handled. tipoDeficiencia is assigned before the null check, so a null selection clears it
+        // but leaves the text fields as they were.
         if (requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM
             && data != null
             && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {

@@ -309,7 +309,8 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
     private View.OnClickListener llSelecionarAssuntoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The chosen subject comes back through onActivityResult under request code CODIGO_SELECAO_ITEM.
+            // The chosen subject comes back through onActivityResult under request code
+            // CODIGO_SELECAO_ITEM.
             new ListaSelecaoItemSimplesService(CriarSolicitacaoActivity.this, R.string.selecione_o_status, assuntos).startActivityForResult();
         }
     };

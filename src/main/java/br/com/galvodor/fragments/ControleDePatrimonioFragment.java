@@ -35,8 +35,8 @@ import com.google.android.material.tabs.TabLayout;
 public class ControleDePatrimonioFragment extends Fragment {
 
     /**
-     * Request codes used here are 15 for search, PATRIMONIO_CRIAR and PATRIMONIO_EDITAR. All results are
-     * forwarded to both tab fragments.
+     * Request codes used here are 15 for search, PATRIMONIO_CRIAR and PATRIMONIO_EDITAR. All
+     * results are forwarded to both tab fragments.
      */
     private final static int PESQUISAR_PATRIMONIO = 15;
 

@@ -75,8 +75,8 @@ public class FragmentoPesquisarEventos extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // CODIGO_SELECAO_ITEM must match the request code passed to startActivityForResult in configuraViews. Any
-        // other result is ignored.
+        // CODIGO_SELECAO_ITEM must match the request code passed to startActivityForResult in
+        // configuraViews. Any other result is ignored.
         if (resultCode == Activity.RESULT_OK && data != null && requestCode == ActivitySelecaoItens.CODIGO_SELECAO_ITEM) {
             if (data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
                 this.tipoEvento = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");

@@ -70,7 +70,8 @@ public class PesquisarChegadaFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // The request code is not checked, so any OK result carrying ITEM_SELECIONADO_EXTRA_KEY is
-        // taken as the chosen status. Request CODIGO_SELECAO_ITEM is the status picker opened below.
+        // taken as the chosen status. Request CODIGO_SELECAO_ITEM is the status picker opened
+        // below.
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("ITEM_SELECIONADO_EXTRA_KEY")) {
             statusChegadaSegura = data.getParcelableExtra("ITEM_SELECIONADO_EXTRA_KEY");
             if (statusChegadaSegura != null) {

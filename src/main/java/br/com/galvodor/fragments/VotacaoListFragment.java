@@ -134,8 +134,8 @@ public class VotacaoListFragment extends Fragment implements VotacaoAdapter.Vota
                             R.string.selecione_o_status,
                             getStatusVotacaoOpcoes());
                     Intent intent = listaSelecaoItemSimplesService.getIntent();
-                    // Request code CODIGO_SELECAO_ITEM is the status picker. It must stay distinct from
-                    // REQUEST_VOTAR (0), since onActivityResult branches on it.
+                    // Request code CODIGO_SELECAO_ITEM is the status picker. It must stay distinct
+                    // from REQUEST_VOTAR (0), since onActivityResult branches on it.
                     startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);
                 }
             });

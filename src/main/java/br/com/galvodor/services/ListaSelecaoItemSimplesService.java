@@ -79,7 +79,8 @@ public class ListaSelecaoItemSimplesService extends ActivitySelecaoItensService<
     }
 
     /**
-     * Uses the fixed request code CODIGO_SELECAO_ITEM. The caller's onActivityResult must check for that value.
+     * Uses the fixed request code CODIGO_SELECAO_ITEM. The caller's onActivityResult must check for
+     * that value.
      */
     public void startActivityForResult(){
         this.activity.startActivityForResult(intent, ActivitySelecaoItens.CODIGO_SELECAO_ITEM);

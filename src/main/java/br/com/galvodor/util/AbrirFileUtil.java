@@ -28,8 +28,8 @@ public class AbrirFileUtil {
         intent.putExtra("file_url", fileUrl);
         intent.putExtra("send_headers", false);
 
-        // DocumentDownloadService.JOB_ID is the job id. JobIntentService needs the same id for every
-        // enqueue of one service class, and AnexosUtil uses the same one.
+        // DocumentDownloadService.JOB_ID is the job id. JobIntentService needs the same id for
+        // every enqueue of one service class, and AnexosUtil uses the same one.
         JobIntentService.enqueueWork(
                 context,
                 DocumentDownloadService.class,

@@ -49,7 +49,8 @@ public class SelecionarHorarioAgendamentoRouterImpl implements SelecionarHorario
         bundle.putParcelable("ESPECIALIDADE_ATENDIMENTO_FINALIZAR_KEY", especialidade);
         intent.putExtras(bundle);
 
-        // Result returns to the presenter's activity under request code CODIGO_CRIAR_NOVO_AGENDAMENTO.
+        // Result returns to the presenter's activity under request code
+        // CODIGO_CRIAR_NOVO_AGENDAMENTO.
         presenter.activity().startActivityForResult(intent, SelecionarHorarioAgendamentoActivity.CODIGO_CRIAR_NOVO_AGENDAMENTO);
     }
 }
