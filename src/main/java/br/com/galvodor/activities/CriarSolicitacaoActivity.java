@@ -462,6 +462,6 @@ public class CriarSolicitacaoActivity extends ActivitySelecaoArquivos {
 
     @Override
     public String getUrlDoAnexo() {
-        return "http://anexos-prod.example/";
+        return "https://anexos-prod.example/";
     }
 }
