@@ -123,6 +123,7 @@ public class ActivityAcoesMaterial extends ActivityBaseBlocoUnidadeFiltro implem
         // The intent must be read before findViews and configuraToolbar, because both read
         // materialEmprestimoAcoes to set texts and pick which listeners to install.
         obterDadosDaIntent();
+        if (isFinishing()) return;
 
         findViews();
         configuraToolbar();

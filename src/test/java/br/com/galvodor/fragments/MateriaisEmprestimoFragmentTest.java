@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -35,6 +36,7 @@ import backend.BackendServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -230,5 +232,13 @@ public class MateriaisEmprestimoFragmentTest {
         receber.findViewById(R.id.confirmarAcao).performClick();
         assertEquals("Este campo é obrigatório", String.valueOf(((EditText) receber.findViewById(R.id.nomeSolicitante)).getError()));
         assertFalse(receber.isFinishing());
+    }
+
+    @Test
+    public void acoesSemOMaterialFechamSemQuebrar() {
+        ContainerActivity tela = entrarComoSindico("Condomínio Residencial Jardim das Flores");
+        ActivityAcoesMaterial acoes = Robolectric.buildActivity(ActivityAcoesMaterial.class,
+                new Intent(tela, ActivityAcoesMaterial.class)).setup().get();
+        assertTrue(acoes.isFinishing());
     }
 }
