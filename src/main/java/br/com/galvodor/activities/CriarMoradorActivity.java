@@ -229,15 +229,14 @@ public class CriarMoradorActivity extends AppCompatActivity implements MoradorCo
                     return;
                 }
 
-                // nascimento is kept even for a future date. Only the visible text is withheld,
-                // and validation later saves whatever nascimento holds.
-                nascimento = date.getTime();
-
+                // A future date is refused with a warning; nascimento and the field keep the
+                // earlier pick, and validation later saves whatever nascimento holds.
                 if (DataUtil.dataMaiorQueDataAtual(date)) {
                     Toast.makeText(CriarMoradorActivity.this,
                             R.string.data_maior_data_atual,
                             Toast.LENGTH_LONG).show();
                 } else {
+                    nascimento = date.getTime();
                     nascimentoEditText.setText(Util.dataFormatadaString(CriarMoradorActivity.this,
                             nascimento));
                 }

@@ -7,11 +7,15 @@ import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
 import static br.com.galvodor.Telas.noMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.EditText;
 
 import br.com.galvodor.R;
@@ -25,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** A tall screen, so that every card of the short lists is laid out. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +103,32 @@ public class MoradorFragmentTest {
         assertEquals(criar.getString(R.string.este_campo_e_obrigatorio), String.valueOf(nome.getError()));
         assertEquals(criar.getString(R.string.validacao_documento), String.valueOf(documento.getError()));
         assertTrue(!criar.isFinishing() && shadowOf(criar).getResultCode() == Activity.RESULT_CANCELED);
+    }
+
+    @Test
+    public void nascimentoFuturoNaoESalvo() {
+        ContainerActivity container = abrirMinhaUnidade("Moradores");
+        naTela(container, "João Morador");
+        container.findViewById(R.id.morador_fab).performClick();
+        CriarMoradorActivity criar = abrir(container, CriarMoradorActivity.class);
+        ((EditText) criar.findViewById(R.id.morador_name_field)).setText("Ana");
+        ((EditText) criar.findViewById(R.id.morador_surname_field)).setText("Lima");
+        ((EditText) criar.findViewById(R.id.morador_email_field)).setText("ana@condominio.example");
+        criar.findViewById(R.id.morador_birthday_field).performClick();
+        DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar anoQueVem = Calendar.getInstance();
+        calendario.updateDate(anoQueVem.get(Calendar.YEAR) + 1, anoQueVem.get(Calendar.MONTH), anoQueVem.get(Calendar.DAY_OF_MONTH));
+        calendario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        criar.findViewById(R.id.button_save).performClick();
+
+        AlertDialog convite = esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextEmail) != null
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        convite.findViewById(R.id.buttonSalvar).performClick();
+        esperar(criar::isFinishing);
+        String moradores = backend("GET", "https://servidor.example/web/api/rest/clientes/1/moradoresDisponiveis", null);
+        assertTrue(moradores.contains("ana@condominio.example"));
+        assertFalse(moradores.contains("dataNascimento"));
     }
 }
