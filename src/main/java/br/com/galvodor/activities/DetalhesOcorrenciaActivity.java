@@ -138,18 +138,15 @@ public class DetalhesOcorrenciaActivity extends AppCompatActivity implements Liv
             idContrato = null;
         }
         timeZone = Util.obterTimeZone(this);
-        // Extras are read and the request is made only on first creation; on recreation
-        // idOcorrencia and finalizarOcorrencia keep their field defaults and no load starts here.
-        if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            // A missing id extra becomes 0.
-            idOcorrencia = intent.getLongExtra(PARAMETRO_ID_OCORRENCIA, 0L);
-            finalizarOcorrencia = intent.getBooleanExtra("finalizar_ocorrencia", false);
-            obterOcorrencia();
-        }
+        // Extras are read and the request is made on every creation, recreation included, as
+        // the intent survives it.
+        Intent intent = getIntent();
+        // A missing id extra becomes 0.
+        idOcorrencia = intent.getLongExtra(PARAMETRO_ID_OCORRENCIA, 0L);
+        finalizarOcorrencia = intent.getBooleanExtra("finalizar_ocorrencia", false);
+        obterOcorrencia();
 
-        // The title follows finalizarOcorrencia, which is read from the intent only on first
-        // creation.
+        // The title follows finalizarOcorrencia, which is read from the intent.
         if (finalizarOcorrencia) {
             configurarToolbar(R.string.encerrar_ocorrencia);
         } else {

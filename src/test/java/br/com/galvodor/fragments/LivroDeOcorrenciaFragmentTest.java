@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -247,6 +248,21 @@ public class LivroDeOcorrenciaFragmentTest {
         DetalhesOcorrenciaActivity encerrada = Robolectric.buildActivity(DetalhesOcorrenciaActivity.class,
                 iniciada(daMoradora, DetalhesOcorrenciaActivity.class)).setup().get();
         naTela(encerrada, "Vizinho advertido");
+    }
+
+    @Test
+    public void detalhesRecriadosAoGirarATelaMostramAOcorrenciaEOEncerramento() {
+        ContainerActivity tela = sindico();
+        cartao(tela, "Barulho").findViewById(R.id.ocorrencia_adapter_ll_menu).performClick();
+        ReservasFragmentTest.escolher(tela, "Encerrar ocorrência");
+        ActivityController<DetalhesOcorrenciaActivity> detalhes = Robolectric.buildActivity(DetalhesOcorrenciaActivity.class,
+                iniciada(tela, DetalhesOcorrenciaActivity.class)).setup();
+        naTela(detalhes.get(), "Barulho");
+
+        DetalhesOcorrenciaActivity recriada = detalhes.recreate().get();
+        naTela(recriada, "Barulho");
+        esperar(() -> recriada.findViewById(R.id.detalhes_ocorrencia_vw_preload).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, recriada.findViewById(R.id.layoutContainerResponderOcorrencia).getVisibility());
     }
 
     @Test
