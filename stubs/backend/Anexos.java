@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * beside the seed's own files ("arquivos": {name: file path relative to the seed}), and served:
  *   GET  any path whose last segment names a kept file, outside the API ("/web/...",
  *        "/financeiro-web/..."): the file, as the storage's hosts serve an attachment at
- *        "https://pets.example/<name>", "http://images.example/<name>", ".../Mobile/Imagens/<name>"...
+ *        "https://pets.example/<name>", "https://images.example/<name>", ".../Mobile/Imagens/<name>"...
  *   GET  an API path ending in a kept file's name with download=true (a document's
  *        ".../documentos/{guidConteudo}?diretorio=false&download=true"): the file.
  * The FAQ page, arquivos/perguntas-frequentes.html, is seeded as "public": the app's

@@ -1000,7 +1000,7 @@ public class CriacaoEventoActivity extends ActivitySelecaoArquivos implements Da
 
     @Override
     public String getUrlDoAnexo() {
-        return "http://comunicados-prod.example/";
+        return "https://comunicados-prod.example/";
     }
 
     @Override

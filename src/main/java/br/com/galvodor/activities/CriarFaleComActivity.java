@@ -445,6 +445,6 @@ public class CriarFaleComActivity extends ActivitySelecaoArquivos implements UiC
 
     @Override
     public String getUrlDoAnexo() {
-        return "http://attachments.example/";
+        return "https://attachments.example/";
     }
 }

@@ -193,7 +193,7 @@ public class DetalhesEventoActivity extends AppCompatActivity implements EventoU
         List<Anexo> anexos = dadosEvento.getAnexos();
 
         if (anexos != null && !anexos.isEmpty()) {
-            AnexosUtil.configurarAnexos("http://attachments.example/", this, anexos, containerAnexos, null);
+            AnexosUtil.configurarAnexos("https://attachments.example/", this, anexos, containerAnexos, null);
             layoutAnexos.setVisibility(View.VISIBLE);
         } else {
             layoutAnexos.setVisibility(View.GONE);

@@ -140,7 +140,7 @@ public class NovaMensagemActivity extends ActivitySelecaoArquivos {
 
   @Override
   public String getUrlDoAnexo() {
-    return "http://anexos.example/";
+    return "https://anexos.example/";
   }
 
   private View.OnClickListener btnNovaSolicitacaoListener = new View.OnClickListener() {

@@ -199,7 +199,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
 
             final Anexo anexo = anexos.get(anexosAtuais);
             guid = anexo.getGuidAnexo();
-            String anexoUrl = "http://anexos.example/" + guid;
+            String anexoUrl = "https://anexos.example/" + guid;
             extensao = anexo.getTipoAnexo();
             boolean isImagem = Util.arquivoEhImagem(extensao);
             final String guidAtual = guid;
@@ -219,7 +219,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
                         Intent intent = new Intent(activity, PostagemImagemActivity.class);
                         intent.putExtra("arg_id", guidAnexo);
                         intent.putExtra(ARG_ANEXOS, anexos);
-                        intent.putExtra("anexo_base_url", "http://anexos.example/");
+                        intent.putExtra("anexo_base_url", "https://anexos.example/");
                         activity.startActivity(intent);
                     }
                 });
@@ -236,7 +236,7 @@ public class MensagensAdapter extends RecyclerView.Adapter<MensagensAdapter.Mens
 
     public void visualizarArquivo(String guid, String extensao, View v) {
         if (Permission.VerificaPermissao(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            String url = "http://anexos.example/" + guid;
+            String url = "https://anexos.example/" + guid;
             String nomeArquivo = "com21_" + System.currentTimeMillis() + "." + extensao;
 
             Intent intent = new Intent(v.getContext(), DocumentDownloadService.class);

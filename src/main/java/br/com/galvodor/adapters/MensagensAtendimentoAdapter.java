@@ -185,7 +185,7 @@ public class MensagensAtendimentoAdapter extends RecyclerView.Adapter<MensagensA
 
             Anexo anexo = anexos.get(anexosAtuais);
             final String guid = anexo.getGuidAnexo();
-            String anexoUrl = "http://anexos.example/" + guid;
+            String anexoUrl = "https://anexos.example/" + guid;
 
 
             final String extensao = anexo.getTipoAnexo();
@@ -211,7 +211,7 @@ public class MensagensAtendimentoAdapter extends RecyclerView.Adapter<MensagensA
                         Intent intent = new Intent(activity, PostagemImagemActivity.class);
                         intent.putExtra("arg_id", guidAnexo);
                         intent.putExtra(ARG_ANEXOS, new ArrayList<Anexo>(anexos));
-                        intent.putExtra("anexo_base_url", "http://anexos.example/");
+                        intent.putExtra("anexo_base_url", "https://anexos.example/");
                         activity.startActivity(intent);
                     }
                 });
@@ -227,7 +227,7 @@ public class MensagensAtendimentoAdapter extends RecyclerView.Adapter<MensagensA
     }
 
     private void visualizarArquivo(String guid, String extensao, View v) {
-        String urlArquivo = "http://anexos.example/" + guid;
+        String urlArquivo = "https://anexos.example/" + guid;
         String nomeArquivo = "com21_" + System.currentTimeMillis() + "." + extensao;
 
         String mimeType = Util.getMimeType(nomeArquivo);

@@ -297,7 +297,7 @@ public class PostagensAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         for (int i = 0; i < tamanho && i < 3; i++) {
             String guidAnexo = anexos.get(i).getGuidAnexo();
 
-            String url = "http://images.example/" + guidAnexo;
+            String url = "https://images.example/" + guidAnexo;
 
             new DisplayUtil().displayComLoadPadrao(null, url, viewHolderItem.postGaleriaImagens.get(i));
         }

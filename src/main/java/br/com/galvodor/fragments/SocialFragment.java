@@ -993,7 +993,7 @@ public class SocialFragment extends BaseFragment implements PostagensAdapter.Com
 		Intent intent = new Intent(activity,PostagemImagemActivity.class);
 		intent.putExtra("arg_comunicado", postagem);
 		intent.putExtra("arg_id", anexoId);
-		intent.putExtra("anexo_base_url", "http://comunicados-anexos.example/");
+		intent.putExtra("anexo_base_url", "https://comunicados-anexos.example/");
 		ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, galeria, "galeria");
 		activity.startActivity(intent, optionsCompat.toBundle());
 	}

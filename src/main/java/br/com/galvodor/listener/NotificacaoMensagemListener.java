@@ -169,7 +169,7 @@ public class NotificacaoMensagemListener extends BaseNotificacaoListener {
 
             guid = anexo.getGuidAnexo();
 
-            String url = "http://anexos.example/" + guid;
+            String url = "https://anexos.example/" + guid;
             extensao = anexo.getTipoAnexo();
             final String extensaoAnexo = extensao;
             boolean isImagem = Util.arquivoEhImagem(extensao);
@@ -189,7 +189,7 @@ public class NotificacaoMensagemListener extends BaseNotificacaoListener {
 
                         Intent intent = new Intent(activity, PostagemImagemActivity.class);
                         intent.putExtra("arg_id", anexoId);
-                        intent.putExtra("anexo_base_url", "http://anexos.example/");
+                        intent.putExtra("anexo_base_url", "https://anexos.example/");
                         intent.putExtra(ARG_ANEXOS, anexos);
 
                         activity.startActivity(intent);
@@ -213,7 +213,7 @@ public class NotificacaoMensagemListener extends BaseNotificacaoListener {
 
             Intent intent = new Intent(v.getContext(), DocumentDownloadService.class);
             intent.putExtra("file_name", fileName);
-            intent.putExtra("file_url", "http://anexos.example/" + urlDoc);
+            intent.putExtra("file_url", "https://anexos.example/" + urlDoc);
             intent.putExtra("send_headers", false);
 
             JobIntentService.enqueueWork(v.getContext(), DocumentDownloadService.class, DocumentDownloadService.JOB_ID, intent);
