@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements TentarNovamenteInterfa
         public void onClick(View v) {
             //Enviar as informações para o tracker
             ((ComunidadesApp) activity.getApplication()).sendTrackerEvent("Home", "Click bot\u00e3o", "Cobran\u00e7as");
-            final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_A_VENCER);
+            final CobrancasFragment fragment = CobrancasFragment.newInstance(SituacaoCobranca.COBRANCAS_NAO_COMPENSADA);
             callbackGeral.mudarFragment(fragment, "frag_inicio");
         }
     };
