@@ -428,7 +428,11 @@ public class MoradorFragment extends Fragment implements MoradorAdapter.Selected
 
     @Override
     public void falha(ErrorResponse errorResponse, int tipoServico) {
-
+        // A removal the server refused says so and reloads the list, bringing the resident back.
+        if (tipoServico == MoradorController.TipoServico.REMOVER_MORADOR.codigoServio) {
+            Toast.makeText(activity, R.string.mensagem_erro_inesperado, Toast.LENGTH_LONG).show();
+            moradorController.obterMoradorPorContrato();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package br.com.galvodor.fragments;
 
 import static br.com.galvodor.Telas.clicar;
+import static br.com.galvodor.Telas.comTexto;
 import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
@@ -18,11 +19,16 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
 import br.com.galvodor.activities.ContainerActivity;
 import br.com.galvodor.activities.CriarMoradorActivity;
 import br.com.galvodor.activities.DetalhesMoradorActivity;
+import br.com.galvodor.adapters.MoradorAdapter;
+import br.com.galvodor.controllers.MoradorController;
+import br.com.galvodor.models.ErrorResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -130,5 +137,21 @@ public class MoradorFragmentTest {
         String moradores = backend("GET", "https://servidor.example/web/api/rest/clientes/1/moradoresDisponiveis", null);
         assertTrue(moradores.contains("ana@condominio.example"));
         assertFalse(moradores.contains("dataNascimento"));
+    }
+
+    @Test
+    public void remocaoQueOServidorRecusaAvisaETrazOMoradorDeVolta() {
+        ContainerActivity container = abrirMinhaUnidade("Moradores");
+        naTela(container, "João Morador");
+        MoradorFragment fragment = (MoradorFragment) container.getSupportFragmentManager().findFragmentByTag("frag_inicio");
+        MoradorAdapter adapter = (MoradorAdapter) ((RecyclerView) container.findViewById(R.id.moradores_recyclerview)).getAdapter();
+        // The confirmed removal takes him off the list; the stand-in never refuses the save, so its
+        // failure is reported as the controller reports a refused one.
+        adapter.removerItem(adapter.getItems().get(0));
+        esperar(() -> comTexto(container.getWindow().getDecorView(), "João Morador") == null);
+        fragment.falha(new ErrorResponse(), MoradorController.TipoServico.REMOVER_MORADOR.codigoServio);
+
+        assertEquals(container.getString(R.string.mensagem_erro_inesperado), ShadowToast.getTextOfLatestToast());
+        naTela(container, "João Morador");
     }
 }
