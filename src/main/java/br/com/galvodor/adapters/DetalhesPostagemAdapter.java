@@ -150,12 +150,12 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void setHeader(View view) {
         listaHeader.add(view);
         // Notifies the index of the view just added.
-        notifyItemChanged(listaHeader.size() - 1);
+        notifyItemInserted(listaHeader.size() - 1);
     }
 
     public void setFooter(View view) {
         listaFooter.add(view);
-        notifyItemChanged(listaHeader.size() + listaComentarios.size() + listaFooter.size() - 1);
+        notifyItemInserted(listaHeader.size() + listaComentarios.size() + listaFooter.size() - 1);
     }
 
     /**

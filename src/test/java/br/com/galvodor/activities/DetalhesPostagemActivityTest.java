@@ -4,6 +4,7 @@ import static br.com.galvodor.Telas.abrir;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
 import static br.com.galvodor.Telas.naTela;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.galvodor.NossoCondominio;
 import br.com.galvodor.R;
 import br.com.galvodor.Telas;
+import br.com.galvodor.adapters.DetalhesPostagemAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +82,23 @@ public class DetalhesPostagemActivityTest {
         esperar(detalhes::isFinishing);
         String postagem = backend("GET", POSTAGEM, null);
         assertTrue(postagem, postagem.contains("\"ativo\":0") && postagem.contains("\"justificativaExclusao\":\"Fora das regras\""));
+    }
+
+    @Test
+    public void cabecalhoERodapeNovosSaoInseridosNaLista() {
+        DetalhesPostagemActivity detalhes = abrirPostagem(Telas.entrarComoMorador());
+        RecyclerView lista = detalhes.findViewById(R.id.detalhes_postagem_lista);
+        DetalhesPostagemAdapter adapter = (DetalhesPostagemAdapter) lista.getAdapter();
+        List<Integer> inseridos = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int inicio, int quantidade) {
+                inseridos.add(inicio);
+            }
+        });
+
+        adapter.setHeader(new View(detalhes));
+        adapter.setFooter(new View(detalhes));
+        assertEquals(Arrays.asList(1, adapter.getItemCount() - 1), inseridos);
     }
 }
