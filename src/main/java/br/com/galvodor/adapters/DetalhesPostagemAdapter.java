@@ -198,9 +198,12 @@ public class DetalhesPostagemAdapter extends RecyclerView.Adapter<RecyclerView.V
         String momento = nomeCondominioBloco != null ?
                 String.format(recursos.getString(R.string.post_autor_des), descricaoPapel, nomeCondominioBloco, Util.obterMomentoPostagem(postagem.getDataCriacao(), timeZone, recursos)) :
                 String.format(recursos.getString(R.string.post_autor_des_simplificado), descricaoPapel, Util.obterMomentoPostagem(postagem.getDataCriacao(), timeZone, recursos));
-        // An empty creator name throws here. The comment row has a fallback for this, the header
-        // does not.
-        holderItem.indicadorAutor.setText(String.valueOf(nomeUsuarioCriacao.charAt(0)).toUpperCase());
+        // Falls back to an empty indicator when the name is null or empty, as the comment row does.
+        try {
+            holderItem.indicadorAutor.setText(String.valueOf(nomeUsuarioCriacao.charAt(0)).toUpperCase());
+        } catch (Exception e) {
+            holderItem.indicadorAutor.setText("");
+        }
         ((GradientDrawable) holderItem.indicadorAutor.getBackground()).setColor(Util.retornaCorPostagem(context, postagem, null));
         holderItem.autor.setText(nomeUsuarioCriacao);
         holderItem.perfilData.setText(momento);

@@ -101,4 +101,15 @@ public class DetalhesPostagemActivityTest {
         adapter.setFooter(new View(detalhes));
         assertEquals(Arrays.asList(1, adapter.getItemCount() - 1), inseridos);
     }
+
+    @Test
+    public void postagemDeAutorSemNomeAbre() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        NossoCondominio.abrirEntrada(principal, "Rede social", "Festa junina");
+        backend("PUT", POSTAGEM, "{\"nomeUsuarioCriacao\": \"\"}");
+        Telas.clicar(principal, "Festa junina");
+        DetalhesPostagemActivity detalhes = abrir(principal, DetalhesPostagemActivity.class);
+        naTela(detalhes, "Conte comigo para a quadrilha!");
+        naTela(detalhes, "Vamos organizar a festa junina no salão.");
+    }
 }
