@@ -77,6 +77,10 @@ public class VotacaoAlternativaPrioridadeAdapter extends RecyclerView.Adapter<Vo
         // screen. Returning true accepts the move.
         Collections.swap(alternativas, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        // Rebinds both rows so their position numbers follow the new order. The payload keeps the
+        // same holders, so a drag in progress goes on.
+        notifyItemChanged(fromPosition, "posicao");
+        notifyItemChanged(toPosition, "posicao");
         return true;
     }
 
