@@ -130,6 +130,7 @@ public class MinhasReservasAdapter extends ArrayAdapter<Reserva> {
             viewHolder.label = vi.findViewById(R.id.reservas_label);
             viewHolder.valor_layout = (ViewGroup) vi.findViewById(R.id.reservas_valor_layout);
             viewHolder.menuContexto = vi.findViewById(R.id.cancelar_layout);
+            viewHolder.cancelar_icon = vi.findViewById(R.id.cancelar_icon);
 
             vi.setTag(viewHolder);
         } else {
@@ -191,12 +192,8 @@ public class MinhasReservasAdapter extends ArrayAdapter<Reserva> {
             // was tapped. abrirPopupReserva reads it back.
             viewHolder.menuContexto.setTag(position);
 
-            // The row layout has no cancel icon, so cancelar_icon stays null and the menu
-            // container alone opens the popup.
-            if (viewHolder.cancelar_icon != null) {
-                viewHolder.cancelar_icon.setOnClickListener(abrirPopupReserva);
-                viewHolder.cancelar_icon.setTag(position);
-            }
+            viewHolder.cancelar_icon.setOnClickListener(abrirPopupReserva);
+            viewHolder.cancelar_icon.setTag(position);
         } else {
             viewHolder.menuContexto.setVisibility(View.GONE);
         }
