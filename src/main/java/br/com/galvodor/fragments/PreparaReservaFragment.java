@@ -122,6 +122,12 @@ public class PreparaReservaFragment extends BaseFragment implements TentarNovame
     }
 
     /**
+     * Used by the system to recreate the fragment. The zone then comes back from the saved state.
+     */
+    public PreparaReservaFragment() {
+    }
+
+    /**
      * The zone is used to format the dates and times of the prepared reservations.
      */
     public PreparaReservaFragment(DateTimeZone dateTimeZone) {
@@ -315,12 +321,14 @@ public class PreparaReservaFragment extends BaseFragment implements TentarNovame
     }
 
     private static final String KEY = "REGRA_RESERVA_KEY";
+    private static final String KEY_TIME_ZONE = "TIME_ZONE_KEY";
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saved so that the shared-space label in onResume survives when the fragment is
-        // recreated.
+        // Saved so that the shared-space label in onResume and the zone of the dates survive when
+        // the fragment is recreated.
         outState.putSerializable(KEY, regraReserva);
+        outState.putSerializable(KEY_TIME_ZONE, dateTimeZone);
 
         super.onSaveInstanceState(outState);
     }
@@ -330,6 +338,7 @@ public class PreparaReservaFragment extends BaseFragment implements TentarNovame
         if (savedInstanceState != null) {
             // Runs after onCreateView, so a restored rule replaces the one read from the activity.
             regraReserva = (RegraReserva) savedInstanceState.getSerializable(KEY);
+            dateTimeZone = (DateTimeZone) savedInstanceState.getSerializable(KEY_TIME_ZONE);
         }
         super.onViewStateRestored(savedInstanceState);
     }

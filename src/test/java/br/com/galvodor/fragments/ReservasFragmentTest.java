@@ -366,6 +366,22 @@ public class ReservasFragmentTest {
     }
 
     @Test
+    public void preparacaoDaReservaSobreviveAoGiroDaTela() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        naTela(tela, "Salão de festas");
+        tela.findViewById(R.id.fab).performClick();
+        ActivityController<NovaReservaActivity> nova = Robolectric.buildActivity(NovaReservaActivity.class,
+                esperar(() -> shadowOf(tela).getNextStartedActivity())).setup();
+        escolherDia15(nova.get(), "Salão de festas");
+        clicar(naTela(nova.get(), "10:00 - 11:00"));
+        nova.get().findViewById(R.id.novaReserva_botao).performClick();
+        naTela(nova.get(), "Bloco A / Apto 101");
+        nova.recreate();
+        naTela(nova.get(), "Bloco A / Apto 101");
+        naTela(nova.get(), "10:00 - 11:00");
+    }
+
+    @Test
     public void diaBloqueadoMostraOMotivoESemHorarios() {
         ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
         NovaReservaActivity nova = novaReserva(tela);
