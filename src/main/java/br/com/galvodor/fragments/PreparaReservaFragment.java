@@ -168,11 +168,12 @@ public class PreparaReservaFragment extends BaseFragment implements TentarNovame
                         // Keeps "Aceitar" off until the terms are read. If the scaled content
                         // height is more than 95.35% of the fragment's screen height, the button
                         // is disabled. Example: a screen of 1000 px gives a limit of 953 px, so
-                        // 1200 px of terms disables it and 900 px does not.
+                        // 1200 px of terms disables it and 900 px does not. Below API 23 no
+                        // scroll tracking enables it again, so there it is never disabled.
                         int floor = (int) Math.floor(getContentHeight() * getScale());
                         int metricsHeight = (int) (tela.getHeight() * 0.9535);
 
-                        if ((metricsHeight - floor) < 0) {
+                        if ((metricsHeight - floor) < 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setActivated(false);
                         } else {
