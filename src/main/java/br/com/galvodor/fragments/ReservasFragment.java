@@ -214,7 +214,7 @@ public class ReservasFragment extends BaseFragment {
 									this.gerenciamentoReserva = new GerenciamentoReserva();
 									gerenciamentoReserva.setIdReserva(idReserva);
 									gerenciamentoReserva.setDataFimReserva(reserva.getDataHoraFim());
-									gerenciamentoReserva.setDataInicioReserva(reserva.getDataHoraFim());
+									gerenciamentoReserva.setDataInicioReserva(reserva.getDataHoraInicio());
 								}
 							}
 						}

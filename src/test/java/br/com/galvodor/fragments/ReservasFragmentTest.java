@@ -45,6 +45,7 @@ import br.com.galvodor.activities.SelecaoEspacoReservaActivity;
 import br.com.galvodor.activities.SelecaoUnidadeReservaActivity;
 import br.com.galvodor.activities.TermoUsoRecursoActivity;
 import br.com.galvodor.models.Day;
+import br.com.galvodor.models.GerenciamentoReserva;
 import br.com.galvodor.views.ExtendedCalendarView;
 
 import backend.BackendServer;
@@ -379,6 +380,29 @@ public class ReservasFragmentTest {
         nova.recreate();
         naTela(nova.get(), "Bloco A / Apto 101");
         naTela(nova.get(), "10:00 - 11:00");
+    }
+
+    @Test
+    public void listaDeConvidadosDaNovaReservaComecaNoInicioDaReserva() {
+        ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
+        NovaReservaActivity nova = novaReserva(tela);
+        escolherDia15(nova, "Salão de festas");
+        clicar(naTela(nova, "10:00 - 11:00"));
+        nova.findViewById(R.id.novaReserva_botao).performClick();
+        naTela(nova, "Bloco A / Apto 101");
+        ((android.widget.CompoundButton) nova.findViewById(R.id.criarListaDeConvidadosSwitchButton)).setChecked(true);
+        confirmarComOTermo(nova);
+        devolver(tela, nova);
+        androidx.appcompat.app.AlertDialog sucesso = (androidx.appcompat.app.AlertDialog) dialogoCom(nova.getString(R.string.novaReserva_alerta_cancelar));
+        sucesso.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.appcompat.app.AlertDialog descricao = (androidx.appcompat.app.AlertDialog) esperar(() -> ShadowDialog.getLatestDialog() != sucesso
+                && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        ((EditText) descricao.findViewById(R.id.listaConvidadosDescricao)).setText("Aniversário");
+        descricao.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent lista = esperar(() -> shadowOf(tela).getNextStartedActivity());
+        GerenciamentoReserva reserva = (GerenciamentoReserva) lista.getSerializableExtra("GERENCIAMENTO_RESERVA");
+        assertEquals(dia15().atTime(10, 0).atZone(FUSO).toInstant().toEpochMilli(), reserva.getDataInicioReserva().getTime());
     }
 
     @Test
