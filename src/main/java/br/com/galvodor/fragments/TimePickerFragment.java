@@ -26,8 +26,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public TimePickerFragment() {}
 
     /**
-     * A listener passed here or through setListener must be set before a time is chosen. Otherwise
-     * onTimeSet throws NullPointerException.
+     * A listener passed here or through setListener must be set before a time is chosen. When the
+     * system recreates the fragment, the host activity takes its place if it is a listener;
+     * otherwise the chosen time is dropped.
      */
     public TimePickerFragment(TimePickerDialog.OnTimeSetListener listener) {
         mListener = listener;
@@ -80,10 +81,16 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // A recreated instance has lost the listener it was given.
+        if (mListener == null && context instanceof TimePickerDialog.OnTimeSetListener) {
+            mListener = (TimePickerDialog.OnTimeSetListener) context;
+        }
     }
 
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        mListener.onTimeSet(view, hourOfDay, minute);
+        if (mListener != null) {
+            mListener.onTimeSet(view, hourOfDay, minute);
+        }
     }
 
     public void setListener(TimePickerDialog.OnTimeSetListener mListener) {
