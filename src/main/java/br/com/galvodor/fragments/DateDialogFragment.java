@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
@@ -29,10 +30,10 @@ public class DateDialogFragment extends DialogFragment implements DatePickerDial
     private static final String ARG_DATA = "data";
 
     /**
-     * Static and set outside the arguments Bundle, so the latest newInstance call wins. An earlier
-     * dialog still open reports to the newer callback.
+     * Set by newInstance, outside the arguments Bundle. A dialog recreated by the system reports to
+     * its new host activity instead, when that implements DatePickerCallback.
      */
-    private static DatePickerCallback callback;
+    private DatePickerCallback callback;
 
     private Activity activity;
     private Date data;
@@ -49,16 +50,24 @@ public class DateDialogFragment extends DialogFragment implements DatePickerDial
      */
     public static DateDialogFragment newInstance(DatePickerCallback objetoCallBack, Integer codigoData, int codigoDialog, Date dataInicial) {
 
-        callback = objetoCallBack;
         Bundle arguments = new Bundle();
         // codigoData is unboxed here, so a null value throws NullPointerException.
         arguments.putInt(ARG_CODIGO_DATA, codigoData);
         arguments.putInt(ARG_CODIGO_DIALOG, codigoDialog);
         arguments.putSerializable(ARG_DATA, dataInicial);
         DateDialogFragment fragment = new DateDialogFragment();
+        fragment.callback = objetoCallBack;
         fragment.setArguments(arguments);
 
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (callback == null && context instanceof DatePickerCallback) {
+            callback = (DatePickerCallback) context;
+        }
     }
 
     @Override
@@ -180,8 +189,8 @@ public class DateDialogFragment extends DialogFragment implements DatePickerDial
 
 
     /**
-     * Implemented by the screen that opens the dialog. It is held statically across dialog
-     * instances.
+     * Implemented by the screen that opens the dialog. Each dialog holds its own, and a recreated
+     * one takes its host activity.
      */
     public interface DatePickerCallback {
         /**

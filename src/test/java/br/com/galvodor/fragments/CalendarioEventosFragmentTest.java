@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -134,6 +135,25 @@ public class CalendarioEventosFragmentTest {
         DateTimeFormatter dia = DateTimeFormatter.ofPattern("dd/MM/yyyy ");
         naTela(detalhes, LocalDate.now().format(dia) + "20:00");
         naTela(detalhes, amanha.format(dia) + "22:00");
+    }
+
+    /** The start-time picker, still open when the screen turns, hands the picked time to the new screen. */
+    @Test
+    public void horaEscolhidaDepoisDoGiroChegaATelaNova() {
+        BackendServer.start(Path.of("stubs/backend/seed.json"));
+        abrirCalendario();
+        principal.findViewById(R.id.calendario_btn_criar).performClick();
+        ActivityController<CriacaoEventoActivity> criacao = Robolectric.buildActivity(CriacaoEventoActivity.class,
+                esperar(() -> shadowOf(principal).getNextStartedActivity())).setup();
+        criacao.get().findViewById(R.id.calendario_edt_horaInicio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        criacao.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TimePickerDialog relogio = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        relogio.updateTime(20, 0);
+        relogio.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("20:00", ((EditText) criacao.get().findViewById(R.id.calendario_edt_horaInicio)).getText().toString());
     }
 
     /** Taps the time field and sets the hour on the picker it opens. */
