@@ -8,7 +8,7 @@ import br.com.galvodor.R;
  */
 public enum TipoPostagem {
 
-    COMUNICADOS(0, R.array.posts_filtros_comunicados, R.array.posts_filtros_rede_social, R.string.title_section_comunicados),
+    COMUNICADOS(0, R.array.posts_filtros_comunicados, R.color.postagem_comunicados_tag, R.string.title_section_comunicados),
 
     /**
      * idFiltro is an array resource and idColorTag a color resource. The slots are positional, so
