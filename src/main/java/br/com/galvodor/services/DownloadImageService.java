@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -55,8 +57,9 @@ public class DownloadImageService extends JobIntentService {
 
             }else{
                 // Missing values show a toast. If the extras bundle itself is missing, nothing is
-                // shown.
-                Toast.makeText(this, getString(R.string.msgErroDownloadDocumento), Toast.LENGTH_SHORT).show();
+                // shown. The work runs on a background thread without a looper, so the toast is
+                // posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, getString(R.string.msgErroDownloadDocumento), Toast.LENGTH_SHORT).show());
             }
         }
     }
