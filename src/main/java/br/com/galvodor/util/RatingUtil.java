@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import br.com.galvodor.BuildConfig;
 import br.com.galvodor.R;
 import br.com.galvodor.adapters.RatingStarsAdapter;
 import br.com.galvodor.models.AvaliacaoUsuario;
@@ -281,11 +282,10 @@ public class RatingUtil implements RatingStarsAdapter.Delegate {
 
             long dataOportunaDaAvaliacao = prefs.getLong(DATA_PARA_PROXIMA_SOLICITACAO_AVALIACAO, 0);
 
-            // The literal matches the one gravarInformacoesDaAvaliacao writes, so once any answer
-            // is recorded this returns false whatever the date. The two literals have to change
-            // together.
+            // gravarInformacoesDaAvaliacao stores the app's version, so once an answer is recorded
+            // the dialog comes back only in a later version, after the cooldown date.
             return DataExpericao.periodExpirado(dataOportunaDaAvaliacao)
-                    && (versaoNaSolicitacao != null && !versaoNaSolicitacao.equals("1.9.168"));
+                    && (versaoNaSolicitacao != null && !versaoNaSolicitacao.equals(BuildConfig.VERSION_NAME));
         }
     }
 
@@ -322,7 +322,7 @@ public class RatingUtil implements RatingStarsAdapter.Delegate {
                 DATA_PARA_PROXIMA_SOLICITACAO_AVALIACAO,
                 daquiEmDias);
 
-        editor.putString(VERSAO_DA_SOLICITACAO_AVALIACAO, "1.9.168");
+        editor.putString(VERSAO_DA_SOLICITACAO_AVALIACAO, BuildConfig.VERSION_NAME);
         editor.apply();
     }
 
