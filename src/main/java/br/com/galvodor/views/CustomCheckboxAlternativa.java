@@ -36,17 +36,17 @@ public class CustomCheckboxAlternativa {
                               final View outrosView,
                               final TextInputEditText textAlternativaOutros,
                               final TextView contadorAlternativaOutros) {
+        outrosView.setEnabled(false);
+        contadorAlternativaOutros.setTextColor(ContextCompat.getColor(linearLayout.getContext(), android.R.color.darker_gray));
+        textAlternativaOutros.setTextColor(ContextCompat.getColor(linearLayout.getContext(), android.R.color.darker_gray));
+        textAlternativaOutros.setEnabled(false);
+        textAlternativaOutros.setError(null);
         for (Alternativa  alternativa : questao.getListaAlternativas()) {
             final CheckBox checkBox = new CheckBox(linearLayout.getContext());
             checkBox.setText(alternativa.getTexto());
             checkBox.setTag(alternativa);
             checkBox.setEnabled(habilitarCheck);
             checkBox.setOnClickListener(listener);
-            outrosView.setEnabled(false);
-            contadorAlternativaOutros.setTextColor(ContextCompat.getColor(linearLayout.getContext(), android.R.color.darker_gray));
-            textAlternativaOutros.setTextColor(ContextCompat.getColor(linearLayout.getContext(), android.R.color.darker_gray));
-            textAlternativaOutros.setEnabled(false);
-            textAlternativaOutros.setError(null);
 
             if (respostas != null && respostas.contains(alternativa.getGuidAlternativa())) {
                 numSelected++;
