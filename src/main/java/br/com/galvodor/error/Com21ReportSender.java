@@ -18,11 +18,13 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import org.acra.data.CrashReportData;
 import org.acra.sender.ReportSender;
+import org.acra.sender.ReportSenderException;
 
 /**
  * Classe de ReportSender<Log> customizada para o APP.
@@ -30,11 +32,12 @@ import org.acra.sender.ReportSender;
 public class Com21ReportSender implements ReportSender {
 
     /**
-     * Posts the ACRA data together with the contract, company and role stored by AcraDataLog. The
-     * request is only queued, so this returns before the server answers.
+     * Posts the ACRA data together with the contract, company and role stored by AcraDataLog. ACRA
+     * runs this on its own thread, and it waits for the server's answer: a failure throws, so ACRA
+     * keeps the report and sends it again later.
      */
     @Override
-    public void send(Context context, CrashReportData errorContent) {
+    public void send(Context context, CrashReportData errorContent) throws ReportSenderException {
         // Enviar logs para o serviço
         Log.d(Com21ReportSender.class.getSimpleName(), "Send error report to server");
         // obter informações locais
@@ -61,20 +64,23 @@ public class Com21ReportSender implements ReportSender {
         Log.e("ACRA_LOG_CUSTOM_DATA", crashReportJson);
 
         try {
-            // This runs inside the try, so a failure here is logged and the report is dropped
-            // rather than rethrown.
+            // This runs inside the try, so a failure here is logged and reported to ACRA too.
             RequestManager.initializeHeaders(context);
+
+            final RequestFuture<String> resposta = RequestFuture.newFuture();
 
             String _serviceUri = "https://reports.example/web/api/notificacoes/email/log";
             Com21StringRequest com21StringRequest = new Com21StringRequest(Request.Method.POST, _serviceUri, crashReportJson, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("ACRA_LOG", Com21ReportSender.class.getName() + " error report successfully sent!");
+                    resposta.onResponse(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("ACRA_LOG", Com21ReportSender.class.getName() + " error report sent failed!");
+                    resposta.onErrorResponse(error);
                 }
 
             });
@@ -87,10 +93,12 @@ public class Com21ReportSender implements ReportSender {
                 }
             });
             requestQueue.add(com21StringRequest);
+            resposta.get();
         } catch(Exception error) {
-            // Only failures while preparing or queuing the request land here. Network and HTTP
-            // errors reach onErrorResponse instead.
+            // Failures while preparing or queuing the request land here, and so do network and
+            // HTTP errors, which onErrorResponse hands to the waiting get.
             Log.e("ACRA_LOG", Com21ReportSender.class.getName() + " error report sent failed!", error);
+            throw new ReportSenderException("Error report not sent", error);
         }
     }
 

@@ -3,6 +3,7 @@ package br.com.galvodor.error;
 import static br.com.galvodor.Telas.backend;
 import static br.com.galvodor.Telas.esperar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -17,6 +18,8 @@ import android.content.pm.ServiceInfo;
 import backend.BackendServer;
 
 import org.acra.ACRA;
+import org.acra.data.CrashReportData;
+import org.acra.sender.ReportSenderException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class Com21ReportSenderTest {
@@ -47,5 +51,24 @@ public class Com21ReportSenderTest {
 
         esperar(() -> backend("GET", "https://reports.example/web/api/notificacoes/email/log", null)
                 .contains("falha de teste"));
+    }
+
+    /** With the server out of reach the send fails, so ACRA keeps the report for a later try. */
+    @Test
+    public void envioSemServidorFalhaParaOAcraGuardarORelatorio() {
+        BackendServer.stop();
+        AtomicReference<Throwable> falha = new AtomicReference<>();
+        Thread envio = new Thread(() -> {
+            try {
+                new Com21ReportSender().send(RuntimeEnvironment.getApplication(), new CrashReportData());
+            } catch (Throwable erro) {
+                falha.set(erro);
+            }
+        });
+        envio.start();
+
+        esperar(() -> !envio.isAlive());
+        assertNotNull(falha.get());
+        assertEquals(ReportSenderException.class, falha.get().getClass());
     }
 }
