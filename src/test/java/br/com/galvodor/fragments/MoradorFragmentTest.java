@@ -53,6 +53,23 @@ public class MoradorFragmentTest {
         return container;
     }
 
+    /** Opens the new-resident screen from the residents list, with Ana Lima's name and e-mail typed. */
+    private static CriarMoradorActivity novaMoradoraAna(ContainerActivity container) {
+        container.findViewById(R.id.morador_fab).performClick();
+        CriarMoradorActivity criar = abrir(container, CriarMoradorActivity.class);
+        ((EditText) criar.findViewById(R.id.morador_name_field)).setText("Ana");
+        ((EditText) criar.findViewById(R.id.morador_surname_field)).setText("Lima");
+        ((EditText) criar.findViewById(R.id.morador_email_field)).setText("ana@condominio.example");
+        return criar;
+    }
+
+    /** Waits for the invite dialog that follows a saved new resident. */
+    private static AlertDialog conviteAberto() {
+        return esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextEmail) != null
+                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+    }
+
     @Test
     public void listaMostraOsMoradoresSemeados() {
         ContainerActivity container = abrirMinhaUnidade("Moradores");
@@ -65,17 +82,11 @@ public class MoradorFragmentTest {
     public void novoMoradorEntraNaListaEOConviteEEnviado() {
         ContainerActivity container = abrirMinhaUnidade("Moradores");
         naTela(container, "João Morador");
-        container.findViewById(R.id.morador_fab).performClick();
-        CriarMoradorActivity criar = abrir(container, CriarMoradorActivity.class);
-        ((EditText) criar.findViewById(R.id.morador_name_field)).setText("Ana");
-        ((EditText) criar.findViewById(R.id.morador_surname_field)).setText("Lima");
+        CriarMoradorActivity criar = novaMoradoraAna(container);
         ((EditText) criar.findViewById(R.id.morador_document_field)).setText("11144477735");
-        ((EditText) criar.findViewById(R.id.morador_email_field)).setText("ana@condominio.example");
         criar.findViewById(R.id.button_save).performClick();
 
-        AlertDialog convite = esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextEmail) != null
-                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        AlertDialog convite = conviteAberto();
         assertEquals("ana@condominio.example", ((EditText) convite.findViewById(R.id.editTextEmail)).getText().toString());
         convite.findViewById(R.id.buttonSalvar).performClick();
         esperar(criar::isFinishing);
@@ -116,11 +127,7 @@ public class MoradorFragmentTest {
     public void nascimentoFuturoNaoESalvo() {
         ContainerActivity container = abrirMinhaUnidade("Moradores");
         naTela(container, "João Morador");
-        container.findViewById(R.id.morador_fab).performClick();
-        CriarMoradorActivity criar = abrir(container, CriarMoradorActivity.class);
-        ((EditText) criar.findViewById(R.id.morador_name_field)).setText("Ana");
-        ((EditText) criar.findViewById(R.id.morador_surname_field)).setText("Lima");
-        ((EditText) criar.findViewById(R.id.morador_email_field)).setText("ana@condominio.example");
+        CriarMoradorActivity criar = novaMoradoraAna(container);
         criar.findViewById(R.id.morador_birthday_field).performClick();
         DatePickerDialog calendario = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar anoQueVem = Calendar.getInstance();
@@ -129,9 +136,7 @@ public class MoradorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         criar.findViewById(R.id.button_save).performClick();
 
-        AlertDialog convite = esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextEmail) != null
-                ? ShadowAlertDialog.getLatestAlertDialog() : null);
+        AlertDialog convite = conviteAberto();
         convite.findViewById(R.id.buttonSalvar).performClick();
         esperar(criar::isFinishing);
         String moradores = backend("GET", "https://servidor.example/web/api/rest/clientes/1/moradoresDisponiveis", null);

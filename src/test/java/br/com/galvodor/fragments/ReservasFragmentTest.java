@@ -299,6 +299,14 @@ public class ReservasFragmentTest {
         return calendario.getmAdapter().getItem(dia15);
     }
 
+    /** Picks the party hall's 10:00 slot on the 15th and goes on to the prepared reservation. */
+    static void prepararSalaoDas10(NovaReservaActivity nova) {
+        escolherDia15(nova, "Salão de festas");
+        clicar(naTela(nova, "10:00 - 11:00"));
+        nova.findViewById(R.id.novaReserva_botao).performClick();
+        naTela(nova, "Bloco A / Apto 101");
+    }
+
     /** Taps the row of a ListView that holds the view. */
     static void tocarLinha(View view) {
         View linha = view;
@@ -351,10 +359,7 @@ public class ReservasFragmentTest {
         WebView texto = orientacoes.findViewById(R.id.termo_text);
         assertTrue(shadowOf(texto).getLastLoadDataWithBaseURL().data.contains("Retire a chave na portaria."));
 
-        escolherDia15(nova, "Salão de festas");
-        clicar(naTela(nova, "10:00 - 11:00"));
-        nova.findViewById(R.id.novaReserva_botao).performClick();
-        naTela(nova, "Bloco A / Apto 101");
+        prepararSalaoDas10(nova);
         esperar(() -> nova.findViewById(R.id.preparaReserva_botao).isEnabled());
         nova.findViewById(R.id.preparaReserva_botao).performClick();
         confirmar(nova.getString(R.string.reservas_dialog_title));
@@ -386,10 +391,7 @@ public class ReservasFragmentTest {
     public void listaDeConvidadosDaNovaReservaComecaNoInicioDaReserva() {
         ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
         NovaReservaActivity nova = novaReserva(tela);
-        escolherDia15(nova, "Salão de festas");
-        clicar(naTela(nova, "10:00 - 11:00"));
-        nova.findViewById(R.id.novaReserva_botao).performClick();
-        naTela(nova, "Bloco A / Apto 101");
+        prepararSalaoDas10(nova);
         ((android.widget.CompoundButton) nova.findViewById(R.id.criarListaDeConvidadosSwitchButton)).setChecked(true);
         confirmarComOTermo(nova);
         devolver(tela, nova);
@@ -451,10 +453,7 @@ public class ReservasFragmentTest {
     public void horarioTomadoAntesDaConfirmacaoERecusado() {
         ContainerActivity tela = minhasReservas("morador@condominio.example", "morador123");
         NovaReservaActivity nova = novaReserva(tela);
-        escolherDia15(nova, "Salão de festas");
-        clicar(naTela(nova, "10:00 - 11:00"));
-        nova.findViewById(R.id.novaReserva_botao).performClick();
-        naTela(nova, "Bloco A / Apto 101");
+        prepararSalaoDas10(nova);
         outraUnidadeReserva(1);
         confirmarComOTermo(nova);
         dialogoCom(nova.getString(R.string.preparaReserva_validacao_reservaConcorrente));
