@@ -2,8 +2,11 @@ package com.solvatix.consultas.modules.novoAgendmanto;
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 
 @Module
+@InstallIn(ActivityComponent.class)
 public class NovoAgendamentoModule {
 
 	/**

@@ -4,11 +4,14 @@ import com.solvatix.consultas.data.service.RetrofitService;
 
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Both bindings are unscoped: every injection gets a new presenter and interactor.
  */
 @Module
+@InstallIn(ActivityComponent.class)
 public class SelecionarHorarioAgendamentoModule {
 
     @Provides
