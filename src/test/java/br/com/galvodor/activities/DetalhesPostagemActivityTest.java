@@ -103,6 +103,21 @@ public class DetalhesPostagemActivityTest {
     }
 
     @Test
+    public void postagemComMaisDeCinquentaComentariosMostraTodos() {
+        ContainerActivity principal = Telas.entrarComoMorador();
+        for (int i = 1; i <= 50; i++) {
+            backend("POST", "https://app.example/web/api/rest/social/clientes/1/postagens/comentarios",
+                    "{\"idPostagem\": 1, \"conteudo\": \"Comentário " + i + "\", \"ativo\": 1, \"nomeUsuarioCriacao\": \"Maria\", \"papelCriacao\": -1}");
+        }
+        DetalhesPostagemActivity detalhes = abrirPostagem(principal);
+        RecyclerView lista = detalhes.findViewById(R.id.detalhes_postagem_lista);
+        // The post, 51 comments, the loading footer and the comment button.
+        esperar(() -> lista.getAdapter().getItemCount() == 54);
+        lista.scrollToPosition(52);
+        naTela(detalhes, "Comentário 50");
+    }
+
+    @Test
     public void postagemDeAutorSemNomeAbre() {
         ContainerActivity principal = Telas.entrarComoMorador();
         NossoCondominio.abrirEntrada(principal, "Rede social", "Festa junina");
